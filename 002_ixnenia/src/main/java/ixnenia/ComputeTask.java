@@ -1,0 +1,18 @@
+package ixnenia;
+
+import ixnenia.scripteditor.ScriptIndicator;
+
+class ComputeTask implements Runnable {
+    final StockChartFrame chart;
+    final OpenChartActionListener parent;
+
+    ComputeTask(OpenChartActionListener parent, StockChartFrame chart) {
+        this.parent = parent;
+        this.chart = chart;
+    }
+
+    @Override
+    public void run() {
+        (new ScriptIndicator(this.chart.getDataset(), this.parent.source)).runSafely(this.chart);
+    }
+}

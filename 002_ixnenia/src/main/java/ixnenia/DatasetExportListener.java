@@ -1,0 +1,17 @@
+package ixnenia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DatasetExportListener implements ActionListener {
+    final StockChartFrame chart;
+
+    DatasetExportListener(StockChartFrame frame) {
+        chart = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        ApplicationState.getProgressMonitor().exportDataset(chart.getDataset());
+    }
+}

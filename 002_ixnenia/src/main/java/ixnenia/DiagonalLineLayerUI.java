@@ -1,0 +1,25 @@
+package ixnenia;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+import javax.swing.JComponent;
+
+import org.jdesktop.jxlayer.JXLayer;
+import org.jdesktop.jxlayer.plaf.AbstractLayerUI;
+
+class DiagonalLineLayerUI extends AbstractLayerUI<JComponent> {
+
+   final Main mainApp;
+
+   DiagonalLineLayerUI(Main mainApp) {
+       this.mainApp = mainApp;
+   }
+
+   @Override
+   protected void paintLayer(Graphics2D gphcs, JXLayer<? extends JComponent> jc) {
+       super.paintLayer(gphcs, jc);
+       gphcs.setColor(new Color(255, 0, 0));
+       gphcs.drawLine(0, 0, 500, 500);
+   }
+}

@@ -1,0 +1,272 @@
+package ixnenia;
+
+import de.javasoft.swing.JYDockingPort;
+import de.javasoft.swing.JYDockingView;
+import de.javasoft.swing.JYTabbedPane;
+import de.javasoft.swing.jydocking.DockingManager;
+import de.javasoft.swing.jydocking.IDockable;
+import de.javasoft.swing.jydocking.IDockingPort;
+import de.javasoft.swing.plaf.jydocking.DefaultFloatAction;
+import de.javasoft.swing.plaf.jydocking.DefaultMaximizeAction;
+import de.javasoft.swing.plaf.jydocking.DefaultMinimizeAction;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+
+import ixnenia.orders.LogPanel;
+import ixnenia.ui.DatasetPanel;
+import ixnenia.ui3.SettingsPanel;
+import ixnenia.ui4.ArrangingDesktopPane;
+
+public class DockLayoutManager {
+    public static final String chartViewId = S("");
+    public static final String listViewId = S("");
+    public static final String settingsViewId = S("");
+    public static final String logViewId = S("");
+
+    private JYDockingView settingsView;
+    private JYDockingView listView;
+    private JYDockingView chartView;
+    private JYDockingView logView;
+    private SettingsPanel settings = new SettingsPanel();
+    private DatasetPanel list = new DatasetPanel();
+    private LogPanel logPanel;
+    private JYDockingPort dockingPort;
+
+    private boolean settingsVisible = true;
+    private boolean listVisible = true;
+    private boolean logFloating = false;
+
+    public void install(JFrame frame, ArrangingDesktopPane mdi, boolean reorganize, boolean dockList) {
+        DockingManager.setFloatingEnabled(true);
+        JPanel root = buildLayout(mdi, reorganize, dockList);
+        frame.add(root);
+    }
+
+    private JPanel buildLayout(ArrangingDesktopPane mdi, boolean reorganize, boolean dockList) {
+        chartView = createBlockedView(chartViewId, S(""), S(""), S(""));
+        chartView.setContentPane(mdi);
+        listView = createView(listViewId, S(""), S(""), S(""));
+        listView.add(list);
+        settingsView = createView(settingsViewId, S(""), S(""), S(""));
+        settingsView.add(settings);
+        logView = createView(logViewId, S(""), S(""), S(""));
+        settingsView.add(settings);
+
+
+        dockingPort = new JYDockingPort();
+
+        DockingManager.registerDockable(chartView);
+        DockingManager.registerDockable(settingsView);
+        DockingManager.registerDockable(listView);
+        DockingManager.registerDockable(logView);
+
+        dockingPort.dock(chartView, S(""));
+
+        JPanel root = new JPanel(new BorderLayout());
+        root.setBorder(new EmptyBorder(5, 5, 5, 5));
+        root.add(dockingPort, S(""));
+
+        if (reorganize && dockList) {
+            settingsVisible = true;
+            listVisible = true;
+            DockingManager.dock(settingsView, chartView, S(""), 0.7F);
+            DockingManager.dock(settingsView, listView, S(""), 0.3F);
+            findSplitPane(chartView).setContinuousLayout(true);
+            findSplitPane(settingsView).setContinuousLayout(true);
+            findSplitPane(chartView).setResizeWeight(0.5);
+            findSplitPane(settingsView).setResizeWeight(0.30000001192092896);
+        }
+        return root;
+    }
+
+    public JSplitPane findSplitPane(IDockable dockable) {
+        if (dockable == null) {
+            return null;
+        }
+
+        // Walk up past the tab container and the docking port to the enclosing split pane.
+        Container comp = dockable.getComponent().getParent();
+
+        if (comp.getParent() instanceof JYTabbedPane) {
+            comp = comp.getParent().getParent();
+        } else if (comp instanceof JTabbedPane) {
+            comp = comp.getParent();
+        }
+
+        if (!(comp instanceof IDockingPort)) {
+            return null;
+        }
+
+        comp = comp.getParent();
+
+        if (!(comp instanceof JSplitPane)) {
+            return null;
+        }
+
+        return (JSplitPane)comp;
+    }
+
+    public JYDockingView createBlockedView(String id, String text, String description, String iconName) {
+        JYDockingView view = createView(id, text, description, iconName);
+        view.setTerritoryBlocked(S(""), true);
+        return view;
+    }
+
+    public JYDockingView createView(String id, String text, String description, String iconName) {
+        JYDockingView view = new JYDockingView(id, text, description);
+        configureView(view, iconName);
+        return view;
+    }
+
+    private void configureView(JYDockingView view, String iconName) {
+        if (view.getID().equals(chartViewId)) {
+            view.addAction(new DefaultMaximizeAction(view));
+        } else {
+            view.addAction(new DefaultMinimizeAction(view));
+            view.addAction(new DefaultMaximizeAction(view));
+            view.addAction(new DefaultFloatAction(view));
+            if (view.getID().equals(listViewId)) {
+                view.addAction(new ListViewAction(this, view));
+            }
+            if (view.getID().equals(settingsViewId)) {
+                view.addAction(new WizardPage(this, view));
+            }
+        }
+        view.getTitlebar().addMouseListener(new TitlebarMouseListener(this));
+        view.setContentPane(new JPanel(new BorderLayout()));
+    }
+
+    public void clearLog() {
+        if (logPanel == null) {
+            return;
+        }
+
+        logView.remove(logPanel);
+        DockingManager.close(logView);
+        logPanel = null;
+    }
+
+    public void showLog(LogPanel panel, boolean floating) {
+        logFloating = floating;
+        logPanel = panel;
+
+        logView.add(logPanel);
+
+        if (floating) {
+            SwingUtilities.invokeLater(new ChartDockTask(this));
+            return;
+        }
+
+        if (!DockingManager.isDocked(logView) &&
+                !DockingManager.isFloating(logView) &&
+                !DockingManager.isMaximized(logView) &&
+                !DockingManager.isMinimized(logView)) {
+            return;
+        }
+
+        DockingManager.close(logView);
+    }
+
+    public void setSettingsVisible(boolean visible) {
+        settingsVisible = visible;
+
+        if (!visible) {
+            if (!DockingManager.isDocked(settingsView) &&
+                    !DockingManager.isFloating(settingsView) &&
+                    !DockingManager.isMaximized(settingsView) &&
+                    !DockingManager.isMinimized(settingsView)) {
+                ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+                return;
+            }
+            DockingManager.close(settingsView);
+            ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+            return;
+        }
+
+        SwingUtilities.invokeLater(new ListDockTask(this));
+        ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+    }
+
+    public boolean getSettingsVisible() {
+        return settingsVisible;
+    }
+
+    public boolean getListVisible() {
+        return listVisible;
+    }
+
+    public void setListVisible(boolean visible) {
+        listVisible = visible;
+
+        if (!visible) {
+            if (!DockingManager.isDocked(listView) &&
+                    !DockingManager.isFloating(listView) &&
+                    !DockingManager.isMaximized(listView) &&
+                    !DockingManager.isMinimized(listView)) {
+                ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+                return;
+            }
+            DockingManager.close(listView);
+            ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+            return;
+        }
+        SwingUtilities.invokeLater(new ListViewDockTask(this));
+        ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
+    }
+
+    public SettingsPanel getSettings() {
+        return settings;
+    }
+
+    public void setSettings(SettingsPanel settings) {
+        this.settings = settings;
+    }
+
+    public DatasetPanel getList() {
+        return list;
+    }
+
+    public void setList(DatasetPanel list) {
+        this.list = list;
+    }
+
+    static JYDockingView getSettingsView(DockLayoutManager manager) {
+        return manager.settingsView;
+    }
+
+    static JYDockingView getLogView(DockLayoutManager manager) {
+        return manager.logView;
+    }
+
+    static JYDockingView getListView(DockLayoutManager manager) {
+        return manager.listView;
+    }
+
+    static JYDockingView getChartView(DockLayoutManager manager) {
+        return manager.chartView;
+    }
+
+    private static String S(String s1) {
+        char[] tmp = s1.toCharArray();
+            for (int i = 0; i < tmp.length; i++) {
+                int i2;
+            switch (i % 5) {
+            case 0: i2 = 63; break;
+            case 1: i2 = 61; break;
+            case 2: i2 = 3; break;
+            case 3: i2 = 123; break;
+            default: i2 = 39; break;
+            }
+            tmp[i] = (char)((int)tmp[i] ^ i2);
+        }
+        return new String(tmp).intern();
+    }
+}

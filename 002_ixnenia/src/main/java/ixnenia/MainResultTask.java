@@ -1,0 +1,27 @@
+package ixnenia;
+
+import java.awt.Component;
+
+class MainResultTask implements Runnable {
+
+   final String firstName;
+   final String secondName;
+   final Component parent;
+   final Main mainApp;
+
+   MainResultTask(Main mainApp, String firstName, String secondName, Component parent) {
+       this.mainApp = mainApp;
+       this.firstName = firstName;
+       this.secondName = secondName;
+       this.parent = parent;
+   }
+
+   @Override
+   public void run() {
+       try {
+           Main.setTaskResult(mainApp, (Object) Main.requestValue(mainApp, firstName, secondName, parent));
+       } catch (Throwable ex) {
+           ErrorReporter.reportException(ex);
+       }
+   }
+}

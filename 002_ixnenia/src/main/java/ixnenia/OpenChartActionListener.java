@@ -1,0 +1,24 @@
+package ixnenia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ixnenia.model.Script;
+
+class OpenChartActionListener implements ActionListener {
+    final Script source;
+    final Main main;
+
+    OpenChartActionListener(Main main, Script source) {
+        this.main = main;
+        this.source = source;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        StockChartFrame chart = this.main.getCurrentChart();
+        if (chart != null) {
+            (new Thread(new ComputeTask(this, chart))).start();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ixnenia;
+
+import java.util.List;
+
+class RefreshChartsTask implements Runnable {
+    final Main main;
+
+    RefreshChartsTask(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void run() {
+        int suspended = ApplicationState.suspended;
+        for (StockChartFrame chart : (List<StockChartFrame>) Main.getOpenCharts(this.main)) {
+            chart.removeAllIndicators();
+            chart.loadIndicators();
+            if (suspended != 0) {
+                break;
+            }
+        }
+    }
+}

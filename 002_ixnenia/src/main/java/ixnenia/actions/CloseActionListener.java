@@ -1,0 +1,16 @@
+package ixnenia.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseActionListener implements ActionListener {
+    final SymbolGroupPanel owner;
+
+    CloseActionListener(SymbolGroupPanel panel) {
+        owner = panel;
+    }
+
+    public void actionPerformed(final ActionEvent e) {
+        SymbolGroupPanel.invokeOnImportClicked(owner, e);
+    }
+}

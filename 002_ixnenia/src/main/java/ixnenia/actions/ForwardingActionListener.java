@@ -1,0 +1,17 @@
+package ixnenia.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingActionListener implements ActionListener {
+    
+    final ImportHost impHost;
+    
+    ForwardingActionListener(ImportHost impHost) {
+        this.impHost = impHost;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ImportHost.handleAction(impHost, e);
+    }
+}

@@ -1,0 +1,20 @@
+package ixnenia.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class InvokeLaterListener implements ActionListener {
+    final SymbolGroupPanel owner;
+
+    InvokeLaterListener(final SymbolGroupPanel panel) {
+        super();
+        owner = panel;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent event) {
+        SwingUtilities.invokeLater(new ComboBoxRefresher(this));
+    }
+}

@@ -1,0 +1,15 @@
+package ixnenia.actions;
+
+class PanelEnabler implements Runnable {
+
+    final ValidateCompositeTask owner;
+
+    PanelEnabler(final ValidateCompositeTask owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        CsvImportPanel.clearSelections(PanelEnabler.this.owner.owner)
+            .setEnabled(true);
+    }
+}

@@ -1,0 +1,17 @@
+package ixnenia.activation;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ChartPanelCancelListener implements ActionListener {
+    final ChartPanel3 parent;
+
+    ChartPanelCancelListener(ChartPanel3 parent) {
+            this.parent = parent;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+            parent.cancel();
+    }
+}

@@ -1,0 +1,56 @@
+package ixnenia.chart;
+
+public class Accumulator extends SignalBase {
+	private static final String prefix = "";
+	public static int stepOne = 0 , stepTwo = 1 , stepThree = 2 , stepFour = 3 , stepFive = 4 , stepSix = 5;
+
+	private transient int level;
+	
+	private double value;
+	
+	private double increment;
+	
+	
+	public int getLevel() {
+		return level;
+	}
+	
+	
+	public void setLevel(int level) {
+		this.level = level;
+	}
+	
+	
+	public void setValues(double value, double increment) {
+		this.value = value;
+		this.increment = increment;
+	}
+	
+	
+	public void advance() {
+		value += increment;
+		System.out.println(prefix + value);
+	}
+
+
+	public double getValue() {
+		return value;
+	}
+
+
+	public void setValue(double value) {
+		this.value = value;
+	}
+
+
+	public double getIncrement() {
+		return increment;
+	}
+
+
+	public void setIncrement(double accelerator) {
+		this.increment = accelerator;
+	}
+
+	
+}

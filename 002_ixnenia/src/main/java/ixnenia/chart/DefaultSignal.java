@@ -1,0 +1,5 @@
+package ixnenia.chart;
+
+public class DefaultSignal extends SignalBase {
+
+}

@@ -1,0 +1,50 @@
+package ixnenia.editor2;
+
+import ixnenia.model.Script;
+
+class RowSelector implements Runnable
+{
+
+    RowSelector(ScriptEditor scripteditor, Script script1, int i)
+    {
+        super();
+        editor = scripteditor;
+        script = script1;
+        row = i;
+    }
+
+    public void run()
+    {
+        int guard = StopRadioListener.flowGuard;
+        editor.reloading = true;
+        int state = script.isPersistent() ? 1 : 0;
+        if(guard == 0)
+        {
+            if(state == 0)
+            {
+                ScriptEditor._access$000(editor).clearSelection();
+                if(guard == 0)
+                {
+                    editor.codeArea.requestFocusInWindow();
+                    editor.reloading = false;
+                    return;
+                }
+            }
+            state = row;
+        }
+        if(guard == 0)
+        {
+            if(state != -1)
+            {
+                ScriptEditor._access$000(editor).setRowSelectionInterval(row, row);
+                ScriptEditor._access$102(editor, row);
+            }
+            editor.codeArea.requestFocusInWindow();
+        }
+        editor.reloading = false;
+    }
+
+    final Script script;
+    final int row;
+    final ScriptEditor editor;
+}

@@ -1,0 +1,20 @@
+package ixnenia.editor2;
+
+class SelectionClearer implements Runnable
+{
+
+    SelectionClearer(ScriptEditor scripteditor)
+    {
+        super();
+        editor = scripteditor;
+    }
+
+    public void run()
+    {
+        editor.reloading = true;
+        ScriptEditor._access$000(editor).clearSelection();
+        editor.reloading = false;
+    }
+
+    final ScriptEditor editor;
+}

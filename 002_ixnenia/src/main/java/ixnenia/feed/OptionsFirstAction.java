@@ -1,0 +1,18 @@
+package ixnenia.feed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OptionsFirstAction implements ActionListener {
+    final ProxySettingsPanel owner;
+
+    OptionsFirstAction(ProxySettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ProxySettingsPanel.invokeProxyModeChanged(owner, e);
+    }
+
+}

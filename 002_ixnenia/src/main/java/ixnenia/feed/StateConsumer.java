@@ -1,0 +1,6 @@
+package ixnenia.feed;
+
+public interface StateConsumer {
+
+    void accept(AppState state);
+}

@@ -1,0 +1,52 @@
+package ixnenia.orders;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class EnabledStateListener implements PropertyChangeListener {
+
+	final ToolbarPanel owner;
+
+	EnabledStateListener(ToolbarPanel bp) {
+		this.owner = bp;
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		ToolbarPanel.targetComponentOf(this.owner).setEnabled(
+                evt.getNewValue().equals(enabledValue));
+	}
+	private static final String enabledValue;
+	static {
+		enabledValue = decode("");
+	}
+
+	// XORs every character with a repeating five-value key; the first character is always processed
+	private static String decode(String s) {
+		char[] cs = s.toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 5) {
+			case 0:
+				key = 113;
+				break;
+			case 1:
+				key = 23;
+				break;
+			case 2:
+				key = 98;
+				break;
+			case 3:
+				key = 27;
+				break;
+			default:
+				key = 26;
+				break;
+			}
+			cs[index] = (char) (cs[index] ^ key);
+			index++;
+		} while (index < cs.length);
+		return new String(cs).intern();
+	}
+}

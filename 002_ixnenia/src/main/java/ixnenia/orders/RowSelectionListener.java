@@ -1,0 +1,43 @@
+package ixnenia.orders;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ixnenia.chart.Accumulator;
+import ixnenia.chart.TradeSignal;
+
+class RowSelectionListener implements ActionListener {
+
+	final TablePanel tablePanel;
+
+	RowSelectionListener(TablePanel tablePanel) {
+		this.tablePanel = tablePanel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		int flag = SimulationController.controlFlag;
+		int row = LogPanel.tableOf(this.tablePanel.logPanel).
+                        convertRowIndexToModel(LogPanel.tableOf(this.tablePanel.logPanel).
+                				getSelectionModel().
+                				getMinSelectionIndex());
+		TradeSignal trade = (TradeSignal) LogPanel.signalListOf(this.tablePanel.logPanel).
+				getListModel().getElementAt(row);
+		Accumulator acc = trade.getAccumulator();
+		if (flag==0) {
+			if (acc == null) {
+				LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
+				return;
+			} else {
+				acc = trade.getAccumulator();
+			}
+		}
+		if (acc.getState().equals(Accumulator.TRACKED_STATE)) {
+			LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showTracked(trade);
+			if (flag == 0)
+				return;
+		}
+		LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
+	}
+
+}

@@ -1,0 +1,12 @@
+package ixnenia.script;
+
+import org.antlr.runtime.ParserRuleReturnScope;
+import org.antlr.runtime.tree.CommonTree;
+
+public class ArgTreeResult extends ParserRuleReturnScope
+{
+  CommonTree tree;
+  @Override
+  public Object getTree() {return tree;}
+
+}

@@ -1,0 +1,14 @@
+package ixnenia.script;
+
+import org.antlr.runtime.ParserRuleReturnScope;
+import org.antlr.runtime.tree.CommonTree;
+
+public class BlockParseResult extends ParserRuleReturnScope {
+
+    CommonTree tree;
+
+    public Object getTree() {
+        return tree;
+    }
+
+}

@@ -1,0 +1,18 @@
+package ixnenia.script;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ButtonActionListener implements ActionListener {
+
+	final ErrorHighlightPanel panel;
+
+	ButtonActionListener(final ErrorHighlightPanel highlightPanel) {
+		panel = highlightPanel;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		ErrorHighlightPanel.closeOwner(panel);
+	}
+}

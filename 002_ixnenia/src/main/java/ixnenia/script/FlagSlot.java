@@ -1,0 +1,7 @@
+package ixnenia.script;
+
+public class FlagSlot {
+
+    protected FlagSlot() { }
+    Boolean flag ;
+}

@@ -1,0 +1,9 @@
+package ixnenia.script;
+
+import org.antlr.runtime.ParserRuleReturnScope;
+import org.antlr.runtime.tree.CommonTree;
+
+public class ParsedRuleFb extends ParserRuleReturnScope {
+    CommonTree tree;
+    public Object getTree() { return tree; }
+}

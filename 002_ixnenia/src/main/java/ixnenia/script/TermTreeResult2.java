@@ -1,0 +1,12 @@
+package ixnenia.script;
+
+import org.antlr.runtime.ParserRuleReturnScope;
+import org.antlr.runtime.tree.CommonTree;
+
+public class TermTreeResult2 extends ParserRuleReturnScope {
+	CommonTree tree;
+
+	public Object getTree() {
+		return tree;
+	}
+}

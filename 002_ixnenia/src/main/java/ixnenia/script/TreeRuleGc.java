@@ -1,0 +1,6 @@
+package ixnenia.script;
+
+import org.antlr.runtime.tree.TreeRuleReturnScope;
+
+public class TreeRuleGc extends TreeRuleReturnScope {
+}

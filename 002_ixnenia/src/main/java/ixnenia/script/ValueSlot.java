@@ -1,0 +1,9 @@
+package ixnenia.script;
+
+public class ValueSlot {
+
+    protected ValueSlot() { }
+    Boolean flagOne ;
+    Boolean flagTwo ;
+    Object value ;
+}

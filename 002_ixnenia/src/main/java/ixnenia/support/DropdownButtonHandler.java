@@ -1,0 +1,27 @@
+package ixnenia.support;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that moves the owner's caret.
+ */
+class DropdownButtonHandler implements ActionListener {
+    final AutoCompleteDocument owner;
+
+    DropdownButtonHandler(AutoCompleteDocument owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Moves the caret to position 0 unless the owner is filtering.
+     *
+     * @param e the event can be discarded
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (!owner.filtering) {
+            AutoCompleteDocument.moveCaret(owner, 0);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ixnenia.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearActionHandler implements ActionListener {
+	final OptionsPanel panel;
+	
+	ClearActionHandler(OptionsPanel parent) {
+		panel = parent;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		panel.onSaveCopyClicked(arg0);
+	}
+
+}

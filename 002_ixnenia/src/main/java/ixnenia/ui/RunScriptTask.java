@@ -1,0 +1,14 @@
+package ixnenia.ui;
+
+class RunScriptTask implements Runnable {
+    final TableMouseListener owner;
+
+    RunScriptTask(TableMouseListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        DatasetPanel.runFromSelectedEvent(owner.panel);
+    }
+}

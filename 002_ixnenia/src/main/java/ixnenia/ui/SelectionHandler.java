@@ -1,0 +1,43 @@
+package ixnenia.ui;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import ixnenia.model.ScriptGroup;
+
+class SelectionHandler implements ListSelectionListener {
+	final OptionsPanel panel;
+	
+	SelectionHandler(OptionsPanel parent) {
+		panel = parent;
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		if (panel.isSelecting()) {
+			return;
+		}
+		if (!e.getValueIsAdjusting()) {
+			ListSelectionModel lsm = (ListSelectionModel)e.getSource();
+			if (!panel.isBusy()) {
+				panel.setChanged(true);
+				panel.getSaveButton().setEnabled(true);
+			}
+			if (lsm.isSelectionEmpty()) {
+			} else {
+				ScriptGroup group;
+				panel.getSelectedGroups().clear();
+				int minIndex = lsm.getMinSelectionIndex();
+				int maxIndex = lsm.getMaxSelectionIndex();
+				for (int i = minIndex; i <= maxIndex; i++) {
+					if (lsm.isSelectedIndex(i)) {
+						group = (ScriptGroup)panel.getScriptTable().getValueAt(i, 0);
+						panel.getSelectedGroups().add(group);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package ixnenia.ui;
+
+class TableRefreshTask implements Runnable {
+    final TableRefreshListener owner;
+
+    TableRefreshTask(TableRefreshListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        DatasetPanel.getModelOf(owner.owner.panel).removeRow(DatasetPanel.getTableOf(owner.owner.panel).convertRowIndexToModel(DatasetPanel.getTableOf(owner.owner.panel).getSelectionModel().getMinSelectionIndex()));
+        DatasetPanel.getModelOf(owner.owner.panel).fireTableDataChanged();
+    }
+}

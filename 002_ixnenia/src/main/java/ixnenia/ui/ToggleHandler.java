@@ -1,0 +1,18 @@
+package ixnenia.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ToggleHandler implements ItemListener {
+	final OptionsPanel panel;
+	
+	ToggleHandler(OptionsPanel parent) {
+		panel = parent;
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent arg0) {
+		panel.onModeChanged(arg0);
+	}
+
+}

@@ -1,0 +1,18 @@
+package ixnenia.ui2;
+
+import ixnenia.model.Backtest;
+
+class ApplyObjectTask implements Runnable {
+    final Backtest backtest;
+    final RunContext panel;
+    
+    ApplyObjectTask(RunContext panel, Backtest backtest) {
+        this.panel = panel;
+        this.backtest = backtest;
+    }
+    
+    @Override
+    public void run() {
+        RunContext.showBacktest(panel, backtest);
+    }
+}

@@ -1,0 +1,41 @@
+package ixnenia.ui2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
+
+import ixnenia.model.Backtest;
+
+class BatchRunTask implements Runnable {
+		final RunContext controller;
+
+		BatchRunTask(RunContext controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			for (Backtest item : controller.backtests.getItems()) {
+				if (item != null) {
+					try {
+						SwingUtilities.invokeAndWait(new CreateRunnerTask(this, item));
+					} catch (InterruptedException ix) {
+						Logger.getLogger(RunContext.class.getName()).log(Level.SEVERE, null, ix);
+					} catch (InvocationTargetException tx) {
+						Logger.getLogger(RunContext.class.getName()).log(Level.SEVERE, null, tx);
+					}
+					controller.runner.waitFor(controller.signal);
+					try {
+						synchronized (controller.monitor) {
+							controller.monitor.wait();
+						}
+					} catch (InterruptedException ix) {
+						Logger.getLogger(RunContext.class.getName()).log(Level.INFO, null, ix);
+					}
+				}
+			}
+			controller.setIdle(false);
+		}
+	}

@@ -1,0 +1,20 @@
+package ixnenia.ui2;
+
+import javax.swing.table.DefaultTableModel;
+
+class ColumnTableModel extends DefaultTableModel {
+    Class[] columnClasses = {Object.class, Object.class, Object.class, Object.class};
+
+    final RunContext panel;
+
+    ColumnTableModel(RunContext panel, Object[][] rows, Object[] columns) {
+       super(rows, columns);
+       this.panel = panel;
+    }
+
+     @Override
+     public Class getColumnClass(int columnIndex) {
+        return columnClasses[columnIndex];
+    }
+   
+}

@@ -1,0 +1,29 @@
+package ixnenia.ui2;
+
+import ixnenia.ErrorReporter;
+
+class DisableTask
+    implements Runnable
+{
+
+    final BacktestPanel owner;
+
+
+    DisableTask(BacktestPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    public void run()
+    {
+        try
+        {
+            owner.resetControls();
+            owner.actionControl.setEnabled(false);
+        }
+        catch(Throwable throwable)
+        {
+            ErrorReporter.reportException(throwable);
+        }
+    }
+}

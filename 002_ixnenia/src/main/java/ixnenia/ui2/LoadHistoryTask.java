@@ -1,0 +1,23 @@
+package ixnenia.ui2;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import ixnenia.model.Backtest;
+
+class LoadHistoryTask implements Runnable {
+
+		final RunContext controller;
+
+		LoadHistoryTask(RunContext controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			controller.selectedBacktest = new Backtest();
+			List<Backtest> list = controller.historySource.getSource().getHistory();
+			SwingUtilities.invokeLater(new SelectMatchingTask(this, list));
+		}
+	}

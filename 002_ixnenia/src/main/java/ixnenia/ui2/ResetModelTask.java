@@ -1,0 +1,16 @@
+package ixnenia.ui2;
+
+class ResetModelTask implements Runnable {
+
+		final BacktestEngine owner;
+
+		ResetModelTask(BacktestEngine owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void run() {
+			owner.lock.getChart().setModel(new ixnenia.model2.DataSource());
+			owner.lock.refresh();
+		}
+	}

@@ -1,0 +1,46 @@
+package ixnenia.ui2;
+
+import java.util.Comparator;
+
+import ixnenia.core.Dataset;
+
+class ScoreComparator implements Comparator{
+		final int index;
+		final BacktestEngine owner;
+
+		ScoreComparator(BacktestEngine owner, int index){
+			this.owner = owner;
+			this.index = index;
+		}
+
+		@Override public int compare(Object o1, Object o2) {
+
+			Dataset d1 = (Dataset)o1;
+			Dataset d2 = (Dataset)o2;
+
+			if(d1.getScore() == null){
+				return 0;
+			}
+			if(index < d1.getDayIndexStart() || index > d1.getDayIndexEnd()){
+				return 1;
+			}
+			if(index < d2.getDayIndexStart() || index > d2.getDayIndexEnd()){
+				return -1;
+			}
+			try {
+				// higher scores sort first
+				return d1.getScore().get(index - d1.getDayIndexStart()) < d2.getScore().get(index - d2.getDayIndexStart()) ? 1 : -1;
+			} catch (ArrayIndexOutOfBoundsException ax) {
+				ax.printStackTrace();
+			} catch (NullPointerException px) {
+				px.printStackTrace();
+			}
+			return 0;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		return false;
+	}
+}

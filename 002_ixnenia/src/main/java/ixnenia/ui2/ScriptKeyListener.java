@@ -1,0 +1,21 @@
+package ixnenia.ui2;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.SwingUtilities;
+
+class ScriptKeyListener extends KeyAdapter {
+   final RunContext panel;
+    
+    ScriptKeyListener(RunContext panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public void keyTyped(KeyEvent evt) {
+        if (panel.selectedBacktest != null) {
+            SwingUtilities.invokeLater(new ScriptSaveTask(this));
+        }
+    }
+}

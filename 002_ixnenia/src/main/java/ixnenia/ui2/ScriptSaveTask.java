@@ -1,0 +1,16 @@
+package ixnenia.ui2;
+
+class ScriptSaveTask implements Runnable {
+
+    final ScriptKeyListener listener;
+
+    ScriptSaveTask(ScriptKeyListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.panel.selectedBacktest.setScript(RunContext.getScriptEditor(listener.panel).getText().trim());
+        RunContext.getSaveButton(listener.panel).setEnabled(listener.panel.selectedBacktest.hasChanged());
+    }
+}

@@ -1,0 +1,22 @@
+package ixnenia.ui2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectionActionListener
+    implements ActionListener
+{
+
+    final BacktestPanel owner;
+
+
+    SelectionActionListener(BacktestPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent actionEvent)
+    {
+        owner.selectionActionPerformed(actionEvent);
+    }
+}

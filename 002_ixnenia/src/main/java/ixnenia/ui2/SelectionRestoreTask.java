@@ -1,0 +1,58 @@
+package ixnenia.ui2;
+
+class SelectionRestoreTask
+    implements Runnable
+{
+
+    final BacktestPanel owner;
+
+
+    SelectionRestoreTask(BacktestPanel backtestpanel)
+    {
+        owner = backtestpanel;
+    }
+
+    public void run()
+    {
+        int i;
+        boolean flag;
+        int j;
+        i = BacktestPanel.guardFlag;
+        owner.setAdjusting(true);
+        flag = owner.backtest.isPersistent();
+        if(i == 0)
+        {
+            if(!flag)
+            {
+                owner.table.clearSelection();
+                if(i == 0)
+                {
+                    owner.setAdjusting(false);
+                    return;
+                }
+            }
+            flag = owner.backtest.isPersistent();
+        }
+        if(i != 0)
+        {
+            return;
+        }
+        if(flag)
+        {
+            j = owner.getSavedRow();
+            if(i != 0)
+            {
+                return;
+            }
+            if(j != -1)
+            {
+                j = owner.table.convertRowIndexToView(owner.getSavedRow());
+                owner.table.setRowSelectionInterval(j, j);
+            }
+        }
+
+        owner.setAdjusting(false);
+
+
+    }
+}

@@ -1,0 +1,98 @@
+package ixnenia.ui2;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import org.jdesktop.swingx.treetable.MutableTreeTableNode;
+
+import ixnenia.model.Backtest;
+import ixnenia.table.InstrumentNode;
+
+class TreeDeleteListener extends MouseAdapter {
+
+    final RunContext panel;
+
+    TreeDeleteListener(RunContext panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        if (e.getButton() != MouseEvent.BUTTON1) {
+            return;
+        }
+
+        if (panel.selectedBacktest == null) {
+            return;
+        }
+
+        if (panel.selectedBacktest.getId() == null) {
+            return;
+        }
+
+        Boolean result = (Boolean) ixnenia.ApplicationState.getMainApp().showOkCancelQuestion(messages[0], messages[1] + panel.selectedBacktest.getName() + "");
+
+        if (!result) {
+            return;
+        }
+
+        RunContext.getStore(panel).deleteById(panel.getSelectedBacktest().getId());
+
+        Object object = RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
+        final MutableTreeTableNode rootNode = (MutableTreeTableNode) object;
+        while (rootNode.children().hasMoreElements()) {
+            final InstrumentNode instrNode = (InstrumentNode) rootNode.children().nextElement();
+
+            RunContext.getStore(panel).deleteById(instrNode.getInstrument().getId());
+
+            RunContext.getTreeModel(panel).removeNodeFromParent(instrNode);
+        }
+
+        RunContext.getTreeModel(panel).removeNodeFromParent(rootNode);
+
+        RunContext.getStore(panel).flush();
+
+        RunContext.selectRow(panel, -1);
+
+        panel.setSelectedBacktest((Backtest) null);
+
+
+    }
+    private static final String[] messages = new String[2];
+
+    static {
+        initMessages();
+    }
+
+    private static void initMessages() {
+        messages[0] = decode("");
+        messages[1] = decode("");
+    }
+
+    // Messages are stored XOR-encoded with a repeating five-value key.
+    private static String decode(String message) {
+        char[] chars = message.toCharArray();
+        for (int position = 0; position < chars.length; position++) {
+            int key;
+            switch (position % 5) {
+                case 0:
+                    key = 84;
+                    break;
+                case 1:
+                    key = 87;
+                    break;
+                case 2:
+                    key = 94;
+                    break;
+                case 3:
+                    key = 2;
+                    break;
+                default:
+                    key = 29;
+                    break;
+            }
+            chars[position] = (char) (chars[position] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

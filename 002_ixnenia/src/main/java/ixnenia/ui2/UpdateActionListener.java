@@ -1,0 +1,21 @@
+package ixnenia.ui2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class UpdateActionListener implements ActionListener
+{
+
+    final BacktestPanel owner;
+
+
+    UpdateActionListener(BacktestPanel backtestpanel)
+    {
+        owner = backtestpanel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.updateActionPerformed();
+    }
+}

@@ -1,0 +1,27 @@
+package ixnenia.ui3;
+
+import java.util.List;
+
+class AddSymbolsTask implements Runnable {
+
+	final List symbols;
+	final SettingsPanel panel;
+
+	AddSymbolsTask(SettingsPanel panel, List l) {
+		this.panel = panel;
+		symbols = l;
+	}
+
+	public void run() {
+		boolean flag = SettingsPanel.controlFlag;
+
+		for (String scriptName : (Iterable<String>) symbols) {
+			SettingsPanel.getTableModel(panel).addSymbol(scriptName);
+			SettingsPanel.getTableModel(panel).fireTableDataChanged();
+
+			if (flag) {
+				break;
+			}
+		}
+	}
+}

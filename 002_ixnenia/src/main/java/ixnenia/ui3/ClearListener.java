@@ -1,0 +1,19 @@
+package ixnenia.ui3;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearListener implements ActionListener {
+
+	final WatchlistMenu menu;
+
+	ClearListener(WatchlistMenu pupuMenu) {
+		menu = pupuMenu;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		menu.settingsPanel.clear();
+	}
+
+}

@@ -1,0 +1,25 @@
+package ixnenia.ui3;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/*
+ * Click OK to pick one or more tickers from a list.
+ */
+
+class ConfirmListener implements ActionListener {
+
+  final SymbolPickerPanel panel;
+
+
+  ConfirmListener(SymbolPickerPanel panel) {
+    this.panel = panel;
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    SymbolPickerPanel.onConfirm(panel, e);
+  }
+
+}

@@ -1,0 +1,19 @@
+package ixnenia.ui3;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportListener implements ActionListener {
+
+	final WatchlistMenu menu;
+
+	ExportListener(WatchlistMenu pupuMenu) {
+		menu = pupuMenu;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		menu.settingsPanel.export();
+	}
+
+}
