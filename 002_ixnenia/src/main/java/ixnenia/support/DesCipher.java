@@ -12,8 +12,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import ixnenia.ApplicationState;
 import ixnenia.ErrorReporter;
@@ -23,8 +22,8 @@ public class DesCipher {
 	DESKeySpec keySpec;
 	SecretKey key;
 	
-	BASE64Encoder encoder = new BASE64Encoder();
-	BASE64Decoder decoder = new BASE64Decoder();
+	Base64.Encoder encoder = Base64.getMimeEncoder();
+	Base64.Decoder decoder = Base64.getMimeDecoder();
 	
 	public void initDefaultKey() throws Exception{
 		keySpec = new DESKeySpec(strings[5].getBytes(strings[3]));
@@ -44,7 +43,7 @@ public class DesCipher {
 			Cipher cipher = Cipher.getInstance(strings[1]);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] raw = cipher.doFinal(stringBytes);
-			return encoder.encode(raw);
+			return encoder.encodeToString(raw);
 		}catch(Exception e){
 			ErrorReporter.reportException(e);
 			return null;
@@ -52,7 +51,7 @@ public class DesCipher {
 	}
 	
 	public String decrypt(String data) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException,InvalidKeyException, IllegalBlockSizeException, BadPaddingException{
-		byte[] encrypted = decoder.decodeBuffer(data);
+		byte[] encrypted = decoder.decode(data);
         Cipher cipher = Cipher.getInstance(strings[1]);
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] decrypted = cipher.doFinal(encrypted);

@@ -44,18 +44,18 @@ public class Aroon implements FunctionPlugin {
 		}
 		double[] high = data.getHigh().toArray();
 		double[] low = data.getLow().toArray();
-		double[] output1 = new double[high.length-periods+1];
-		double[] output2 = new double[high.length-periods+1];
+		double[] output1 = new double[high.length];
+		double[] output2 = new double[high.length];
 		MInteger miStart = new MInteger();
 		MInteger miLength = new MInteger();
 		Core core = new Core();
 		core.aroon(0, high.length -1, high, low, periods, miStart, miLength, output1, output2);
 		aroonHigh = new double[high.length];
 		aroonLow = new double[high.length];
-		System.arraycopy(output1, 0, aroonHigh, periods-1, miLength.value);
-		System.arraycopy(output2, 0, aroonLow, periods-1, miLength.value);
-		Arrays.fill(aroonHigh, 0, miStart.value, Double.NaN);
-		Arrays.fill(aroonLow, 0, miStart.value, Double.NaN);
+		System.arraycopy(output2, 0, aroonHigh, miStart.value, miLength.value);
+		System.arraycopy(output1, 0, aroonLow, miStart.value, miLength.value);
+		Arrays.fill(aroonHigh, 0, high.length - miLength.value, Double.NaN);
+		Arrays.fill(aroonLow, 0, high.length - miLength.value, Double.NaN);
 		return this;
 	}
 	
@@ -66,15 +66,15 @@ public class Aroon implements FunctionPlugin {
 		}
 		double[] high = data.getHigh().toArray();
 		double[] low = data.getLow().toArray();
-		double[] output1 = new double[high.length-periods+1];
+		double[] output1 = new double[high.length];
 		double[] aroonOsc = new double[high.length];
 		MInteger miStart = new MInteger();
 		MInteger miLength = new MInteger();
 		Core core = new Core();
 		core.aroonOsc(0, high.length -1, high, low, periods, miStart, miLength, output1);
 		aroonOsc = new double[high.length];
-		System.arraycopy(output1, 0, aroonOsc, periods-1, miLength.value);
-		Arrays.fill(aroonOsc, 0, miStart.value, Double.NaN);
+		System.arraycopy(output1, 0, aroonOsc, miStart.value, miLength.value);
+		Arrays.fill(aroonOsc, 0, high.length - miLength.value, Double.NaN);
 		return new DoubleArray(aroonOsc);
 	}
 

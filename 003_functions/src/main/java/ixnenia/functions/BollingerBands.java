@@ -34,10 +34,10 @@ public class BollingerBands implements FunctionPlugin {
 	}
 
 	@Function(value = "BBand")
-	public BollingerBands bband(Dataset data, long lLength, long lDeviation) {
+	public BollingerBands bband(Dataset data, long lLength, double lDeviation) {
 		type = MAType.Sma;
 		int length = (int) lLength;
-		int deviation = (int) lDeviation;
+		double deviation = lDeviation;
 		double[] close = data.getClose().toArray();
 		// With too few closes, all three bands are left empty rather than filled with NaN.
 		if (close.length < length) {

@@ -60,24 +60,19 @@ public class Macd implements FunctionPlugin {
         new Core().macd(0, close.length - 1, close, optInFastPeriod, optInSlowPeriod, optInSignalPeriod, miStart, miLength,
                 output1, output2, output3);
 
-        // Because the whole range is requested, miStart + miLength spans every bar of close
-        // whenever TA-Lib returns values. Values are shifted to miStart and the lead-in is NaN, as
-        // in MFI.
-        line = new double[miStart.value + miLength.value];
-        signal = new double[miStart.value + miLength.value];
-        histogram = new double[miStart.value + miLength.value];
-
-        System.arraycopy(output1, 0, line, miStart.value, miLength.value);
-        System.arraycopy(output2, 0, signal, miStart.value, miLength.value);
-        System.arraycopy(output3, 0, histogram, miStart.value, miLength.value);
+        // Values are shifted to miStart and the lead-in is NaN, as in MFI; one value per bar of
+        // close, also when there are fewer bars than the lookback.
+        line = new double[close.length];
+        signal = new double[close.length];
+        histogram = new double[close.length];
 
         System.arraycopy(output1, 0, line, miStart.value, miLength.value);
         System.arraycopy(output2, 0, signal, miStart.value, miLength.value);
         System.arraycopy(output3, 0, histogram, miStart.value, miLength.value);
         
-        Arrays.fill(line, 0, miStart.value, Double.NaN);
-        Arrays.fill(signal, 0, miStart.value, Double.NaN);
-        Arrays.fill(histogram, 0, miStart.value, Double.NaN);
+        Arrays.fill(line, 0, close.length - miLength.value, Double.NaN);
+        Arrays.fill(signal, 0, close.length - miLength.value, Double.NaN);
+        Arrays.fill(histogram, 0, close.length - miLength.value, Double.NaN);
 
         return this;
     }

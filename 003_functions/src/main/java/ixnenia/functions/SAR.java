@@ -4,6 +4,8 @@ import com.sosnoski.util.array.DoubleArray;
 import com.tictactec.ta.lib.Core;
 import com.tictactec.ta.lib.MInteger;
 
+import java.util.Arrays;
+
 import ixnenia.annotation.Function;
 import ixnenia.core.Dataset;
 import ixnenia.plugin.FunctionPlugin;
@@ -11,7 +13,7 @@ import ixnenia.plugin.FunctionPlugin;
 public class SAR implements FunctionPlugin {
 
 	/**
-	 * Results are returned as TA-Lib writes them, from index 0. A null acceleration or maximum
+	 * Values are shifted to miStart and the lead-in is NaN. A null acceleration or maximum
 	 * throws NullPointerException on unboxing.
 	 */
 	@Function("SAR")
@@ -24,6 +26,9 @@ public class SAR implements FunctionPlugin {
 		MInteger miLength = new MInteger();
 		new Core().sar(0, high.length - 1, high, low, acceleration, maximum,
 				miStart, miLength, output1);
-		return new DoubleArray(output1);
+		double[] sar = new double[high.length];
+		System.arraycopy(output1, 0, sar, miStart.value, miLength.value);
+		Arrays.fill(sar, 0, miStart.value, Double.NaN);
+		return new DoubleArray(sar);
 	}
 }

@@ -1,0 +1,7 @@
+package ixnenia.core;
+
+/**
+ * End of an alert scan.
+ */
+public class AlertEnd {
+}

@@ -1,0 +1,7 @@
+package ixnenia.core;
+
+/**
+ * Start of an alert scan.
+ */
+public class AlertStart {
+}

@@ -1,0 +1,13 @@
+package ixnenia.jfreechart;
+
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+
+/**
+ * The renderer of line plots on the price plot: lines with a shape at each value.
+ */
+public class AdvancedXYLineAndShareRenderer extends XYLineAndShapeRenderer {
+
+	public AdvancedXYLineAndShareRenderer() {
+		super();
+	}
+}
