@@ -236,15 +236,15 @@ public class ChartActions extends JFrame {
         ca.removeDockables();
     }
 
-    static void resetLayoutOf(ChartActions ca) {
+    public static void performB(ChartActions ca) {
         ca.resetLayout();
     }
 
-    static void savePerspectiveOf(ChartActions ca) {
+    public static void performC(ChartActions ca) {
         ca.savePerspective();
     }
 
-    static void loadLayoutOf(ChartActions ca) {
+    public static void performD(ChartActions ca) {
         ca.loadLayout();
     }
 

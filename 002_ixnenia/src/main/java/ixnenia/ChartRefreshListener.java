@@ -12,6 +12,6 @@ class ChartRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        StockChartFrame.shiftRange(selection.panel, selection.plugin);
+        StockChartFrame.accessRemovePlotPlugin(selection.panel, selection.plugin);
     }
 }

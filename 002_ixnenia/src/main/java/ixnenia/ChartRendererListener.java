@@ -12,6 +12,6 @@ class ChartRendererListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.getPricePlot(this.chart).setRenderer(StockChartFrame.createCandlestickRenderer(this.chart));
+        StockChartFrame.getPlot(this.chart).setRenderer(StockChartFrame.createCandlestickRenderer(this.chart));
     }
 }

@@ -12,6 +12,6 @@ class CloseButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        AboutPanel.invokeCloseClick(owner, e);
+        AboutPanel.handleCloseClick(owner, e);
     }
 }

@@ -78,7 +78,7 @@ public class DockLayoutManager {
             settingsVisible = true;
             listVisible = true;
             DockingManager.dock(settingsView, chartView, S(""), 0.7F);
-            DockingManager.dock(settingsView, listView, S(""), 0.3F);
+            DockingManager.dock(listView, settingsView, S(""), 0.3F);
             findSplitPane(chartView).setContinuousLayout(true);
             findSplitPane(settingsView).setContinuousLayout(true);
             findSplitPane(chartView).setResizeWeight(0.5);

@@ -54,7 +54,7 @@ class DrawPluginAction
             int length = chars.length;
             int index = 0;
             // strings of at most one character are decoded before the length check
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length <= 1 && length > 0;
             while(true)
             {
                 if(decodeNext)

@@ -69,13 +69,13 @@ public class ErrorReporter {
         ee.printStackTrace();
         if (!(ee instanceof OutOfMemoryError)) {
             String localPref = "";
-            SettingsStore cfg = AppContext.getChartConfig();
+            SettingsStore cfg = ApplicationState.getChartConfig();
             if (cfg != null) {
-                cfg = AppContext.getChartConfig();
-                cfg.readString(strings[18]);
+                cfg = ApplicationState.getChartConfig();
+                localPref = cfg.readString(strings[18]);
             }
             if (strings[17].equals(localPref)) {
-                AppContext.getMainApp().showError(strings[38], strings[32]);
+                ApplicationState.getMainApp().showError(strings[38], strings[32]);
                 return;
             }
             String optionsD = strings[13];
@@ -91,9 +91,9 @@ public class ErrorReporter {
             System.out.println(strings[34]);
             ee.printStackTrace();
             System.out.println(strings[34]);
-            if ((AppContext.getMainApp()) != null && !((AppContext.getMainApp()).showOkCancelQuestion(strings[38], strings[29]))) return;
+            if ((ApplicationState.getMainApp()) != null && !((ApplicationState.getMainApp()).showOkCancelQuestion(strings[38], strings[29]))) return;
             String email = null;
-            if ((AppContext.getMainApp()) != null) email = (AppContext.getMainApp()).showInputDialog(strings[35], strings[21]);
+            if ((ApplicationState.getMainApp()) != null) email = (ApplicationState.getMainApp()).showInputDialog(strings[35], strings[21]);
             try {
                 String prod = strings[24];
                 StringBuffer extra = new StringBuffer();
@@ -123,19 +123,19 @@ public class ErrorReporter {
                 obj.put(strings[14], extra.toString());
                 String ret = postReport(obj.toString());
                 if (strings[17].equals(ret)) {
-                    AppContext.getChartConfig().putAndCommit(strings[18], strings[17]);
+                    ApplicationState.getChartConfig().putAndCommit(strings[18], strings[17]);
                 }
                 if (strings[9].equals(ret)) {
-                    AppContext.getChartConfig().putAndCommit(strings[18], strings[13]);
+                    ApplicationState.getChartConfig().putAndCommit(strings[18], strings[13]);
                 }
                 System.out.println(strings[23] + ret);
-                if (AppContext.getMainApp() != null) AppContext.getMainApp().showInfo(strings[35], strings[28]);
+                if (ApplicationState.getMainApp() != null) ApplicationState.getMainApp().showInfo(strings[35], strings[28]);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                if (AppContext.getMainApp() != null) AppContext.getMainApp().showError(strings[35], strings[27]);
+                if (ApplicationState.getMainApp() != null) ApplicationState.getMainApp().showError(strings[35], strings[27]);
             }
         } else {
-            AppContext.getMainApp().showError(strings[19], strings[15]);
+            ApplicationState.getMainApp().showError(strings[19], strings[15]);
         }
     }
 
@@ -143,13 +143,13 @@ public class ErrorReporter {
         ee.printStackTrace();
         if (!(ee instanceof OutOfMemoryError)) {
             String localPref = "";
-            SettingsStore cfg = AppContext.getChartConfig();
+            SettingsStore cfg = ApplicationState.getChartConfig();
             if (cfg != null) {
-                cfg = AppContext.getChartConfig();
-                cfg.readString(strings[18]);
+                cfg = ApplicationState.getChartConfig();
+                localPref = cfg.readString(strings[18]);
             }
             if (strings[17].equals(localPref)) {
-                AppContext.getMainApp().showError(strings[38], strings[32]);
+                ApplicationState.getMainApp().showError(strings[38], strings[32]);
                 return;
             }
             String optionsD = strings[13];
@@ -167,7 +167,7 @@ public class ErrorReporter {
             System.out.println(strings[34]);
             boolean report = sendWithNoApproval;
             if (!report) {
-                if ((AppContext.getMainApp()) != null && !((AppContext.getMainApp()).showOkCancelQuestion(strings[38],
+                if ((ApplicationState.getMainApp()) != null && !((ApplicationState.getMainApp()).showOkCancelQuestion(strings[38],
                     strings[39] + details))) return;
             }
             try {
@@ -199,17 +199,17 @@ public class ErrorReporter {
                 obj.put(strings[14], extra.toString());
                 String ret = postReport(obj.toString());
                 if (strings[17].equals(ret)) {
-                    AppContext.getChartConfig().putAndCommit(strings[18], strings[17]);
+                    ApplicationState.getChartConfig().putAndCommit(strings[18], strings[17]);
                 }
                 if (strings[9].equals(ret)) {
-                    AppContext.getChartConfig().putAndCommit(strings[18], strings[13]);
+                    ApplicationState.getChartConfig().putAndCommit(strings[18], strings[13]);
                 }
                 System.out.println(strings[23] + ret);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         } else {
-            AppContext.getMainApp().showError(strings[19], strings[15]);
+            ApplicationState.getMainApp().showError(strings[19], strings[15]);
         }
     }
 

@@ -16,7 +16,7 @@ class PlotMenuRegistrar
         int length = ac.length;
         int index = 0;
         // strings of at most one character are decoded before the length check
-        boolean decodeNext = length <= 1;
+        boolean decodeNext = length <= 1 && length > 0;
         while(true)
         {
             if(decodeNext)
@@ -65,7 +65,7 @@ class PlotMenuRegistrar
     public void run()
     {
         JMenuItem jmenuitem = new JMenuItem((new StringBuilder()).append(menuPrefix).append(plugin.getLegendName()).toString());
-        StockChartFrame.getPluginMenu(panel).add(jmenuitem);
+        StockChartFrame.getIndicatorMenu(panel).add(jmenuitem);
         plugin.setMenuItem(jmenuitem);
         jmenuitem.addActionListener(new ChartRefreshListener(this));
     }

@@ -1,9 +1,9 @@
 package ixnenia;
 
 class StartupTask implements Runnable {
-    final AppController controller;
+    final Main controller;
 
-    StartupTask(AppController controller) {
+    StartupTask(Main controller) {
         this.controller = controller;
     }
 

@@ -207,7 +207,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       }
       setChart(this.createChart());
       setChartPanel(new StockChartPanel(getChart(), false, false, false, false, false));
-      ((StockChartPanel) getChartPanel()).setChartFrame(this);
+      ((StockChartPanel) getChartPanel()).setStockChart(this);
       getChartPanel().setMouseZoomable(false);
       getChartPanel().addChartMouseListener(this);
       getChartPanel().addMouseWheelListener(this);
@@ -296,8 +296,8 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       this.visibleBars = this.lastBarIndex - minEdge;
       this.autoAdjustRange();
       Range range = pricePlot.getRangeAxis().getRange();
-      double distToBottom = dataset.getLow().get(minEdge) - range.getLowerBound();
-      double distToTop = range.getUpperBound() - dataset.getHigh().get(minEdge);
+      double distToBottom = dataset.getLow().get(selectedBar) - range.getLowerBound();
+      double distToTop = range.getUpperBound() - dataset.getHigh().get(selectedBar);
       if (annotate) {
          final XYPointerAnnotation topArrow;
          if (distToBottom > distToTop) {
@@ -338,7 +338,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
 
             JMenuItem firstActionItem = new JMenuItem(strings[6]);
             actionMenu.add(firstActionItem);
-            firstActionItem.addActionListener(new FirstActionItemListener(this));
+            firstActionItem.addActionListener(new ChartForwardOneListener(this));
 
             JMenuItem secondActionItem = new JMenuItem(strings[10]);
             actionMenu.add(secondActionItem);
@@ -350,28 +350,28 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
 
             JMenuItem fourthActionItem = new JMenuItem(strings[3]);
             actionMenu.add(fourthActionItem);
-            fourthActionItem.addActionListener(new FourthActionItemListener(this));
+            fourthActionItem.addActionListener(new ChartBackOneListener(this));
 
             JMenuItem fifthActionItem = new JMenuItem(strings[5]);
             actionMenu.add(fifthActionItem);
-            fifthActionItem.addActionListener(new FifthActionItemListener(this));
+            fifthActionItem.addActionListener(new ChartBackTwoListener(this));
 
             JMenuItem sixthActionItem = new JMenuItem(strings[7]);
             actionMenu.add(sixthActionItem);
-            sixthActionItem.addActionListener(new SixthActionItemListener(this));
+            sixthActionItem.addActionListener(new ChartBackFiveListener(this));
 
             JMenuItem seventhActionItem = new JMenuItem(strings[4]);
             actionMenu.add(seventhActionItem);
-            seventhActionItem.addActionListener(new SeventhActionItemListener(this));
+            seventhActionItem.addActionListener(new ChartBackTenListener(this));
 
             JMenuItem eighthActionItem = new JMenuItem(strings[14]);
             actionMenu.add(eighthActionItem);
-            eighthActionItem.addActionListener(new EighthActionItemListener(this));
+            eighthActionItem.addActionListener(new ZoomToFullRangeListener(this));
 
             JMenuItem primaryDefaultOption = new JRadioButtonMenuItem(strings[9], true);
             primaryOptionMenu.add(primaryDefaultOption);
             primaryOptionGroup.add(primaryDefaultOption);
-            primaryDefaultOption.addActionListener(new PrimaryDefaultOptionListener(this));
+            primaryDefaultOption.addActionListener(new ChartRendererListener(this));
 
             JMenuItem primarySecondOption = new JRadioButtonMenuItem(strings[12]);
             primaryOptionMenu.add(primarySecondOption);
@@ -386,12 +386,12 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             JMenuItem secondaryDefaultOption = new JRadioButtonMenuItem(strings[2], true);
             secondaryOptionMenu.add(secondaryDefaultOption);
             secondaryOptionGroup.add(secondaryDefaultOption);
-            secondaryDefaultOption.addActionListener(new SecondaryDefaultOptionListener(this));
+            secondaryDefaultOption.addActionListener(new ChartAutoRangeListener(this));
 
             JMenuItem secondarySecondOption = new JRadioButtonMenuItem(strings[11]);
             secondaryOptionMenu.add(secondarySecondOption);
             secondaryOptionGroup.add(secondarySecondOption);
-            secondarySecondOption.addActionListener(new SecondarySecondOptionListener(this));
+            secondarySecondOption.addActionListener(new ChartAutoRangeAltListener(this));
 
             popupMenu = new JPopupMenu();
             popupMenu.add(primaryOptionMenu);
@@ -451,7 +451,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          repaint();
       }
 
-      mouseHandler.mouseMoved(e);
+      mouseHandler.chartMouseMoved(e);
       if (getDrawPlugin() != null) {
          getDrawPlugin().chartMouseMoved(e);
          return;
@@ -471,8 +471,8 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       if (this.dragStartX == 0) {
          this.dragStartX = currentX;
       }
-      if (mouseHandler.isTrading()) {
-         mouseHandler.mouseDragged(e);
+      if (mouseHandler.hasSelection()) {
+         mouseHandler.chartMouseDragged(e);
          return;
       }
       int limit = this.series.getItemCount() - 1;
@@ -707,10 +707,6 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
                   }
                }
             }
-            // % of difference
-            double delta = (highestY - lowestY) * 0.02;
-            lowestY -= delta;
-            highestY += delta;
             if (end > -1 && lowestInSubPlot <= highestInSubPlot) {
                if (lowestInSubPlot == highestInSubPlot) {
                   // avoid an empty range
@@ -896,7 +892,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             while (date.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
                date.add(Calendar.DAY_OF_YEAR, 1);
             }
-            int days = tpMinInt + 24 * 60 - tpMaxInt / 60 + 2 * 24 * 60;
+            int days = tpMinInt / 60 + 24 * 60 - tpMaxInt / 60 + 2 * 24 * 60;
             Calendar endDate = new GregorianCalendar();
             endDate.setTimeInMillis((long) dataset.getTime().get(dataset.getTime().size() - 1));
             if (segmentsExcluded == null || segmentsExcluded > 0) {
@@ -1161,7 +1157,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             ((PlotPlugin) plugins.next()).remove(this);
          }
          iterator.remove();
-         SwingUtilities.invokeLater(new IndicatorRemovalTask(this, indicator));
+         SwingUtilities.invokeLater(new IndicatorMenuRemover(this, indicator));
 
          // remove caption selection
          selectedEntity = null;
@@ -1206,7 +1202,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
    @Override
    public void autoAdjustRange() {
       if (!SwingUtilities.isEventDispatchThread()) {
-         SwingUtilities.invokeLater(new RangeAdjustTask(this));
+         SwingUtilities.invokeLater(new ChartUpdateTask(this));
       } else {
          fitRanges();
       }
@@ -1480,7 +1476,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          if (script == null) {
             // script was deleted in the meantime
             writer.deleteScript(analysisVar.getScriptId());
-            return;
+            continue;
          }
          ScriptIndicator scriptIndicator = new ScriptIndicator(this.getDataset(), script);
          try {
@@ -1491,7 +1487,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
                ApplicationState.getMainApp().showError(strings[56],
                   strings[57] + script.getName() + "\n" + scriptEx.getMessage());
             }
-            return;
+            continue;
          }
          if (scriptIndicator.getInputComponents().isEmpty()) {
             continue;
@@ -1620,19 +1616,19 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return frame.dataset;
    }
 
-   static void accessShiftRange(StockChartFrame frame, int type, int amount) {
+   static void shiftRange(StockChartFrame frame, int type, int amount) {
       frame.shiftRange(type, amount);
    }
 
-   static MutableOHLCSeries accessSeries(StockChartFrame frame) {
+   static MutableOHLCSeries getSeries(StockChartFrame frame) {
       return frame.series;
    }
 
-   static XYItemRenderer accessCandlestickRenderer(StockChartFrame frame) {
+   static XYItemRenderer createCandlestickRenderer(StockChartFrame frame) {
       return frame.createCandlestickRenderer();
    }
 
-   static AdvancedXYPlot accessPricePlot(StockChartFrame frame) {
+   static AdvancedXYPlot getPlot(StockChartFrame frame) {
       return frame.pricePlot;
    }
 
@@ -1644,32 +1640,32 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return frame.createLineRenderer();
    }
 
-   static ValueAxis accessSetValueAxis(StockChartFrame frame, ValueAxis axis) {
+   static ValueAxis applyRange(StockChartFrame frame, ValueAxis axis) {
       frame.valueAxis = axis;
       return axis;
    }
 
-   static ValueAxis accessNumberAxis(StockChartFrame frame) {
+   static ValueAxis getAutoRange(StockChartFrame frame) {
       return frame.createNumberAxis();
    }
 
-   static ValueAxis accessValueAxis(StockChartFrame frame) {
+   static ValueAxis getRangeAxis(StockChartFrame frame) {
       return frame.valueAxis;
    }
 
-   static ValueAxis accessLogAxis(StockChartFrame frame) {
+   static ValueAxis getAlternateRange(StockChartFrame frame) {
       return frame.createCustomAxis();
    }
 
-   static JMenu accessIndicatorMenu(StockChartFrame frame) {
+   static JMenu getIndicatorMenu(StockChartFrame frame) {
       return frame.indicatorMenu;
    }
 
-   static void accessFitRanges(StockChartFrame frame) {
+   static void refreshChart(StockChartFrame frame) {
       frame.fitRanges();
    }
 
-   static boolean accessBusy(StockChartFrame frame) {
+   static boolean isBusy(StockChartFrame frame) {
       return frame.busy;
    }
 

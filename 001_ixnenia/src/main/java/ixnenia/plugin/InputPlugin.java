@@ -1,5 +1,7 @@
 package ixnenia.plugin;
 
+import java.awt.Component;
+
 /**
  * An input of an indicator script, bound to a script variable.
  */
@@ -13,4 +15,10 @@ public interface InputPlugin {
 	void commit();
 
 	void cancel();
+
+	/** The text the input dialog shows beside the component. */
+	String getLabel();
+
+	/** The component the input dialog lays out for this input. */
+	Component getComponent();
 }

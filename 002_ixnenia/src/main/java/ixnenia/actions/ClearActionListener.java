@@ -12,6 +12,6 @@ class ClearActionListener implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.initComponents(this.owner);
+        CsvImportPanel.reloadFiles(this.owner);
     }
 }

@@ -373,7 +373,7 @@ class ColumnTypeInferrer {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
             // Each character is XORed with a key that repeats every five characters
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -394,7 +394,7 @@ class ColumnTypeInferrer {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         patterns = decoded;

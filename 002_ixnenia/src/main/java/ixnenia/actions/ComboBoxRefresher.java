@@ -29,7 +29,7 @@ class ComboBoxRefresher implements Runnable {
                                 .getActiveDocument().getName()));
                 ((ixnenia.model2.GroupTableModel)SymbolGroupPanel
                         .getGroupTable(this.owner.owner).getModel()).
-                            setGroup(this.owner.owner.groups);
+                            setGroups(this.owner.owner.groups);
                 return;
             }
             matches = ComboBoxRefresher.labels[0].equals(
@@ -48,7 +48,7 @@ class ComboBoxRefresher implements Runnable {
                             .getActiveDocument().getName()));
             ((ixnenia.model2.GroupTableModel)SymbolGroupPanel
                     .getGroupTable(this.owner.owner).getModel()).
-                        setGroup(this.owner.owner.groups);
+                        setGroups(this.owner.owner.groups);
         }
     }
     private static final String[] labels;

@@ -30,12 +30,12 @@ class ComboSelectionListener implements ActionListener {
             }
 
             CsvImportPanel.
-                getParentDialog(ComboSelectionListener.this.owner)
+                getTimeFormatBox(ComboSelectionListener.this.owner)
                     .setEnabled(true);
             return;
         }
         CsvImportPanel.
-            getParentDialog(ComboSelectionListener.this.owner)
+            getTimeFormatBox(ComboSelectionListener.this.owner)
                 .setEnabled(false);
     }
     private static final String[] labels;

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -137,7 +138,7 @@ class CompositeLoadTask extends BackgroundTask {
            	 	ApplicationState.getMainApp().setProgress(false, false, null);
             }
             if((ApplicationState.getMainApp().getSelectedGroup() != null)) {
-            	if (ApplicationState.getMainApp().getSelectedGroup().getId() == composite.getId() ){
+            	if (Objects.equals(ApplicationState.getMainApp().getSelectedGroup().getId(), composite.getId()) ){
                     ApplicationState.getMainApp().setBusy(false);
             	}
                  ApplicationState.getMainApp().setProgress(false, false, null);
@@ -170,7 +171,7 @@ class CompositeLoadTask extends BackgroundTask {
         	removeWindowListener(closeListener);
         ((JDialog) owner.getRootPane().getParent()).
         	setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        if(owner.symbolChecker) {
+        if(owner.updating) {
             ((JDialog) owner.getRootPane().getParent()).dispose();
         }
         owner.getStopButton().setEnabled(false);

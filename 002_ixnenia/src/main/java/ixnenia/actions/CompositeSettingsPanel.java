@@ -105,9 +105,9 @@ public class CompositeSettingsPanel extends JPanel {
 				calculator.calculate();
 			}
 			if (r ? importPrices : saveCheck.isSelected()) {
-				ApplicationState.getChartConfig().set(strings[2], saveCheck.isSelected());
+				ApplicationState.getChartConfig().put(strings[2], saveCheck.isSelected());
 				for (Map.Entry<String, String> e : parameters.entrySet()) {
-					ApplicationState.getChartConfig().set(e.getKey(), e.getValue());
+					ApplicationState.getChartConfig().put(e.getKey(), e.getValue());
 					if (r) {
 						return true;
 					}

@@ -193,7 +193,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         reloadDataProviders();
         //Listeners
         browseButton.addActionListener(new NewCompositeListener(this));
-        ComboSelectionListener selectionListener = new ComboSelectionListener(this);
+        ComboSelectionListener selectionListener = new ComboSelectionListener(this, null);
         this.columnBox0.addActionListener(selectionListener);
         this.columnBox1.addActionListener(selectionListener);
         this.columnBox2.addActionListener(selectionListener);
@@ -342,7 +342,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
             else if (result.getMinValue() < marker.getMinValue()) {
                 result = marker;
             } //On a tie, prefer delimiters giving more fields.
-            else if (result.getMinValue() == marker.getMinValue()) {
+            else if (result.getMinValue().equals(marker.getMinValue())) {
                 if (result.getMaxValue() < marker.getMaxValue()) {
                     result = marker;
                 }
@@ -387,7 +387,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
             populateColumn(this.columnBox10, 10, inferrer);
             populateColumn(this.columnBox11, 11, inferrer);
             //Set number of skipped rows.
-            this.skipRowsSpinner.setValue(inferrer.stringColumn);
+            this.skipRowsSpinner.setValue(inferrer.rowCursor);
         } catch (IOException ex) {
             Logger.getLogger(CsvImportPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -512,7 +512,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                 populateColumns(separators, f, l);
                 if (separators.isEmpty()) {
                     //No separators found => no csv data found.
-                    ApplicationState.getInstance().showError(texts[34], texts[47]);
+                    ApplicationState.getMainApp().showError(texts[34], texts[47]);
                     return;
                 }
                 int skippor = 0;
@@ -547,7 +547,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
     }
 
     private void showCompositeDialog(final ScriptGroup composite) {
-        final JDialog dlg = new JDialog(ApplicationState.getInstance());
+        final JDialog dlg = new JDialog(ApplicationState.getMainApp());
         dlg.setTitle(texts[71]);
         JXHeader header = new JXHeader();
         header.setTitle(texts[69]);
@@ -612,7 +612,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                             currentLineIndex++;
                         }
                     } catch (NumberFormatException ex1) {
-                        ApplicationState.getInstance().showError(texts[34], texts[35]);
+                        ApplicationState.getMainApp().showError(texts[34], texts[35]);
                         return;
                     }
                     //The line of interest.
@@ -672,7 +672,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                                     //Prefer persisted symbols.
                                     currentSymbol = symbolDao.findBySymbol(composite.getId().intValue(), token, composite.getDataprovider());
                                     oldDate = null;
-                                    ApplicationState.getInstance().setBusy(true, true, texts[41] + token);
+                                    ApplicationState.getMainApp().setBusy(true, true, texts[41] + token);
                                     if (currentSymbol == null) {
                                         currentSymbol = new StockScript();
                                         currentSymbol.setSymbol(token);
@@ -778,27 +778,27 @@ public class CsvImportPanel extends javax.swing.JPanel {
                         i++;
                     }
                     if (quote.getDate() == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[43] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[43] + currentLineIndex);
                         break;
                     }
                     if (quote.getOpen() == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[39] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[39] + currentLineIndex);
                         break;
                     }
                     if (quote.getHigh() == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[36] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[36] + currentLineIndex);
                         break;
                     }
                     if (quote.getLow() == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[33] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[33] + currentLineIndex);
                         break;
                     }
                     if (quote.getClose() == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[45] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[45] + currentLineIndex);
                         break;
                     }
                     if (symbol == null) {
-                        ApplicationState.getInstance().showError(texts[37], texts[28] + file.getName() + "\n" + texts[46] + currentLineIndex);
+                        ApplicationState.getMainApp().showError(texts[37], texts[28] + file.getName() + "\n" + texts[46] + currentLineIndex);
                         break;
                     }
                     if (quote.getTicks() == null) {
@@ -837,7 +837,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                             symbolDao.save(currentSymbol);
                         }
                         oldDate = quote.getDate().getTime();
-                        worker.save(quote);
+                        worker.writeRecord(quote);
                     }
                 }
                 //Close the workers when each file ends, not for each single bar.
@@ -846,15 +846,15 @@ public class CsvImportPanel extends javax.swing.JPanel {
                     worker = worker1;
                     worker.close();
                 }
-                symbols = symbolDao.listByGroup(composite.getId());
+                symbols = symbolDao.findByGroup(composite.getId());
                 //Persist the last symbol.
                 if (!hadErrors && currentSymbol != null) {
                     symbolDao.save(currentSymbol);
                     for (StockScript s : symbols) {
-                        ApplicationState.getInstance().setBusy(true, true, texts[38] + s.getSymbol());
+                        ApplicationState.getMainApp().setBusy(true, true, texts[38] + s.getSymbol());
                         worker = workersByGroupId.get(currentSymbol.getId());
                         if (worker == null) {
-                            ApplicationState.getInstance().showError(texts[37], texts[40] + s.getSymbol());
+                            ApplicationState.getMainApp().showError(texts[37], texts[40] + s.getSymbol());
                         } else {
                             worker.rebuildHistory(s, false);
                         }
@@ -877,19 +877,19 @@ public class CsvImportPanel extends javax.swing.JPanel {
                 is.close();
             }
         } catch (FileNotFoundException ex) {
-            ApplicationState.getInstance().showError(texts[37], texts[42] + ex.getMessage());
+            ApplicationState.getMainApp().showError(texts[37], texts[42] + ex.getMessage());
         } catch (IOException ex) {
-            ApplicationState.getInstance().showError(texts[37], texts[42] + ex.getMessage());
+            ApplicationState.getMainApp().showError(texts[37], texts[42] + ex.getMessage());
         } catch (Throwable ex) {
             ErrorReporter.reportExceptionWithDetails(ex, line, false);
         } finally {
             this.workersByGroupId.clear();
         }
-        ApplicationState.getInstance().setBusy(false, false, null);
+        ApplicationState.getMainApp().setBusy(false, false, null);
     }
 
     private void applyValue(String tokenThatWork, String token, String fileName, int currentLineIndex) {
-        JDialog dlg = new JDialog(ApplicationState.getInstance());
+        JDialog dlg = new JDialog(ApplicationState.getMainApp());
         dlg.setTitle(texts[27]);
         JXHeader header = new JXHeader();
         header.setTitle(tokenThatWork + texts[29]);
@@ -1035,7 +1035,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
 
     private void cancel(ActionEvent evt) {
         getParentDialog().dispose();
-        host.getDialog().dispose();
+        host.getOwnerDialog().dispose();
     }
 
     private void refreshPreview(ChangeEvent e) {
@@ -1078,9 +1078,9 @@ public class CsvImportPanel extends javax.swing.JPanel {
     private void goBack(ActionEvent evt) {
         clearSelections();
         //Set this panel as the last.
-        host.setPanel(this);
+        host.setImportPanel(this);
         getParentDialog().setVisible(false);
-        host.getDialog().setVisible(true);
+        host.getOwnerDialog().setVisible(true);
     }
 
     private void reloadFiles() {
@@ -1148,7 +1148,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         dataProviderLabel.setText(texts[63]);
         optionsPanel.add(dataProviderLabel, cc.xy(1, 1));
 
-        dataProviderBox.addActionListener(new DrawListener(this));
+        dataProviderBox.addActionListener(new RefreshActionListener(this));
 
         optionsPanel.add(dataProviderBox, cc.xywh(3, 1, 3, 1));
 
@@ -1238,22 +1238,74 @@ public class CsvImportPanel extends javax.swing.JPanel {
         ((com.jgoodies.forms.layout.FormLayout) buttonPanel.getLayout()).setColumnGroups(new int[][]{{1, 3, 5}});
 
         backButton.setText(texts[57]);
-        backButton.addActionListener(new EventActionListener(this));
+        backButton.addActionListener(new CommitActionListener(this));
 
         buttonPanel.add(backButton, cc.xy(1, 1));
 
         importButton.setText(texts[58]);
-        importButton.addActionListener(new CommitActionListener(this));
+        importButton.addActionListener(new ApplyActionListener2(this));
 
         buttonPanel.add(importButton, cc.xy(3, 1));
 
         cancelButton.setText(texts[48]);
-        cancelButton.addActionListener(new ApplyActionListener2(this));
+        cancelButton.addActionListener(new EventActionListener(this));
 
         buttonPanel.add(cancelButton, cc.xy(5, 1));
 
         add(buttonPanel, cc.xywh(1, 3, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
     }
+    static void startImport(CsvImportPanel panel, ActionEvent evt) {
+        panel.startImport(evt);
+    }
+
+    static void cancel(CsvImportPanel panel, ActionEvent evt) {
+        panel.cancel(evt);
+    }
+
+    static void goBack(CsvImportPanel panel, ActionEvent evt) {
+        panel.goBack(evt);
+    }
+
+    static void refreshPreview(CsvImportPanel panel, ChangeEvent e) {
+        panel.refreshPreview(e);
+    }
+
+    static void onOpen(CsvImportPanel panel) {
+        panel.onOpen();
+    }
+
+    static void reloadFiles(CsvImportPanel panel) {
+        panel.reloadFiles();
+    }
+
+    static void setGroup(CsvImportPanel panel, ScriptGroup composite) {
+        panel.runImport(composite);
+    }
+
+    static boolean isGroupLoaded(CsvImportPanel panel) {
+        return panel.hadErrors;
+    }
+
+    static void applyGroup(CsvImportPanel panel, ScriptGroup composite) {
+        panel.showCompositeDialog(composite);
+    }
+
+    static JComboBox getGroupCombo(CsvImportPanel panel) {
+        return panel.dataProviderBox;
+    }
+
+    static javax.swing.JCheckBox getDateTimeCheckBox(CsvImportPanel panel) {
+        return panel.fileNameSymbolBox;
+    }
+
+    static javax.swing.JButton getImportButton(CsvImportPanel panel) {
+        return panel.importButton;
+    }
+
+    static JComboBox getTimeFormatBox(CsvImportPanel panel) {
+        return panel.timeFormatBox;
+    }
+
     private javax.swing.JButton backButton;
     private javax.swing.JPanel buttonPanel;
     private javax.swing.JButton browseButton;

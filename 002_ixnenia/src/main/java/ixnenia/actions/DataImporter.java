@@ -101,9 +101,9 @@ public class DataImporter {
             System.out.println(merged.getHigh().get(y));
             bar.setLow(merged.getLow().get(y));
             bar.setClose(merged.getClose().get(y));
-            bar.setVolume(
+            bar.setTicks(
                     (long) merged.getVolume().get(y));
-            bar.setOpenInterest(0.0);
+            bar.setVolume(0.0);
             bar.setDate(new Date((long) merged.getTime().get(y)));
             qt.writeRecord(bar);
             ++y;

@@ -12,6 +12,6 @@ class DeleteActionListener implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent event) {
-        ImportHost.delete(this.owner, event);
+        ImportHost.invokeImportFiles(this.owner, event);
     }
 }

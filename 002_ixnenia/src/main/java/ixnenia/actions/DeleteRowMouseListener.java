@@ -46,7 +46,7 @@ class DeleteRowMouseListener extends MouseAdapter {
             }
             panel.symbolStore.removeById(panel.currentSymbol.getId());
             try {
-                panel.symbolChecker.removeData(panel.currentSymbol.getSymbol(), panel.currentSymbol.getId());
+                panel.symbolChecker.deleteFile(panel.currentSymbol.getSymbol(), panel.currentSymbol.getId());
             }
             catch (IOException ex) {
                 Logger.getLogger(SymbolGroupPanel.class.getName()).log(Level.SEVERE, null, ex);

@@ -12,6 +12,6 @@ class ForwardingActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ImportHost.handleAction(impHost, e);
+        ImportHost.invokeCloseDialog(impHost, e);
     }
 }

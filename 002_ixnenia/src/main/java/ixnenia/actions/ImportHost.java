@@ -46,8 +46,8 @@ public class ImportHost extends JPanel {
         dialog.setSize(dialog.getMinimumSize());
         dialog.setLocationRelativeTo(null);
         
-        Boolean skip = ApplicationState.getChartConfig().getBoolean(strings[0]);
-        Boolean hasHistory = ApplicationState.getChartConfig().getBoolean(strings[1]);
+        Boolean skip = ApplicationState.getChartConfig().readBoolean(strings[0]);
+        Boolean hasHistory = ApplicationState.getChartConfig().readBoolean(strings[1]);
 
         if (skip != null) {
             reuseRadio.setEnabled(hasHistory != null);
@@ -67,7 +67,7 @@ public class ImportHost extends JPanel {
 
     // selecting files
     private void chooseFiles(ActionEvent evt) {
-        String appTitle = ApplicationState.getChartConfig().getString(strings[4]);
+        String appTitle = ApplicationState.getChartConfig().readString(strings[4]);
 
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -85,7 +85,7 @@ public class ImportHost extends JPanel {
             return;
         }
 
-        ApplicationState.getChartConfig().setString(strings[4], 
+        ApplicationState.getChartConfig().put(strings[4], 
                 selectedFiles.get(0).getPath());
 
         fileText.setText(null);
@@ -115,9 +115,9 @@ public class ImportHost extends JPanel {
 
         // remember the chosen option
         if (!skipRadio.isSelected()) {
-            ApplicationState.getChartConfig().setBoolean(strings[0], true);
+            ApplicationState.getChartConfig().put(strings[0], true);
         } else {
-            ApplicationState.getChartConfig().setBoolean(strings[0], false);
+            ApplicationState.getChartConfig().put(strings[0], false);
         }
 
         if (loaded) {

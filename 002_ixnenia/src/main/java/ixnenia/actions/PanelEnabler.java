@@ -9,7 +9,7 @@ class PanelEnabler implements Runnable {
     }
 
     public void run() {
-        CsvImportPanel.clearSelections(PanelEnabler.this.owner.owner)
+        CsvImportPanel.getImportButton(PanelEnabler.this.owner.owner)
             .setEnabled(true);
     }
 }

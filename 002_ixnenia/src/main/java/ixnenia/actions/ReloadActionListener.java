@@ -12,6 +12,6 @@ class ReloadActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ImportErrorPanel.reload(panel);
+        ImportErrorPanel.invokeClose(panel);
     }
 }

@@ -12,6 +12,6 @@ class SaveActionListener implements ActionListener {
     }
 
     public void actionPerformed(final ActionEvent event) {
-        ImportHost.save(this.owner, event);
+        ImportHost.invokeChooseFiles(this.owner, event);
     }
 }

@@ -15,7 +15,7 @@ class SelectionRefresher implements Runnable {
     }
 
     public void run() {
-        CsvImportPanel.startImport(this.owner.owner, (ActionEvent)null);
+        CsvImportPanel.cancel(this.owner.owner, (ActionEvent)null);
         CsvImportPanel.applyGroup(this.owner.owner, this.item);
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -308,7 +309,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         detailsPanel.add(plainRadio, cc.xy(1, 9));
 
         calculatedRadio.setText(strings[42]);
-        calculatedRadio.addActionListener(new CalculatedRadioListener(this));
+        calculatedRadio.addActionListener(new ReloadActionListener2(this));
 
         detailsPanel.add(calculatedRadio, cc.xy(1, 11));
 
@@ -316,7 +317,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         detailsPanel.add(compositeField, cc.xy(3, 11));
 
         symbolRadio.setText(strings[9]);
-        symbolRadio.addActionListener(new SymbolRadioListener(this));
+        symbolRadio.addActionListener(new AddActionListener(this));
 
         detailsPanel.add(symbolRadio, cc.xy(1, 13));
 
@@ -423,7 +424,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         ((Config) symbolTable.getModel()).refresh();
         if (!toggleToggled) {
             if (ApplicationState.getMainApp().getSelectedGroup() != null) {
-                if (ApplicationState.getMainApp().getSelectedGroup().getId() == currentGroup.getId()) {
+                if (Objects.equals(ApplicationState.getMainApp().getSelectedGroup().getId(), currentGroup.getId())) {
                     ApplicationState.getMainApp().refreshDisplay(false);
                 }
             }
@@ -581,7 +582,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
                 refillSymbolCombo();
                 return;
             }
-            if (ApplicationState.getMainApp().getSelectedGroup().getId() == currentGroup.getId()) {
+            if (Objects.equals(ApplicationState.getMainApp().getSelectedGroup().getId(), currentGroup.getId())) {
                 ApplicationState.getMainApp().refreshDisplay(false);
             }
         }
@@ -719,6 +720,158 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
 
     }
 
+    static void invokeOnSymbolToggled(SymbolGroupPanel panel) {
+        panel.onSymbolToggled();
+    }
+
+    static void invokeOnCalculatedToggled(SymbolGroupPanel panel) {
+        panel.onCalculatedToggled();
+    }
+
+    static void onPlainToggled(SymbolGroupPanel panel) {
+        panel.onPlainToggled();
+    }
+
+    static void invokeOnLoadRequested(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onLoadRequested(evt);
+    }
+
+    static void onLoadRequested(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onLoadRequested(evt);
+    }
+
+    static void invokeOnSaveClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onSaveClicked(evt);
+    }
+
+    static void invokeOnImportClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onImportClicked(evt);
+    }
+
+    static void invokeOnAddSymbolClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onAddSymbolClicked(evt);
+    }
+
+    static void invokeOnReloadClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onReloadClicked(evt);
+    }
+
+    static void invokeOnSaveAndStart(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onSaveAndStart(evt);
+    }
+
+    static void invokeMarkChanged(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.markChanged(evt);
+    }
+
+    static void invokeRefreshLater(SymbolGroupPanel panel) {
+        panel.refreshLater();
+    }
+
+    static void invokeRefreshSymbols(SymbolGroupPanel panel, boolean calculatedAlso) {
+        panel.refreshSymbols(calculatedAlso);
+    }
+
+    static void invokeShowGroup(SymbolGroupPanel panel, ScriptGroup group) {
+        panel.showGroup(group);
+    }
+
+    static void invokeRefillSymbolCombo(SymbolGroupPanel panel) {
+        panel.refillSymbolCombo();
+    }
+
+    static org.jdesktop.swingx.JXTable getGroupTable(SymbolGroupPanel panel) {
+        return panel.groupTable;
+    }
+
+    static org.jdesktop.swingx.JXTable getSymbolTable(SymbolGroupPanel panel) {
+        return panel.symbolTable;
+    }
+
+    static javax.swing.JComboBox getSourceCombo(SymbolGroupPanel panel) {
+        return panel.sourceCombo;
+    }
+
+    static javax.swing.JComboBox getIntervalCombo(SymbolGroupPanel panel) {
+        return panel.intervalCombo;
+    }
+
+    static javax.swing.JTextField getNameField(SymbolGroupPanel panel) {
+        return panel.nameField;
+    }
+
+    static javax.swing.JTextField getSymbolField(SymbolGroupPanel panel) {
+        return panel.symbolField;
+    }
+
+    static javax.swing.JButton getCancelButton(SymbolGroupPanel panel) {
+        return panel.cancelButton;
+    }
+
+    static javax.swing.JButton getSaveButton(SymbolGroupPanel panel) {
+        return panel.saveButton;
+    }
+
+    static javax.swing.JButton getAddSymbolButton(SymbolGroupPanel panel) {
+        return panel.addSymbolButton;
+    }
+
+    static javax.swing.JButton getUpdateButton(SymbolGroupPanel panel) {
+        return panel.updateButton;
+    }
+
+    static javax.swing.JButton getStartButton(SymbolGroupPanel panel) {
+        return panel.startButton;
+    }
+
+    static javax.swing.JButton getRemoveSymbolButton(SymbolGroupPanel panel) {
+        return panel.removeSymbolButton;
+    }
+
+    javax.swing.JButton getSaveButton() {
+        return saveButton;
+    }
+
+    javax.swing.JTextField getNameField() {
+        return nameField;
+    }
+
+    javax.swing.JComboBox getIntervalCombo() {
+        return intervalCombo;
+    }
+
+    org.jdesktop.swingx.JXDatePicker getFromPicker() {
+        return fromPicker;
+    }
+
+    javax.swing.JRadioButton getPlainRadio() {
+        return plainRadio;
+    }
+
+    javax.swing.JComboBox getSymbolCombo() {
+        return symbolCombo;
+    }
+
+    javax.swing.JTextField getCompositeField() {
+        return compositeField;
+    }
+
+    javax.swing.JButton getStartButton() {
+        return startButton;
+    }
+
+    javax.swing.JButton getStopButton() {
+        return stopButton;
+    }
+
+    org.jdesktop.swingx.JXTable getSymbolTable() {
+        return symbolTable;
+    }
+
+    void invokeShowGroup(ScriptGroup group) {
+        showGroup(group);
+    }
+
     private javax.swing.JButton addSymbolButton;
     private javax.swing.JPanel addSymbolPanel;
     private javax.swing.JPanel actionsPanel;
@@ -753,6 +906,9 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     static final String firstSourceName;
     static final String secondSourceName;
     public static boolean toggled = false;
+    static boolean bypassChecks;
+    static boolean flowFlag;
+    static boolean controlFlag;
     private static final String[] strings;
 
     static {

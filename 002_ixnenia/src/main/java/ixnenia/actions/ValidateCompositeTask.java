@@ -26,7 +26,7 @@ class ValidateCompositeTask implements Runnable {
         Boolean symbolDone = false;
         Boolean openDone = false;
         Boolean highDone = false;
-        owner.settings.reset();
+        owner.settings.start();
         for (JComboBox combo : owner.columnBoxes) {
             String item = (String) combo.getSelectedItem();
             if (strings[0].equals(item)) {

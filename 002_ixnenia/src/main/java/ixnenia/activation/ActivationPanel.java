@@ -74,7 +74,7 @@ public class ActivationPanel extends JPanel {
     public ActivationPanel() {
 
         initComponents();
-        savedKey = ApplicationState.getChartConfig().get(strings[0]);
+        savedKey = ApplicationState.getChartConfig().readString(strings[0]);
         if(savedKey != null) {
         }
     }

@@ -120,8 +120,10 @@ public class ActivationPanel2 extends javax.swing.JPanel {
                     ((javax.swing.JDialog) this.getRootPane().getParent()).dispose();
                 }
             }
-            ApplicationState.getMainApp().setTrialMode(false);
-            ApplicationState.getChartConfig().setProperty(sos[6], sos[5]);
+            if (active) {
+                ApplicationState.getMainApp().setTrialMode(false);
+            }
+            ApplicationState.getChartConfig().put(sos[6], sos[5]);
             ((javax.swing.JDialog) this.getRootPane().getParent()).dispose();
 
         } catch (JSONException ex) {
@@ -189,6 +191,18 @@ public class ActivationPanel2 extends javax.swing.JPanel {
             return;
         }
         ((RegistrationPanel) parentPanel).showDialog();
+    }
+
+    static void handleContinue(ActivationPanel2 panel, java.awt.event.ActionEvent evt) {
+        panel.onContinue(evt);
+    }
+
+    static void handleSubmit(ActivationPanel2 panel, java.awt.event.ActionEvent evt) {
+        panel.onSubmit(evt);
+    }
+
+    static void handleClose(ActivationPanel2 panel, java.awt.event.ActionEvent evt) {
+        panel.onClose(evt);
     }
 
     @SuppressWarnings("unchecked")

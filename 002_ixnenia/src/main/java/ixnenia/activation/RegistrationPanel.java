@@ -47,14 +47,14 @@ public class RegistrationPanel extends javax.swing.JPanel {
      * Holds the validation messages.
      */
     private ValidationResultModel validationModel;
-    private RegistrationModel account;
+    private UserProfile account;
     private PresentationModel presentationModel;
     private BeanAdapter beanAdapter;
 
     /** Creates the registration form. */
     public RegistrationPanel() {
         this.validationModel = new DefaultValidationResultModel();
-        this.account = new RegistrationModel();
+        this.account = new UserProfile();
         this.presentationModel = new PresentationModel(account);
         this.beanAdapter = new BeanAdapter(presentationModel, true);
         initComponents();
@@ -63,8 +63,8 @@ public class RegistrationPanel extends javax.swing.JPanel {
         Bindings.bind(userNameField, presentationModel.getBufferedModel(strings[36]));
         Bindings.bind(passwordField, presentationModel.getBufferedModel(strings[18]));
 
-        account.setEmail(ApplicationState.getChartConfig().getString(strings[5]));
-        account.setUserName(ApplicationState.getChartConfig().getString(strings[28]));        
+        account.setEmail(ApplicationState.getChartConfig().readString(strings[5]));
+        account.setUserName(ApplicationState.getChartConfig().readString(strings[28]));        
         
 
         ValidationComponentUtils.setMandatory(emailField, true);
@@ -86,7 +86,7 @@ public class RegistrationPanel extends javax.swing.JPanel {
         header.setTitle(strings[1]);
         
         
-        if (ApplicationState.getChartConfig().getLong(strings[5]).longValue() == 1L) {
+        if (ApplicationState.getChartConfig().readLongValue(strings[5]).longValue() == 1L) {
             header.setDescription(strings[4]);
         } else {
             header.setDescription(strings[4]);
@@ -115,7 +115,7 @@ public class RegistrationPanel extends javax.swing.JPanel {
         try {
             this.presentationModel.triggerCommit();
 
-            RegistrationModel acc = (RegistrationModel) this.presentationModel.getBean();
+            UserProfile acc = (UserProfile) this.presentationModel.getBean();
 
             ValidationResult result = acc.validate(acc);
             this.validationModel.setResult(result);
@@ -125,12 +125,12 @@ public class RegistrationPanel extends javax.swing.JPanel {
                 return;
             }
 
-            if (!StringUtils.isValidEmail(account.getEmail())) {
+            if (!EmailValidator.isValid(account.getEmail())) {
                 ApplicationState.getMainApp().showError(strings[31], strings[24]);
                 return;
             }
 
-            ApplicationState.getChartConfig().putString(strings[5], account.getEmail());
+            ApplicationState.getChartConfig().put(strings[5], account.getEmail());
 
             JSONObject request = new JSONObject();
             request.put(strings[21], account.getUserName());
@@ -177,9 +177,9 @@ public class RegistrationPanel extends javax.swing.JPanel {
             } else if (resp.equals(strings[15])) {
                 ApplicationState.getMainApp().showError(strings[3], strings[20]);
             } else if (resp.equals(strings[19])) {
-                ApplicationState.getChartConfig().setProperty(strings[12], strings[14]);
-                ApplicationState.getChartConfig().setProperty(strings[28], account.getUserName());
-                ApplicationState.getChartConfig().putString(strings[18], DigestUtil.hexDigest(account.getPassword()));
+                ApplicationState.getChartConfig().put(strings[12], strings[14]);
+                ApplicationState.getChartConfig().put(strings[28], account.getUserName());
+                ApplicationState.getChartConfig().put(strings[18], DigestUtil.hexDigest(account.getPassword()));
 
                 ((JDialog) getRootPane().getParent()).dispose();
 
@@ -258,7 +258,7 @@ public class RegistrationPanel extends javax.swing.JPanel {
     }
 
     private void cancel(ActionEvent e) {
-        ApplicationState.getChartConfig().putString(strings[12], strings[13]);
+        ApplicationState.getChartConfig().put(strings[12], strings[13]);
         ((JDialog) getRootPane().getParent()).dispose();
     }
 
@@ -367,7 +367,7 @@ public class RegistrationPanel extends javax.swing.JPanel {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -388,15 +388,15 @@ public class RegistrationPanel extends javax.swing.JPanel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
-    public RegistrationModel getAccount() {
+    public UserProfile getAccount() {
         return account;
     }
 
-    public void setAccount(RegistrationModel account) {
+    public void setAccount(UserProfile account) {
         this.account = account;
         
     }

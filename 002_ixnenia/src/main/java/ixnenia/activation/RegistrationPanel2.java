@@ -110,7 +110,7 @@ public class RegistrationPanel2 extends JPanel {
 
                     NetworkInterface network = interfaces.nextElement();
                     byte[] mac = network.getHardwareAddress();
-                    macID = HexUtils.toHex(mac);
+                    macID = HexUtils.toHexString(mac);
                     if ((macID != null) && (!macID.isEmpty()) && (!macID.startsWith(RegistrationStrings.strings[32]))) {
                         macList.append(network.getDisplayName()).append(RegistrationStrings.strings[43]).append(network.getName()).append(RegistrationStrings.strings[31]).append(macID).append(RegistrationStrings.strings[42]);
                     }
@@ -177,7 +177,7 @@ public class RegistrationPanel2 extends JPanel {
         header.setMinimumSize(new Dimension(200, 65));
 
         dialog.add(header, RegistrationStrings.strings[6]);
-        ResultPanel p = new ResultPanel(key, macID,cancelPanel);
+        ActivationPanel2 p = new ActivationPanel2(key, macID,cancelPanel);
         dialog.add(p);
         dialog.setSize(dialog.getMinimumSize());
         dialog.setLocationRelativeTo(null);
@@ -258,6 +258,14 @@ public class RegistrationPanel2 extends JPanel {
         ApplicationState.getChartConfig().putAndCommit(RegistrationStrings.strings[11], RegistrationStrings.strings[10]);
         JDialog currentDialog = (JDialog)this.getRootPane().getParent();
         currentDialog.dispose();
+    }
+
+    static void handleSubmit(RegistrationPanel2 panel, ActionEvent evt) {
+        panel.submit(evt);
+    }
+
+    static void handleCancel(RegistrationPanel2 panel, ActionEvent evt) {
+        panel.cancel(evt);
     }
 
     private void initComponents() {

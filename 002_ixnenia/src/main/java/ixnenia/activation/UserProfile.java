@@ -1,9 +1,9 @@
 package ixnenia.activation;
 
 import com.jgoodies.binding.value.AbstractValueModel;
+import com.jgoodies.common.base.Strings;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
-import com.jgoodies.validation.util.ValidationUtils;
 
 /**
  * A presentation model for user profile information.
@@ -253,7 +253,7 @@ public class UserProfile extends AbstractValueModel
     @Override
     public ValidationResult validate(UserProfile target) {
         ValidationResult result = new ValidationResult();
-        if( ValidationUtils.isEmpty(target.getEmail()) ) {
+        if( Strings.isEmpty(target.getEmail()) ) {
             result.addError(strings[4]);
         }
         return result;

@@ -33,7 +33,7 @@ public class Accumulator extends SignalBase {
 	}
 
 
-	public double getValue() {
+	public double getTriggerPrice() {
 		return value;
 	}
 

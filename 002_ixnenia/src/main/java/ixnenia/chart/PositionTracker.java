@@ -66,7 +66,7 @@ public class PositionTracker {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             final int key;
             switch (pos % 5) {
             case 0:
@@ -87,7 +87,7 @@ public class PositionTracker {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -307,7 +307,7 @@ public class PositionTracker {
 
     public void attachOrder(final TradeSignal trade, final int timeIndex, final long window, final double threshold) {
         final Accumulator acc = new Accumulator();
-        acc.setNote(OrderNotes.attachedLabel);
+        acc.setNote(Accumulator.altLabel);
         acc.setActive(true);
         acc.setThreshold(threshold);
         trade.setAccumulator(acc);
@@ -442,7 +442,7 @@ public class PositionTracker {
                     return (cmp & 1) != 0;
                 }
                 if (cmp <= 0) {
-                    settleLongAtPrice(mock1, timeIndex, close);
+                    settleShortAtPrice(mock1, timeIndex, close);
                     return true;
                 }
                 return false;
@@ -458,11 +458,11 @@ public class PositionTracker {
 
         if (cmp <= 0) {
             if (open < limit) {
-                this.settleLongAtPrice(mock1, timeIndex, open);
+                this.settleShortAtPrice(mock1, timeIndex, open);
                 return true;
             }
 
-            this.settleLongAtPrice(mock1, timeIndex, limit);
+            this.settleShortAtPrice(mock1, timeIndex, limit);
             return true;
         }
         return false;
@@ -1204,7 +1204,7 @@ public class PositionTracker {
                 Accumulator acc = tradeSignal.getAccumulator();
                 if (acc.isActive() == false) {
                     if (open > limit) {
-                        settleShortChecked(tradeSignal, timeIndex);
+                        settleShortAtPrice(tradeSignal, timeIndex, open);
                         return true;
                     }
                     settleShortAtPrice(tradeSignal, timeIndex, limit);

@@ -2,9 +2,9 @@ package ixnenia.chart;
 
 public abstract class SignalBase {
 
-	public static String primaryLabel = "";
+	public static String label = "";
 	
-	public static String secondaryLabel = "";
+	public static String altLabel = "";
 
 	private transient String note;
 	

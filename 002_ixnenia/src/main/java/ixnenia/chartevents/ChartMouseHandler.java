@@ -73,7 +73,7 @@ public class ChartMouseHandler {
               Point2D p = chart.getChartPanel().translateScreenToJava2D(new Point(xPos, yPos));
               Rectangle2D plotArea = info.getPlotInfo().getSubplotInfo(0).getDataArea();
               double midpoint = chart.getPricePlot().getDomainAxis().valueToJava2D(chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1()), plotArea, chart.getPricePlot().getDomainAxisEdge());
-              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), (long) midpoint));
+              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1())));
               if (chart.getDrawPlugin() == null) {
                 chart.getChartPanel().setCursor(new Cursor(Cursor.MOVE_CURSOR));
                 clearSelection();
@@ -85,7 +85,7 @@ public class ChartMouseHandler {
               Point2D p = chart.getChartPanel().translateScreenToJava2D(new Point(xPos, yPos));
               Rectangle2D plotArea = info.getPlotInfo().getSubplotInfo(0).getDataArea();
               double midpoint = chart.getPricePlot().getDomainAxis().valueToJava2D(chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1()), plotArea, chart.getPricePlot().getDomainAxisEdge());
-              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), (long) midpoint));
+              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1())));
               if (chart.getDrawPlugin() == null) {
                 chart.getChartPanel().setCursor(new Cursor(Cursor.HAND_CURSOR));
                 clearSelection();

@@ -3,6 +3,8 @@ package ixnenia.chartevents;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import ixnenia.ChartActions;
+
 class ForwardingActionListenerA implements ActionListener {
   ForwardingActionListenerA(ChartActions paramChartActions) {
     this.owner = paramChartActions;
@@ -12,7 +14,7 @@ class ForwardingActionListenerA implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    ChartActions.runFirstAction(owner, e);
+    ChartActions.performB(owner);
   }
 
 }

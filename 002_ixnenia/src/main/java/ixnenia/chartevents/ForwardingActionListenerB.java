@@ -3,6 +3,8 @@ package ixnenia.chartevents;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import ixnenia.ChartActions;
+
 class ForwardingActionListenerB implements ActionListener {
 
     ForwardingActionListenerB(ChartActions paramChartActions) {
@@ -13,7 +15,7 @@ class ForwardingActionListenerB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent paramActionEvent) {
-        ChartActions.runSecondAction(owner, paramActionEvent);
+        ChartActions.performC(owner);
     }
 
 }

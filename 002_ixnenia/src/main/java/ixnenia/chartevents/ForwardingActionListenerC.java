@@ -3,6 +3,8 @@ package ixnenia.chartevents;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import ixnenia.ChartActions;
+
 class ForwardingActionListenerC implements ActionListener {
   ForwardingActionListenerC(ChartActions paramChartActions) {
     this.owner = paramChartActions;
@@ -12,7 +14,7 @@ class ForwardingActionListenerC implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent paramActionEvent) {
-    ChartActions.runThirdAction(owner, paramActionEvent);
+    ChartActions.performD(owner);
   }
 
 }

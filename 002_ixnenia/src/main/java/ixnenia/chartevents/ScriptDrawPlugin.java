@@ -29,7 +29,7 @@ import ixnenia.core.IStockChart;
 import ixnenia.model.Script;
 import ixnenia.exceptions.ScriptExecutionException;
 import ixnenia.StockChartFrame;
-import ixnenia.AppContext;
+import ixnenia.ApplicationState;
 import ixnenia.jfreechart.draw.AbstractDrawAnnotation;
 import ixnenia.jfreechart.draw.ClickAnnotation;
 import ixnenia.script.ScriptParser;
@@ -105,7 +105,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         this.script = script;
         System.out.println(strings[8]);
         this.parseSettings(script);
-        this.context.setDataset(AppContext.getMainApp().getCurrentChart().getDataset());
+        this.context.setInputDataset(ApplicationState.getMainApp().getCurrentChart().getDataset());
         this.context.getHandler().setEnabled(false);
         System.out.println(strings[9]);
         if (Main.flowCounter != 0) {
@@ -120,7 +120,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         int size = this.chart.getDataset().getTime().size();
         if (flag == 0) {
             if (size == 0) {
-                AppContext.getMainApp().showWarning(strings[14], strings[13]);
+                ApplicationState.getMainApp().showWarning(strings[14], strings[13]);
                 return;
             }
             size = event.getTrigger().getX();
@@ -258,7 +258,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
             ScriptParser parser = new ScriptParser(this.tokens);
             parser.setTokenStream(this.tokens);
             parser.setContext(this.context);
-            this.context.setHandler(this);
+            this.context.setSeries(this);
             this.tree = (CommonTree) parser.parse().getTree();
             throwSilentExceptionIfFailed();
         } catch (RecognitionException ex) {
@@ -289,7 +289,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         } catch (ScriptExecutionException ex) {
             this.chart.unregisterDrawPlugin();
             if (ex.getMessage() != null) {
-                AppContext.getMainApp().showError(strings[1], strings[0] + this.script.getName() + "\n" + ex.getMessage());
+                ApplicationState.getMainApp().showError(strings[1], strings[0] + this.script.getName() + "\n" + ex.getMessage());
             }
         } catch (RecognitionException ex) {
             Logger.getLogger(ScriptDrawPlugin.class.getName()).log(Level.SEVERE, null, ex);
@@ -314,7 +314,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
             String loggerName = ex.getMessage();
             if (counter == 0) {
                 if (loggerName != null) {
-                    AppContext.getMainApp().showError(strings[1], ex.getMessage());
+                    ApplicationState.getMainApp().showError(strings[1], ex.getMessage());
                 }
                 loggerName = ScriptDrawPlugin.class.getName();
             }
@@ -505,7 +505,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
     public void addAnnotation(int id, AbstractDrawAnnotation annotation) {
         annotation.setURL(strings[19] + this.chart.getNewFunctionId());
         this.chart.getPricePlot().addAnnotation(annotation);
-        this.chart.getMouseHandler().registerAnnotation(annotation.getURL(), annotation);
+        this.chart.getMouseHandler().addAnnotation(annotation.getURL(), annotation);
         annotation.setDrawPlugin(this);
         this.getAnnotations().put(id, annotation);
         if (counter == 0) {

@@ -64,11 +64,11 @@ public class DoubleStringConverter extends AbstractConverter
         // XOR-decodes the embedded string with a repeating five-value key
         char ac[] = "".toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             ac[i] = (char)(ac[i] ^ ((i) % (5) != 0 ? ((i) % (5) != 1 ? ((i) % (5) != 2 ? ((i) % (5) != 3 ? 3 : 109) : 99) : 126) : 52));
             i++;
-        } while(i < ac.length);
+        }
         pattern = (new String(ac)).intern();
     }
 }

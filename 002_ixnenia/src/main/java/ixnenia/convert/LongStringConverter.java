@@ -65,11 +65,11 @@ public class LongStringConverter extends AbstractConverter
         // XOR-decodes the embedded string with a repeating five-value key
         char ac[] = "".toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             ac[i] = (char)(ac[i] ^ ((i) % (5) != 0 ? ((i) % (5) != 1 ? ((i) % (5) != 2 ? ((i) % (5) != 3 ? 40 : 114) : 98) : 96) : 99));
             i++;
-        } while(i < ac.length);
+        }
         prefix = (new String(ac)).intern();
     }
 }

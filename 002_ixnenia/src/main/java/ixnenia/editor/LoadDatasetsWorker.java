@@ -54,7 +54,7 @@ class LoadDatasetsWorker extends BackgroundTask
          {
             if (! ScreenerEditorPanel.testMode)
             {
-               ScreenerEditorPanel.getScriptContext(owner).getConsole().clear();
+               ScreenerEditorPanel.getScriptContext(owner).getHandler().clearOutput();
                dataset = ScreenerEditorPanel.getSelectedDataset(owner);
             }
             // Call the screener for each member of group
@@ -70,9 +70,9 @@ class LoadDatasetsWorker extends BackgroundTask
                   }
                   else
                   {
-                     if (ScreenerEditorPanel.getScriptContext(owner).getConsole().isVerbose())
+                     if (ScreenerEditorPanel.getScriptContext(owner).getHandler().isEnabled())
                      {
-                        ScreenerEditorPanel.getScriptContext(owner).getConsole().print(messages[0] + child.getSymbol(), Color.BLUE);
+                        ScreenerEditorPanel.getScriptContext(owner).getHandler().print(messages[0] + child.getSymbol(), Color.BLUE);
                      }
                      // Screen this member of the group
                      ScreenerEditorPanel.screenDatasetOf(owner, child);

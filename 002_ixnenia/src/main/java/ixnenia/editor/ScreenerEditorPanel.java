@@ -297,7 +297,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 					}
 					
 				} catch (SQLException e) {
-					ErrorReporter.report(e);
+					ErrorReporter.reportException(e);
                 } catch (CancelActionException ex) {
                     Logger.getLogger(ScreenerEditorPanel.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (FileNotFoundException e) {
@@ -517,7 +517,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 				symbolMap = new ResultTableModel (colMap.keySet());
 
 				try {
-					SwingUtilities.invokeAndWait(new SelectionRefreshTask (this));
+					SwingUtilities.invokeAndWait(new TableRefreshTask (this));
 				} catch (InterruptedException e1) {
 					Logger.getLogger(ScreenerEditorPanel.class.getName()).log(Level.SEVERE, null, e1);
 				} catch (InvocationTargetException e1) {
@@ -550,7 +550,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 				while (iter.hasNext())
 					row.add(((DoubleArray) iter.next()).get(i));
 
-				SwingUtilities.invokeLater(new RenderPlotsTask (this, row));
+				SwingUtilities.invokeLater(new SelectionRefreshTask (this, row));
 
 				// only the first matching date is listed
 				return trav;
@@ -735,27 +735,136 @@ public class ScreenerEditorPanel extends ScriptEditor {
 
             //---- runButton ----
             runButton.setText(strings[29]);
-            runButton.addActionListener(new RunButtonHandler(this));
+            runButton.addActionListener(new ActionHandler3(this));
             buttonPanel.add(runButton, cc.xy(3, 1));
 
             //---- saveButton ----
             saveButton.setText(strings[17]);
-            saveButton.addActionListener(new SaveButtonHandler(this));
+            saveButton.addActionListener(new ActionHandler4(this));
             buttonPanel.add(saveButton, cc.xy(5, 1));
 
             //---- saveAsButton ----
             saveAsButton.setText(strings[19]);
-            saveAsButton.addActionListener(new SaveAsButtonHandler(this));
+            saveAsButton.addActionListener(new ActionHandler1(this));
             buttonPanel.add(saveAsButton, cc.xy(7, 1));
 
             //---- closeButton ----
             closeButton.setText(strings[36]);
-            closeButton.addActionListener(new CloseButtonHandler(this));
+            closeButton.addActionListener(new ActionHandler2(this));
             buttonPanel.add(closeButton, cc.xy(9, 1));
         }
         add(buttonPanel, cc.xy(1, 3));
     }
     
+
+	// accessors for the helper classes of this package
+	static JXTable getResultTable(ScreenerEditorPanel panel) {
+		return panel.resultTable;
+	}
+
+	static ResultTableModel getSymbolMap(ScreenerEditorPanel panel) {
+		return panel.symbolMap;
+	}
+
+	static ScriptGroup getScreenerOf(ScreenerEditorPanel panel) {
+		return panel.screener;
+	}
+
+	static void setScreener(ScreenerEditorPanel panel, ScriptGroup screener) {
+		panel.screener = screener;
+	}
+
+	static DateFormat getDateFormat(ScreenerEditorPanel panel) {
+		return panel.dateFormat;
+	}
+
+	static DateFormat getDateTimeFormat(ScreenerEditorPanel panel) {
+		return panel.dateTimeFormat;
+	}
+
+	static JXTable getStockTable(ScreenerEditorPanel panel) {
+		return panel.stockTable;
+	}
+
+	static JButton getCloseButton(ScreenerEditorPanel panel) {
+		return panel.closeButton;
+	}
+
+	static int getSelectedRow(ScreenerEditorPanel panel) {
+		return panel.selectedRow;
+	}
+
+	static void setSelectedRow(ScreenerEditorPanel panel, int row) {
+		panel.selectedRow = row;
+	}
+
+	static Dataset getSelectedDataset(ScreenerEditorPanel panel) {
+		return panel.selectedDataset;
+	}
+
+	static ScriptContext getScriptContext(ScreenerEditorPanel panel) {
+		return panel.scriptContext;
+	}
+
+	static JTabbedPane getOutputTabs(ScreenerEditorPanel panel) {
+		return panel.outputTabs;
+	}
+
+	static JXBusyLabel getBusyLabel(ScreenerEditorPanel panel) {
+		return panel.busyLabel;
+	}
+
+	static JRadioButton getDateRangeRadio(ScreenerEditorPanel panel) {
+		return panel.dateRangeRadio;
+	}
+
+	static JRadioButton getLastDaysRadio(ScreenerEditorPanel panel) {
+		return panel.lastDaysRadio;
+	}
+
+	static JFormattedTextField getDaysField(ScreenerEditorPanel panel) {
+		return panel.daysField;
+	}
+
+	static JXDatePicker getFromPicker(ScreenerEditorPanel panel) {
+		return panel.fromPicker;
+	}
+
+	static JXDatePicker getToPicker(ScreenerEditorPanel panel) {
+		return panel.toPicker;
+	}
+
+	static JCheckBox getIncludeCheck(ScreenerEditorPanel panel) {
+		return panel.includeCheck;
+	}
+
+	static JLabel getToLabel(ScreenerEditorPanel panel) {
+		return panel.toLabel;
+	}
+
+	static AppState getRepository(ScreenerEditorPanel panel) {
+		return panel.repository;
+	}
+
+	static ScriptTreeEvaluator screenDatasetOf(ScreenerEditorPanel panel, Dataset result) throws RecognitionException {
+		return panel.screenDataset(result);
+	}
+
+	static void saveAsNewAction(ScreenerEditorPanel panel, ActionEvent evt) {
+		panel.saveAs(evt);
+	}
+
+	static void runScriptAction(ScreenerEditorPanel panel, ActionEvent evt) {
+		panel.runScript(evt);
+	}
+
+	static void saveScriptAction(ScreenerEditorPanel panel, ActionEvent evt) {
+		panel.saveScript(evt);
+	}
+
+	static void createScriptAction(ScreenerEditorPanel panel, ActionEvent evt) {
+		panel.newScript(evt);
+	}
 
 	public static boolean testMode;
 
@@ -774,7 +883,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
 			// each character is xor-ed with a key repeating every five characters
-			do {
+			while (i < chars.length) {
 	        	switch (i % 5) {
 	        		case 0: 
 	                    chars[i] ^= (char)'l';  
@@ -792,7 +901,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 	        			chars[i] ^= (char)'u';
 	        	}
 	        	i++;
-			} while (i < chars.length);
+			}
 	        
 			strings[index] = new String (chars).intern();
 		}

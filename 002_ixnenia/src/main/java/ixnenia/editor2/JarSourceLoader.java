@@ -151,7 +151,7 @@ decode:
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length > 1 || length == 0;
             while(true)
             {
                 if(!checkDone)

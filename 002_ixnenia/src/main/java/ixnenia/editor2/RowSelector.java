@@ -25,7 +25,7 @@ class RowSelector implements Runnable
                 ScriptEditor._access$000(editor).clearSelection();
                 if(guard == 0)
                 {
-                    editor.codeArea.requestFocusInWindow();
+                    editor.textArea.requestFocusInWindow();
                     editor.reloading = false;
                     return;
                 }
@@ -39,7 +39,7 @@ class RowSelector implements Runnable
                 ScriptEditor._access$000(editor).setRowSelectionInterval(row, row);
                 ScriptEditor._access$102(editor, row);
             }
-            editor.codeArea.requestFocusInWindow();
+            editor.textArea.requestFocusInWindow();
         }
         editor.reloading = false;
     }

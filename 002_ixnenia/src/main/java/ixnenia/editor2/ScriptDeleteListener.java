@@ -38,7 +38,7 @@ class ScriptDeleteListener extends MouseAdapter
                 ScriptEditor._access$102(editor, -1);
             }
             ScriptEditor._access$300(editor).removeScript(editor.script);
-            editor.codeArea.setText("");
+            editor.textArea.setText("");
             ScriptEditor._access$200(editor).commit();
             editor.afterScriptDelete();
             editor.script = new Script();
@@ -65,7 +65,7 @@ decode:
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length > 1 || length == 0;
             while(true)
             {
                 if(!checkDone)

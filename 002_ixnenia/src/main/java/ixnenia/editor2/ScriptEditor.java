@@ -91,7 +91,7 @@ public abstract class ScriptEditor extends CodeEditorPanel {
         toBeSaved.setChangedToOnlineVersion(true);
 
         store.save(toBeSaved);
-        store.commit5();
+        store.commit();
 
         this.script = toBeSaved;
         reloadScripts();
@@ -207,6 +207,27 @@ public abstract class ScriptEditor extends CodeEditorPanel {
         colModel.getColumn(0).setPreferredWidth(30);
         colModel.getColumn(1).setPreferredWidth(50);
         colModel.getColumn(2).setPreferredWidth(10);
+    }
+
+    // accessors for the helper classes of this package
+    static JXTable _access$000(ScriptEditor editor) {
+        return editor.table;
+    }
+
+    static int _access$100(ScriptEditor editor) {
+        return editor.selectedRow;
+    }
+
+    static int _access$102(ScriptEditor editor, int row) {
+        return editor.selectedRow = row;
+    }
+
+    static ScriptDao _access$200(ScriptEditor editor) {
+        return editor.store;
+    }
+
+    static ScriptTableModel _access$300(ScriptEditor editor) {
+        return editor.model;
     }
 
     private static final String[] strings;

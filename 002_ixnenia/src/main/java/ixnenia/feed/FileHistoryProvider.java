@@ -11,7 +11,7 @@ import ixnenia.core.Dataset;
 import ixnenia.core.Interval;
 import ixnenia.model.ModelEntry;
 import ixnenia.model.StockScript;
-import ixnenia.ui.MainWindow;
+import ixnenia.model2.Row;
 
 public class FileHistoryProvider extends AppState {
 	public static final String name;
@@ -19,7 +19,7 @@ public class FileHistoryProvider extends AppState {
 	private static final String[] TITLES;
 
 @Override
-public void setup(MainWindow window, String arg) {
+public void loadSeries(Row window, String arg) {
 }
 
 @Override
@@ -34,7 +34,7 @@ public Interval[] getIntervals() {
 }
 
 @Override
-public Interval[] buildIntervals(int carry) {
+public Interval[] getDefaultIntervals(int carry) {
 	if (carry == 0) carry = 1;
     List lst = new ArrayList();
     if (carry == 86400) {
@@ -101,35 +101,35 @@ public void update(ModelEntry entry) {
 }
 
 @Override
-public boolean isCached() {
+public boolean isIntraday() {
 	return false;
 }
 
 @Override
-public void loadData(StockScript script, String ticker, Date from, Date to, boolean reload) throws FileNotFoundException, IOException {
+public void downloadBars(StockScript script, String ticker, Date from, Date to, boolean reload) throws FileNotFoundException, IOException {
 }
 
 @Override
-public boolean supportsSplit() {
+public boolean isAdjustable() {
 	return false;
 }
 
 @Override
-public void start() {
+public void refresh() {
 }
 
 @Override
-public void stop() {
+public void disconnect() {
 }
 
 @Override
-public List<String> getSymbols() {
+public List<String> getColumns() {
 	List lst = new ArrayList();
 	return lst;
 }
 
 @Override
-public void storeDataset(Dataset dataset) {
+public void prepareDataset(Dataset dataset) {
 }
 
 @Override
@@ -138,11 +138,11 @@ public boolean isAvailable() {
 }
 
 @Override
-public void updateDataset(Dataset dataset, boolean force) {
+public void importDataset(Dataset dataset, boolean force) {
 }
 
 @Override
-public String lookup(String key) {
+public String fetchLine(String key) {
 	return null;
 }
 

@@ -244,7 +244,7 @@ public class HistoryFeed extends AppState
         {
 
             // open and initialize data file
-            archive.open(script.getId(), hasHistory());
+            archive.open(script.getId(), isAvailable());
             if (skipFirst)
             {
                 archive.skipToEnd();
@@ -403,7 +403,7 @@ public class HistoryFeed extends AppState
      * if not
      */
     @Override
-    public boolean hasHistory()
+    public boolean isAvailable()
     {
         return true;
     }
@@ -435,7 +435,7 @@ public class HistoryFeed extends AppState
      * static data
      */
     @Override
-    public boolean isLive()
+    public boolean isRealtime()
     {
         return false;
     }

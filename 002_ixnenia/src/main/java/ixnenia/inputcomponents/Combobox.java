@@ -3,6 +3,7 @@ package ixnenia.inputcomponents;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JComboBox;
 
@@ -17,6 +18,10 @@ public class Combobox implements InputPlugin {
 	private String varName;
 	private int committedIndex;
 	
+	/** For the ServiceLoader registration of input classes, which needs a public no-arg constructor. */
+	public Combobox() {
+	}
+
 	public Combobox (String label,String... options) {
 	
 		items = new ArrayList<>();
@@ -35,6 +40,7 @@ public class Combobox implements InputPlugin {
 	
 	public void addItem(ComboboxItem item) {
 		items.add(item);
+		combo.addItem(item);
 	}
 	
 	public List<ComboboxItem> getItems() {
@@ -48,6 +54,12 @@ public class Combobox implements InputPlugin {
 
 	public void setSelectedValue(Object value) {
 		this.value = value;
+		for (int i = 0; i < combo.getItemCount(); i++) {
+			if (Objects.equals(((ComboboxItem) combo.getItemAt(i)).getValue(), value)) {
+				combo.setSelectedIndex(i);
+				committedIndex = i;
+			}
+		}
 	}
 	
 	public String getLabel() {

@@ -14,6 +14,10 @@ public class DoubleInput implements InputPlugin {
 	private Double input;
 	private String varName;
 	
+	/** For the ServiceLoader registration of input classes, which needs a public no-arg constructor. */
+	public DoubleInput() {
+	}
+
 	public DoubleInput(String label, Double d) {	
 		this.setLabel(label);	
 		this.setInput(d.doubleValue());		

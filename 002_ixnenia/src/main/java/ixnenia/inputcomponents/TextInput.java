@@ -23,7 +23,7 @@ public class TextInput implements InputPlugin {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -44,8 +44,12 @@ public class TextInput implements InputPlugin {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         unsupportedMessage = new String(chars).intern();
+    }
+
+    /** For the ServiceLoader registration of input classes, which needs a public no-arg constructor. */
+    public TextInput() {
     }
 
     /**

@@ -24,7 +24,7 @@ public class BarSettingsDao {
 			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[4]);
 			ps.setInt(1 , serverItem);
 			rs = ps.executeQuery();
-			if (Item.flag == false) {
+			if (ScriptGroup.enabled == false) {
 				if (rs.next()) {
 					options.setNumberOfBars(rs.getInt(2));
 					options.setEnabled(rs.getBoolean(3));
@@ -48,7 +48,7 @@ public class BarSettingsDao {
 
 	public void saveSettings(Integer serverItem, ExecutionOptions options) throws SQLException {
 		PreparedStatement ps;
-		if (Item.flag == false) {
+		if (ScriptGroup.enabled == false) {
 			if (options.isPersistent()) {
 				ps = Database.obtainConnection().prepareStatement(queries[0]);
 				ps.setLong(1 , options.getNumberOfBars());

@@ -23,7 +23,7 @@ public class ItemLinkDao {
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				list.add(rs.getInt(1));
-				if (Item.flag) {
+				if (ScriptGroup.enabled) {
 					return list;	
 				}
 			}
@@ -35,17 +35,17 @@ public class ItemLinkDao {
 	}
 	
 	
-	public void saveItems(Integer server, List<Item> list) throws SQLException {
+	public void saveItems(Integer server, List<ScriptGroup> list) throws SQLException {
 		PreparedStatement ps;
 		ps = Database.obtainConnection().prepareStatement(queries[1] );
 		ps.setInt(1 , server);
 		ps.execute();
-		for (Item item : list) {
+		for (ScriptGroup item : list) {
 			ps = Database.obtainConnection().prepareStatement(queries[2] );
 			ps.setInt(1 , server);
 			ps.setInt(2 , item.getId());		
 			ps.executeUpdate();
-			if (Item.flag) {
+			if (ScriptGroup.enabled) {
 				return;
 			}
 		}

@@ -31,14 +31,13 @@ class QuoteComparator implements Comparator<Bar> {
 			store.setSorted(false);
 		} else {
 			long difference = Math.abs(firstMillis - secondMillis);
-			long threshold = script.getInterval().intValue() / 2;
+			long threshold = script.getInterval().intValue() * 1000L / 2;
 			if ( difference < threshold ) {
 				store.setSorted(false);
 			}
 		}
 		if ( result == 0 ) {
 			store.setSorted(false);
-			first.setDate(null);	// mark it for removal
 			return result;
 		}
 		if ( result > 0 ) {

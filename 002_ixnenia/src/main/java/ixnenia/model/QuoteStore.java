@@ -70,20 +70,28 @@ public class QuoteStore {
 		
 		Collections.sort(quotes, new QuoteComparator(this, script));
 		close();
+		Date previous = null;
+		for (Bar quote : quotes) {
+			if ( quote.getDate() != null && quote.getDate().equals(previous) ) {
+				quote.setDate(null);	// a repeated date: mark it for removal
+			} else {
+				previous = quote.getDate();
+			}
+		}
 		
 		if ( !sorted ) {
 			Long lastMillis = null;
 			for (Iterator<Bar> quot = quotes.iterator(); quot.hasNext();) {
 				Bar next = quot.next();
 				if ( next.getDate() == null ) {
-					quot.remove();	// e.g. a duplicate marked while sorting
+					quot.remove();	// e.g. a duplicate marked after sorting
 					continue;
 				}
 				long millis = next.getDate().getTime();
 				// dates up to 2050-01-01 (CET) that keep half an interval apart are plausible
 				if ( millis <= 2524604400000L
 						&& (lastMillis == null
-							|| millis - lastMillis >= script.getInterval().intValue() / 2) ) {
+							|| millis - lastMillis >= script.getInterval().intValue() * 1000L / 2) ) {
 					lastMillis = millis;
 					continue;
 				}
@@ -178,7 +186,12 @@ public class QuoteStore {
 		if ( !pathFile.exists() ) {
 			pathFile.mkdir();
 		}
-		dataFile = new DataFile( new File(path + scriptId), strings[5] );
+		open(new DataFile( new File(path + scriptId), strings[5] ), volume);
+	}
+
+
+	public void open(RandomAccessFile file, boolean volume) {
+		dataFile = file;
 		withVolume = volume;
 	}
 

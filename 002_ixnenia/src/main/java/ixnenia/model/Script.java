@@ -11,6 +11,8 @@ public class Script {
 	public static final Integer TYPE_FIVE = 5;
 	public static final Integer TYPE_THREE = 3;
 	public static final Integer TYPE_FOUR = 4;
+	// screener scripts; the alert panel still passes this type to init before it sets its own
+	public static final Integer TYPE_SCREENER = TYPE_THREE;
 
 	private Integer id;
 	

@@ -209,6 +209,10 @@ public class SeriesRepository {
 			throw new RuntimeException(e);
 		}
 	}
+
+	public void commit() {
+		commit6();
+	}
 	
 	public java.sql.Date toSqlDate(Date date) {
 		if (date == null) {

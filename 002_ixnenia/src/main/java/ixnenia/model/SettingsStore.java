@@ -207,6 +207,12 @@ public class SettingsStore {
 		return Boolean.parseBoolean(x);
 	}
 
+	// other names its callers use for the reader and the writer above
+
+	public String getSetting(String key) { return readString(key); }
+
+	public void setValue(String key, String value) { put(key, value); }
+
 	// Stored strings are XOR-masked with a repeating five-value key
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();

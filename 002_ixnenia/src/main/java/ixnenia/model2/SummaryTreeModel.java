@@ -57,11 +57,11 @@ public class SummaryTreeModel extends TreeTableModelAdapter<Backtest> {
 		STRINGS[7] = decode("");
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -82,7 +82,7 @@ public class SummaryTreeModel extends TreeTableModelAdapter<Backtest> {
 			}
 			cs[index] = (char) (cs[index] ^ key);
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }

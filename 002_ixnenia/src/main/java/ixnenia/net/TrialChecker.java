@@ -107,7 +107,7 @@ public class TrialChecker
                         setActive(false);
                         return getActive();
                     }
-                    String expectedStatus = DigestUtil.digest(licenseNumber.toUpperCase().trim());
+                    String expectedStatus = DigestUtil.hexDigest(licenseNumber.toUpperCase().trim());
                     if(expectedStatus.equals(status)) {
                         String hashValue = in.readLine();
                         if(hashValue != null) {

@@ -21,11 +21,11 @@ class EnabledStateListener implements PropertyChangeListener {
 		enabledValue = decode("");
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -46,7 +46,7 @@ class EnabledStateListener implements PropertyChangeListener {
 			}
 			cs[index] = (char) (cs[index] ^ key);
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }

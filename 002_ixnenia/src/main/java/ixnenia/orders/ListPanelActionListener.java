@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class ListPanelActionListener implements ActionListener {
 
-	final ListPanel listPanel;
+	final LogPanel listPanel;
 
-	ListPanelActionListener(ListPanel ListPanel) {
-		this.listPanel = ListPanel;
+	ListPanelActionListener(LogPanel LogPanel) {
+		this.listPanel = LogPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ListPanel.handleAction(this.listPanel, e);
+		LogPanel.handleAction(this.listPanel, e);
 	}
 
 }

@@ -97,11 +97,11 @@ public class OrderSettings {
 		STRINGS[6] = decode("");
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -122,7 +122,7 @@ public class OrderSettings {
 			}
 			cs[index] = (char) (cs[index] ^ key);
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }

@@ -98,11 +98,11 @@ public class PortfolioSettings extends TradeSettingsModel implements Validator<P
 		typeTwoId = 2;
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -123,7 +123,7 @@ public class PortfolioSettings extends TradeSettingsModel implements Validator<P
 			}
 			cs[index] = (char) (cs[index] ^ key);
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }

@@ -32,7 +32,7 @@ class RowSelectionListener implements ActionListener {
 				acc = trade.getAccumulator();
 			}
 		}
-		if (acc.getState().equals(Accumulator.TRACKED_STATE)) {
+		if (Accumulator.label.equals(acc.getNote())) {
 			LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showTracked(trade);
 			if (flag == 0)
 				return;

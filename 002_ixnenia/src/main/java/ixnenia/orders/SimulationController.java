@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -33,6 +34,7 @@ import ixnenia.model.ScriptGroup;
 import ixnenia.model.SettingsStore;
 import ixnenia.net.TrialChecker;
 import ixnenia.order.StopOrder;
+import ixnenia.plugin.Indicator;
 import ixnenia.ui2.Option;
 import ixnenia.ui2.PortfolioStats;
 
@@ -42,11 +44,12 @@ public class SimulationController {
 	private PositionTracker portfolio;
 	private DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 	private NumberFormat numberFormat = DecimalFormat.getCurrencyInstance(Locale.US);
-	private DrawingPanel tracker;
+	private LogPanel tracker;
 	private boolean done;
 	private SummaryPanel summaryLabels;
 	private PortfolioSettings settings;
 	private int openCount = 0;
+	static int controlFlag;
 	
 	protected PortfolioStats statsFirst;
 	protected PortfolioStats statsSecond;
@@ -72,14 +75,14 @@ public class SimulationController {
 		settings = new PortfolioSettings();
 		final SettingsStore store = new SettingsStore();
 		
-		settings.setType(store.getLong(strings[14]));
-		settings.setAccountSize(store.getLong(strings[9]));
-		settings.setComission(store.getDouble(strings[11]));
-		settings.setComissionType(Option.fromId(store.getInt(strings[13])));
-		settings.setMaxPerOrder(store.getDouble(strings[7]));
-		settings.setMinPerOrder(store.getDouble(strings[12]));
-		settings.setNoOfShares(store.getLong(strings[10]));		
-		settings.setRiskFreeRate(store.getDouble(strings[16]));
+		settings.setType(store.readLongValue(strings[14]));
+		settings.setAccountSize(store.readLongValue(strings[9]));
+		settings.setComission(store.readDouble(strings[11]));
+		settings.setComissionType(Option.fromId(store.readInteger(strings[13])));
+		settings.setMaxPerOrder(store.readDouble(strings[7]));
+		settings.setMinPerOrder(store.readDouble(strings[12]));
+		settings.setNoOfShares(store.readLongValue(strings[10]));		
+		settings.setRiskFreeRate(store.readDouble(strings[16]));
 		
 		if (settings.getType() == null) {
 			settings.setType(PortfolioSettings.typeOneId);
@@ -89,9 +92,9 @@ public class SimulationController {
 			settings.setNoOfShares(0L);
 		}
 		
-		Boolean commissionsEnabled = store.getBoolean(strings[6]);
+		Boolean commissionsEnabled = store.readBoolean(strings[6]);
 		if (commissionsEnabled == null) {
-			ApplicationState.getChartConfig().setValue(strings[6], false);
+			ApplicationState.getChartConfig().put(strings[6], false);
 			commissionsEnabled = false;
 		}
 		settings.setCommissionsEnabled(commissionsEnabled);
@@ -122,7 +125,7 @@ public class SimulationController {
 			done = true;
 		}
 		else {
-			tracker = new DrawingPanel();
+			tracker = new LogPanel();
 			tracker.setController(this);
 			ApplicationState.getMainApp().addSimulationPanels(summaryLabels, tracker);		
 			currentDate = new GregorianCalendar();
@@ -144,7 +147,7 @@ public class SimulationController {
 	 * @param symbol symbol of the positions to close
 	 */
 	public void closePositionsForSymbol(String symbol) {
-		for (TradeSignal position: getPositions()) {
+		for (TradeSignal position: new ArrayList<TradeSignal>(getPositions())) {
 			if (position.getDataset().getSymbol().equals(symbol)) {
 				getTracker().closePosition(position);
 			}
@@ -168,15 +171,15 @@ public class SimulationController {
 		portfolio = new PositionTracker(
 			getSettings(), state, null, getSettings().getAccountSize(), 
 			null, null);
-		portfolio.getTrailRule().attachView(getTracker().getStatsView());
+		portfolio.getTrailRule().setDetailTable(getTracker().getStatsView());
 		statsFirst = getPortfolio().getTrailRule();
 		statsSecond = getPortfolio().getProfitRule();
 		statsThird = getPortfolio().getStopRule();
-		((ArrayListModel) portfolio.getClosedPositions()).addListDataListener(new ClosedPositionsListener(this));
+		((ArrayListModel) portfolio.getClosedPositions()).addListDataListener(new SimulationIntervalListener(this));
 		summaryLabels.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
 		summaryLabels.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
 		summaryLabels.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
-		ApplicationState.setDocumentController(this);
+		ApplicationState.setProgressMonitor(this);
 		new Thread(new FrameReloadTask(this)).start();
 		return true;
 	}
@@ -248,7 +251,7 @@ public class SimulationController {
 	
 	// Steps the calendar back by the source interval until it lines up with the target interval
 	private Date alignToInterval(Interval interval, Interval other, Calendar cal) {
-		while (cal.getTimeInMillis() % interval.getSeconds() != 0) {
+		while (cal.getTimeInMillis() % (interval.getSeconds() * 1000L) != 0) {
 			cal.add(Calendar.SECOND, -other.getSeconds());
 		}
 
@@ -263,7 +266,7 @@ public class SimulationController {
 		Double value = null;		
 		List<StockChartFrame> chartFrames;
 		if (settings.getType() == PortfolioSettings.typeOneId || 
-				(ApplicationState.getActiveDocument().isLive() == false )) {			
+				(ApplicationState.getActiveDocument().isRealtime() == false )) {			
 			for (TradeSignal position: getPositions()) {
 				Dataset feed = position.getDataset();
 				if (feed.getOriginalDataset() != null) {
@@ -280,6 +283,16 @@ public class SimulationController {
 						if (value > feed.getTime().get(i)) {
 							value = feed.getTime().get(i);
 						}
+					}
+				}
+			}
+			if (value == null) {
+				// with no open position the next bar comes from the open charts
+				for (StockChartFrame frame: ApplicationState.getMainApp().getChartFrames()) {
+					Dataset feed = frame.getDataset().getOriginalDataset() != null ? frame.getDataset().getOriginalDataset() : frame.getDataset();
+					int i = feed.getBar(currentDate) + 1;
+					if (i < feed.getTime().size() && (value == null || value > feed.getTime().get(i))) {
+						value = feed.getTime().get(i);
 					}
 				}
 			}
@@ -311,7 +324,9 @@ public class SimulationController {
 			}
 			frame.moveToNextBar();	
 			if (frame.getDataset().getSeries().getItemCount() > 0) {
-				frame.getIndicator().update(frame.getDataset());
+				for (Indicator indicator: frame.getIndicators()) {
+					indicator.update(frame);
+				}
 				frame.getDataset().getStockChart().autoAdjustRange();
 			}
 		}
@@ -323,7 +338,7 @@ public class SimulationController {
 				
 				
 				Accumulator accumulator = position.getAccumulator();
-				if (accumulator.getStep() != Accumulator.stepFive) {
+				if (accumulator.getLevel() != Accumulator.stepSix) {
 					continue;
 				}
 				int i = getCurrentBarIndex(position.getDataset());
@@ -335,7 +350,7 @@ public class SimulationController {
 								
 				int startIdx = getBarIndex(position, ptStart);
 				value = value + 
-					(i - startIdx + 1) * accumulator.getSlope();
+					(i - startIdx + 1) * accumulator.getIncrement();
 				
 				Millisecond second = new Millisecond(getCurrentDate().getTime());
 				position.getDataset().getStockChart().
@@ -358,14 +373,14 @@ public class SimulationController {
 		}
 		if (lastMonth == -1) {
 			lastMonth = currentDate.get(Calendar.MONTH);
-			statsFirst.beginMonth(currentDate);
-			statsSecond.beginMonth(currentDate);
-			statsThird.beginMonth(currentDate);
+			statsFirst.updateLastPriceOn(currentDate);
+			statsSecond.updateLastPriceOn(currentDate);
+			statsThird.updateLastPriceOn(currentDate);
 			return;
 		}
-		statsFirst.endMonth(getPortfolio(), currentDate, lastMonth);
-		statsSecond.endMonth(getPortfolio(), currentDate, lastMonth);
-		statsThird.endMonth(getPortfolio(), currentDate, lastMonth);
+		statsFirst.addReturnOn(getPortfolio(), currentDate, lastMonth);
+		statsSecond.addReturnOn(getPortfolio(), currentDate, lastMonth);
+		statsThird.addReturnOn(getPortfolio(), currentDate, lastMonth);
 		lastMonth = currentDate.get(Calendar.MONTH);
 	}
 
@@ -410,11 +425,11 @@ public class SimulationController {
 		return null;
 	}
 
-	public DrawingPanel getTracker() {
+	public LogPanel getTracker() {
 		return tracker;
 	}
 
-	public void setTracker(DrawingPanel tracker) {
+	public void setTracker(LogPanel tracker) {
 		this.tracker = tracker;
 	}
 
@@ -452,7 +467,7 @@ public class SimulationController {
 			dollarAmount = portfolio.getEquity();
 		}
 		long shares = (long)DoubleMath.divide(dollarAmount, 
-				dataSet.getClose().get(getCurrentBarIndex(dataSet)));
+				dataSet.getClose().get(getCurrentBarIndex(dataSet) - dataSet.getDayIndexStart()));
 		model.setAmount(shares);
 		model.setLimit(0.0);
 
@@ -499,7 +514,7 @@ public class SimulationController {
 		summaryLabels.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 	
-	public void showNewTradeDialog(Dataset dataSet) {
+	public void exportDataset(Dataset dataSet) {
 		JDialog dialog = new JDialog(ApplicationState.getMainApp());
 		dialog.setTitle(strings[1]);
 		JXHeader header = new JXHeader();

@@ -22,17 +22,17 @@ class SimulationIntervalListener implements ListDataListener {
 	@Override
 	public void intervalAdded(ListDataEvent ev) {
 		int flag = SimulationController.controlFlag;
-		TradeSignal trade = (TradeSignal) SimulationController.portfolioOf(this.owner).getTrades().get(ev.getIndex0());
-		PortfolioStats stats = this.owner.allTradeStats;
+		TradeSignal trade = (TradeSignal) SimulationController.portfolioOf(this.owner).getClosedPositions().get(ev.getIndex0());
+		PortfolioStats stats = this.owner.statsFirst;
 		Calendar date = SimulationController.currentDateOf(this.owner);
 		if (flag == 0) {
 			stats.addTradeOn(trade, date);
 			if (trade.getPriority() == TradeSignal.kindOne) {
-				this.owner.kindOneTradeStats.addTradeOn(trade, SimulationController.currentDateOf(this.owner));
+				this.owner.statsSecond.addTradeOn(trade, SimulationController.currentDateOf(this.owner));
 				if (flag == 0)
 					return;
 			}
-			stats = this.owner.otherTradeStats;
+			stats = this.owner.statsThird;
 			date = SimulationController.currentDateOf(this.owner);
 		}
 		stats.addTradeOn(trade, date);

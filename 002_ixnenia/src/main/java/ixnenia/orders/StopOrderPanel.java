@@ -73,16 +73,16 @@ public class StopOrderPanel extends javax.swing.JPanel {
         stopOrder.setStopType(StopOrder.ORDER_TYPE_PERCENT);
         // take over the stop settings already attached to the trade
         if(trade.getAccumulator() != null){
-            stopOrder.setLimitOrder(trade.getAccumulator().isLimitOrder());
-            if(trade.getAccumulator().getStopLimit() != null)
-                stopOrder.setStopLimit(trade.getAccumulator().getStopLimit());
-            if(trade.getAccumulator().getType() == Accumulator.stepTwo){
-                stopOrder.setStopPrice(trade.getAccumulator().getStopPrice());
+            stopOrder.setLimitOrder(trade.getAccumulator().isActive());
+            if(trade.getAccumulator().getThreshold() != null)
+                stopOrder.setStopLimit(trade.getAccumulator().getThreshold());
+            if(trade.getAccumulator().getLevel() == Accumulator.stepTwo){
+                stopOrder.setStopPrice(trade.getAccumulator().getLimit());
                 stopOrder.setOrderType(StopOrder.ORDER_TYPE_STOP);        
-            }else if(trade.getAccumulator().getType() == Accumulator.stepThree || trade.getAccumulator().getType() == Accumulator.stepFour){
-                stopOrder.setTrailStopPrice(trade.getAccumulator().getStopPrice());
+            }else if(trade.getAccumulator().getLevel() == Accumulator.stepThree || trade.getAccumulator().getLevel() == Accumulator.stepFour){
+                stopOrder.setTrailStopPrice(trade.getAccumulator().getLimit());
                 stopOrder.setOrderType(StopOrder.ORDER_TYPE_TRAIL);        
-                if(trade.getAccumulator().getType() == Accumulator.stepThree)
+                if(trade.getAccumulator().getLevel() == Accumulator.stepFour)
                     stopOrder.setStopType(StopOrder.ORDER_TYPE_VALUE);        
                 else stopOrder.setStopType(StopOrder.ORDER_TYPE_PERCENT);        
             }
@@ -157,15 +157,15 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     void saveStopOrder(){
         Accumulator accumulator = new Accumulator();
-        if(accumulator.getType() != Accumulator.stepTwo){
+        if(accumulator.getLevel() != Accumulator.stepTwo){
             trade.getDataset().setTrailstop(stopOrder.getStopPrice());
         }else{
-            accumulator.setStopPrice(stopOrder.getStopPrice());
+            accumulator.setLimit(stopOrder.getStopPrice());
         }
-        accumulator.setStopLimit(stopOrder.getStopLimit());
-        accumulator.setLimitOrder(accumulator.getStopLimit() != null);
-        accumulator.setType(stopOrder.getStopType());        
-        host.getPortfolio().setStop(trade, accumulator);
+        accumulator.setThreshold(stopOrder.getStopLimit());
+        accumulator.setActive(accumulator.getThreshold() != null);
+        accumulator.setLevel(stopOrder.getStopType());        
+        host.getPortfolio().setOrder(trade, accumulator);
     }
     
     private void onDrawChart(ActionEvent e){
@@ -175,16 +175,16 @@ public class StopOrderPanel extends javax.swing.JPanel {
                 ApplicationState.getMainApp ().getActiveChart().draw(ida);
                 
             } catch (InstantiationException ex) {
-                Logger.getLogger(DrawingPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(LogPanel.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalAccessException ex) {
-                Logger.getLogger(DrawingPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(LogPanel.class.getName()).log(Level.SEVERE, null, ex);
             }        
         }
     }
     
     void addStopPoint (){
         Accumulator accumulator = new Accumulator();
-        accumulator.setType(Accumulator.stepFive);
+        accumulator.setLevel(Accumulator.stepSix);
         XYDataItem item = (XYDataItem) ApplicationState.getMainApp ().getActiveChart().getDrawSeries().getItems().get(0);                        
         double slope = computeSlope ();
         // extend the drawn stop line from its first point to the current bar
@@ -192,7 +192,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
         Millisecond p = new Millisecond (host.getCurrentDate().getTime());
         ApplicationState.getMainApp ().getActiveChart().getDrawSeries().add(p.getFirstMillisecond(),y);
         
-        accumulator.setStopLine(y, slope);
+        accumulator.setValues(y, slope);
         trade.setAccumulator(accumulator);
     }
     
@@ -232,47 +232,47 @@ public class StopOrderPanel extends javax.swing.JPanel {
         for(TradeSignal t:trackedTrades){
             if(stopOrder.getOrderType().equals (StopOrder.ORDER_TYPE_LIMIT))
                 if(stopOrder.isLimitOrder())
-                    host.getPortfolio().placeLimitOrder(t, host.getCurrentBarIndex(t.getDataset()), t.getTimestamp(), stopOrder.getStopLimit ());
+                    host.getPortfolio().attachOrder(t, host.getCurrentBarIndex(t.getDataset()), t.getTimestamp(), stopOrder.getStopLimit ());
                 else{
-                    host.getPortfolio().executeOrder(t,host.getCurrentBarIndex(t.getDataset()));
-                    host.getPortfolio().getOpenTrades().remove(t);
-                    host.getPortfolio().settle(t);
-                    if(host.getPortfolio().getSettledTrades ().size () == 1){
-                        host.getPortfolio().getOpenTrades().add(host.getPortfolio().getSettledTrades ().get(0));
-                        host.getPortfolio().getSettledTrades ().clear();
+                    if(t.getPriority() == TradeSignal.kindOne)
+                        host.getPortfolio().settleLongAtClose(t,host.getCurrentBarIndex(t.getDataset()));
+                    else host.getPortfolio().settleShortAtClose(t,host.getCurrentBarIndex(t.getDataset()));
+                    host.getPortfolio().getOpenPositions().remove(t);
+                    host.getPortfolio().queueSell(t);
+                    if(host.getPortfolio().getPendingPositions ().size () == 1){
+                        host.getPortfolio().getOpenPositions().add(host.getPortfolio().getPendingPositions ().get(0));
+                        host.getPortfolio().getPendingPositions ().clear();
                     }
                 }
             if(stopOrder.getOrderType().equals (StopOrder.ORDER_TYPE_STOP)){
                 Accumulator a = new Accumulator();
                 if(stopOrder.isLimitOrder()){
-                    a.setStopLimit(stopOrder.getStopLimit());
+                    a.setThreshold(stopOrder.getStopLimit());
 
-                    a.setLimitOrder(a.getStopLimit() != null);
+                    a.setActive(a.getThreshold() != null);
                 }
-                a.setLevel(Accumulator.baseLevel);
-                a.setType(Accumulator.stepTwo);
-                a.setStopPrice(stopOrder.getStopPrice());
+                a.setLevel(Accumulator.stepTwo);
+                a.setLimit(stopOrder.getStopPrice());
                 t.setAccumulator(a);
             }
             if(stopOrder.getOrderType().equals (StopOrder.ORDER_TYPE_TRAIL)){
                 Accumulator a = new Accumulator();
                 if(stopOrder.isLimitOrder()){
-                    a.setStopLimit(stopOrder.getStopLimit());
+                    a.setThreshold(stopOrder.getStopLimit());
 
-                    a.setLimitOrder(a.getStopLimit() != null);
+                    a.setActive(a.getThreshold() != null);
                 }
-                if(stopOrder.getStopType() == StopOrder.ORDER_TYPE_VALUE){
-                    a.setType(Accumulator.stepThree);
+                if(stopOrder.getStopType() == StopOrder.ORDER_TYPE_PERCENT){
+                    a.setLevel(Accumulator.stepThree);
                 }else{
-                    a.setType(Accumulator.stepFour);
+                    a.setLevel(Accumulator.stepFour);
                 }
 
-                a.setLevel(Accumulator.baseLevel);
-                a.setStopPrice(stopOrder.getTrailStopPrice());
+                a.setLimit(stopOrder.getTrailStopPrice());
                 t.setAccumulator(a);
             }
         }
-        host.getPortfolio().update(host.getCurrentDate ());
+        host.getPortfolio().updatePositions(host.getCurrentDate ());
     }
     
     private void onCancel(ActionEvent e){

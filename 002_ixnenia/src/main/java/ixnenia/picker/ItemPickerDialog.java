@@ -125,17 +125,17 @@ public class ItemPickerDialog extends JDialog
 
     static void handleDelete(ItemPickerDialog itempickerdialog, ActionEvent actionevent)
     {
-        itempickerdialog.acceptSelection(actionevent);
+        itempickerdialog.deleteSelected(actionevent);
     }
 
     static void handleOk(ItemPickerDialog itempickerdialog, ActionEvent actionevent)
     {
-        itempickerdialog.cancel(actionevent);
+        itempickerdialog.acceptSelection(actionevent);
     }
 
     static void handleCancel(ItemPickerDialog itempickerdialog, ActionEvent actionevent)
     {
-        itempickerdialog.deleteSelected(actionevent);
+        itempickerdialog.cancel(actionevent);
     }
 
     private Script selected;
@@ -165,7 +165,7 @@ decode:
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length > 1 || length == 0;
             while(true)
             {
                 if(!checkDone)

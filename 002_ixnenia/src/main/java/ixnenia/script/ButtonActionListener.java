@@ -13,6 +13,6 @@ class ButtonActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		ErrorHighlightPanel.closeOwner(panel);
+		ErrorHighlightPanel.closeDialogOf(panel);
 	}
 }

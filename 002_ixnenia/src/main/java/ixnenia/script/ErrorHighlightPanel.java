@@ -16,7 +16,9 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 
 import org.antlr.runtime.CommonToken;
+import org.antlr.runtime.ParserRuleReturnScope;
 import org.antlr.runtime.tree.CommonTree;
+import org.antlr.runtime.tree.TreeRuleReturnScope;
 
 public class ErrorHighlightPanel extends JPanel
 {
@@ -31,7 +33,7 @@ public class ErrorHighlightPanel extends JPanel
     textPane.setText(text);
   }
 
-  public void highlightToken(ParsedRule start)
+  public void highlightToken(ParserRuleReturnScope start)
   {
     int mode=ScriptParser.mode;
     int nameLength;
@@ -89,7 +91,7 @@ public class ErrorHighlightPanel extends JPanel
     }
   }
 
-  public void highlightNode(TreeRule node)
+  public void highlightNode(TreeRuleReturnScope node)
   {
     int mode=ScriptParser.mode;
     int dialogPos=0;

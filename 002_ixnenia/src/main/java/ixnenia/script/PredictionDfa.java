@@ -15,13 +15,13 @@ class PredictionDfa extends DFA {
 		this.tables = tables;
 		this.recognizer = recognizer;
 		decisionNumber = 5;
-		eot = ScriptTreeEvaluator.DFA5_eot;
-		eof = ScriptTreeEvaluator.DFA5_eof;
-		min = ScriptTreeEvaluator.DFA5_min;
-		max = ScriptTreeEvaluator.DFA5_max;
-		accept = ScriptTreeEvaluator.DFA5_accept;
-		special = ScriptTreeEvaluator.DFA5_special;
-		transition = ScriptTreeEvaluator.DFA5_transition;
+		eot = ScriptTreeEvaluator.DFA_eot;
+		eof = ScriptTreeEvaluator.DFA_eof;
+		min = ScriptTreeEvaluator.DFA_min;
+		max = ScriptTreeEvaluator.DFA_max;
+		accept = ScriptTreeEvaluator.DFA_accept;
+		special = ScriptTreeEvaluator.DFA_special;
+		transition = ScriptTreeEvaluator.DFA_transition;
 	}
 
 	public String getDescription() {

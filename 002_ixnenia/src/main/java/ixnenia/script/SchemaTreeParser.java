@@ -196,8 +196,8 @@ public class SchemaTreeParser extends TreeParser {
         }
     }
 
-    public final RuleResult parseRule() throws RecognitionException {
-        RuleResult code = new RuleResult();
+    public final TreeRuleLc parseRule() throws RecognitionException {
+        TreeRuleLc code = new TreeRuleLc();
         code.start = this.input.LT(1);
         Vector args = new Vector();
         try {
@@ -861,7 +861,7 @@ public class SchemaTreeParser extends TreeParser {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -872,7 +872,7 @@ public class SchemaTreeParser extends TreeParser {
     private static String fromXorChars(char[] chars) {
         int index = 0;
         int length = chars.length;
-        boolean flag = chars.length > 1;
+        boolean flag = chars.length != 1;
         while (true) {
             if (flag) {
                 if (length <= index) {

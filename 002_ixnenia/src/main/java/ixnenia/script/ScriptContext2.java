@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -24,6 +25,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 
 import ixnenia.Main;
 import ixnenia.exceptions.ScriptExecutionException;
+import ixnenia.plugin.PlotPlugin;
 
 public abstract class ScriptContext2 {
 
@@ -34,6 +36,7 @@ public abstract class ScriptContext2 {
     private boolean scopingEnabled = true;
     protected ScriptContext host;
     private boolean paused;
+    private boolean enabled;
     int idCounter = 0;
     int tempCounter = 0;
     private static final String[] STRINGS;
@@ -168,8 +171,12 @@ public abstract class ScriptContext2 {
         for (int i = 0; i < pf.items.size(); i++) {
             ArgDef def = (ArgDef) pf.items.get(i);
             if (def.value != STRINGS[6]) {
-                Variable v = (Variable) vars.get(i);
-                putVariable(def.name, v);
+                // a parameter passed by value gets the value in a variable of its own
+                if (vars.get(i) instanceof Variable) {
+                    putVariable(def.name, (Variable) vars.get(i));
+                } else {
+                    assign(def.name, vars.get(i));
+                }
             } else {
                 Integer obj = (Integer) vars.get(i);
                 declareBoolean(def.name, true);
@@ -284,8 +291,7 @@ public abstract class ScriptContext2 {
             }
             return v.getValue();
         }
-        // any other kind of variable is rejected
-        throw new ScriptExecutionException(STRINGS[5] + vbl);
+        return v.getValue();
     }
 
     public Object getElement(String vbl, Double q) {
@@ -388,7 +394,31 @@ public abstract class ScriptContext2 {
         this.scopingEnabled = scopingEnabled;
     }
 
-    public abstract void initialize();
+    /** Builds the table of built-in functions (Debugger.initialize()). */
+    public abstract void initializeFunctions();
+
+    /** @return the plots the script asked for (Plot, SubPlot, ...), in call order */
+    public abstract List<PlotPlugin> getPlots();
+
+    public Variable getVariable(String name) {
+        return findVariable(name);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void print(String message, Color color) {
+        printMessage(message, color);
+    }
+
+    public void setExpressionBuilder(ExpressionBuilder builder) {
+        runStatement(builder);
+    }
 
     public boolean isPaused() {
         return paused;

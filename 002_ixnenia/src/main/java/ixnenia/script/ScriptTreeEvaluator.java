@@ -635,7 +635,14 @@ public class ScriptTreeEvaluator extends TreeParser
                 matchAny(input);
                 return;
             }
+        }
+        catch (EmptyStackException ignored)
+        {
+            // no function frame: nothing returned yet
+        }
 
+        try
+        {
             if (((FlagSlot) blockStack.peek()).flag)
             {
                 matchAny(input);
@@ -644,7 +651,7 @@ public class ScriptTreeEvaluator extends TreeParser
         }
         catch (EmptyStackException ignored)
         {
-            // an empty frame or block stack means there is nothing to skip
+            // an empty block stack means there is no loop to leave
         }
 
         try
@@ -728,7 +735,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_executeStatement_return);
-                    ExpressionRuleReturn value1 = evaluateExpression();
+                    TreeRuleIc value1 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -755,7 +762,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_executeStatement_print);
-                    ExpressionRuleReturn value2 = evaluateExpression();
+                    TreeRuleIc value2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -823,11 +830,11 @@ public class ScriptTreeEvaluator extends TreeParser
         }
     }
 
-    public final LoopRuleReturn evaluateLoop() throws RecognitionException
+    public final TreeRuleGc evaluateLoop() throws RecognitionException
     {
         blockStack.push(new FlagSlot());
 
-        LoopRuleReturn retval = new LoopRuleReturn();
+        TreeRuleGc retval = new TreeRuleGc();
         retval.start = input.LT(1);
 
         try
@@ -847,12 +854,13 @@ public class ScriptTreeEvaluator extends TreeParser
 
             while (true)
             {
-                if (((FlagSlot) blockStack.peek()).flag)
+                // leave the loop after a break, and after a return of the function it is in
+                if (((FlagSlot) blockStack.peek()).flag || (!frameStack.isEmpty() && !((TypedValueSlot) frameStack.peek()).flagOne))
                 {
                     break;
                 }
                 nodeStream.push(nodeStream.getNodeIndex(condStat));
-                ExpressionRuleReturn t1 = evaluateExpression();
+                TreeRuleIc t1 = evaluateExpression();
 
                 if (!(t1.tree instanceof Boolean))
                 {
@@ -884,9 +892,9 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final IfRuleReturn evaluateIf() throws RecognitionException
+    public final TreeRuleJc evaluateIf() throws RecognitionException
     {
-        IfRuleReturn retval = new IfRuleReturn();
+        TreeRuleJc retval = new TreeRuleJc();
         retval.start = input.LT(1);
 
         try
@@ -898,7 +906,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
             match(input, Token.DOWN, null);
             pushFollow(FOLLOW_evaluateExpression_in_evaluateIf);
-            ExpressionRuleReturn t2 = evaluateExpression();
+            TreeRuleIc t2 = evaluateExpression();
             state._fsp--;
 
             match(input, Token.UP, null);
@@ -928,22 +936,22 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final ExpressionRuleReturn evaluateExpression() throws RecognitionException
+    public final TreeRuleIc evaluateExpression() throws RecognitionException
     {
-        ExpressionRuleReturn retval = new ExpressionRuleReturn();
+        TreeRuleIc retval = new TreeRuleIc();
         retval.start = input.LT(1);
 
         try
         {
             int alt21 = 28;
-            alt21 = predictor.predict(this.input);
+            alt21 = predictExpression();
 
             switch (alt21)
             {
                 case 1 :
                 {
                     pushFollow(FOLLOW_evaluateIdentifier_in_evaluateExpression);
-                    IdentifierRuleReturn value4 = evaluateIdentifier();
+                    TreeRuleHc value4 = evaluateIdentifier();
                     state._fsp--;
 
                     retval.tree = value4 != null ? value4.tree : null;
@@ -952,7 +960,7 @@ public class ScriptTreeEvaluator extends TreeParser
                 case 2 :
                 {
                     pushFollow(FOLLOW_evaluateStringLiteral_in_evaluateExpression);
-                    StringRuleReturn value1 = evaluateStringLiteral();
+                    TreeRuleKc value1 = evaluateStringLiteral();
                     state._fsp--;
 
                     retval.tree = value1 != null ? value1.tree : null;
@@ -964,11 +972,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__76_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__76_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -992,11 +1000,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__77_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__77_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1020,11 +1028,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__79_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__79_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1051,11 +1059,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__80_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__80_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1082,11 +1090,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__82_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__82_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1113,11 +1121,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__81_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__81_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1144,11 +1152,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__83_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__83_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1175,11 +1183,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__84_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__84_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1206,11 +1214,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__85_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__85_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1237,11 +1245,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__86_left);
-                    ExpressionRuleReturn l1 = evaluateExpression();
+                    TreeRuleIc l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__86_right);
-                    ExpressionRuleReturn l2 = evaluateExpression();
+                    TreeRuleIc l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1341,7 +1349,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_not);
-                    ExpressionRuleReturn operand2 = evaluateExpression();
+                    TreeRuleIc operand2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1367,7 +1375,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_negate);
-                    ExpressionRuleReturn operand = evaluateExpression();
+                    TreeRuleIc operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1442,7 +1450,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_element);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_element);
-                    ExpressionRuleReturn e = evaluateExpression();
+                    TreeRuleIc e = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1486,7 +1494,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_elementProperty);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementProperty);
-                    ExpressionRuleReturn e = evaluateExpression();
+                    TreeRuleIc e = evaluateExpression();
                     state._fsp--;
 
                     match(input, TOKEN_PROPERTY, FOLLOW_TOKEN_PROPERTY_in_evaluateExpression_elementProperty);
@@ -1535,7 +1543,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_assign);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_assign);
-                    ExpressionRuleReturn operand = evaluateExpression();
+                    TreeRuleIc operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1566,13 +1574,13 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_elementAssign);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementIndex);
-                    ExpressionRuleReturn e = evaluateExpression();
+                    TreeRuleIc e = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementValue);
-                    ExpressionRuleReturn operand = evaluateExpression();
+                    TreeRuleIc operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1618,6 +1626,78 @@ public class ScriptTreeEvaluator extends TreeParser
             recover(input, re);
         }
         return retval;
+    }
+
+    /**
+     * Chooses the alternative of evaluateExpression from the node types ahead (the decision table that
+     * PredictionDfa reads is not in the tree).
+     */
+    private int predictExpression() throws NoViableAltException
+    {
+        switch (input.LA(1))
+        {
+            case T__72:
+            case T__73:
+                return 1;
+            case T__74:
+            case T__75:
+                return 2;
+            case T__76:
+                return 3;
+            case T__77:
+                return 4;
+            case T__79:
+                return 5;
+            case T__80:
+                return 6;
+            case T__82:
+                return 7;
+            case T__81:
+                return 8;
+            case T__83:
+                return 9;
+            case T__84:
+                return 10;
+            case T__85:
+                return 11;
+            case T__86:
+                return 12;
+            case TOKEN_PRE_ADD:
+                return 13;
+            case TOKEN_POST_ADD:
+                return 14;
+            case TOKEN_NOT:
+                return 15;
+            case TOKEN_NEGATE:
+                return 16;
+            case TOKEN_CONSTANT:
+                return 17;
+            case TOKEN_STRING:
+                return 18;
+            case TOKEN_VARIABLE:
+                return 19;
+            case TOKEN_ELEMENT:
+                return 20;
+            case TOKEN_IDENTIFIER:
+                return 21;
+            case TOKEN_ELEMENT_PROPERTY:
+                return 22;
+            case TOKEN_FUNCTIONCALL:
+                return 23;
+            case TOKEN_ASSIGN:
+                // ^(ASSIGN ^(ELEMENT ..) e), ^(ASSIGN IDENTIFIER ^(FUNCTION ..)) or ^(ASSIGN IDENTIFIER e)
+                if (input.LA(3) == TOKEN_ELEMENT)
+                {
+                    return 26;
+                }
+                return input.LA(4) == TOKEN_FUNCTION ? 24 : 25;
+            case TOKEN_INDEX:
+                return 27;
+            case TOKEN_INDEXALT:
+                return 28;
+            default:
+                throw new NoViableAltException("", 5, 0, input);
+        }
     }
 
     public final Object evaluateIndexedValue() throws RecognitionException
@@ -1741,9 +1821,9 @@ public class ScriptTreeEvaluator extends TreeParser
         }
     }
 
-    public final IdentifierRuleReturn evaluateIdentifier() throws RecognitionException
+    public final TreeRuleHc evaluateIdentifier() throws RecognitionException
     {
-        IdentifierRuleReturn retval = new IdentifierRuleReturn();
+        TreeRuleHc retval = new TreeRuleHc();
         retval.start = input.LT(1);
 
         try
@@ -1755,7 +1835,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                 match(input, Token.DOWN, null);
                 pushFollow(FOLLOW_evaluateExpression_in_evaluateIdentifier);
-                ExpressionRuleReturn t = evaluateExpression();
+                TreeRuleIc t = evaluateExpression();
                 state._fsp--;
 
                 matchAny(input);
@@ -1776,9 +1856,9 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final StringRuleReturn evaluateStringLiteral() throws RecognitionException
+    public final TreeRuleKc evaluateStringLiteral() throws RecognitionException
     {
-        StringRuleReturn retval = new StringRuleReturn();
+        TreeRuleKc retval = new TreeRuleKc();
         retval.start = input.LT(1);
 
         try
@@ -1790,7 +1870,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                 match(input, Token.DOWN, null);
                 pushFollow(FOLLOW_evaluateExpression_in_evaluateStringLiteral);
-                ExpressionRuleReturn t = evaluateExpression();
+                TreeRuleIc t = evaluateExpression();
                 state._fsp--;
 
                 matchAny(input);
@@ -1878,7 +1958,7 @@ public class ScriptTreeEvaluator extends TreeParser
                         case 1 :
                         {
                             pushFollow(FOLLOW_evaluateExpression_in_evaluateFunctionCall);
-                            ExpressionRuleReturn t = evaluateExpression();
+                            TreeRuleIc t = evaluateExpression();
                             state._fsp--;
 
                             // parameters marked by the definition are passed by variable instead of by value
@@ -1953,7 +2033,7 @@ public class ScriptTreeEvaluator extends TreeParser
         do
         {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
             {
                 return chars;
             }
@@ -1970,7 +2050,7 @@ public class ScriptTreeEvaluator extends TreeParser
     {
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -1994,7 +2074,6 @@ public class ScriptTreeEvaluator extends TreeParser
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < length);
         return new String(chars).intern();
     }
 }

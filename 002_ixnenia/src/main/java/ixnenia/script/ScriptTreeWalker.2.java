@@ -1338,7 +1338,7 @@ public class ScriptTreeWalker extends TreeParser {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1348,7 +1348,7 @@ public class ScriptTreeWalker extends TreeParser {
 
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -1369,7 +1369,7 @@ public class ScriptTreeWalker extends TreeParser {
 			}
 			chars[index] ^= key;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -249,7 +249,7 @@ public class ScriptTreeWalker extends TreeFilter {
                     if (this.state.backtracking != 1) {
                         return;
                     }
-                    this.context.getRuntime().declareVariable((commonTree != null) ? commonTree.getText() : null);
+                    this.context.getHandler().declareDefault((commonTree != null) ? commonTree.getText() : null);
                     break;
                 }
                 case 2: {
@@ -276,7 +276,7 @@ public class ScriptTreeWalker extends TreeFilter {
                     if (this.state.backtracking != 1) {
                         return;
                     }
-                    this.context.getRuntime().setVariable(
+                    this.context.getHandler().declareVariable(
                             (commonTree != null) ? commonTree.getText() : null,
                             Integer.valueOf(Integer.parseInt((commonTree2 != null) ? commonTree2.getText() : null)));
                     break;
@@ -290,7 +290,7 @@ public class ScriptTreeWalker extends TreeFilter {
     }
 
     public final void statements() throws RecognitionException {
-        this.context.getRuntime().enterScope();
+        this.context.getHandler().pushScope();
         try {
             this.match(this.input, 15, ScriptTreeWalker.FOLLOW_15_in_statements);
             if (this.state.failed) {
@@ -379,7 +379,7 @@ public class ScriptTreeWalker extends TreeFilter {
             if (this.state.backtracking != 1) {
                 return;
             }
-            this.context.getRuntime().exitScope();
+            this.context.getHandler().popScope();
         }
         catch (RecognitionException recognitionException) {
             this.reportError(recognitionException);
@@ -625,7 +625,7 @@ public class ScriptTreeWalker extends TreeFilter {
                     if (this.state.backtracking != 1) {
                         break;
                     }
-                    treeWalkResult.value = this.context.getRuntime().getVariable((commonTree != null) ? commonTree.getText() : null);
+                    treeWalkResult.value = this.context.getHandler().getValue((commonTree != null) ? commonTree.getText() : null);
                     treeWalkResult.name = (commonTree != null) ? commonTree.getText() : null;
                     break;
                 }
@@ -668,7 +668,7 @@ public class ScriptTreeWalker extends TreeFilter {
                     if (this.state.backtracking != 1) {
                         break;
                     }
-                    this.context.getRuntime().setVariable((commonTree != null) ? commonTree.getText() : null, expression.value);
+                    this.context.getHandler().assign((commonTree != null) ? commonTree.getText() : null, expression.value);
                     treeWalkResult.value = ((expression != null) ? expression.value : null);
                     break;
                 }
@@ -688,7 +688,7 @@ public class ScriptTreeWalker extends TreeFilter {
         int index = 0;
         ParseFrame focus = null;
         final Vector<Object> vector = new Vector<Object>();
-        ((ValueSlot) this.frames.peek()).active = true;
+        ((ValueSlot) this.frames.peek()).flagOne = true;
         this.state.backtracking = 1;
         try {
             this.match(this.input, 34, ScriptTreeWalker.FOLLOW_34_in_functionCall);
@@ -704,7 +704,7 @@ public class ScriptTreeWalker extends TreeFilter {
                 return null;
             }
             if (this.state.backtracking == 1) {
-                focus = this.context.getRuntime().findFunction((commonTree != null) ? commonTree.getText() : null);
+                focus = this.context.getHandler().getFunction((commonTree != null) ? commonTree.getText() : null);
             }
             this.match(this.input, 19, ScriptTreeWalker.FOLLOW_19_in_functionCall);
             if (this.state.failed) {
@@ -732,7 +732,7 @@ public class ScriptTreeWalker extends TreeFilter {
                             }
                             if (this.state.backtracking == 1) {
                                 if (focus != null && ((ArgDef) focus.items.get(index)).value == ScriptTreeWalker.grammarStrings[1]) {
-                                    vector.add(this.context.getRuntime().resolveReference((treeWalkResult != null) ? treeWalkResult.name : null));
+                                    vector.add(this.context.getHandler().findVariable((treeWalkResult != null) ? treeWalkResult.name : null));
                                 }
                                 else {
                                     vector.add((treeWalkResult != null) ? treeWalkResult.value : null);
@@ -758,7 +758,7 @@ public class ScriptTreeWalker extends TreeFilter {
             if (this.state.backtracking != 1) {
                 return null;
             }
-            return this.context.getRuntime().callFunction((commonTree != null) ? commonTree.getText() : null, vector);
+            return this.context.getHandler().invoke((commonTree != null) ? commonTree.getText() : null, vector);
         }
         catch (RecognitionException recognitionException) {
             this.reportError(recognitionException);

@@ -207,7 +207,7 @@ public class ScriptEditorDialog extends ScriptEditor {
             char[] c = encoded[j].toCharArray();
             int length = c.length;
             int i = 0;
-            do {
+            while (i < length) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -228,7 +228,7 @@ public class ScriptEditorDialog extends ScriptEditor {
                 }
                 c[i] = (char) (c[i] ^ key);
                 i++;
-            } while (i < length);
+            }
             k[j] = new String(c).intern();
         }
 

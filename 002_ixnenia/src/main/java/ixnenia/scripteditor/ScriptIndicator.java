@@ -310,7 +310,7 @@ public class ScriptIndicator extends Indicator {
             char[] c = encoded[j].toCharArray();
             int length = c.length;
             int i = 0;
-            do {
+            while (i < length) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -331,7 +331,7 @@ public class ScriptIndicator extends Indicator {
                 }
                 c[i] = (char) (c[i] ^ key);
                 i++;
-            } while (i < length);
+            }
             k[j] = (new String(c)).intern();
         }
         

@@ -165,7 +165,7 @@ public class AutoCompleteDocument extends PlainDocument{
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XOR-masked with a rolling five-value key
-			do{
+			while(i < chars.length){
 				int mask;
 				switch(i % 5){
 					case 0: mask = 90; break;
@@ -176,7 +176,7 @@ public class AutoCompleteDocument extends PlainDocument{
 				}
 				chars[i] ^= mask;
 				i++;
-			}while(i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

@@ -54,7 +54,7 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements ActionList
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XOR-masked with a rolling five-value key
-			do{
+			while(i < chars.length){
 				int mask;
 				switch(i % 5){
 					case 0: mask = 33; break;
@@ -65,7 +65,7 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements ActionList
 				}
 				chars[i] ^= mask;
 				i++;
-			}while(i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

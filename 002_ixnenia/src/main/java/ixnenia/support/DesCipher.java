@@ -30,7 +30,7 @@ public class DesCipher {
 		key = SecretKeyFactory.getInstance(strings[1]).generateSecret(keySpec);
 	}
 	public void initHostKey()throws Exception{
-		keySpec = new DESKeySpec((strings[0] + ApplicationState.getChartConfig().getValue(strings[2])).getBytes(strings[3]));
+		keySpec = new DESKeySpec((strings[0] + ApplicationState.getChartConfig().readString(strings[2])).getBytes(strings[3]));
 		key = SecretKeyFactory.getInstance(strings[1]).generateSecret(keySpec);
 	}
 	public void initFixedKey() throws Exception{
@@ -64,7 +64,7 @@ public class DesCipher {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XOR-masked with a rolling five-value key
-			do{
+			while(i < chars.length){
 				int mask;
 				switch(i % 5){
 					case 0: mask = 71; break;
@@ -75,7 +75,7 @@ public class DesCipher {
 				}
 				chars[i] ^= mask;
 				i++;
-			}while(i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

@@ -55,7 +55,7 @@ public class FileCopier {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XOR-masked with a rolling five-value key
-			do{
+			while(i < chars.length){
 				int mask;
 				switch(i % 5){
 					case 0: mask = 24; break;
@@ -66,7 +66,7 @@ public class FileCopier {
 				}
 				chars[i] ^= mask;
 				i++;
-			}while(i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

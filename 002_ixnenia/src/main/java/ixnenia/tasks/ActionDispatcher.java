@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 /**
  * Action listener that passes its events to the static handler
- * entry of ActionHandler.
+ * entry of WizardBase.
  */
 class ActionDispatcher implements ActionListener {
-    final ActionHandler target;
+    final WizardBase target;
 
-    ActionDispatcher(ActionHandler handler) {
+    ActionDispatcher(WizardBase handler) {
         this.target = handler;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ActionHandler.handle(target, e);
+        WizardBase.handle(target, e);
     }
 }

@@ -5,19 +5,19 @@ import java.awt.event.ActionListener;
 
 /**
  * Action listener that forwards the UI component's action events
- * to an ActionHandler.
+ * to a WizardBase.
  */
 class ActionForwarder implements ActionListener {
-    final ActionHandler target;
+    final WizardBase target;
 
     /**
      * Constructor for the forwarder, which uses the handler in order
      * to invoke its method.
      *
-     * @param handler the ActionHandler that should handle the
+     * @param handler the WizardBase that should handle the
      *                events generated
      */
-    ActionForwarder(ActionHandler handler) {
+    ActionForwarder(WizardBase handler) {
         this.target = handler;
     }
 

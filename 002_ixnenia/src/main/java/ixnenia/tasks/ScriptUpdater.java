@@ -35,6 +35,27 @@ public class ScriptUpdater extends WizardBase {
     boolean changed;
     JXHeader header;
 
+    // shipped sources of the built-in scripts; their text is not in the tree
+    private static final String syncKey1 = "";
+    private static final String syncKey2 = "";
+    private static final String syncKey3 = "";
+    private static final String syncKey4 = "";
+    private static final String syncKey5 = "";
+    private static final String syncKey6 = "";
+    private static final String syncKey7 = "";
+    private static final String syncKey8 = "";
+    private static final String syncKey9 = "";
+    private static final String syncKey10 = "";
+    private static final String syncKey11 = "";
+    private static final String syncKey12 = "";
+    private static final String syncKey13 = "";
+    private static final String syncKey14 = "";
+    private static final String syncKey15 = "";
+    private static final String syncKey16 = "";
+    private static final String syncKey17 = "";
+    private static final String syncKey18 = "";
+    private static final String syncKey19 = "";
+
     private static final String[] STRINGS;
 
     static {
@@ -81,7 +102,7 @@ public class ScriptUpdater extends WizardBase {
         scriptList.loadAll();
         List<Script> scripts = scriptList.getScripts();
         
-        Integer oldVersion = ApplicationState.getChartConfig().getValue(STRINGS[0]);
+        Integer oldVersion = ApplicationState.getChartConfig().readInteger(STRINGS[0]);
         
         try {
             onlineVersion = fetchOnlineVersion();
@@ -268,6 +289,10 @@ public class ScriptUpdater extends WizardBase {
         newScript.setPersistent(true);
     }
     
+    static void runMerge(ScriptUpdater updater, Integer value, List<Script> originalScripts) {
+        updater.mergeScripts(value, originalScripts);
+    }
+
     private void reset() {
         
     }

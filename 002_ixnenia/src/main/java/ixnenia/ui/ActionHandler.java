@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionHandler implements ActionListener {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	
-	ActionHandler(OptionsPanel parent) {
+	ActionHandler(ScriptEditPanel parent) {
 		panel = parent;
 	}
 

@@ -9,6 +9,6 @@ class AsyncRunTask implements Runnable {
 
     @Override
     public void run() {
-        DatasetPanel.runFromSelectedEvent(owner.owner.panel);
+        DatasetPanel.loadSelectedOf(owner.owner.panel);
     }
 }

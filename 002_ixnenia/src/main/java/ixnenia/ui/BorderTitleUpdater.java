@@ -6,10 +6,10 @@ import ixnenia.model.Script;
 
 class BorderTitleUpdater implements Runnable {
 	final Script script;
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	private static final String DEFAULT_TITLE = decode("");
 	
-	BorderTitleUpdater(OptionsPanel parent, Script ndl) {
+	BorderTitleUpdater(ScriptEditPanel parent, Script ndl) {
 		panel = parent;
 		script = ndl;
 	}

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearActionHandler implements ActionListener {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	
-	ClearActionHandler(OptionsPanel parent) {
+	ClearActionHandler(ScriptEditPanel parent) {
 		panel = parent;
 	}
 

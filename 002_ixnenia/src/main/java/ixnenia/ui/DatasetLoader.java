@@ -78,7 +78,7 @@ public class DatasetLoader {
 		ApplicationState.getMainApp().getWorkerThread().start();
 	}
 	
-	public void finish() {
+	public void stop() {
 		running = false;
 		ApplicationState.getMainApp().writeMessage(MESSAGES[3], Color.RED);
 		for (Dataset ds : datasets.values()) {
@@ -188,7 +188,7 @@ public class DatasetLoader {
 		ItemLinkDao linkDao = new ItemLinkDao();
 		CompositeCalculator composites = new CompositeCalculator();
 		Iterator<ScriptGroup> iterator;
-		repository.save(Script.TYPE_TWO);
+		repository.loadScripts(Script.TYPE_TWO);
 		scripts = repository.getScripts();
 		datasets = new HashMap<>();
 		// preveri, katere skripte je potrebno izvesti in odstrani neaktivne
@@ -331,6 +331,27 @@ public class DatasetLoader {
 		if (matchStock.getAlertStart() < oldSize) {
 			matchStock.setAlertStart(oldSize - 1);
 		}
+	}
+
+	// accessors for the script runner thread
+	static void setCancelled(DatasetLoader loader, boolean cancelled) {
+		loader.cancelled = cancelled;
+	}
+
+	static void setRunning(DatasetLoader loader, boolean running) {
+		loader.running = running;
+	}
+
+	static boolean isCancelled(DatasetLoader loader) {
+		return loader.cancelled;
+	}
+
+	static void buildDatasetsFor(DatasetLoader loader) {
+		loader.buildDatasets();
+	}
+
+	static void runScriptsFor(DatasetLoader loader) {
+		loader.runScripts();
 	}
 
 	public void setCancelled(boolean cancelled) {

@@ -1,10 +1,10 @@
 package ixnenia.ui;
 
 class PanelRefresher implements Runnable {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	private static final String LOG_PREFIX = decode("");
 	
-	PanelRefresher(OptionsPanel parent) {
+	PanelRefresher(ScriptEditPanel parent) {
 		panel = parent;
 	}
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ReloadActionHandler implements ActionListener {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	
-	ReloadActionHandler(OptionsPanel parent) {
+	ReloadActionHandler(ScriptEditPanel parent) {
 		panel = parent;
 	}
 

@@ -9,6 +9,6 @@ class RunScriptTask implements Runnable {
 
     @Override
     public void run() {
-        DatasetPanel.runFromSelectedEvent(owner.panel);
+        DatasetPanel.loadSelectedOf(owner.panel);
     }
 }

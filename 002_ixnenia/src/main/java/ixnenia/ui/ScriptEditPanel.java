@@ -34,7 +34,7 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rtextarea.RTextScrollPane;
 import org.jdesktop.swingx.JXTable;
 
-import ixnenia.AppContext;
+import ixnenia.ApplicationState;
 import ixnenia.ErrorReporter;
 import ixnenia.Main;
 import ixnenia.editor2.ScriptEditor;
@@ -44,7 +44,7 @@ import ixnenia.model.ItemLinkDao;
 import ixnenia.model.Script;
 import ixnenia.model.ScriptDao;
 import ixnenia.model.ScriptGroup;
-import ixnenia.model2.InstrumentTableModel;
+import ixnenia.model2.ScreenerListTableModel;
 import ixnenia.script.Debugger;
 
 public class ScriptEditPanel extends ScriptEditor {
@@ -74,8 +74,8 @@ public class ScriptEditPanel extends ScriptEditor {
         Bindings.bind(secondModeRadio, executionOn, Integer.valueOf(2));
         script = new Script();
         script.setType(Script.TYPE_TWO);
-        allItems = (new CompositeCalculator()).toGroups(AppContext.getActiveDocument().getEntries());
-        InstrumentTableModel tableModel = new InstrumentTableModel();
+        allItems = (new CompositeCalculator()).toGroups(ApplicationState.getActiveDocument().getEntries());
+        ScreenerListTableModel tableModel = new ScreenerListTableModel();
         tableModel.setItems(allItems);
         scriptTable.setModel(tableModel);
         scriptTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
@@ -133,7 +133,7 @@ public class ScriptEditPanel extends ScriptEditor {
                 if(viewIndex > -1)
                 {
                     selectedItems.add(allItems.get(viewIndex));
-                    scriptTable.getSelectionModel().addSelectionInterval(viewIndex, viewIndex);
+                    scriptTable.getSelectionModel().addSelectionInterval(scriptTable.convertRowIndexToView(viewIndex), scriptTable.convertRowIndexToView(viewIndex));
                 }
                 selecting = false;
                 if(DatasetPanel.pending)
@@ -163,7 +163,7 @@ public class ScriptEditPanel extends ScriptEditor {
             script.setType(Script.TYPE_TWO);
             if(!script.isPersistent())
             {
-                script.setName(AppContext.getMainApp().promptForText(strings[0], strings[1]));
+                script.setName(ApplicationState.getMainApp().showInputDialog(strings[0], strings[1]));
                 if(script.getName() == null)
                     return;
             }
@@ -192,31 +192,31 @@ public class ScriptEditPanel extends ScriptEditor {
         reloadScripts();
 		if (!DatasetPanel.pending)
 		{
-            if(AppContext.getMainApp().hasOpenView())
+            if(ApplicationState.getMainApp().hasOpenView())
             {
-                AppContext.getMainApp().getFrame().getContentPanel().getScriptList().clear();
-                AppContext.getMainApp().getFrame().getContentPanel().getScriptList().reload();
+                ApplicationState.getMainApp().getScriptList().getController().cancel();
+                ApplicationState.getMainApp().getScriptList().getController().startWorker();
             }
 	        reloading = false;
 		}
     }
 
-    private void onSaveCopyClicked(ActionEvent actionevent)
+    void onSaveCopyClicked(ActionEvent actionevent)
     {
         save(new Script());
     }
 
-    private void onSaveClicked(ActionEvent actionevent)
+    void onSaveClicked(ActionEvent actionevent)
     {
         save(script);
     }
 
-    private void onNewScriptClicked(ActionEvent actionevent)
+    void onNewScriptClicked(ActionEvent actionevent)
     {
         createNewScript();
     }
 
-    private void onModeChanged(ItemEvent itemevent)
+    void onModeChanged(ItemEvent itemevent)
     {
         SwingUtilities.invokeLater(new PanelRefresher(this));
     }
@@ -314,13 +314,13 @@ public class ScriptEditPanel extends ScriptEditor {
 		buttonPanel.setLayout(new FormLayout(strings[12]
 				, strings[13]));
 		saveCopyButton.setText(strings[17]);
-		saveCopyButton.addActionListener(new ActionHandler(this));
+		saveCopyButton.addActionListener(new ClearActionHandler(this));
 		buttonPanel.add(saveCopyButton,cc.xy(1, 1));
 		saveButton2.setText(strings[4]);
 		saveButton2.addActionListener(new ReloadActionHandler(this));
 		buttonPanel.add(saveButton2,cc.xy(3, 1));
 		newScriptButton.setText(strings[16]);
-		newScriptButton.addActionListener(new ClearActionHandler(this));
+		newScriptButton.addActionListener(new ActionHandler(this));
 		buttonPanel.add(newScriptButton,cc.xy(5, 1));
 		add(buttonPanel,cc.xywh(1, 3, 1, 1,CellConstraints.RIGHT, CellConstraints.DEFAULT));
 
@@ -351,6 +351,43 @@ public class ScriptEditPanel extends ScriptEditor {
 	private JButton saveButton2;
 	private JButton newScriptButton;
 	
+	// accessors for the helper classes of this package
+	JPanel getSettingsPanel() {
+		return settingsPanel;
+	}
+
+	JRadioButton getSecondModeRadio() {
+		return secondModeRadio;
+	}
+
+	JScrollPane getTableScroll() {
+		return tableScroll;
+	}
+
+	JXTable getScriptTable() {
+		return scriptTable;
+	}
+
+	JButton getSaveButton() {
+		return saveButton2;
+	}
+
+	List<ScriptGroup> getSelectedGroups() {
+		return selectedItems;
+	}
+
+	boolean isSelecting() {
+		return selecting;
+	}
+
+	boolean isBusy() {
+		return reloading;
+	}
+
+	void setChanged(boolean changed) {
+		dirty = changed;
+	}
+
 private static final String[] strings;
 	
 	static

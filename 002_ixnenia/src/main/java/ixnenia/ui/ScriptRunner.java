@@ -78,7 +78,7 @@ class ScriptRunner implements Runnable {
                     Script script = (Script) iterator.next();
                     BarSettingsDao dao = new BarSettingsDao();
                     ExecutionOptions options = new ExecutionOptions();
-                    dao.load(options, script.getId());
+                    dao.loadSettings(options, script.getId());
                     if (options.getExecuteOn() == ExecutionOptions.EXECUTE_ON_FINISH) {
                         iterator.remove();
                     }

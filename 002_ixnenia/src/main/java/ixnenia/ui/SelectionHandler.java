@@ -7,9 +7,9 @@ import javax.swing.event.ListSelectionListener;
 import ixnenia.model.ScriptGroup;
 
 class SelectionHandler implements ListSelectionListener {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	
-	SelectionHandler(OptionsPanel parent) {
+	SelectionHandler(ScriptEditPanel parent) {
 		panel = parent;
 	}
 
@@ -25,6 +25,7 @@ class SelectionHandler implements ListSelectionListener {
 				panel.getSaveButton().setEnabled(true);
 			}
 			if (lsm.isSelectionEmpty()) {
+				panel.getSelectedGroups().clear();
 			} else {
 				ScriptGroup group;
 				panel.getSelectedGroups().clear();

@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ToggleHandler implements ItemListener {
-	final OptionsPanel panel;
+	final ScriptEditPanel panel;
 	
-	ToggleHandler(OptionsPanel parent) {
+	ToggleHandler(ScriptEditPanel parent) {
 		panel = parent;
 	}
 

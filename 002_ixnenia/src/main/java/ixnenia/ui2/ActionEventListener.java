@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionEventListener implements ActionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    ActionEventListener(BacktestPanel controller) {
+    ActionEventListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestPanel.handleActionEvent(controller, e);
+        RunContext.handleActionEvent(controller, e);
     }
 }

@@ -43,7 +43,7 @@ public abstract class BacktestEngine {
 	
 	protected BacktestConfig config;
 	
-	private RunContext lock;
+	RunContext lock;
 	
 	protected Dataset primaryDataset;
 	
@@ -148,14 +148,14 @@ public abstract class BacktestEngine {
 			
 			TradeSignal signal = itr.next();
 			
-			if(signal.getPriority() == TradeSignal.LONG) {
+			if(signal.getPriority() == TradeSignal.kindOne) {
 				
 				state.settleLongAtClose(signal, index);
 				
 				sellLog.addTrade(signal, index);
 				
 			}
-			else if(signal.getPriority() == TradeSignal.SHORT) {
+			else if(signal.getPriority() == TradeSignal.kindTwo) {
 				
 				state.settleShortAtClose(signal, index);
 				
@@ -193,6 +193,8 @@ public abstract class BacktestEngine {
 				
 				ApplicationState.getMainApp().showWarning(strings[22], strings[23]);
 				
+				synchronized(lock) { lock.notifyAll(); }
+				
 				return;
 				
 			}
@@ -203,7 +205,7 @@ public abstract class BacktestEngine {
 			
 			while(value <= snap.getLow()) {
 				
-				snap.setClose(value);
+				snap.setPeak(value);
 				
 				if(indicators.values().size() > idx + 1) {
 					
@@ -256,7 +258,7 @@ public abstract class BacktestEngine {
 		
 		try {
 			
-			ApplicationState.setBacktestEngine(this);
+			ApplicationState.setDataManager(this);
 			
 			int cntUpdating = -1, lastMonth = -1;
 			
@@ -334,7 +336,7 @@ public abstract class BacktestEngine {
 				
 				SwingUtilities.invokeAndWait(new RefreshModelTask(this));
 				
-				tradeLog.addListener(new ListenerAdapter(this));
+				tradeLog.setBenchmark(new ListenerAdapter(this));
 				
 			}
 			
@@ -760,7 +762,7 @@ public abstract class BacktestEngine {
 
 			TradeSignal position = itr.next();
 
-			if(position.getPriority() != TradeSignal.LONG) continue;
+			if(position.getPriority() != TradeSignal.kindOne) continue;
 			
 			if(afterDays || position.getDataset().getDayIndexEnd() == index
 					|| position.getDataset().getSellafter(position.getIndex() + position.getDataset().getDayIndexStart()) == index) {
@@ -811,7 +813,7 @@ public abstract class BacktestEngine {
 
 			TradeSignal position = itr.next();
 
-			if(position.getPriority() != TradeSignal.SHORT) continue;
+			if(position.getPriority() != TradeSignal.kindTwo) continue;
 			
 			if(afterDays || position.getDataset().getDayIndexEnd() == index
 					|| position.getDataset().getSellafter(position.getIndex() + position.getDataset().getDayIndexStart()) == index) {

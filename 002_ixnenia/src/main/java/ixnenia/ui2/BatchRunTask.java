@@ -17,7 +17,7 @@ class BatchRunTask implements Runnable {
 
 		@Override
 		public void run() {
-			for (Backtest item : controller.backtests.getItems()) {
+			for (Backtest item : controller.backtests.getRuns()) {
 				if (item != null) {
 					try {
 						SwingUtilities.invokeAndWait(new CreateRunnerTask(this, item));
@@ -26,9 +26,9 @@ class BatchRunTask implements Runnable {
 					} catch (InvocationTargetException tx) {
 						Logger.getLogger(RunContext.class.getName()).log(Level.SEVERE, null, tx);
 					}
-					controller.runner.waitFor(controller.signal);
 					try {
 						synchronized (controller.monitor) {
+							controller.runner.runAsync(controller.signal);
 							controller.monitor.wait();
 						}
 					} catch (InterruptedException ix) {

@@ -1,6 +1,6 @@
 package ixnenia.ui2;
 
-import ixnenia.MathUtils;
+import ixnenia.DoubleMath;
 
 public class Calculator{
 	
@@ -51,10 +51,10 @@ public class Calculator{
 			case MODE_FIXED:
 				return rate;
 			case MODE_PERCENT:
-				int periods = (int)Math.ceil(MathUtils.divide(days, period));
-				return MathUtils.multiply(rate, periods);
+				int periods = (int)Math.ceil(DoubleMath.divide(days, period));
+				return DoubleMath.multiply(rate, periods);
 			case MODE_SCALED:
-				return MathUtils.multiply(MathUtils.divide(value, 100), rate);
+				return DoubleMath.multiply(DoubleMath.divide(value, 100), rate);
 			default:
 				return 0;
 		}

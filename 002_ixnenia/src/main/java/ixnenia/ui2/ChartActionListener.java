@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ChartActionListener implements ActionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    ChartActionListener(BacktestPanel controller) {
+    ChartActionListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestPanel.handleChartAction(controller, e);
+        RunContext.handleChartAction(controller, e);
     }
 }

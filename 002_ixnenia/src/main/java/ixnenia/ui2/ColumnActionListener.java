@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ColumnActionListener implements ActionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    ColumnActionListener(BacktestPanel controller) {
+    ColumnActionListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestPanel.handleColumnAction(controller, e);
+        RunContext.handleColumnAction(controller, e);
     }
 }

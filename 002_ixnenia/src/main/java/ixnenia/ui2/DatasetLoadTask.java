@@ -26,7 +26,7 @@ class DatasetLoadTask implements Runnable {
                 Dataset newSet = PortfolioStats.peekPortfolio(selectionHandler.tableController).getDataset(dataset.getSymbol(), dataset.getStockId(), dataset.getInterval().getSeconds());
                 ApplicationState.getMainApp().openDataset(newSet, null, true, false);
 
-                PortfolioStats.peekBenchmark(selectionHandler.tableController).setChart(ApplicationState.getMainApp().getChart());
+                PortfolioStats.peekBenchmark(selectionHandler.tableController).handle(ApplicationState.getMainApp().getChart());
                 ApplicationState.getMainApp().getChart().setRange(startDate, endDate, true);
             }
         } catch (Throwable e) {

@@ -6,10 +6,10 @@ class DisableTask
     implements Runnable
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    DisableTask(BacktestPanel owner)
+    DisableTask(RunContext owner)
     {
         this.owner = owner;
     }

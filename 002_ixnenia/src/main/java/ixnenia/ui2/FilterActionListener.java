@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class FilterActionListener implements ActionListener
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    FilterActionListener(BacktestPanel backtestpanel)
+    FilterActionListener(RunContext backtestpanel)
     {
         owner = backtestpanel;
     }

@@ -17,7 +17,7 @@ class LoadHistoryTask implements Runnable {
 		@Override
 		public void run() {
 			controller.selectedBacktest = new Backtest();
-			List<Backtest> list = controller.historySource.getSource().getHistory();
+			List<Backtest> list = controller.historySource.getPortfolio().getHistory();
 			SwingUtilities.invokeLater(new SelectMatchingTask(this, list));
 		}
 	}

@@ -11,10 +11,10 @@ class NumericTableModel extends DefaultTableModel
     boolean editable[] = {
         false, false, false, false
     };
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    NumericTableModel(BacktestPanel backtestpanel, Object aobj[][], Object aobj1[])
+    NumericTableModel(RunContext backtestpanel, Object aobj[][], Object aobj1[])
     {
         super(aobj, aobj1);
         owner = backtestpanel;

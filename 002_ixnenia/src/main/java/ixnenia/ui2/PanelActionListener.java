@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PanelActionListener implements ActionListener {
-    final PanelActions panel;
+    final RunContext panel;
 
-    PanelActionListener(PanelActions panel) {
+    PanelActionListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PanelActions.handleAction(panel);
+        RunContext.handleAction(panel);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PanelButtonListener implements ActionListener {
-    final PanelActions panel;
+    final RunContext panel;
 
-    PanelButtonListener(PanelActions panel) {
+    PanelButtonListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PanelActions.handleButton(panel);
+        RunContext.handleButton(panel);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PanelClickListener implements ActionListener {
-    final PanelActions panel;
+    final RunContext panel;
 
-    PanelClickListener(PanelActions panel) {
+    PanelClickListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PanelActions.handleClick(panel);
+        RunContext.handleClick(panel);
     }
 }

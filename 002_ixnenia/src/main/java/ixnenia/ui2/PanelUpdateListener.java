@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PanelUpdateListener implements ActionListener {
-    final PanelActions panel;
+    final RunContext panel;
 
-    PanelUpdateListener(PanelActions panel) {
+    PanelUpdateListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PanelActions.handleUpdate(panel);
+        RunContext.handleUpdate(panel);
     }
 }

@@ -885,7 +885,7 @@ public class PortfolioStats {
 		this.totalLoss = totalLoss;
 	}
 
-	public String getSymbol2() {
+	public String getSymbol() {
 		return symbol;
 	}
 
@@ -907,5 +907,29 @@ public class PortfolioStats {
 
 	public void setReturns(List<Double> returns) {
 		this.returns = returns;
+	}
+
+	static JXTable peekSummaryTable(PortfolioStats stats) {
+		return stats.summaryTable;
+	}
+
+	static JXTable peekDetailTable(PortfolioStats stats) {
+		return stats.detailTable;
+	}
+
+	static int peekLastIndex(PortfolioStats stats) {
+		return stats.lastBarIndex;
+	}
+
+	static void setLastBarIndex(PortfolioStats stats, int index) {
+		stats.lastBarIndex = index;
+	}
+
+	static AppState peekPortfolio(PortfolioStats stats) {
+		return stats.portfolio;
+	}
+
+	static ResultCallback peekBenchmark(PortfolioStats stats) {
+		return stats.benchmark;
 	}
 }

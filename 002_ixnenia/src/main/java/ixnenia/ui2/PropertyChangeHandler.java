@@ -4,14 +4,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class PropertyChangeHandler implements PropertyChangeListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    PropertyChangeHandler(BacktestPanel controller) {
+    PropertyChangeHandler(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        BacktestPanel.handlePropertyChange(controller);
+        RunContext.handlePropertyChange(controller);
     }
 }

@@ -174,7 +174,7 @@ public class QuoteEntryPanel extends JPanel
         {
             char[] chars = encoded[j].toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 int key;
                 switch (i % 5)
@@ -202,7 +202,6 @@ public class QuoteEntryPanel extends JPanel
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
             }
-            while (i < chars.length);
             s[j] = (new String(chars)).intern();
         }
         texts = s;

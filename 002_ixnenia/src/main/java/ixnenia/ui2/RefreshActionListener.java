@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener implements ActionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    RefreshActionListener(BacktestPanel controller) {
+    RefreshActionListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestPanel.handleRefresh(controller);
+        RunContext.handleRefresh(controller);
     }
 }

@@ -11,8 +11,8 @@ class RefreshModelTask implements Runnable {
 		@Override
 		public void run() {
 			try {
-				owner.outputDataset.setDatasets(owner.lock.getSelected());
-				owner.outputDataset.setCurrentIndex(owner.lock.getAllIndexes());
+				owner.tradeLog.setSummaryTable(owner.lock.getSelected());
+				owner.tradeLog.setDetailTable(owner.lock.getAllIndexes());
 			} catch (Throwable x) {
 				ErrorReporter.reportException(x);
 			}

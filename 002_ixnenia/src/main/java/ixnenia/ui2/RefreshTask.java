@@ -6,10 +6,10 @@ class RefreshTask
     implements Runnable
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    RefreshTask(BacktestPanel backtestpanel)
+    RefreshTask(RunContext backtestpanel)
     {
         owner = backtestpanel;
     }

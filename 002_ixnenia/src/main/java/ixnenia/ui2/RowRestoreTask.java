@@ -6,12 +6,12 @@ class RowRestoreTask
     implements Runnable
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
     final Backtest item;
     final int row;
 
 
-    RowRestoreTask(BacktestPanel owner, Backtest backtest, int row)
+    RowRestoreTask(RunContext owner, Backtest backtest, int row)
     {
         this.owner = owner;
         item = backtest;
@@ -20,7 +20,7 @@ class RowRestoreTask
 
     public void run()
     {
-        int i1 = BacktestPanel.guardFlag;
+        int i1 = RunContext.guardFlag;
         owner.setAdjusting(true);
         // first holds the persistence flag, later the row to select
         int s = item.isPersistent() ? 1 : 0;
@@ -31,7 +31,7 @@ class RowRestoreTask
                 owner.table.clearSelection();
                 if(i1 == 0)
                 {
-                    owner.focusField.requestFocusInWindow();
+                    owner.scriptArea.requestFocusInWindow();
                     owner.setAdjusting(false);
                     return;
                 }
@@ -47,7 +47,7 @@ class RowRestoreTask
             owner.table.setRowSelectionInterval(row, row);
             owner.setSavedRow(row);
         }
-        owner.focusField.requestFocusInWindow();
+        owner.scriptArea.requestFocusInWindow();
         owner.setAdjusting(false);
     }
 

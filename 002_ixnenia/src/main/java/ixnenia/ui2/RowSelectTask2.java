@@ -7,10 +7,10 @@ class RowSelectTask2
 {
 
     final int row;
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    RowSelectTask2(BacktestPanel owner, int row)
+    RowSelectTask2(RunContext owner, int row)
     {
         this.owner = owner;
         this.row = row;

@@ -29,7 +29,7 @@ class ScoreComparator implements Comparator{
 			}
 			try {
 				// higher scores sort first
-				return d1.getScore().get(index - d1.getDayIndexStart()) < d2.getScore().get(index - d2.getDayIndexStart()) ? 1 : -1;
+				return Double.compare(d2.getScore().get(index - d2.getDayIndexStart()), d1.getScore().get(index - d1.getDayIndexStart()));
 			} catch (ArrayIndexOutOfBoundsException ax) {
 				ax.printStackTrace();
 			} catch (NullPointerException px) {

@@ -165,7 +165,7 @@ public class ScriptRunner extends BacktestEngine {
 
     @Override
     public void execute() {
-        this.getState().getTracker().attach(target);
+        this.getState().getTrailRule().fillReport(target);
     }
 
     @Override

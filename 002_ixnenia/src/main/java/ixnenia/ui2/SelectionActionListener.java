@@ -7,10 +7,10 @@ class SelectionActionListener
     implements ActionListener
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    SelectionActionListener(BacktestPanel owner)
+    SelectionActionListener(RunContext owner)
     {
         this.owner = owner;
     }

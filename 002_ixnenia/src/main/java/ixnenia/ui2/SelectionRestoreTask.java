@@ -4,10 +4,10 @@ class SelectionRestoreTask
     implements Runnable
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    SelectionRestoreTask(BacktestPanel backtestpanel)
+    SelectionRestoreTask(RunContext backtestpanel)
     {
         owner = backtestpanel;
     }
@@ -17,9 +17,9 @@ class SelectionRestoreTask
         int i;
         boolean flag;
         int j;
-        i = BacktestPanel.guardFlag;
+        i = RunContext.guardFlag;
         owner.setAdjusting(true);
-        flag = owner.backtest.isPersistent();
+        flag = owner.selectedBacktest.isPersistent();
         if(i == 0)
         {
             if(!flag)
@@ -31,7 +31,7 @@ class SelectionRestoreTask
                     return;
                 }
             }
-            flag = owner.backtest.isPersistent();
+            flag = owner.selectedBacktest.isPersistent();
         }
         if(i != 0)
         {

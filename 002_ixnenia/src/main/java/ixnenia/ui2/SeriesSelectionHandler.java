@@ -9,9 +9,9 @@ import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockScript;
 
 class SeriesSelectionHandler implements ListSelectionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    SeriesSelectionHandler(BacktestPanel controller) {
+    SeriesSelectionHandler(RunContext controller) {
         this.controller = controller;
     }
 
@@ -24,7 +24,7 @@ class SeriesSelectionHandler implements ListSelectionListener {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -45,7 +45,7 @@ class SeriesSelectionHandler implements ListSelectionListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -55,29 +55,29 @@ class SeriesSelectionHandler implements ListSelectionListener {
             return;
         }
 
-        int index = BacktestPanel.getGroupTable(controller).getSelectionModel().getMinSelectionIndex();
+        int index = RunContext.getGroupTable(controller).getSelectionModel().getMinSelectionIndex();
         if (index == -1) {
-            BacktestPanel.getDownloadButton(controller).setEnabled(false);
-            BacktestPanel.getUpdateButton(controller).setEnabled(false);
+            RunContext.getDownloadButton(controller).setEnabled(false);
+            RunContext.getUpdateButton(controller).setEnabled(false);
             return;
         }
 
-        controller.selectedGroup = (ScriptGroup) BacktestPanel.getGroupTable(controller).getValueAt(index, 0);
+        controller.selectedGroup = (ScriptGroup) RunContext.getGroupTable(controller).getValueAt(index, 0);
 
         SeriesRepository seriesRepository = new SeriesRepository();
         if (controller.selectedGroup.getComposite() == null) {
-            BacktestPanel.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+            RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
         } else {
             if (!controller.selectedGroup.getComposite().equals("")) {
                 StockScript stockScript = seriesRepository.findBySymbol(controller.selectedGroup.getId(), controller.selectedGroup.getComposite(), controller.selectedGroup.getDataprovider());
 
                 if (stockScript != null) {
-                    BacktestPanel.getDateChooser(controller).setDate(stockScript.getDatTo());
+                    RunContext.getDateChooser(controller).setDate(stockScript.getDatTo());
                 } else {
-                    BacktestPanel.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                    RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
                 }
             } else {
-                BacktestPanel.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
             }
         }
 
@@ -86,8 +86,8 @@ class SeriesSelectionHandler implements ListSelectionListener {
 
             ApplicationState.getMainApp().showError(messages[0], messages[1]);
 
-            BacktestPanel.getDownloadButton(controller).setEnabled(false);
-            BacktestPanel.getUpdateButton(controller).setEnabled(false);
+            RunContext.getDownloadButton(controller).setEnabled(false);
+            RunContext.getUpdateButton(controller).setEnabled(false);
             return;
         }
 

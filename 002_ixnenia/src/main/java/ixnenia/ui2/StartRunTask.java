@@ -17,7 +17,7 @@ class StartRunTask implements Runnable {
 		@Override
 		public void run() {
 			try {
-				controller.indexModel.setPojoIndex(controller.selectedIndex);
+				controller.indexModel.setPojoIndex(controller.selectedGroup);
 				this.controller.scriptHost.setScript(controller.scriptArea.getText().trim());
 				if(!persistent){
 					controller.tabB.setSelectedIndex(1);
@@ -31,7 +31,7 @@ class StartRunTask implements Runnable {
 				controller.statusWidget.setBusy(true);
 				controller.statusWidget.setText(message);
 				controller.runner = new ScriptRunner(controller.scriptHost, controller.scriptArea.getText().trim(), controller.indexModel, parent);
-				controller.runner.getEngine().setResultHandler(controller.controller);
+				controller.runner.getEngine().setOutputPane(controller.controller);
 			} catch (Throwable runX) {
 				ErrorReporter.reportException(runX);
 			}

@@ -11,10 +11,10 @@ class StringIntegerTableModel extends DefaultTableModel
     boolean editable[] = {
         false, false
     };
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    StringIntegerTableModel(BacktestPanel backtestpanel, Object aobj[][], Object aobj1[])
+    StringIntegerTableModel(RunContext backtestpanel, Object aobj[][], Object aobj1[])
     {
         super(aobj, aobj1);
         owner = backtestpanel;

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToggleActionListener implements ActionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    ToggleActionListener(BacktestPanel controller) {
+    ToggleActionListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestPanel.handleToggle(controller);
+        RunContext.handleToggle(controller);
     }
 }

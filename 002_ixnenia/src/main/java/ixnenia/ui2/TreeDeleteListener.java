@@ -36,21 +36,21 @@ class TreeDeleteListener extends MouseAdapter {
             return;
         }
 
-        RunContext.getStore(panel).deleteById(panel.getSelectedBacktest().getId());
+        RunContext.getStore(panel).deleteRun(panel.getSelectedBacktest().getId());
 
         Object object = RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
         final MutableTreeTableNode rootNode = (MutableTreeTableNode) object;
         while (rootNode.children().hasMoreElements()) {
             final InstrumentNode instrNode = (InstrumentNode) rootNode.children().nextElement();
 
-            RunContext.getStore(panel).deleteById(instrNode.getInstrument().getId());
+            RunContext.getStore(panel).deleteRun(instrNode.getInstrument().getId());
 
             RunContext.getTreeModel(panel).removeNodeFromParent(instrNode);
         }
 
         RunContext.getTreeModel(panel).removeNodeFromParent(rootNode);
 
-        RunContext.getStore(panel).flush();
+        RunContext.getStore(panel).commit2();
 
         RunContext.selectRow(panel, -1);
 

@@ -4,27 +4,27 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 
 class TreeExpansionHandler implements TreeExpansionListener {
-    final BacktestPanel controller;
+    final RunContext controller;
 
-    TreeExpansionHandler(BacktestPanel controller) {
+    TreeExpansionHandler(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void treeExpanded(TreeExpansionEvent event) {
 
-        int selectedRow = BacktestPanel.getTreeTable(controller).getSelectedRow();
+        int selectedRow = RunContext.getTreeTable(controller).getSelectedRow();
         if (selectedRow != -1) {
-            BacktestPanel.selectModelRow(controller, BacktestPanel.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            RunContext.selectModelRow(controller, RunContext.getTreeTable(controller).convertRowIndexToModel(selectedRow));
         }
     }
 
     @Override
     public void treeCollapsed(TreeExpansionEvent event) {
 
-        int selectedRow = BacktestPanel.getTreeTable(controller).getSelectedRow();
+        int selectedRow = RunContext.getTreeTable(controller).getSelectedRow();
         if (selectedRow != -1) {
-            BacktestPanel.selectModelRow(controller, BacktestPanel.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            RunContext.selectModelRow(controller, RunContext.getTreeTable(controller).convertRowIndexToModel(selectedRow));
         }
     }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class UpdateActionListener implements ActionListener
 {
 
-    final BacktestPanel owner;
+    final RunContext owner;
 
 
-    UpdateActionListener(BacktestPanel backtestpanel)
+    UpdateActionListener(RunContext backtestpanel)
     {
         owner = backtestpanel;
     }

@@ -24,7 +24,7 @@ class OpenChartListener implements ActionListener {
 		QuoteGroup g = SettingsPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
 
 		Dataset d = SettingsPanel.getDatasets(menu.settingsPanel).get(g.getKey());
-		ApplicationState.getChartManager().openChart(d, null, true, true);
+		ApplicationState.getMainApp().openDataset(d, null, true, true);
 	}
 
 }

@@ -112,7 +112,7 @@ public class SymbolPickerPanel extends JPanel {
 		for (int i = 0; i < encoded.length; i++) {
 			char[] chars = encoded[i].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 					case 0:
@@ -133,7 +133,7 @@ public class SymbolPickerPanel extends JPanel {
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[i] = new String(chars).intern();
 		}
 		strings = decoded;

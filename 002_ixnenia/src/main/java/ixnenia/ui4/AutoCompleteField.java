@@ -45,6 +45,7 @@ public class AutoCompleteField extends JPanel {
     private boolean updatingText;
     private Collection<String> matches;
     private Collection<String> secondaryMatches;
+    private Collection<String> items = new ArrayList<String>();
     private PopupSide popupSide;
     private short maxHeight;
 
@@ -52,7 +53,7 @@ public class AutoCompleteField extends JPanel {
         super();
 
         this.actionListeners = new ArrayList<ActionListener>();
-        this.popupSide = PopupSide.RIGHT;
+        this.popupSide = PopupSide.BELOW;
         this.cancelAction = new RefreshAction(this);
         this.maxHeight = 150;
 
@@ -172,6 +173,21 @@ public class AutoCompleteField extends JPanel {
 
         term = term.trim();
 
+        // candidates starting with the text come first, those only containing it second
+        this.matches = new ArrayList<String>();
+        this.secondaryMatches = new ArrayList<String>();
+        if(term.length() > 0) {
+            String lowerTerm = term.toLowerCase();
+            for(String item : this.items) {
+                String lowerItem = item.toLowerCase();
+                if(lowerItem.startsWith(lowerTerm)) {
+                    this.matches.add(item);
+                } else if(lowerItem.contains(lowerTerm)) {
+                    this.secondaryMatches.add(item);
+                }
+            }
+        }
+
         if(this.matches.size() != 1 || this.selectedText == null || !this.selectedText.equals(this.matches.iterator().next())) {
             DefaultListModel model = new DefaultListModel();
 
@@ -219,10 +235,10 @@ public class AutoCompleteField extends JPanel {
 
         if(flowFlag == 0) {
             switch (this.getPopupSide()) {
-                case LEFT:
+                case RIGHT:
                     this.scrollPane.setLocation(bounds.x + bounds.width, bounds.y);
                     break;
-                case RIGHT:
+                case BELOW:
                     // simply position the pop-up right below the text-field
                     this.scrollPane.setLocation(bounds.x, bounds.y + bounds.height);
                     break;
@@ -262,6 +278,14 @@ public class AutoCompleteField extends JPanel {
         String oldValue = this.pendingText;
         this.pendingText = text;
         this.firePropertyChange(strings[2], oldValue, text);
+    }
+
+    public void setItems(Collection<String> items) {
+        this.items = items;
+    }
+
+    public Collection<String> getItems() {
+        return this.items;
     }
 
     public void setPrefixText(String text) {

@@ -56,7 +56,7 @@ public class ComponentComboBox extends JComboBox {
         final char[] chars = "".toCharArray();
         int i = 0;
         // Each character is XORed with a repeating five-value key
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: {
@@ -82,7 +82,7 @@ public class ComponentComboBox extends JComboBox {
             }
             chars[i] = (char)(chars[i] ^ key);
             ++i;
-        } while (i < chars.length);
+        }
         message = new String(chars).intern();
     }
 }

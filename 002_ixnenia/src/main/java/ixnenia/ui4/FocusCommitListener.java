@@ -19,7 +19,7 @@ class FocusCommitListener implements FocusListener {
     @Override
     public void focusLost(FocusEvent e) {
         // Ignore focus moving to the text field itself
-		if (e.getOppositeComponent() != AutoCompleteField.textFieldOf(that))
-            AutoCompleteField.hidePopup(that);
+		if (e.getOppositeComponent() != AutoCompleteField.getTextFieldOf(that))
+            AutoCompleteField.hidePopupOf(that);
     }
 }

@@ -67,6 +67,13 @@ public class HighlightTable extends JXTable {
         }
     }
 
+    /** Enables or disables filtering of the rows; disabling drops any row
+     * filter that is set. */
+    public void setFilterEnabled(boolean enabled) {
+        if (!enabled)
+            setRowFilter(null);
+    }
+
     /** Returns true if rollover listening is enabled */
     public boolean isTrackingEnabled() {
         return trackingEnabled;

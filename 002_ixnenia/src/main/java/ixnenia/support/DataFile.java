@@ -6,8 +6,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Random access file that maintains a read buffer and can read lines. */
-public class LineReader extends RandomAccessFile {
+ * Random access file that maintains a read buffer and can read lines;
+ * the quote store keeps its records in it. */
+public class DataFile extends RandomAccessFile {
 
     private byte[] buffer;
     private int bufferSize = 65536; // 64k default
@@ -21,7 +22,7 @@ public class LineReader extends RandomAccessFile {
      * @param mode the access mode to use
      * @throws java.io.FileNotFoundException if the file doesn't exist
      */
-    public LineReader(File file, String mode)
+    public DataFile(File file, String mode)
             throws FileNotFoundException {
         super(file, mode);
         buffer = new byte[bufferSize];

@@ -11,13 +11,13 @@ import javax.swing.event.InternalFrameListener;
  * Empty inframe
 */
  
-public class EmptyInternalFrame extends JInternalFrame implements InternalFrameListener {
+public class BaseChartFrame extends JInternalFrame implements InternalFrameListener {
 
     static int instanceCount = 0;
     static final int defaultWidth = 30;
     static final int defaultHeight = 30;
 
-    public EmptyInternalFrame() {
+    public BaseChartFrame() {
         super();
         setFrameIcon(null);
         buildLayout();

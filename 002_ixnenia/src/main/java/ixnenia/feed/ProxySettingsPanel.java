@@ -1,4 +1,4 @@
-package ixnenia.gui;
+package ixnenia.feed;
 
 import com.jgoodies.binding.adapter.Bindings;
 import com.jgoodies.binding.beans.BeanAdapter;
@@ -33,7 +33,7 @@ import ixnenia.ApplicationState;
 import ixnenia.ErrorReporter;
 import ixnenia.Main;
 
-public class OptionsPanel extends JPanel {
+public class ProxySettingsPanel extends JPanel {
 	
 	public static final String hostKey;
 	public static final String portKey;
@@ -52,7 +52,7 @@ public class OptionsPanel extends JPanel {
 	
 	private static Proxy cachedProxy;
 
-	public OptionsPanel() {
+	public ProxySettingsPanel() {
 		// a non-zero build flag skips the settings load and counts the hit
 		int mode = BuildFlags.mode;
 		initComponents();
@@ -404,19 +404,19 @@ public class OptionsPanel extends JPanel {
 		add(buttonPanel, cc.xywh(3,19,1,1,CellConstraints.RIGHT, CellConstraints.DEFAULT));
 	}
 
-	static void handleProxyModeChanged(OptionsPanel panel, ActionEvent e) {
+	static void invokeProxyModeChanged(ProxySettingsPanel panel, ActionEvent e) {
 		panel.onProxyModeChanged(e);
 	}
 
-	static void handleAuthToggled(OptionsPanel panel, ActionEvent e) {
+	static void invokeAuthToggled(ProxySettingsPanel panel, ActionEvent e) {
 		panel.onAuthToggled(e);
 	}
 
-	static void handleSave(OptionsPanel panel, ActionEvent e) {
+	static void invokeSaveSettings(ProxySettingsPanel panel, ActionEvent e) {
 		panel.saveSettings(e);
 	}
 
-	static void handleCancel(OptionsPanel panel, ActionEvent e) {
+	static void invokeCancelDialog(ProxySettingsPanel panel, ActionEvent e) {
 		panel.cancelDialog(e);
 	}
 
@@ -462,15 +462,14 @@ public class OptionsPanel extends JPanel {
 		};
 	}
 
-	// Strings are stored XOR-encoded with a key that repeats every five characters;
-	// the first character is decoded before the length is checked.
+	// Strings are stored XOR-encoded with a key that repeats every five characters.
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ keyAt(index));
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

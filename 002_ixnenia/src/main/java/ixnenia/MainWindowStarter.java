@@ -1,0 +1,9 @@
+package ixnenia;
+
+class MainWindowStarter implements Runnable {
+
+    @Override
+    public void run() {
+        new ChartActions();
+    }
+}

@@ -1,0 +1,20 @@
+package ixnenia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondaryItemListener implements ActionListener {
+    final StockChartFrame chart;
+
+    SecondaryItemListener(StockChartFrame chart) {
+        this.chart = chart;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        new Thread(() -> {
+            this.chart.removeAllIndicators();
+            this.chart.loadIndicators();
+        }).start();
+    }
+}

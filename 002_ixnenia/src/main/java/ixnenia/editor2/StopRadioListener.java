@@ -1,0 +1,8 @@
+package ixnenia.editor2;
+
+/**
+ * Holds the opaque flow flag read by the editor's helper classes.
+ */
+class StopRadioListener {
+    static int flowGuard;
+}

@@ -1,0 +1,5 @@
+package ixnenia.inputcomponents;
+
+class DialogBuilder {
+    static int flowGuard;
+}

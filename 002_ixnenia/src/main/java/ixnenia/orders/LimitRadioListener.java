@@ -1,0 +1,18 @@
+package ixnenia.orders;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LimitRadioListener implements ActionListener {
+
+	final StopOrderPanel panel;
+
+	LimitRadioListener(StopOrderPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		StopOrderPanel.accessUpdateEnabledState(this.panel);
+	}
+}

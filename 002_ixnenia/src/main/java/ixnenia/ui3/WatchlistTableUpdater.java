@@ -1,0 +1,62 @@
+package ixnenia.ui3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import ixnenia.ApplicationState;
+import ixnenia.actions.DatasetCache;
+import ixnenia.core.Dataset;
+import ixnenia.model.ScriptGroup;
+
+/**
+ * Fills the watchlist off the event thread: loads the datasets of the new
+ * groups, adds them to the active document and to the table, then has the
+ * data source fill the quotes of every symbol and redraws the table.
+ */
+class WatchlistTableUpdater implements Runnable {
+
+    final SettingsPanel settingsPanel;
+    final List<ScriptGroup> groups;
+
+    WatchlistTableUpdater(SettingsPanel panel, List<ScriptGroup> groups) {
+        settingsPanel = panel;
+        this.groups = groups;
+    }
+
+    @Override
+    public void run() {
+        List<String> symbols = new ArrayList<String>();
+        for (ScriptGroup group : groups) {
+            DatasetCache cache = new DatasetCache();
+            cache.loadDatasets(ApplicationState.getActiveDocument(), group, group.getInterval());
+            List<Dataset> loaded = cache.getDatasetsFor(group);
+            if (loaded == null) {
+                continue;
+            }
+            for (Dataset dataset : loaded) {
+                synchronized (SettingsPanel.getDatasets(settingsPanel)) {
+                    SettingsPanel.getDatasets(settingsPanel).put(dataset.getSymbol(), dataset);
+                }
+                symbols.add(dataset.getSymbol());
+                SwingUtilities.invokeLater(new OpenDatasetTask(settingsPanel, dataset));
+            }
+        }
+        if (!symbols.isEmpty()) {
+            SwingUtilities.invokeLater(new AddSymbolsTask(settingsPanel, symbols));
+        }
+
+        List<String> all;
+        synchronized (SettingsPanel.getDatasets(settingsPanel)) {
+            all = new ArrayList<String>(SettingsPanel.getDatasets(settingsPanel).keySet());
+        }
+        for (String symbol : all) {
+            if (settingsPanel.isUpdating()) {
+                break;
+            }
+            ApplicationState.getActiveDocument().loadSeries(SettingsPanel.getTableModel(settingsPanel), symbol);
+        }
+        SwingUtilities.invokeLater(new RefreshKeepSelectionTask(this));
+    }
+}

@@ -1,0 +1,28 @@
+package ixnenia.ui4;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JList;
+
+/**
+ * Enter in the field or its list: takes the selected completion when the
+ * list is showing, then tells the field's action listeners.
+ */
+class ComboAction extends AbstractAction {
+    final AutoCompleteField owner;
+
+    ComboAction(AutoCompleteField owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        JList list = AutoCompleteField.getListOf(this.owner);
+        if (list != null && list.isShowing()) {
+            AutoCompleteField.acceptIndexOf(this.owner, list.getSelectedIndex());
+        }
+        AutoCompleteField.fireActionPerformedOf(this.owner);
+    }
+}
