@@ -77,6 +77,7 @@ import ixnenia.model.ScriptGroup;
 import ixnenia.model.SeriesRepository;
 import ixnenia.model.SettingsStore;
 import ixnenia.model.StockScript;
+import ixnenia.net.TrialChecker;
 import ixnenia.orders.LogPanel;
 import ixnenia.orders.SimulationController;
 import ixnenia.orders.SummaryPanel;
@@ -91,6 +92,7 @@ import ixnenia.scripteditor.ScriptIndicator;
 import ixnenia.tasks.ScriptUpdater;
 import ixnenia.ui.ScriptEditPanel;
 import ixnenia.ui2.BacktestEngine;
+import ixnenia.ui2.RunContext;
 import ixnenia.ui.DatasetPanel;
 import ixnenia.ui3.SettingsPanel;
 import ixnenia.ui4.ArrangingDesktopPane;
@@ -197,6 +199,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         ApplicationState.setInputPluginClasses(pluginClasses(InputPlugin.class, PluginLoader.findInputPlugins()));
         selectFeed(HistoryFeed.class);
         setJMenuBar(createMenuBar());
+        checkLicense();
         addWindowListener(new ShutdownWindowListener(this));
         new Thread(new CompletionInitTask(this, new ScriptUpdater())).start();
         dockLayout = new DockLayoutManager();
@@ -419,6 +422,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         scripts.add(item("Indicator scripts...", new MainKActionListener(this)));
         scripts.add(item("Alert scripts...", new MainLActionListener2(this)));
         scripts.add(item("Screener...", new MainCommandListener(this)));
+        scripts.add(item("Backtests...", e -> new RunContext().start()));
         scripts.add(item("Choose a script...", new MainMActionListener(this)));
         scripts.add(item("Update the script library", new MainNActionListener(this)));
         scripts.addSeparator();
@@ -1228,6 +1232,23 @@ public class Main extends JFrame implements ApplicationAdapter {
         this.trialMode = trialMode;
     }
 
+    /**
+     * The licence check at start: without a valid licence the program runs in trial mode and the title says so.
+     * Where the settings store cannot be read the check fails, and the trial stays on.
+     */
+    void checkLicense() {
+        boolean licensed = false;
+        try {
+            licensed = new TrialChecker().checkLicense();
+        } catch (RuntimeException | StackOverflowError ex) {
+            Logger.getLogger(Main.class.getName()).log(Level.WARNING, "The licence could not be checked: {0}", ex.toString());
+        }
+        setTrialMode(!licensed);
+        if (!licensed) {
+            setTitle(getTitle() + " - trial version");
+        }
+    }
+
     public void showTrialLimit() {
         showInfo("Trial version", "The trial version works with at most 10 instruments here. Register to lift the limit.");
     }
@@ -1276,6 +1297,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     @Override
     public void addAlert(Dataset dataset, Date time, String message) {
         writeMessage(String.format("%tF %<tR %s: %s", time, dataset.getSymbol(), message), Color.RED);
+        if (dockLayout != null) dockLayout.getList().addAlert(dataset, time, message);
     }
 
     @Override

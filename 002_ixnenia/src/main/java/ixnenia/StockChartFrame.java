@@ -1059,7 +1059,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     * @param series the {@link MutableOHLCSeries} to use.
     * @param startTime start time (in ms).
     * @param endTime end time (in ms).
-    * @return array with the index of the last bar before startTime in the first
+    * @return array with the index of the last bar at or before startTime in the first
     * element and the index of the first bar after endTime in the second element,
     * both clamped to the available bars.
     */
@@ -1077,7 +1077,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       while (right - left > 1) {
          int middle = (right + left) / 2;
          long middleTime = series.getPeriod(middle).getFirstMillisecond();
-         if (middleTime < startTime) {
+         if (middleTime <= startTime) {
             left = middle;
          } else {
             right = middle;

@@ -3,7 +3,16 @@ package ixnenia.functions;
 import com.sosnoski.util.array.BooleanArray;
 import com.sosnoski.util.array.DoubleArray;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ServiceLoader;
+
+import ixnenia.ApplicationState;
 import ixnenia.core.Dataset;
+import ixnenia.plugin.FunctionPlugin;
+import ixnenia.plugin.InputPlugin;
+import ixnenia.plugin.PlotPlugin;
+import ixnenia.script.Debugger;
 
 /**
  * Builds made-up datasets and arrays for the tests.
@@ -45,6 +54,21 @@ public final class Bars {
 			c[i] = base + 0.5 + i;
 		}
 		return dataset(h, l, c);
+	}
+
+	/** Registers the plug-in classes of the classpath as Main.initialize does, and builds the function table. */
+	public static void registerPlugins() {
+		ApplicationState.setFunctionPluginClasses(services(FunctionPlugin.class));
+		ApplicationState.setPlotPluginClasses(services(PlotPlugin.class));
+		ApplicationState.setInputPluginClasses(services(InputPlugin.class));
+		Debugger.initialize();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> List<Class<T>> services(Class<T> type) {
+		List<Class<T>> classes = new ArrayList<Class<T>>();
+		ServiceLoader.load(type).stream().forEach(p -> classes.add((Class<T>) p.type()));
+		return classes;
 	}
 
 	public static DoubleArray doubles(double... values) {

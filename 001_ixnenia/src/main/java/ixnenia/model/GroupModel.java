@@ -113,21 +113,21 @@ public class GroupModel {
 	}
 
 	/**
-	 * Equal by id; a group not stored yet is equal by name.
+	 * Equal by id; where one of the two is not stored yet, equal by name.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof GroupModel))
 			return false;
 		GroupModel other = (GroupModel) o;
-		if (id != null || other.id != null)
-			return id != null && id.equals(other.id);
+		if (id != null && other.id != null)
+			return id.equals(other.id);
 		return name != null && name.equals(other.name);
 	}
 
 	@Override
 	public int hashCode() {
-		return id != null ? id.hashCode() : name != null ? name.hashCode() : 0;
+		return name != null ? name.hashCode() : 0;
 	}
 
 	@Override

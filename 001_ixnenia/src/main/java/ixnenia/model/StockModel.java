@@ -110,16 +110,21 @@ public class StockModel {
 	}
 
 	/**
-	 * Equal by id.
+	 * Equal by id; where one of the two is not stored yet, equal by symbol.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof StockModel && id != null && id.equals(((StockModel) o).id);
+		if (!(o instanceof StockModel))
+			return false;
+		StockModel other = (StockModel) o;
+		if (id != null && other.id != null)
+			return id.equals(other.id);
+		return symbol != null && symbol.equals(other.symbol);
 	}
 
 	@Override
 	public int hashCode() {
-		return id != null ? id.hashCode() : 0;
+		return symbol != null ? symbol.hashCode() : 0;
 	}
 
 	@Override

@@ -160,7 +160,7 @@ class CompositeLoadTask extends BackgroundTask {
             Logger.getLogger(SymbolGroupPanel.class.getName()).
             	log(Level.SEVERE, null, exc);
         } catch (IOException exc) {
-            ErrorReporter.reportException(exc.getCause());
+            ErrorReporter.reportException(exc);
         } catch (InterruptedException exc) {
             Thread.currentThread().interrupt();
         } catch (ExecutionException exc) {

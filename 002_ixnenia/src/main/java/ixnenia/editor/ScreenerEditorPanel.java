@@ -480,6 +480,8 @@ public class ScreenerEditorPanel extends ScriptEditor {
 
 		// run the script
 		trav.runScript();			
+		// the handler makes its screener plugin on the first AddColumn call
+		plugin = ((Debugger) scriptContext.getHandler()).getScreenerPlugin();
 
 		if (result.getFilter() == null)
 			throw new ScriptExecutionException(strings[46]);			

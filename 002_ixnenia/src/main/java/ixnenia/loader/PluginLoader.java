@@ -257,7 +257,7 @@ public class PluginLoader{
 
 
 
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                         Logger.getLogger(PluginLoader.class.getName()).log(Level.SEVERE, null, ex);
                     }
 

@@ -17,6 +17,8 @@ public class Variable {
     int id;
     private Object value;
     private ObjectArray elements;
+    /** True while the DoubleArray held is a copy of this variable's own (see setElement). */
+    private boolean ownArray;
 
     /**
      * A variable declared without a value (var x;): holds the boolean given until a value is assigned.
@@ -57,6 +59,7 @@ public class Variable {
      */
     public Object getValue() {
         if (elements == null) {
+            ownArray = false;
             return value;
         }
         Object[] list = elements.toArray();
@@ -85,6 +88,7 @@ public class Variable {
     public void setValue(Object value) {
         this.value = value;
         this.elements = null;
+        this.ownArray = false;
         this.unset = false;
     }
 
@@ -116,11 +120,17 @@ public class Variable {
 
     /**
      * Sets element i, growing the elements as needed; a variable holding a DoubleArray gets the number
-     * set in that array.
+     * set in its own copy of that array.
      */
     public void setElement(Object element, int i) {
         if (elements == null && value instanceof DoubleArray && element instanceof Number) {
             DoubleArray array = (DoubleArray) value;
+            if (!ownArray) {
+                // the array may be held elsewhere too ($close, the caller's variable): change a copy
+                array = new DoubleArray(array.toArray());
+                value = array;
+                ownArray = true;
+            }
             while (array.size() <= i) {
                 array.add(Double.NaN);
             }

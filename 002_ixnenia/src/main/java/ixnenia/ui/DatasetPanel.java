@@ -87,6 +87,16 @@ public class DatasetPanel extends JPanel {
         SwingUtilities.invokeLater(new ClearTableTask(this));
     }
 
+    /**
+     * Lists an alert of a script: the dataset, the time of the bar and the message.
+     */
+    public void addAlert(final Dataset dataset, final Date time, final String message) {
+        SwingUtilities.invokeLater(() -> {
+            model.getRows().add(new DatasetEntry(dataset, time, message));
+            model.fireTableDataChanged();
+        });
+    }
+
     private void initTable() {
         setModel(new DatasetModel());
         table.setModel(getModel());

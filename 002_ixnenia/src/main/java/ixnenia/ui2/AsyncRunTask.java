@@ -3,7 +3,7 @@ package ixnenia.ui2;
 import ixnenia.feed.AppState;
 
 /**
- * Runs one backtest in its own thread, then wakes whoever waits on the engine's lock.
+ * Runs one backtest in its own thread, then wakes whoever waits on the engine's lock (also when the run fails).
  */
 class AsyncRunTask implements Runnable {
     final BacktestEngine owner;
@@ -16,9 +16,12 @@ class AsyncRunTask implements Runnable {
 
     @Override
     public void run() {
-        owner.runSimulation(state, false);
-        synchronized (owner.lock) {
-            owner.lock.notifyAll();
+        try {
+            owner.runSimulation(state, false);
+        } finally {
+            synchronized (owner.lock) {
+                owner.lock.notifyAll();
+            }
         }
     }
 }

@@ -239,17 +239,20 @@ public abstract class BacktestEngine {
 				
 			}
 			
+		}
+		catch(Throwable t) {
+			
+			ErrorReporter.reportException(t);
+			
+		}
+		finally {
+			
 			synchronized(lock) {
 				
 				lock.notifyAll();
 				
 			}
 		
-		}
-		catch(Throwable t) {
-			
-			ErrorReporter.reportException(t);
-			
 		}
 		
 	}

@@ -3,6 +3,7 @@ package ixnenia.ui3;
 import au.com.bytecode.opencsv.CSVWriter;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -10,15 +11,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTable;
 
 import ixnenia.ApplicationState;
 import ixnenia.ErrorReporter;
 import ixnenia.core.Dataset;
+import ixnenia.model.CompositeCalculator;
 import ixnenia.model.ScriptGroup;
 import ixnenia.model2.Row;
 
@@ -57,6 +61,23 @@ public class SettingsPanel extends JPanel {
     public void addGroups(List<ScriptGroup> groups) {
         tableModel.setColumns(ApplicationState.getActiveDocument().getColumns());
         new Thread(new WatchlistTableUpdater(this, groups)).start();
+    }
+
+    /**
+     * Lets the user pick groups of the active data source and adds their
+     * symbols.
+     */
+    public void pickGroups() {
+        SymbolPickerPanel picker = new SymbolPickerPanel(new CompositeCalculator().loadGroups(ApplicationState.getActiveDocument().getDataprovider()));
+        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), "Add groups", Dialog.ModalityType.APPLICATION_MODAL);
+        dialog.add(picker);
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        dialog.dispose();
+        if (!picker.getSelected().isEmpty()) {
+            addGroups(picker.getSelected());
+        }
     }
 
     /**

@@ -29,6 +29,9 @@ class WatchlistMenu extends JPopupMenu {
         add(removeItem);
         addSeparator();
 
+        JMenuItem addItem = new JMenuItem("Add groups...");
+        addItem.addActionListener(e -> settingsPanel.pickGroups());
+        add(addItem);
         JMenuItem clearItem = new JMenuItem("Clear");
         clearItem.addActionListener(new ClearListener(this));
         add(clearItem);
