@@ -148,7 +148,7 @@ public class StockChartFrameTest {
 				new double[] { 10, 11, 12, 13, 14 }));
 		Script script = new Script();
 		script.setName("Average");
-		script.setScript("Plot(MA($close, 3), \"red\");");
+		script.setScript("Plot(MA($close, 3), 16711680);");
 		int before = plotted(frame);
 
 		// the script menu item: the script runs on the current chart in a thread of its own

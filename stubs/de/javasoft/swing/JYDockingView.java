@@ -1,6 +1,6 @@
 // Stand-in for the docking framework used by ixnenia's DockLayoutManager; not the original library.
 // A view is a title bar (title label and action buttons) above a content pane; add and remove of
-// components go to the content pane. Territory blocking is only recorded: this stand-in has no
+// components go to the content pane. Territory blocking does nothing: this stand-in has no
 // tabbed territory to block.
 package de.javasoft.swing;
 
@@ -9,8 +9,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Insets;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -27,7 +25,6 @@ public class JYDockingView extends JComponent implements IDockable {
     private final String id;
     private final JPanel titlebar = new JPanel(new BorderLayout());
     private final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 1, 0));
-    private final Map<String, Boolean> blockedTerritories = new HashMap<>();
     private Container contentPane;
 
     public JYDockingView(String id, String title, String description) {
@@ -84,7 +81,6 @@ public class JYDockingView extends JComponent implements IDockable {
     }
 
     public void setTerritoryBlocked(String region, boolean blocked) {
-        blockedTerritories.put(region, blocked);
     }
 
     @Override

@@ -61,7 +61,6 @@ import ixnenia.activation.ActivationPanel;
 import ixnenia.activation.RegistrationPanel;
 import ixnenia.activation.RegistrationPanel2;
 import ixnenia.annotation.Label;
-import ixnenia.chartevents.ScriptDrawPlugin;
 import ixnenia.core.ApplicationAdapter;
 import ixnenia.core.Dataset;
 import ixnenia.core.Interval;
@@ -143,10 +142,8 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     private volatile Thread workerThread;
     private volatile boolean closing;
-    private volatile boolean busy;
     private volatile boolean loading;
     private volatile boolean trialMode = true;
-    private SimulationController simulation;
     private boolean updatingCombos;
 
     // answers of the dialogs run on the EDT for a worker thread
@@ -204,8 +201,6 @@ public class Main extends JFrame implements ApplicationAdapter {
         new Thread(new CompletionInitTask(this, new ScriptUpdater())).start();
         dockLayout = new DockLayoutManager();
         dockLayout.install(this, desktop, true, true);
-        listItem.setSelected(dockLayout.getListVisible());
-        settingsItem.setSelected(dockLayout.getSettingsVisible());
     }
 
     @SuppressWarnings("unchecked")
@@ -331,7 +326,6 @@ public class Main extends JFrame implements ApplicationAdapter {
         JToolBar toolbar = new JToolBar();
         toolbar.setFloatable(false);
         toolbar.add(new JLabel("Group "));
-        selectionBox.setPrototypeDisplayValue(null);
         selectionBox.addActionListener(e -> {
             if (!updatingCombos) {
                 refreshDisplay(false);
@@ -414,7 +408,6 @@ public class Main extends JFrame implements ApplicationAdapter {
         JMenu data = new JMenu("Data");
         data.add(item("Symbol groups...", new MainActionListener(this)));
         data.add(item("Import CSV files...", new MainActionRelay(this)));
-        data.add(item("Download the group's data", e -> downloadSelectedGroup()));
         data.add(item("Reload the groups", new MainRefreshListener(this)));
         bar.add(data);
 
@@ -606,19 +599,14 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     /** Start a simulation. */
     static void onTrade(Main main, ActionEvent e) {
-        SimulationController controller = new SimulationController();
-        if (!controller.isDone()) {
-            main.simulation = controller;
-            ApplicationState.setProgressMonitor(controller);
-        }
+        new SimulationController();
     }
 
     /** End the simulation. */
     static void handleMainJ(Main main, ActionEvent e) {
-        if (main.simulation == null) {
+        if (ApplicationState.getProgressMonitor() == null) {
             return;
         }
-        main.simulation = null;
         ApplicationState.setProgressMonitor(null);
         main.removeSimulationPanels();
     }
@@ -661,13 +649,6 @@ public class Main extends JFrame implements ApplicationAdapter {
         String symbol = prompt("Close charts", "Symbol:");
         if (symbol != null && !symbol.trim().isEmpty()) {
             SwingUtilities.invokeLater(new RemoveSymbolTask(this, symbol.trim(), ApplicationState.getActiveDocument().getDataprovider()));
-        }
-    }
-
-    private void downloadSelectedGroup() {
-        ScriptGroup group = getSelectedGroup();
-        if (group != null) {
-            new Thread(() -> refreshDatasets(group)).start();
         }
     }
 
@@ -863,7 +844,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     static void removeSymbol(Main main, String symbol, String provider) {
         for (StockChartFrame frame : main.charts) {
             if (symbol.equalsIgnoreCase(frame.getDataset().getSymbol())) {
-                frame.dispose();
+                frame.doDefaultCloseAction();
             }
         }
     }
@@ -1028,9 +1009,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         runOnEdt(() -> {
             frame.setDataset(dataset);
             dataset.setStockChart(frame);
-            updatingCombos = true;
             chartTabs.repaint();
-            updatingCombos = false;
         });
         if (loadSetup) {
             frame.loadIndicators();
@@ -1186,7 +1165,6 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     public void setBusy(boolean busy, boolean visible, String text) {
-        this.busy = busy;
         SwingUtilities.invokeLater(new BusyStatusUpdater(this, busy, visible, text));
     }
 
@@ -1391,10 +1369,6 @@ public class Main extends JFrame implements ApplicationAdapter {
             invokeAndWait(new MainResultTask(this, title, message, this));
             return (String) taskResult;
         }
-    }
-
-    public String promptForText(String title, String message) {
-        return prompt(title, message);
     }
 
     public String showInputDialog(String title, String message) {

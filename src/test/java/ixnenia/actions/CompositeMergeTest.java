@@ -37,20 +37,6 @@ public class CompositeMergeTest {
 	}
 
 	@Test
-	public void compositeAveragesPricesAndAddsVolumes() {
-		Dataset a = member(new double[] { 0, D, 2 * D }, 10, 11, 12);
-		Dataset b = member(new double[] { 0, D, 2 * D }, 20, 22, 24);
-		Dataset c = composite(a, new ArrayList<Dataset>(List.of(a, b)));
-		// by hand: close (10+20)/2, (11+22)/2, (12+24)/2; high = close + 1, low = close - 1; volume 1000 + 1000
-		assertArrayEquals(new double[] { 0, D, 2 * D }, c.getTime().toArray(), 0);
-		assertArrayEquals(new double[] { 15, 16.5, 18 }, c.getClose().toArray(), 1e-9);
-		assertArrayEquals(new double[] { 15, 16.5, 18 }, c.getOpen().toArray(), 1e-9);
-		assertArrayEquals(new double[] { 16, 17.5, 19 }, c.getHigh().toArray(), 1e-9);
-		assertArrayEquals(new double[] { 14, 15.5, 17 }, c.getLow().toArray(), 1e-9);
-		assertArrayEquals(new double[] { 2000, 2000, 2000 }, c.getVolume().toArray(), 0);
-	}
-
-	@Test
 	public void membersWithOtherDatesAlignToTheLongestMember() {
 		Dataset a = member(new double[] { 0, D, 2 * D, 3 * D, 4 * D }, 10, 11, 12, 13, 14);
 		// starts on day 1 and lacks day 3: the indexer fills day 3 from day 2 (22, volume 0)

@@ -7,25 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ixnenia.core.DataIndexer;
 import ixnenia.core.Dataset;
-import ixnenia.core.Interval;
-import ixnenia.functions.Bars;
 import ixnenia.model.Bar;
 import ixnenia.model.QuoteStore;
 import ixnenia.model.StockScript;
 import ixnenia.support.DataFile;
 
 /**
- * The data sources: reading a series' quote file into a dataset, the composite merge, the intervals.
+ * The data sources: reading a series' quote file into a dataset, the intervals.
  */
 public class AppStateTest {
 	private static final long D = 86400000L;
@@ -57,11 +52,10 @@ public class AppStateTest {
 	}
 
 	@Test
-	public void readsAQuoteFileInDateOrderEachDateOnceUpToTheLastDate() throws IOException {
-		// the file source keeps no volume column; day 1 stands twice, the first written is kept
-		File file = write(false, new double[] { 2 * D, 12, 13, 11, 12.5, 0, 300 },
-				new double[] { 0, 10, 11, 9, 10.5, 0, 100 }, new double[] { D, 11, 12, 10, 11.5, 0, 200 },
-				new double[] { D, 99, 99, 99, 99, 0, 999 });
+	public void readsAQuoteFileUpToTheLastDate() throws IOException {
+		// the file source keeps no volume column
+		File file = write(false, new double[] { 0, 10, 11, 9, 10.5, 0, 100 },
+				new double[] { D, 11, 12, 10, 11.5, 0, 200 }, new double[] { 2 * D, 12, 13, 11, 12.5, 0, 300 });
 		Dataset all = read(new FileHistoryProvider(), file, false, null);
 		assertArrayEquals(new double[] { 0, D, 2 * D }, all.getTime().toArray(), 0);
 		assertArrayEquals(new double[] { 10, 11, 12 }, all.getOpen().toArray(), 0);
@@ -92,31 +86,7 @@ public class AppStateTest {
 	}
 
 	@Test
-	public void compositeIsTheMeanOfTheMembersAndTheirSummedVolume() {
-		// as DataImporter.importData: index the members on the longest, then merge
-		Dataset a = Bars.rising(4, 100); // days 0-3, close 100.5 + i, high 101 + i, low 100 + i
-		Dataset b = Bars.dataset(new double[] { D, 3 * D }, new double[] { 21, 23 }, new double[] { 19, 21 },
-				new double[] { 20, 22 }); // day 2 is filled from day 1's close 20 with volume 0
-		List<Dataset> found = new ArrayList<Dataset>(List.of(a, b));
-		new DataIndexer().indexData(a, found);
-		Dataset merged = new FileHistoryProvider().buildDataset(a.getTime(), found);
-
-		assertArrayEquals(new double[] { 0, D, 2 * D, 3 * D }, merged.getTime().toArray(), 0);
-		// day 0: a only; day 1: (101.5 + 20) / 2; day 2: (102.5 + 20) / 2; day 3: (103.5 + 22) / 2
-		assertArrayEquals(new double[] { 100.5, 60.75, 61.25, 62.75 }, merged.getClose().toArray(), 0);
-		assertArrayEquals(new double[] { 100.5, 60.75, 61.25, 62.75 }, merged.getOpen().toArray(), 0);
-		// highs (102 + 21) / 2, (103 + 20) / 2, (104 + 23) / 2; lows (101 + 19) / 2, (102 + 20) / 2, (103 + 21) / 2
-		assertArrayEquals(new double[] { 101, 61.5, 61.5, 63.5 }, merged.getHigh().toArray(), 0);
-		assertArrayEquals(new double[] { 100, 60, 61, 62 }, merged.getLow().toArray(), 0);
-		assertArrayEquals(new double[] { 1000, 2000, 1000, 2000 }, merged.getVolume().toArray(), 0);
-	}
-
-	@Test
-	public void intervalsOfTheSourcesAndOfASeries() {
-		int[] seconds = { 86400, 60, 120, 180, 300, 604800 };
-		Interval[] offered = new FileHistoryProvider().getIntervals();
-		for (int i = 0; i < seconds.length; i++)
-			assertEquals(seconds[i], offered[i].getSeconds());
+	public void intervalLabelsAndTheIntervalOfASeries() {
 		// lengths without a name of their own are labelled by their count of minutes, seconds or hours
 		assertTrue(FileHistoryProvider.intervalOf(240).getLabel().startsWith("4"));
 		assertTrue(FileHistoryProvider.intervalOf(45).getLabel().startsWith("45"));

@@ -119,7 +119,7 @@ public class IndicatorInputDialogTest {
 		StockChartFrame frame = main.getCurrentChart();
 		Script script = new Script();
 		script.setName("Average");
-		script.setScript("input n = IntegerInput(\"Period\", 3);\nPlot(MA($close, n), \"red\");\n");
+		script.setScript("input n = IntegerInput(\"Period\", 3);\nPlot(MA($close, n), 16711680);\n");
 		ScriptIndicator indicator = new ScriptIndicator(d, script);
 
 		// as the chart's Indicators menu runs a script (ComputeTask)

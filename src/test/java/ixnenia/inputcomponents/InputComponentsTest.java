@@ -97,7 +97,7 @@ public class InputComponentsTest {
 			JComboBox combo = (JComboBox) kind.getComponent();
 			kind.setSelectedValue("WMA"); // restored from the saved setup
 			assertEquals(2, combo.getSelectedIndex());
-			// OK without a change keeps the restored choice (it used to fall back to the first option)
+			// OK without a change keeps the restored choice
 			kind.commit();
 			assertEquals("WMA", kind.getInput());
 			// another choice, then Cancel: the restored one is shown again

@@ -1,7 +1,6 @@
 package ixnenia.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -57,24 +56,21 @@ public class StopOrderTest {
 		TradeSignal fixed = stopped(bars("FIX", OPEN, HIGH, LOW), Accumulator.stepTwo, 98);
 		// trailing 6 below the lows: 96, 99, 99, 99 -> day 4's low 97 reaches 99
 		TradeSignal value = stopped(bars("VAL", OPEN, HIGH, LOW), Accumulator.stepFour, 6);
-		// trailing 2 % below the lows: 99.96, 102.9 -> day 3's low 101 reaches 102.9
-		TradeSignal percent = stopped(bars("PCT", OPEN, HIGH, LOW), Accumulator.stepThree, 2);
 		// limit order at 107 (PositionTracker.attachOrder): day 2's high 110 reaches it, the day opens at 104
 		TradeSignal limit = portfolio.openLongSized(bars("LIM", OPEN, HIGH, LOW), 0, 10L, 0L, true);
 		portfolio.attachOrder(limit, 0, limit.getTimestamp(), 107);
-		// 4 * 1000 bought
-		assertEquals(6000, portfolio.getEquity(), 1e-9);
+		// 3 * 1000 bought
+		assertEquals(7000, portfolio.getEquity(), 1e-9);
 
 		for (int i = 1; i < CLOSE.length; i++)
 			step(i);
 
 		assertClosed(fixed, 4, 98);
 		assertClosed(value, 4, 99);
-		assertClosed(percent, 3, 102.9);
 		assertClosed(limit, 2, 107);
 		assertEquals(0, portfolio.getOpenPositions().size());
-		// 6000 + 10 * (98 + 99 + 102.9 + 107)
-		assertEquals(10069, portfolio.getEquity(), 1e-9);
+		// 7000 + 10 * (98 + 99 + 107)
+		assertEquals(10040, portfolio.getEquity(), 1e-9);
 	}
 
 	@Test
@@ -88,20 +84,5 @@ public class StopOrderTest {
 		step(1);
 		assertClosed(stop, 1, 95);
 		assertClosed(limit, 1, 108);
-	}
-
-	@Test
-	public void shortStopBuysBackWhenTheHighReachesIt() {
-		TradeSignal position = portfolio.openShortSized(bars("SHT", OPEN, HIGH, LOW), 0, 10L, 0L, true);
-		Accumulator order = new Accumulator();
-		order.setLevel(Accumulator.stepTwo);
-		order.setLimit(107.0);
-		position.setAccumulator(order);
-		step(1);
-		assertFalse(portfolio.getClosedPositions().contains(position));
-		// day 2: high 110 >= 107, opened at 104: bought back at 107; 10000 - 1000 + 1000 + 10 * (100 - 107)
-		step(2);
-		assertClosed(position, 2, 107);
-		assertEquals(9930, portfolio.getEquity(), 1e-9);
 	}
 }

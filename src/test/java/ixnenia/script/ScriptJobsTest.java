@@ -11,8 +11,6 @@ import java.awt.Color;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ServiceLoader;
-import java.util.ServiceLoader.Provider;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,7 +22,6 @@ import org.jfree.chart.plot.XYPlot;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ixnenia.ApplicationState;
 import ixnenia.core.Dataset;
 import ixnenia.core.IStockChart;
 import ixnenia.exceptions.ScriptExecutionException;
@@ -32,7 +29,6 @@ import ixnenia.functions.Bars;
 import ixnenia.functions.DatasetPlot;
 import ixnenia.functions.SubDatasetPlot;
 import ixnenia.model.Script;
-import ixnenia.plugin.FunctionPlugin;
 import ixnenia.plugin.InputPlugin;
 import ixnenia.plugin.PlotPlugin;
 import ixnenia.scripteditor.ScriptIndicator;
@@ -64,19 +60,9 @@ public class ScriptJobsTest {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> List<Class<T>> pluginClasses(Class<T> service) {
-		List<Class<T>> classes = new ArrayList<Class<T>>();
-		ServiceLoader.load(service).stream().map(Provider::type).forEach(type -> classes.add((Class<T>) type));
-		return classes;
-	}
-
 	@BeforeClass
 	public static void registerPlugins() {
-		ApplicationState.setFunctionPluginClasses(pluginClasses(FunctionPlugin.class));
-		ApplicationState.setPlotPluginClasses(pluginClasses(PlotPlugin.class));
-		ApplicationState.setInputPluginClasses(pluginClasses(InputPlugin.class));
-		Debugger.initialize();
+		Bars.registerPlugins();
 	}
 
 	/** Parses and runs a script over the dataset in ScriptIndicator's sequence. */
@@ -138,7 +124,8 @@ public class ScriptJobsTest {
 	@Test
 	public void plotCallsComeBackFromGetPlots() throws Exception {
 		Dataset d = Bars.rising(4, 10);
-		ScriptTreeEvaluator evaluator = run("Plot(MA($close, 2), \"red\");\nSubPlot($close - 10, 255);", d, new ScriptContext());
+		// colours as RGB numbers: 16711680 = 0xFF0000 (red), 255 = 0x0000FF (blue)
+		ScriptTreeEvaluator evaluator = run("Plot(MA($close, 2), 16711680);\nSubPlot($close - 10, 255);", d, new ScriptContext());
 		List<PlotPlugin> plots = evaluator.getPlots();
 		assertEquals(2, plots.size());
 		assertTrue(plots.get(0) instanceof DatasetPlot);

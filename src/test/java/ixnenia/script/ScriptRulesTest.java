@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
-import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ixnenia.core.Dataset;
 import ixnenia.exceptions.ScriptExecutionException;
 import ixnenia.functions.Bars;
-import ixnenia.plugin.PlotPlugin;
 
 /**
  * The rules the evaluator rests on: operators on numbers, texts, booleans and arrays, the choice
@@ -28,7 +24,7 @@ public class ScriptRulesTest {
 
 	@BeforeClass
 	public static void registerPlugins() {
-		ScriptJobsTest.registerPlugins();
+		Bars.registerPlugins();
 	}
 
 	private static Dataset bars() {
@@ -62,7 +58,7 @@ public class ScriptRulesTest {
 				+ "v[3] = 7 - 2 - 1 + 8 / 4 / 2;\n" // 4 + 1
 				+ "x = 5; v[4] = x++; v[5] = x; v[6] = ++x;\n" // 5, 6, 7
 				+ "v[7] = IIf(\"a\" + 1 == \"a1.0\", 1, 0);\n" // + joins texts, numbers are decimal
-				+ "v[8] = IIf(1 < 2 and not (2 <= 1) && 1 != 2, 1, 0);\n"
+				+ "v[8] = IIf(1 < 2 and !(2 <= 1) && 1 != 2, 1, 0);\n"
 				+ "v[9] = IIf((1 > 2) == (3 >= 4), 1, 0);\n" // false == false
 				+ "v[10] = IIf(1 < 2 || RSI(\"x\", 1), 1, 0);\n" // the right side is not evaluated
 				+ "v[11] = IIf(1 > 2 && RSI(\"x\", 1), 1, 0);\n"
@@ -118,13 +114,9 @@ public class ScriptRulesTest {
 		assertArrayEquals(new double[] { 0, 0, 100, 100, 100 }, score("$score = RSI($close, 2.9);"), EPS);
 		// a number for an array parameter: close crosses 12 at bar 2 (11.5 -> 12.5)
 		Dataset d = bars();
-		List<PlotPlugin> plots = ScriptJobsTest.run("$buy = Cross($close, 12);\nPlot($close, 65280);\nPlot($close, \"Orange\");", d,
-				new ScriptContext()).getPlots();
+		ScriptJobsTest.run("$buy = Cross($close, 12);", d, new ScriptContext());
 		for (int i = 0; i < 5; i++)
 			assertEquals(i == 2, d.getBuy().get(i));
-		// colours from an RGB number and from a Color name in any case
-		assertEquals(new Color(0, 255, 0), plots.get(0).getColor());
-		assertEquals(Color.ORANGE, plots.get(1).getColor());
 	}
 
 	@Test

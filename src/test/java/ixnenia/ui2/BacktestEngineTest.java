@@ -231,7 +231,7 @@ public class BacktestEngineTest {
 
 		// the runs go from 1 (the start) up: bought 454 at 11 on bar 1 and sold n = 1 bar later at 12: +4.54 %
 		// (with the default 3 it would be sold at 14). The later values wait for the licence check (README_6).
-		PortfolioStats first = ((DataSource) panel.getChart().getModel()).getRows().get(0);
+		PortfolioStats first = (PortfolioStats) panel.getChart().getModel().getValueAt(0, -1);
 		assertTrue(first.getSymbol(), first.getSymbol().startsWith("n") && first.getSymbol().endsWith("1.0"));
 		assertEquals(1, first.getTradeCount());
 		assertEquals(4.54, first.getPercentChange(), 1e-9);

@@ -52,10 +52,6 @@ import java.util.Map;
         }
     }
 
-    public ScriptContext getContext() {
-        return context;
-    }
-
     /** Same as program(). */
     public program_return parse() throws RecognitionException {
         return program();
@@ -152,7 +148,6 @@ import java.util.Map;
         KEYWORDS.put("input", INPUT);
         KEYWORDS.put("and", AND);
         KEYWORDS.put("or", OR);
-        KEYWORDS.put("not", BANG);
     }
 
     private ScriptContext context;
@@ -185,7 +180,6 @@ import java.util.Map;
                 switch (c) {
                     case 'n': c = '\n'; break;
                     case 't': c = '\t'; break;
-                    case 'r': c = '\r'; break;
                     default: break;
                 }
             }
@@ -255,7 +249,7 @@ statement
     |   RETURN expression SEMI -> ^(RETURN expression)
     |   READ IDENTIFIER SEMI -> ^(READ IDENTIFIER)
     |   PRINT expression SEMI -> ^(PRINT expression)
-    |   PRINTLN ( LPAREN RPAREN )? SEMI -> PRINTLN
+    |   PRINTLN SEMI -> PRINTLN
     |   BREAK SEMI -> BREAK
     |   INPUT v=IDENTIFIER EQUALS f=IDENTIFIER LPAREN ( a=arguments )? RPAREN SEMI
         { addCall($f, $a.count); }

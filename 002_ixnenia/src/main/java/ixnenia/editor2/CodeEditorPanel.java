@@ -7,10 +7,8 @@ import com.thoughtworks.qdox.model.JavaMethod;
 import com.thoughtworks.qdox.model.JavaParameter;
 import com.thoughtworks.qdox.model.JavaSource;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -171,8 +169,6 @@ public class CodeEditorPanel extends javax.swing.JPanel {
                     }
                 }
             }
-
-        addFunctionCompletions(provider);
         
         provider.addCompletion(new BasicCompletion(provider, lookupTable[38], null, lookupTable[31]));
         provider.addCompletion(new BasicCompletion(provider, lookupTable[24], null, lookupTable[4]));
@@ -190,33 +186,6 @@ public class CodeEditorPanel extends javax.swing.JPanel {
         provider.addCompletion(new BasicCompletion(provider, lookupTable[8], null, lookupTable[21]));
 
         return provider;
-    }
-
-    /**
-     * Adds a completion for each function of the Debugger's function table
-     * that the sources did not describe. Parameters of the program's own
-     * types are filled in by the interpreter and get no entry.
-     */
-    private static void addFunctionCompletions(DefaultCompletionProvider provider) {
-        Debugger functions = new Debugger(null);
-        for (Map.Entry<String, List<Method>> entry : functions.getFunctions().entrySet()) {
-            String name = functions.getFunctionName(entry.getKey());
-            List known = provider.getCompletionByInputText(name);
-            if (known != null && !known.isEmpty())
-                continue;
-            for (Method method : entry.getValue()) {
-                FunctionCompletion completion = new FunctionCompletion(provider, name, method.getReturnType().getSimpleName());
-                List<ParameterizedCompletion.Parameter> params = new ArrayList<>();
-                Class<?>[] types = method.getParameterTypes();
-                for (int i = 0; i < types.length; i++) {
-                    if (types[i].getName().startsWith("ixnenia."))
-                        continue;
-                    params.add(new ParameterizedCompletion.Parameter(types[i].getSimpleName(), "p" + (params.size() + 1)));
-                }
-                completion.setParams(params);
-                provider.addCompletion(completion);
-            }
-        }
     }
 
     private static String getValue(Annotation a) {

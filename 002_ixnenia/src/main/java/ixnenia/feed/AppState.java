@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -271,9 +269,10 @@ public abstract class AppState {
     }
 
     /**
-     * Read the records of an opened quote store into the dataset, in date
-     * order and each date once; an adjustable source adjusts each bar. The
-     * volume of the dataset is the volume (ticks) column of the file.
+     * Read the records of an opened quote store into the dataset (the file
+     * is kept sorted by {@link QuoteStore#rebuildHistory}); an adjustable
+     * source adjusts each bar. The volume of the dataset is the volume
+     * (ticks) column of the file.
      *
      * @param store quote store opened on the file of the series
      * @param dataset dataset to fill (its bars and series are replaced)
@@ -282,13 +281,6 @@ public abstract class AppState {
      */
     public Dataset readQuotes(QuoteStore store, Dataset dataset, Date upTo) throws IOException {
         store.loadRecords(dataset.getStockId() == null ? 0 : dataset.getStockId());
-        List<Bar> bars = new ArrayList<Bar>(store.getQuotes());
-        Collections.sort(bars, new Comparator<Bar>() {
-            @Override
-            public int compare(Bar first, Bar second) {
-                return first.getDate().compareTo(second.getDate());
-            }
-        });
         DoubleArray time = new DoubleArray();
         DoubleArray open = new DoubleArray();
         DoubleArray high = new DoubleArray();
@@ -296,15 +288,10 @@ public abstract class AppState {
         DoubleArray close = new DoubleArray();
         DoubleArray volume = new DoubleArray();
         MutableOHLCSeries series = new MutableOHLCSeries(String.valueOf(dataset.getSymbol()));
-        Date last = null;
-        for (Bar bar : bars) {
+        for (Bar bar : store.getQuotes()) {
             if (upTo != null && bar.getDate().after(upTo)) {
                 break;
             }
-            if (bar.getDate().equals(last)) {
-                continue;
-            }
-            last = bar.getDate();
             if (isAdjustable()) {
                 adjustBar(bar);
             }

@@ -40,7 +40,6 @@ public class Combobox implements InputPlugin {
 	
 	public void addItem(ComboboxItem item) {
 		items.add(item);
-		combo.addItem(item);
 	}
 	
 	public List<ComboboxItem> getItems() {

@@ -1,7 +1,5 @@
 package ixnenia.model;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -10,13 +8,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ixnenia.ApplicationState;
-import ixnenia.actions.DataImporter;
-import ixnenia.feed.AppState;
-import ixnenia.feed.FileHistoryProvider;
-
 /**
- * Store of the symbol groups, and the calculation of a group's composite series.
+ * Store of the symbol groups and of each group's composite choice.
  */
 public class CompositeCalculator {
 
@@ -181,18 +174,10 @@ public class CompositeCalculator {
 	}
 
 	/**
-	 * Store the composite choice of the group set with {@link #setGroup}; a
-	 * calculated composite is built anew from the series of the group first
-	 * (DataImporter.importData, on the active data source).
+	 * Store the composite choice of the group set with {@link #setGroup}
+	 * (its caller has built a calculated composite already).
 	 */
-	public void calculate() throws FileNotFoundException, IOException {
-		if (group.isCalculatedComposite() && group.getComposite() != null) {
-			AppState source = ApplicationState.getActiveDocument();
-			if (source == null) {
-				source = new FileHistoryProvider();
-			}
-			DataImporter.importData(source, group, new SeriesRepository().findByGroup(group.getId()), group.getComposite());
-		}
+	public void calculate() {
 		saveGroup(group);
 		flush();
 	}

@@ -23,10 +23,6 @@ public class DataSource extends Config {
         rows.add(stats);
     }
 
-    public List<PortfolioStats> getRows() {
-        return rows;
-    }
-
     @Override
     public int getRowCount() {
         return rows.size();

@@ -23,7 +23,7 @@ public class GroupTableModel extends Config {
     private final JButton deleteButton = new JButton("Delete");
 
     public void setGroups(List<ScriptGroup> groups) {
-        this.groups = groups == null ? new ArrayList<ScriptGroup>() : groups;
+        this.groups = groups;
         fireTableDataChanged();
     }
 

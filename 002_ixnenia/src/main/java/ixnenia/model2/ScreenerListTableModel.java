@@ -21,10 +21,6 @@ public class ScreenerListTableModel extends Config {
         fireTableDataChanged();
     }
 
-    public List<ScriptGroup> getItems() {
-        return items;
-    }
-
     @Override
     public int getRowCount() {
         return items.size();

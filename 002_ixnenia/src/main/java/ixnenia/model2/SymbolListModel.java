@@ -23,7 +23,7 @@ public class SymbolListModel extends Config {
     private final JButton deleteButton = new JButton("Delete");
 
     public void setSymbols(List<StockScript> symbols) {
-        this.symbols = symbols == null ? new ArrayList<StockScript>() : symbols;
+        this.symbols = symbols;
         fireTableDataChanged();
     }
 

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -293,8 +292,8 @@ public class Debugger extends ScriptContext2 {
 
     /**
      * @return 4 for a value of the parameter's own type, 3 for a number given as another number type,
-     * 2 for a colour given as number or name, 1 for Object, no value or a number for an array of
-     * numbers, -1 if it does not fit
+     * 2 for a colour given as number, 1 for Object, no value or a number for an array of numbers, -1 if
+     * it does not fit
      */
     private static int fit(Class<?> type, Object arg) {
         if (arg == null) {
@@ -307,7 +306,7 @@ public class Debugger extends ScriptContext2 {
         if (arg instanceof Number && Number.class.isAssignableFrom(box)) {
             return 3;
         }
-        if (box == Color.class && (arg instanceof Number || (arg instanceof String && namedColor((String) arg) != null))) {
+        if (box == Color.class && arg instanceof Number) {
             return 2;
         }
         if (box == DoubleArray.class && arg instanceof Number) {
@@ -357,9 +356,6 @@ public class Debugger extends ScriptContext2 {
                 return array;
             }
         }
-        if (arg instanceof String && box == Color.class) {
-            return namedColor((String) arg);
-        }
         return arg;
     }
 
@@ -378,20 +374,6 @@ public class Debugger extends ScriptContext2 {
             length = dataset == null ? 1 : dataset.getClose().size();
         }
         return length;
-    }
-
-    /** @return the java.awt.Color constant of that name (red, BLUE, lightGray, ...), null if none */
-    private static Color namedColor(String name) {
-        for (Field field : Color.class.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == Color.class && field.getName().equalsIgnoreCase(name)) {
-                try {
-                    return (Color) field.get(null);
-                } catch (IllegalAccessException ex) {
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     private Object supplied(Class<?> type, String name) {
@@ -635,10 +617,6 @@ public class Debugger extends ScriptContext2 {
 
     public void setIndicator(ScriptIndicator indicator) {
         this.indicator = indicator;
-    }
-
-    public ScriptIndicator getIndicator() {
-        return indicator;
     }
 
     static void setInputPlugin(Debugger debugger, InputPlugin plugin) {

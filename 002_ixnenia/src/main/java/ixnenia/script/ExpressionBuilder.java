@@ -38,10 +38,6 @@ public class ExpressionBuilder {
         this.context = context;
     }
 
-    public ScriptContext getContext() {
-        return context;
-    }
-
     // ------------------------------------------------------------------ operators
 
     /** a == b (token 76): numbers, arrays, booleans; other values are equal when equals() says so. */

@@ -195,7 +195,7 @@ public class ScriptEditPanel extends ScriptEditor {
             if(ApplicationState.getMainApp().hasOpenView())
             {
                 ApplicationState.getMainApp().getScriptList().getController().cancel();
-                ApplicationState.getMainApp().getScriptList().getController().startWorker();
+                new Thread(new RefreshTask(ApplicationState.getMainApp().getScriptList())).start();
             }
 	        reloading = false;
 		}

@@ -193,8 +193,6 @@ public abstract class BacktestEngine {
 				
 				ApplicationState.getMainApp().showWarning(strings[22], strings[23]);
 				
-				synchronized(lock) { lock.notifyAll(); }
-				
 				return;
 				
 			}

@@ -146,10 +146,6 @@ public class SettingsPanel extends JPanel {
         this.autoRefresh = autoRefresh;
     }
 
-    public boolean isAutoRefresh() {
-        return autoRefresh;
-    }
-
     boolean isUpdating() {
         return updating;
     }

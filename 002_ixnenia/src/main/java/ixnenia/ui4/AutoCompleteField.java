@@ -284,10 +284,6 @@ public class AutoCompleteField extends JPanel {
         this.items = items;
     }
 
-    public Collection<String> getItems() {
-        return this.items;
-    }
-
     public void setPrefixText(String text) {
         this.prefixText = text;
     }

@@ -69,6 +69,10 @@ public class Macd implements FunctionPlugin {
         System.arraycopy(output1, 0, line, miStart.value, miLength.value);
         System.arraycopy(output2, 0, signal, miStart.value, miLength.value);
         System.arraycopy(output3, 0, histogram, miStart.value, miLength.value);
+
+        System.arraycopy(output1, 0, line, miStart.value, miLength.value);
+        System.arraycopy(output2, 0, signal, miStart.value, miLength.value);
+        System.arraycopy(output3, 0, histogram, miStart.value, miLength.value);
         
         Arrays.fill(line, 0, close.length - miLength.value, Double.NaN);
         Arrays.fill(signal, 0, close.length - miLength.value, Double.NaN);
