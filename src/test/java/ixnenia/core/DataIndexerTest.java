@@ -43,6 +43,19 @@ public class DataIndexerTest {
 	}
 
 	@Test
+	public void mergesConsecutiveExtraDatesIntoTheNextDay() {
+		Dataset index = Bars.rising(4, 100);
+		Dataset stock = Bars.dataset(new double[] { 0, 1 * D, 1.3 * D, 1.6 * D, 2 * D, 3 * D },
+				new double[] { 10, 11, 30, 12, 13, 14 }, new double[] { 9, 10, 5, 11, 12, 13 },
+				new double[] { 9.5, 10.5, 20, 11.5, 12.5, 13.5 });
+		new DataIndexer().indexData(index, new ArrayList<Dataset>(List.of(stock)));
+		assertArrayEquals(new double[] { 0, 1 * D, 2 * D, 3 * D }, stock.getTime().toArray(), 0);
+		assertArrayEquals(new double[] { 9.5, 10.5, 12.5, 13.5 }, stock.getClose().toArray(), 0);
+		assertArrayEquals(new double[] { 10, 11, 30, 14 }, stock.getHigh().toArray(), 0);
+		assertArrayEquals(new double[] { 9, 10, 5, 13 }, stock.getLow().toArray(), 0);
+	}
+
+	@Test
 	public void dropsDatesAfterTheIndexEnd() {
 		Dataset index = Bars.rising(3, 100);
 		Dataset stock = Bars.rising(5, 10);

@@ -61,10 +61,11 @@ public class DataIndexer {
 			int iStock = x - dataset.getDayIndexStart();
 			if (x == -1 || iStock == -1) {
 				System.out.println("No data for stock: " + dataset.getSymbol());
+				return;
 			}
 			
 			//stock doesn't have same dating as index.  Needs "cleaning".
-			if (indexStock.getTime().get(x) > dataset.getTime().get(iStock)) {
+			while (iStock < dataset.getTime().size() && indexStock.getTime().get(x) > dataset.getTime().get(iStock)) {
 				//found stock date that doesn't exist in index.  Merge its
 				//high and low into the next date.
 				if (dataset.getHigh().size() > iStock + 1) {
@@ -73,7 +74,7 @@ public class DataIndexer {
 					dataset.getLow().set(iStock + 1, Math.min(dataset.getLow().get(iStock), 
 							dataset.getLow().get(iStock + 1)));
 				}
-				// After removal, iStock names the following bar, which the check below compares
+				// After removal, iStock names the following bar, which this loop compares again
 				// with the same index date.
 				dataset.getTime().remove(iStock);
 				dataset.getClose().remove(iStock);
@@ -130,10 +131,11 @@ public class DataIndexer {
 			int iStock = x - dataset.getDayIndexStart();
 			if (x == -1 || iStock == -1) {
 				System.out.println("No data for stock: " + dataset.getSymbol());
+				return;
 			}
 			
 			//stock doesn't have same dating as index.  Needs "cleaning".
-			if (indexStock.getTime().get(x) > dataset.getTime().get(iStock)) {
+			while (iStock < dataset.getTime().size() && indexStock.getTime().get(x) > dataset.getTime().get(iStock)) {
 				//found stock date that doesn't exist in index.  Merge its
 				//high and low into the next date.
 				if (dataset.getHigh().size() > iStock + 1) {
