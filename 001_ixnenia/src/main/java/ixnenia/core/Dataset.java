@@ -163,7 +163,7 @@ public class Dataset implements Serializable, Comparable  {
 			{
 				if (dTimeArray[index] <= d.getFirstMillisecond() && (size == index + 1 || dTimeArray[index + 1] > d.getFirstMillisecond()))
 				{
-					setCursor(index);
+					originalDataset.setCursor(index);
 					return index;
 				}
 			}
@@ -197,12 +197,14 @@ public class Dataset implements Serializable, Comparable  {
 	}
 	
 	/**
-	 * Steps back one day at a time until a bar is found; the calendar is restored afterwards.
+	 * Steps back one day at a time until a bar is found, or returns -1 once the date falls
+	 * before the bar at the cursor; the calendar is restored afterwards.
 	 */
 	public int getLastTradeBar(Calendar c) {
 		long time = c.getTimeInMillis();
 		int i = getBarFast(c);
-		while(i == -1) {
+		int size = timeArray.size();
+		while(i == -1 && cursor < size && new Second(c.getTime()).getFirstMillisecond() >= timeArray.get(cursor)) {
 			c.add(Calendar.DATE, -1);
 			i = getBarFast(c);
 		}
