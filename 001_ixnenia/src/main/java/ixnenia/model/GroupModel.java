@@ -127,7 +127,8 @@ public class GroupModel {
 
 	@Override
 	public int hashCode() {
-		return name != null ? name.hashCode() : 0;
+		// equals matches by id or by name, so no field can be hashed consistently
+		return 0;
 	}
 
 	@Override

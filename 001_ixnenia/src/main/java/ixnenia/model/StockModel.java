@@ -124,7 +124,8 @@ public class StockModel {
 
 	@Override
 	public int hashCode() {
-		return symbol != null ? symbol.hashCode() : 0;
+		// equals matches by id or by symbol, so no field can be hashed consistently
+		return 0;
 	}
 
 	@Override
