@@ -278,7 +278,7 @@ public class ProxySettingsPanel extends JPanel {
 		ApplicationState.getChartConfig().putAndCommit(passwordKey,
 				model.getPassword());
 
-		synchronized (this) {
+		synchronized (ProxySettingsPanel.class) {
 			cachedProxy = null;
 		}
 		
