@@ -33,12 +33,16 @@ public class CompositeCalculator {
 		List<ScriptGroup> list = new ArrayList<ScriptGroup>();
 		try {
 			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[0]);
-			ps.setString(1, dataprovider);
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				list.add(toGroup(rs));
+			try {
+				ps.setString(1, dataprovider);
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					list.add(toGroup(rs));
+				}
+				rs.close();
+			} finally {
+				ps.close();
 			}
-			rs.close();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -64,12 +68,16 @@ public class CompositeCalculator {
 		ScriptGroup found = null;
 		try {
 			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[1]);
-			ps.setInt(1, id);
-			ResultSet rs = ps.executeQuery();
-			if (rs.next()) {
-				found = toGroup(rs);
+			try {
+				ps.setInt(1, id);
+				ResultSet rs = ps.executeQuery();
+				if (rs.next()) {
+					found = toGroup(rs);
+				}
+				rs.close();
+			} finally {
+				ps.close();
 			}
-			rs.close();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -95,28 +103,34 @@ public class CompositeCalculator {
 	 */
 	public void saveGroup(ScriptGroup g) {
 		try {
-			PreparedStatement ps;
-			if (g.isPersistent()) {
-				ps = Database.obtainConnection().prepareStatement(queries[3]);
-				ps.setInt(8, g.getId());
-			} else {
-				ps = Database.obtainConnection().prepareStatement(queries[2], Statement.RETURN_GENERATED_KEYS);
-			}
-			ps.setString(1, g.getName());
-			ps.setString(2, g.getDataprovider());
-			ps.setInt(3, g.getInterval() == null ? 0 : g.getInterval());
-			ps.setDate(4, g.getDownloadFrom() == null ? null : new java.sql.Date(g.getDownloadFrom().getTime()));
-			ps.setString(5, g.getComposite());
-			ps.setBoolean(6, g.isCalculatedComposite());
-			ps.setBoolean(7, g.isAutoUpdate());
-			ps.executeUpdate();
-			if (!g.isPersistent()) {
-				ResultSet keys = ps.getGeneratedKeys();
-				if (keys.next()) {
-					g.setId(keys.getInt(1));
+			PreparedStatement ps = null;
+			try {
+				if (g.isPersistent()) {
+					ps = Database.obtainConnection().prepareStatement(queries[3]);
+					ps.setInt(8, g.getId());
+				} else {
+					ps = Database.obtainConnection().prepareStatement(queries[2], Statement.RETURN_GENERATED_KEYS);
 				}
-				keys.close();
-				g.setPersistent(true);
+				ps.setString(1, g.getName());
+				ps.setString(2, g.getDataprovider());
+				ps.setInt(3, g.getInterval() == null ? 0 : g.getInterval());
+				ps.setDate(4, g.getDownloadFrom() == null ? null : new java.sql.Date(g.getDownloadFrom().getTime()));
+				ps.setString(5, g.getComposite());
+				ps.setBoolean(6, g.isCalculatedComposite());
+				ps.setBoolean(7, g.isAutoUpdate());
+				ps.executeUpdate();
+				if (!g.isPersistent()) {
+					ResultSet keys = ps.getGeneratedKeys();
+					if (keys.next()) {
+						g.setId(keys.getInt(1));
+					}
+					keys.close();
+					g.setPersistent(true);
+				}
+			} finally {
+				if (ps != null) {
+					ps.close();
+				}
 			}
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
@@ -130,8 +144,12 @@ public class CompositeCalculator {
 	public void remove(Integer id) {
 		try {
 			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[4]);
-			ps.setInt(1, id);
-			ps.executeUpdate();
+			try {
+				ps.setInt(1, id);
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
