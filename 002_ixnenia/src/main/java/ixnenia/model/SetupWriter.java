@@ -24,8 +24,7 @@ public class SetupWriter {
 	 */
 	public List<IndicatorSetting> load(String setupName) {
 		List<IndicatorSetting> list = new ArrayList<IndicatorSetting>();
-		try {
-			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[0]);
+		try (PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[0])) {
 			ps.setString(1, setupName);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
@@ -48,8 +47,7 @@ public class SetupWriter {
 	}
 
 	public void save(IndicatorSetting setting) {
-		try {
-			PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[1], Statement.RETURN_GENERATED_KEYS);
+		try (PreparedStatement ps = Database.obtainConnection().prepareStatement(queries[1], Statement.RETURN_GENERATED_KEYS)) {
 			ps.setString(1, setting.getSetupname());
 			ps.setInt(2, setting.getIndicatorNumber());
 			ps.setInt(3, setting.getScriptId());
@@ -77,8 +75,7 @@ public class SetupWriter {
 	}
 
 	private void delete(String query, Object key) {
-		try {
-			PreparedStatement ps = Database.obtainConnection().prepareStatement(query);
+		try (PreparedStatement ps = Database.obtainConnection().prepareStatement(query)) {
 			ps.setObject(1, key);
 			ps.executeUpdate();
 		} catch (SQLException e) {
