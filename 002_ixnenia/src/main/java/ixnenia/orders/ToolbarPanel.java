@@ -11,6 +11,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -109,8 +110,10 @@ public class ToolbarPanel extends JPanel {
 	 * portfolio until the price reaches the limit.
 	 */
 	void placeOrder() {
-		model.setAmount(Long.parseLong(amountField.getText().trim()));
-		model.setLimit(Double.parseDouble(limitField.getText().trim()));
+		long amount = Long.parseLong(amountField.getText().trim());
+		double limit = Double.parseDouble(limitField.getText().trim());
+		model.setAmount(amount);
+		model.setLimit(limit);
 		model.setLimitOrder(limitRadio.isSelected());
 		PositionTracker portfolio = controller.getPortfolio();
 		int index = controller.getCurrentBarIndex(dataset);
@@ -152,6 +155,8 @@ public class ToolbarPanel extends JPanel {
 			panel.placeOrder();
 		}
 		catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(panel, "Please enter a valid number of shares and limit price.",
+					"Invalid number", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		panel.close();
