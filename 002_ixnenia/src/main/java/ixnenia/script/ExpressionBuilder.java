@@ -318,6 +318,7 @@ public class ExpressionBuilder {
 
     private void showError(Object where, String label) {
         JDialog dialog = new JDialog(ApplicationState.getMainApp(), label);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         ErrorHighlightPanel panel = new ErrorHighlightPanel();
         panel.setText(context.getTitle());
         if (where instanceof TreeRuleReturnScope) {
