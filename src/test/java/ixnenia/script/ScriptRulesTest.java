@@ -129,14 +129,15 @@ public class ScriptRulesTest {
 				+ "while (i < 10) { i = i + 1; if (i == 3) break; j = i; }\n" // j = 2, i = 3
 				+ "{ inner = 1; i = i + inner; }\n" // i = 4
 				+ "c = $close; c[0] = 0;\n" // changes a copy, not the dataset
+				+ "t = $close > 11; t[0] = 1;\n" // the other elements stay
 				+ "x = 1; y = twice(x); z = fact(3);\n"
 				+ "v[0] = b; v[1] = IIf(a == (1 > 2), 1, 0); v[2] = j; v[3] = i; v[4] = c[0]; v[5] = $close[0];\n"
-				+ "v[6] = x; v[7] = y; v[8] = z; v[9] = first($close);\n"
+				+ "v[6] = x; v[7] = y; v[8] = z; v[9] = first($close); v[10] = IIf(t[1], 1, 0);\n"
 				+ "$score = v;\n"
 				+ "function fact(n) { if (n <= 1) return 1; return n * fact(n - 1); }\n"
 				+ "function twice(p) { p = p * 2; return p; }\n"
 				+ "function first(p) { p[0] = -1; return p[0]; }\n", d, new ScriptContext());
-		assertArrayEquals(new double[] { 5, 1, 2, 4, 0, close0, 1, 2, 6, -1 }, d.getScore().toArray(), EPS);
+		assertArrayEquals(new double[] { 5, 1, 2, 4, 0, close0, 1, 2, 6, -1, 1 }, d.getScore().toArray(), EPS);
 		assertEquals(close0, d.getClose().get(0), EPS);
 
 		// a variable first set in a block is gone after it; a function does not see the caller's variables

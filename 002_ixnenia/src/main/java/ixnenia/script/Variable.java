@@ -138,7 +138,14 @@ public class Variable {
             return;
         }
         if (elements == null) {
-            elements = new ObjectArray(i + 1);
+            int size = value instanceof DoubleArray ? ((DoubleArray) value).size()
+                    : value instanceof BooleanArray ? ((BooleanArray) value).size() : 0;
+            ObjectArray list = new ObjectArray(Math.max(size, i + 1));
+            list.setSize(size);
+            for (int j = 0; j < size; j++) {
+                list.set(j, getElement(j));
+            }
+            elements = list;
             value = null;
         }
         if (elements.size() <= i) {
