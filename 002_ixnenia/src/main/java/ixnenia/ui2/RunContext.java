@@ -333,6 +333,7 @@ public class RunContext extends JPanel {
             } catch (Exception e) {
                 ErrorReporter.reportException(e);
             }
+            SwingUtilities.invokeLater(() -> setRunning(false));
             SwingUtilities.invokeLater(new HideBusyTask(this));
             SwingUtilities.invokeLater(new SelectRowTask(this, scriptHost, selectedRow));
             SwingUtilities.invokeLater(new RefreshTask(this));
@@ -664,6 +665,7 @@ public class RunContext extends JPanel {
             } catch (RuntimeException ex) {
                 ErrorReporter.reportException(ex);
             }
+            SwingUtilities.invokeLater(() -> setRunning(false));
             SwingUtilities.invokeLater(new RefreshTask(this));
         }).start();
     }
