@@ -38,7 +38,7 @@ public class Adx implements FunctionPlugin {
 		// indexes 27..29.
 		System.arraycopy(output, 0, adx, miStart.value,
 				miLength.value);
-		Arrays.fill(adx, 0, miStart.value, Double.NaN);
+		Arrays.fill(adx, 0, miLength.value == 0 ? size : miStart.value, Double.NaN);
 		return new DoubleArray(adx);
 	}
 	
@@ -62,7 +62,7 @@ public class Adx implements FunctionPlugin {
 		double[] adxr = new double[dataset.getClose().size()];
 		System.arraycopy(output, 0, adxr, miStart.value,
 				miLength.value);
-		Arrays.fill(adxr, 0, miStart.value, Double.NaN);
+		Arrays.fill(adxr, 0, miLength.value == 0 ? size : miStart.value, Double.NaN);
 		return new DoubleArray(adxr);
 	}
 	
