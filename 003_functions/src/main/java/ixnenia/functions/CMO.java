@@ -22,7 +22,7 @@ public class CMO implements FunctionPlugin {
 				miStart, miLength, output);
 		double[] cmo = new double[dataArray.size()];
 		System.arraycopy(output, 0, cmo, miStart.value, miLength.value);
-		Arrays.fill(cmo, 0, miStart.value, Double.NaN);
+		Arrays.fill(cmo, 0, miLength.value == 0 ? cmo.length : miStart.value, Double.NaN);
 		return new DoubleArray(cmo);
 	}
 
