@@ -41,7 +41,7 @@ public class Chaikin implements FunctionPlugin {
 		// Shifts the result to start at miStart so each value lines up with its bar.
 		System.arraycopy(output, 0, adosc, miStart.value,
 				miLength.value);
-		Arrays.fill(adosc, 0, miStart.value, Double.NaN);
+		Arrays.fill(adosc, 0, adosc.length - miLength.value, Double.NaN);
 		return new DoubleArray(adosc);
 	}
 }
