@@ -32,6 +32,8 @@ public class SeriesFunctionsTest {
 	@Test
 	public void sumRollsOverThePeriod() {
 		assertSeries(new CommonFunctions().sum(Bars.doubles(1, 2, 3, 4, 5), 3), NaN, NaN, NaN, 9, 12);
+		// a NaN inside the window takes its place there without stopping the roll
+		assertSeries(new CommonFunctions().sum(Bars.doubles(1, 2, NaN, 4, 5, 6), 2), NaN, NaN, NaN, 4, 9, 11);
 	}
 
 	@Test

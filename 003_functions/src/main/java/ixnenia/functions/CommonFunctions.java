@@ -299,7 +299,7 @@ public class CommonFunctions implements FunctionPlugin {
                 
                 // sumArray.size() is the current index. Once the window already spans `periods`
                 // values, the oldest one, array[start], leaves the sum as this value enters.
-                if (sumArray.size() - start == periods) {
+                while (sumArray.size() - start >= periods) {
                     if (Double.isInfinite(array.get(start)) == false && Double.isNaN(array.get(start)) == false) {
                         bd = bd.subtract(BigDecimal.valueOf(array.get(start)));
                     }
