@@ -57,6 +57,9 @@ public class SeriesFunctionsTest {
 		assertSeries(f.hhv(Bars.doubles(5, 3, 4, 2, 1), 3), 5, 5, 5, 5, 4);
 		assertSeries(f.hhvbars(Bars.doubles(5, 3, 4, 2, 1), 3), 0, 1, 2, 3, 2);
 		assertSeries(f.llv(Bars.doubles(1, 3, 2, 4, 5), 3), 1, 1, 1, 1, 2);
+		// once the runner-up has expired too, the extreme of the bars after it takes over
+		assertSeries(f.hhv(Bars.doubles(5, 3, 4, 2, 1, 0.5, 0.4), 3), 5, 5, 5, 5, 4, 4, 2);
+		assertSeries(f.llv(Bars.doubles(1, 3, 2, 4, 5, 6, 7), 3), 1, 1, 1, 1, 2, 2, 4);
 	}
 
 	@Test

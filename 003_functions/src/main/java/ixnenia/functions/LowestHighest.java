@@ -67,10 +67,18 @@ public class LowestHighest implements FunctionPlugin {
       // period elapsed: fall back to the runner-up value
       if (count >= optInTimePeriod) {
         // The counter becomes the runner-up's age, so the runner-up in turn expires
-        // optInTimePeriod bars after it was seen. ndHighest is left equal to the new maximum.
+        // optInTimePeriod bars after it was seen.
         count = x - ndHindex;
         maxValue = ndHighest;
         hIndex = ndHindex;
+        // the next runner-up is the highest bar after the new maximum
+        ndHighest = 0;
+        for (int y = hIndex + 1; y <= x; y++) {
+          if (ndHighest < dArray[y]) {
+            ndHighest = dArray[y];
+            ndHindex = y;
+          }
+        }
       }
     }
     return new DoubleArray(outReal);
@@ -116,6 +124,14 @@ public class LowestHighest implements FunctionPlugin {
         count = x - ndHindex;
         maxValue = ndHighest;
         hIndex = ndHindex;
+        // the next runner-up is the highest bar after the new maximum
+        ndHighest = 0;
+        for (int y = hIndex + 1; y <= x; y++) {
+          if (ndHighest < dArray[y]) {
+            ndHighest = dArray[y];
+            ndHindex = y;
+          }
+        }
       }
     }
     return new DoubleArray(outReal);
@@ -250,6 +266,14 @@ public class LowestHighest implements FunctionPlugin {
         count = x - ndLindex;
         minValue = ndLowest;
         lIndex = ndLindex;
+        // the next runner-up is the lowest bar after the new minimum
+        ndLowest = Double.MAX_VALUE;
+        for (int y = lIndex + 1; y <= x; y++) {
+          if (ndLowest > dArray[y]) {
+            ndLowest = dArray[y];
+            ndLindex = y;
+          }
+        }
       }
     }
     
@@ -291,6 +315,14 @@ public class LowestHighest implements FunctionPlugin {
         count = x - ndLindex;
         minValue = ndLowest;
         lIndex = ndLindex;
+        // the next runner-up is the lowest bar after the new minimum
+        ndLowest = Double.MAX_VALUE;
+        for (int y = lIndex + 1; y <= x; y++) {
+          if (ndLowest > dArray[y]) {
+            ndLowest = dArray[y];
+            ndLindex = y;
+          }
+        }
       }
     }
     
