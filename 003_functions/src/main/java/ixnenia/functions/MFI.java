@@ -35,8 +35,8 @@ public class MFI implements FunctionPlugin {
     
     // TA-Lib writes its results from index 0 and reports in miStart the first bar they belong to.
     // Shifting them there lines each value up with its input bar, and the lead-in bars are NaN.
+    Arrays.fill(mfi, Double.NaN);
     System.arraycopy(output, 0, mfi, miStart.value, miLength.value);
-    Arrays.fill(mfi, 0, miStart.value, Double.NaN);
     
     return new DoubleArray(mfi);
   }
