@@ -88,6 +88,7 @@ public class SeriesFunctionsTest {
 		assertSeries(MathFunctions.max(2d, Bars.doubles(1, 5)), 2, 5);
 		assertSeries(MathFunctions.floor(Bars.doubles(1.5, -1.5)), 1, -2);
 		assertEquals(3, MathFunctions.ceil(2.1), 0);
+		assertSeries(MathFunctions.atan2(1d, Bars.doubles(0)), Math.PI / 2);
 	}
 
 	@Test

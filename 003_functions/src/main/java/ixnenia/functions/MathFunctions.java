@@ -159,7 +159,10 @@ public class MathFunctions implements FunctionPlugin {
 
   @Function(value = "atan2")
   public static DoubleArray atan2(Double a, DoubleArray b) {
-    return atan2(b, a);
+    double[] c = new double[b.size()];
+    for (int x = 0; x < b.size(); x++)
+      c[x] = atan2(a, b.get(x));
+    return new DoubleArray(c);
   }
 
   @Function(value = "atan2")
@@ -205,7 +208,10 @@ public class MathFunctions implements FunctionPlugin {
 
   @Function(value = "copySign")
   public static DoubleArray copySign(Double a, DoubleArray b) {
-    return copySign(b, a);
+    double[] c = new double[b.size()];
+    for (int x = 0; x < b.size(); x++)
+      c[x] = copySign(a, b.get(x));
+    return new DoubleArray(c);
   }
 
   @Function(value = "copySign")
