@@ -16,9 +16,9 @@ public class Momentum implements FunctionPlugin {
 	@Function("MOM")
 	public static DoubleArray function(DoubleArray dataArray, long ilength) {
 		double[] output = new double[dataArray.size()];
-		// With fewer bars than the period no value can be computed, so the whole result is NaN and
+		// With no more bars than the period no value can be computed, so the whole result is NaN and
 		// TA-Lib is never called.
-		if (dataArray.size() < ilength) {
+		if (dataArray.size() <= ilength) {
 			Arrays.fill(output, 0, dataArray.size(), Double.NaN);
 			return new DoubleArray(output);
 		}
