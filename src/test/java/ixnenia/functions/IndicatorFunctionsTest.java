@@ -29,6 +29,9 @@ public class IndicatorFunctionsTest {
 		assertLeadIn(ma, 6, 2);
 		assertEquals(2, ma.get(2), EPS);
 		assertEquals(5, ma.get(5), EPS);
+		// too short for a double EMA's lead-in: no value, so NaN, not 0
+		ma = MovingAverage.function(Bars.doubles(1, 2, 3, 4), 3, "Dema");
+		assertTrue(Double.isNaN(ma.get(3)));
 	}
 
 	@Test

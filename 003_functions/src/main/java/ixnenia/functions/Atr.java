@@ -35,7 +35,7 @@ public class Atr implements FunctionPlugin {
 		// Moves the result to start at miStart so each value lines up with its bar.
 		System.arraycopy(output, 0, adx, miStart.value,
 				miLength.value);
-		Arrays.fill(adx, 0, miStart.value, Double.NaN);
+		Arrays.fill(adx, 0, adx.length - miLength.value, Double.NaN);
 		return new DoubleArray(adx);
 	}
 	

@@ -43,7 +43,7 @@ public class MovingAverage implements FunctionPlugin {
 		// The output is shifted by miStart to line up with the input, and leading bars are NaN.
 		double[] ma = new double[dataArray.size()];
 		System.arraycopy(output, 0, ma, miStart.value, miLength.value);
-		Arrays.fill(ma, 0, miStart.value, Double.NaN);
+		Arrays.fill(ma, 0, ma.length - miLength.value, Double.NaN);
 		return new DoubleArray(ma);
 	}
 

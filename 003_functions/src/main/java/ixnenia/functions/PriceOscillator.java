@@ -31,7 +31,7 @@ public class PriceOscillator implements FunctionPlugin {
 		// first result become NaN.
 		double[] apo = new double[dataset.getClose().size()];
 		System.arraycopy(output, 0, apo, miStart.value, miLength.value);
-		Arrays.fill(apo, 0, miStart.value, Double.NaN);
+		Arrays.fill(apo, 0, apo.length - miLength.value, Double.NaN);
 		return new DoubleArray(apo);
 	}
 
@@ -51,7 +51,7 @@ public class PriceOscillator implements FunctionPlugin {
 
 		double[] ppo = new double[dataset.getClose().size()];
 		System.arraycopy(output, 0, ppo, miStart.value, miLength.value);
-		Arrays.fill(ppo, 0, miStart.value, Double.NaN);
+		Arrays.fill(ppo, 0, ppo.length - miLength.value, Double.NaN);
 		return new DoubleArray(ppo);
 	}
 }

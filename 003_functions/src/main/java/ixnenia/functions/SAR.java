@@ -28,7 +28,7 @@ public class SAR implements FunctionPlugin {
 				miStart, miLength, output1);
 		double[] sar = new double[high.length];
 		System.arraycopy(output1, 0, sar, miStart.value, miLength.value);
-		Arrays.fill(sar, 0, miStart.value, Double.NaN);
+		Arrays.fill(sar, 0, sar.length - miLength.value, Double.NaN);
 		return new DoubleArray(sar);
 	}
 }

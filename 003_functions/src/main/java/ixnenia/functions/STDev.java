@@ -25,7 +25,7 @@ public class STDev implements FunctionPlugin {
 		// The output is shifted by miStart to align with the input, and leading bars are NaN.
 		double[] stdev = new double[dataArray.size()];
 		System.arraycopy(output, 0, stdev, miStart.value, miLength.value);
-		Arrays.fill(stdev, 0, miStart.value, Double.NaN);
+		Arrays.fill(stdev, 0, stdev.length - miLength.value, Double.NaN);
 		return new DoubleArray(stdev);
 
 	}

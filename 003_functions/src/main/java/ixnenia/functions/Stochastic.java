@@ -63,12 +63,12 @@ public class Stochastic implements FunctionPlugin {
 		// before it.
 		double[] array = new double[close.length];
 		System.arraycopy(stochK, 0, array, miStart.value, miLength.value);
-		Arrays.fill(array, 0, miStart.value, Double.NaN);
+		Arrays.fill(array, 0, array.length - miLength.value, Double.NaN);
 		stochK = array;
 		
 		array = new double[close.length];
 		System.arraycopy(stochD, 0, array, miStart.value, miLength.value);
-		Arrays.fill(array, 0, miStart.value, Double.NaN);
+		Arrays.fill(array, 0, array.length - miLength.value, Double.NaN);
 		stochD = array;
 		return this;
 	}
@@ -100,12 +100,12 @@ public class Stochastic implements FunctionPlugin {
 		
 		double[] array = new double[close.length];
 		System.arraycopy(stochK, 0, array, miStart.value, miLength.value);
-		Arrays.fill(array, 0, miStart.value, Double.NaN);
+		Arrays.fill(array, 0, array.length - miLength.value, Double.NaN);
 		stochK = array;
 		
 		array = new double[close.length];
 		System.arraycopy(stochD, 0, array, miStart.value, miLength.value);
-		Arrays.fill(array, 0, miStart.value, Double.NaN);
+		Arrays.fill(array, 0, array.length - miLength.value, Double.NaN);
 		stochD = array;
 		return this;
 	}
