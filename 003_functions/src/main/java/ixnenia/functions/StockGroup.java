@@ -29,17 +29,19 @@ public class StockGroup implements FunctionPlugin {
 			Dataset dataset, String groupName) {
 		this.reader = reader;
 		this.dataset = dataset;
-		if (datasetMap.containsKey(groupName)) {
-			group = datasetMap.get(groupName);
-		} else {
-			group  = reader.getGroup(groupName);
-			for (Iterator it = group.getStockList().iterator(); it.hasNext();){
-				StockModel stock = (StockModel) it.next();
-				if (stock.getDatFrom() == null) { 
-					it.remove();
+		synchronized (datasetMap) {
+			if (datasetMap.containsKey(groupName)) {
+				group = datasetMap.get(groupName);
+			} else {
+				group  = reader.getGroup(groupName);
+				for (Iterator it = group.getStockList().iterator(); it.hasNext();){
+					StockModel stock = (StockModel) it.next();
+					if (stock.getDatFrom() == null) { 
+						it.remove();
+					}
 				}
+				datasetMap.put(groupName, group);
 			}
-			datasetMap.put(groupName, group);
 		}
 		return this;
 	}
