@@ -29,9 +29,9 @@ public class TSF implements FunctionPlugin {
         core.tsf(0, dataArray.size() - 1, dataArray.toArray(), (int) periods, miStart, miLength, output);
         double[] tsf = new double[dataArray.size()];
         // Shifts the results so each value lines up with its input bar, then marks the leading
-        // bars NaN. If no output is produced, every entry stays 0.0.
+        // bars NaN. If no output is produced, every entry is NaN.
         System.arraycopy(output, 0, tsf, miStart.value, miLength.value);
-        Arrays.fill(tsf, 0, miStart.value, Double.NaN);
+        Arrays.fill(tsf, 0, miLength.value == 0 ? tsf.length : miStart.value, Double.NaN);
         return new DoubleArray(tsf);
     }
 }
