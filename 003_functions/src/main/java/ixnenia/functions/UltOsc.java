@@ -36,8 +36,8 @@ public class UltOsc implements FunctionPlugin {
         double[] ultOsc = new double[dataLength];
         // Moves TA-Lib's results, which start at output[0], to begin at bar miStart. The bars
         // before miStart, which lack enough history, become NaN.
+        Arrays.fill(ultOsc, Double.NaN);
         System.arraycopy(output, 0, ultOsc, miStart.value, miLength.value);
-        Arrays.fill(ultOsc, 0, miStart.value, Double.NaN);
         return new DoubleArray(ultOsc);
     }
 }
