@@ -44,8 +44,8 @@ public class PriceChannelBreakout implements FunctionPlugin {
                 }
                 int length = (i - 1) - x;
                 if (length < minLength) {
-                    // Ends the whole scan, so all later bars stay unset.
-                    return array;
+                    // Skips only this bar; later bars are still evaluated.
+                    continue;
                 }
                 PriceChannelBreakoutModel breakout = new PriceChannelBreakoutModel();
                 breakout.setResistance(resistance);
