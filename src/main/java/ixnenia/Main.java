@@ -296,7 +296,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     /**
      * Runs the alert scripts of the dataset list (off the EDT).
      */
-    static void runJob(Main main) {
+    static void runAlerts(Main main) {
         if (main.closing) {
             return;
         }
@@ -362,10 +362,10 @@ public class Main extends JFrame implements ApplicationAdapter {
         toolbar.add(chartTabs);
         toolbar.addSeparator();
         actionButton.setToolTipText("Run the alert scripts on the dataset list");
-        actionButton.addActionListener(new PerformActionListener(this));
+        actionButton.addActionListener(new RunAlertsListener(this));
         toolbar.add(actionButton);
         updateButton.setToolTipText("Stop the running alert scripts");
-        updateButton.addActionListener(new AlternateActionListener(this));
+        updateButton.addActionListener(new StopAlertsListener(this));
         updateButton.setEnabled(false);
         toolbar.add(updateButton);
         return toolbar;
@@ -396,44 +396,44 @@ public class Main extends JFrame implements ApplicationAdapter {
         file.add(item("Open symbol in the current chart...", e -> promptSymbol(true)));
         file.add(item("Close the charts of a symbol...", e -> promptRemoveSymbol()));
         file.addSeparator();
-        file.add(item("Save indicator setup", new MainSaveActionListener(this)));
+        file.add(item("Save indicator setup", new SaveIndicatorSetupListener(this)));
         file.add(item("Save chart image...", new MainExportListener(this)));
         file.add(item("Print chart...", new MainPrintListener(this)));
         file.addSeparator();
-        file.add(item("Options...", new MainEventListener(this)));
+        file.add(item("Options...", new OptionsListener(this)));
         file.addSeparator();
-        file.add(item("Exit", new MainQActionListener(this)));
+        file.add(item("Exit", new ExitListener(this)));
         bar.add(file);
 
         JMenu data = new JMenu("Data");
-        data.add(item("Symbol groups...", new MainActionListener(this)));
-        data.add(item("Import CSV files...", new MainActionRelay(this)));
-        data.add(item("Reload the groups", new MainRefreshListener(this)));
+        data.add(item("Symbol groups...", new SymbolGroupsListener(this)));
+        data.add(item("Import CSV files...", new ImportCsvListener(this)));
+        data.add(item("Reload the groups", new ReloadGroupsListener(this)));
         bar.add(data);
 
         JMenu scripts = new JMenu("Scripts");
-        scripts.add(item("Indicator scripts...", new MainKActionListener(this)));
-        scripts.add(item("Alert scripts...", new MainLActionListener2(this)));
-        scripts.add(item("Screener...", new MainCommandListener(this)));
+        scripts.add(item("Indicator scripts...", new IndicatorScriptsListener(this)));
+        scripts.add(item("Alert scripts...", new AlertScriptsListener(this)));
+        scripts.add(item("Screener...", new ScreenerListener(this)));
         scripts.add(item("Backtests...", e -> new RunContext().start()));
-        scripts.add(item("Choose a script...", new MainMActionListener(this)));
-        scripts.add(item("Update the script library", new MainNActionListener(this)));
+        scripts.add(item("Choose a script...", new ChooseScriptListener(this)));
+        scripts.add(item("Update the script library", new UpdateScriptLibraryListener(this)));
         scripts.addSeparator();
         scripts.add(indicatorMenu);
         scripts.add(drawMenu);
         bar.add(scripts);
 
         JMenu chart = new JMenu("Chart");
-        chart.add(item("Reload all indicators", new MainRefreshListener2(this)));
-        chart.add(item("Reload the data of all charts", e -> SwingUtilities.invokeLater(new MainRefreshTask2(this))));
+        chart.add(item("Reload all indicators", new ReloadAllIndicatorsListener(this)));
+        chart.add(item("Reload the data of all charts", e -> SwingUtilities.invokeLater(new ReloadChartDataTask(this))));
         chart.addSeparator();
-        chart.add(item("Close chart", new MainKCloseListener(this)));
-        chart.add(item("Close all charts", new MainCloseListener(this)));
+        chart.add(item("Close chart", new CloseChartListener(this)));
+        chart.add(item("Close all charts", new CloseAllChartsListener(this)));
         bar.add(chart);
 
         JMenu simulationMenu = new JMenu("Simulation");
-        simulationMenu.add(item("Start simulation...", new MainTradeActionListener(this)));
-        simulationMenu.add(item("End simulation", new MainJActionListener(this)));
+        simulationMenu.add(item("Start simulation...", new StartSimulationListener(this)));
+        simulationMenu.add(item("End simulation", new EndSimulationListener(this)));
         bar.add(simulationMenu);
 
         JMenu window = new JMenu("Window");
@@ -450,7 +450,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         bar.add(window);
 
         JMenu help = new JMenu("Help");
-        help.add(item("Check for updates", new MainUpdateActionListener(this)));
+        help.add(item("Check for updates", new CheckForUpdatesListener(this)));
         help.add(item("Register...", e -> new RegistrationPanel().showDialog()));
         help.add(item("Register by e-mail...", e -> new RegistrationPanel2().showRegistrationDialog()));
         help.add(item("Activate...", e -> {
@@ -460,7 +460,7 @@ public class Main extends JFrame implements ApplicationAdapter {
             dialog.setVisible(true);
         }));
         help.addSeparator();
-        help.add(item("About", new DefaultActionListener(this)));
+        help.add(item("About", new AboutListener(this)));
         bar.add(help);
         return bar;
     }
@@ -487,39 +487,39 @@ public class Main extends JFrame implements ApplicationAdapter {
     // ------------------------------------------------------------------ menu and toolbar handlers
 
     /** Symbol groups. */
-    static void onAction(Main main, ActionEvent e) {
+    static void handleSymbolGroups(Main main, ActionEvent e) {
         main.showDialog("Symbol groups", new SymbolGroupPanel(), true);
         main.reloadGroups();
     }
 
     /** CSV import. */
-    static void handleAction(Main main, ActionEvent e) {
+    static void handleImportCsv(Main main, ActionEvent e) {
         main.showDialog("Import", new ImportHost(), true);
         main.reloadGroups();
     }
 
     /** Options and proxy settings. */
-    static void handleEvent(Main main, ActionEvent e) {
+    static void handleOptions(Main main, ActionEvent e) {
         main.showDialog("Options", new ProxySettingsPanel(), true);
     }
 
     /** Screener. */
-    static void handleCommand(Main main, ActionEvent e) {
+    static void handleScreener(Main main, ActionEvent e) {
         main.showDialog("Screener", new ScreenerEditorPanel(), false);
     }
 
     /** Indicator script editor. */
-    static void handleMainK(Main main, ActionEvent e) {
+    static void handleIndicatorScripts(Main main, ActionEvent e) {
         main.showDialog("Indicator scripts", new ScriptEditorDialog(), false);
     }
 
     /** Alert script editor. */
-    static void handleMainL(Main main, ActionEvent e) {
+    static void handleAlertScripts(Main main, ActionEvent e) {
         main.showDialog("Alert scripts", new ScriptEditPanel(), false);
     }
 
     /** Script picker: the chosen indicator script runs on the current chart. */
-    static void handleMainM(Main main, ActionEvent e) {
+    static void handleChooseScript(Main main, ActionEvent e) {
         Script script = new ItemPickerDialog(main, true).chooseItem(Script.TYPE_ONE);
         if (script != null) {
             new OpenChartActionListener(main, script).actionPerformed(e);
@@ -527,17 +527,17 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Update of the script library. */
-    static void handleMainN(Main main, ActionEvent e) {
+    static void handleUpdateScriptLibrary(Main main, ActionEvent e) {
         new Thread(new ScriptUpdater()::open).start();
     }
 
     /** Exit, after the question. */
-    static void handleMainQ(Main main) {
-        new StartupTask(main).run();
+    static void handleExit(Main main) {
+        new ExitTask(main).run();
     }
 
     /** Close the current chart. */
-    static void handleMainKClose(Main main) {
+    static void handleCloseChart(Main main) {
         StockChartFrame frame = main.getCurrentChart();
         if (frame != null) {
             frame.doDefaultCloseAction();
@@ -545,13 +545,13 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Close all charts. */
-    static void handleClose(Main main, ActionEvent e) {
+    static void handleCloseAllCharts(Main main, ActionEvent e) {
         new CloseAllChartsTask(main).run();
         SwingUtilities.invokeLater(new ClearSelectionTask(main));
     }
 
     /** Save the indicator setup of the current chart. */
-    static void onSave(Main main, ActionEvent e) {
+    static void handleSaveIndicatorSetup(Main main, ActionEvent e) {
         StockChartFrame frame = main.getCurrentChart();
         if (frame != null) {
             new Thread(frame::saveIndicators).start();
@@ -580,8 +580,8 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Reload the indicators of all charts (off the EDT). */
-    static void handleRefresh(Main main, ActionEvent e) {
-        new Thread(new RefreshChartsTask(main)).start();
+    static void handleReloadAllIndicators(Main main, ActionEvent e) {
+        new Thread(new ReloadIndicatorsTask(main)).start();
     }
 
     /** Show the docked views again. */
@@ -593,17 +593,17 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Reload groups and script menus. */
-    static void refresh(Main main) {
+    static void handleReloadGroups(Main main) {
         main.refresh();
     }
 
     /** Start a simulation. */
-    static void onTrade(Main main, ActionEvent e) {
+    static void handleStartSimulation(Main main, ActionEvent e) {
         new SimulationController();
     }
 
     /** End the simulation. */
-    static void handleMainJ(Main main, ActionEvent e) {
+    static void handleEndSimulation(Main main, ActionEvent e) {
         if (ApplicationState.getProgressMonitor() == null) {
             return;
         }
@@ -612,23 +612,23 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Check for a new version. */
-    static void onUpdate(Main main, ActionEvent e) {
+    static void handleCheckForUpdates(Main main, ActionEvent e) {
         new UpdateChecker().start2();
     }
 
     /** The action button: run the alert scripts. */
-    static void performAction(Main main, ActionEvent e) {
+    static void handleRunAlerts(Main main, ActionEvent e) {
         main.setExecuting(true);
-        new Thread(new MainJobTask(main)).start();
+        new Thread(new RunAlertsTask(main)).start();
     }
 
     /** The update button: stop the alert scripts. */
-    static void performAlternateAction(Main main, ActionEvent e) {
+    static void handleStopAlerts(Main main, ActionEvent e) {
         main.dockLayout.getList().getController().cancel();
     }
 
     /** About box. */
-    static void performDefaultAction(Main main) {
+    static void handleAbout(Main main) {
         main.showDialog("About", new AboutPanel(), true);
     }
 
@@ -718,7 +718,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     public void refreshDisplay(boolean load) {
         SwingUtilities.invokeLater(new MainUpdateTask(this, getSelectedGroup()));
         if (load) {
-            SwingUtilities.invokeLater(new MainRefreshTask2(this));
+            SwingUtilities.invokeLater(new ReloadChartDataTask(this));
         }
     }
 
@@ -870,7 +870,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         } finally {
             setBusy(false, false, null);
         }
-        SwingUtilities.invokeLater(new MainRefreshTask2(this));
+        SwingUtilities.invokeLater(new ReloadChartDataTask(this));
     }
 
     public void prepareGroup(ScriptGroup group) {

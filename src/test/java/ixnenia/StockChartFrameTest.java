@@ -135,7 +135,7 @@ public class StockChartFrameTest {
 			assertRange(29.5 * D, 79.5 * D, frame.getDateAxis().getRange());
 
 			// the Close chart menu item
-			Main.handleMainKClose(main);
+			Main.handleCloseChart(main);
 		});
 		assertTrue(main.getCharts().isEmpty());
 		assertTrue(frame.isClosed());
@@ -292,7 +292,7 @@ public class StockChartFrameTest {
 		assertEquals(1, main.getCharts().size());
 		assertEquals("BBB", main.getCharts().get(0).getDataset().getSymbol());
 		// Close all charts ends once closing has taken each chart off the list
-		FutureTask<Void> closeAll = new FutureTask<Void>(() -> Main.handleClose(main, null), null);
+		FutureTask<Void> closeAll = new FutureTask<Void>(() -> Main.handleCloseAllCharts(main, null), null);
 		SwingUtilities.invokeLater(closeAll);
 		closeAll.get(5, TimeUnit.SECONDS);
 		assertTrue(main.getCharts().isEmpty());

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainCloseListener implements ActionListener {
+class CloseAllChartsListener implements ActionListener {
     final Main main;
 
-    MainCloseListener(Main main) {
+    CloseAllChartsListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Main.handleClose(main, e);
+        Main.handleCloseAllCharts(main, e);
     }
 }

@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PerformActionListener implements ActionListener {
+class AboutListener implements ActionListener {
 
    final Main mainApp;
 
-   PerformActionListener(Main mainApp) {
+   AboutListener(Main mainApp) {
        this.mainApp = mainApp;
    }
 
    @Override
    public void actionPerformed(ActionEvent e) {
-       Main.performAction(mainApp, e);
+       Main.handleAbout(mainApp);
    }
 }

@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AlternateActionListener implements ActionListener {
+class StopAlertsListener implements ActionListener {
 
    final Main mainApp;
 
-   AlternateActionListener(Main mainApp) {
+   StopAlertsListener(Main mainApp) {
        this.mainApp = mainApp;
    }
 
    @Override
    public void actionPerformed(ActionEvent e) {
-       Main.performAlternateAction(mainApp, e);
+       Main.handleStopAlerts(mainApp, e);
    }
 }

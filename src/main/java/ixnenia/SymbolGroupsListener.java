@@ -3,15 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainCommandListener implements ActionListener {
-    final Main main;
+class SymbolGroupsListener implements ActionListener {
+     final Main main;
 
-    MainCommandListener(Main main) {
+    SymbolGroupsListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Main.handleCommand(main, e);
+        Main.handleSymbolGroups(main, e);
     }
+    
 }

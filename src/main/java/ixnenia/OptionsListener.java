@@ -3,18 +3,21 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainActionRelay
+// Referenced classes of package ixnenia:
+//            Main
+
+class OptionsListener
         implements ActionListener
 {
 
-    MainActionRelay(Main main)
+    OptionsListener(Main main)
     {
         owner = main;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Main.handleAction(owner, actionevent);
+        Main.handleOptions(owner, actionevent);
     }
 
     final Main owner;

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainKCloseListener implements ActionListener {
+class UpdateScriptLibraryListener implements ActionListener {
     final Main main;
 
-    MainKCloseListener(Main main) {
+    UpdateScriptLibraryListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainKClose(this.main);
+        Main.handleUpdateScriptLibrary(this.main, event);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainKActionListener implements ActionListener {
+class ChooseScriptListener implements ActionListener {
     final Main main;
 
-    MainKActionListener(Main main) {
+    ChooseScriptListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainK(this.main, event);
+        Main.handleChooseScript(this.main, event);
     }
 }

@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 // Referenced classes of package ixnenia:
 //            Main
 
-class MainEventListener
+class ReloadGroupsListener
         implements ActionListener
 {
 
-    MainEventListener(Main main)
+    ReloadGroupsListener(Main main)
     {
         owner = main;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Main.handleEvent(owner, actionevent);
+        Main.handleReloadGroups(owner);
     }
 
     final Main owner;

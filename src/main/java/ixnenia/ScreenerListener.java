@@ -3,16 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainActionListener implements ActionListener {
-     final Main main;
+class ScreenerListener implements ActionListener {
+    final Main main;
 
-    MainActionListener(Main main) {
+    ScreenerListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Main.onAction(main, e);
+        Main.handleScreener(main, e);
     }
-    
 }

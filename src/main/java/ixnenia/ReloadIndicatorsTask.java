@@ -2,10 +2,10 @@ package ixnenia;
 
 import java.util.List;
 
-class RefreshChartsTask implements Runnable {
+class ReloadIndicatorsTask implements Runnable {
     final Main main;
 
-    RefreshChartsTask(Main main) {
+    ReloadIndicatorsTask(Main main) {
         this.main = main;
     }
 

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainQActionListener implements ActionListener {
+class ExitListener implements ActionListener {
     final Main main;
 
-    MainQActionListener(Main main) {
+    ExitListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainQ(this.main);
+        Main.handleExit(this.main);
     }
 }

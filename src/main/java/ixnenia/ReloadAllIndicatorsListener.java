@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainRefreshListener2 implements ActionListener {
+class ReloadAllIndicatorsListener implements ActionListener {
     final Main main;
 
-    MainRefreshListener2(Main main) {
+    ReloadAllIndicatorsListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Main.handleRefresh(main, e);
+        Main.handleReloadAllIndicators(main, e);
     }
 }

@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainTradeActionListener implements ActionListener {
+class StartSimulationListener implements ActionListener {
 
     final Main main;
 
-    MainTradeActionListener(Main main) {
+    StartSimulationListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        Main.onTrade(main, ev);
+        Main.handleStartSimulation(main, ev);
     }
 }

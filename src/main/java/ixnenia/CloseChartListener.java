@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainMActionListener implements ActionListener {
+class CloseChartListener implements ActionListener {
     final Main main;
 
-    MainMActionListener(Main main) {
+    CloseChartListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainM(this.main, event);
+        Main.handleCloseChart(this.main);
     }
 }

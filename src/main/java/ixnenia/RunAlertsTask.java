@@ -1,6 +1,6 @@
 package ixnenia;
 
-class MainJobTask implements Runnable {
+class RunAlertsTask implements Runnable {
 
    final Main mainApp;
    private static final String message;
@@ -20,13 +20,13 @@ class MainJobTask implements Runnable {
       message = new String(v).intern();
    }
 
-   MainJobTask(Main mainApp) {
+   RunAlertsTask(Main mainApp) {
        this.mainApp = mainApp;
    }
 
    @Override
    public void run() {
-       Main.runJob(mainApp);
+       Main.runAlerts(mainApp);
        System.out.println(message);
    }
 }

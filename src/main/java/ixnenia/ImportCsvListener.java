@@ -3,21 +3,18 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package ixnenia:
-//            Main
-
-class MainRefreshListener
+class ImportCsvListener
         implements ActionListener
 {
 
-    MainRefreshListener(Main main)
+    ImportCsvListener(Main main)
     {
         owner = main;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Main.refresh(owner);
+        Main.handleImportCsv(owner, actionevent);
     }
 
     final Main owner;

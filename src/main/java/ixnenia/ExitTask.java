@@ -1,10 +1,10 @@
 package ixnenia;
 
-class StartupTask implements Runnable {
-    final Main controller;
+class ExitTask implements Runnable {
+    final Main owner;
 
-    StartupTask(Main controller) {
-        this.controller = controller;
+    ExitTask(Main owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainUpdateActionListener implements ActionListener {
+class CheckForUpdatesListener implements ActionListener {
     
     final Main main;
 
-    MainUpdateActionListener(Main main) {
+    CheckForUpdatesListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        Main.onUpdate(main, evt);
+        Main.handleCheckForUpdates(main, evt);
     }
 }

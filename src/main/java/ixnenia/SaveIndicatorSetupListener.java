@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainSaveActionListener implements ActionListener {
+class SaveIndicatorSetupListener implements ActionListener {
 
     final Main main;
 
-    MainSaveActionListener(Main main) {
+    SaveIndicatorSetupListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        Main.onSave(main, evt);
+        Main.handleSaveIndicatorSetup(main, evt);
     }
 }

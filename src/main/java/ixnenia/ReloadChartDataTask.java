@@ -1,9 +1,9 @@
 package ixnenia;
 
-class MainRefreshTask2 implements Runnable {
+class ReloadChartDataTask implements Runnable {
     final Main main;
 
-    MainRefreshTask2(Main main) {
+    ReloadChartDataTask(Main main) {
         this.main = main;
     }
 

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainLActionListener2 implements ActionListener {
+class EndSimulationListener implements ActionListener {
     final Main main;
 
-    MainLActionListener2(Main main) {
+    EndSimulationListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainL(this.main, event);
+        Main.handleEndSimulation(this.main, event);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainNActionListener implements ActionListener {
+class AlertScriptsListener implements ActionListener {
     final Main main;
 
-    MainNActionListener(Main main) {
+    AlertScriptsListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainN(this.main, event);
+        Main.handleAlertScripts(this.main, event);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MainJActionListener implements ActionListener {
+class IndicatorScriptsListener implements ActionListener {
     final Main main;
 
-    MainJActionListener(Main main) {
+    IndicatorScriptsListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Main.handleMainJ(this.main, event);
+        Main.handleIndicatorScripts(this.main, event);
     }
 }

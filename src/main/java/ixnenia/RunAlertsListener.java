@@ -3,16 +3,16 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DefaultActionListener implements ActionListener {
+class RunAlertsListener implements ActionListener {
 
    final Main mainApp;
 
-   DefaultActionListener(Main mainApp) {
+   RunAlertsListener(Main mainApp) {
        this.mainApp = mainApp;
    }
 
    @Override
    public void actionPerformed(ActionEvent e) {
-       Main.performDefaultAction(mainApp);
+       Main.handleRunAlerts(mainApp, e);
    }
 }
