@@ -13,7 +13,7 @@ class ButtonEnableTask implements Runnable {
 
     @Override
     public void run() {
-        JButton button = Main.getActionButton(main);
+        JButton button = Main.getRunButton(main);
         boolean enabled = this.enabled;
         if (ApplicationState.suspended == 0) {
             enabled = !enabled;

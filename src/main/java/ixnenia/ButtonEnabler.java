@@ -14,28 +14,28 @@ class ButtonEnabler implements Runnable {
 
     @Override
     public void run() {
-        boolean gcc = ApplicationState.suspended != 0;
+        boolean suspended = ApplicationState.suspended != 0;
 
-        Main.getActionButton(main).setEnabled(enabled);
-        JButton update = Main.getUpdateButton(main);
+        Main.getRunButton(main).setEnabled(enabled);
+        JButton stopButton = Main.getStopButton(main);
 
-        boolean doUpdate = enabled;
+        boolean stopEnabled = enabled;
 
-        if (!gcc) {
-            if (doUpdate) {
-                update.setEnabled(false);
+        if (!suspended) {
+            if (stopEnabled) {
+                stopButton.setEnabled(false);
                 return;
             }
-            doUpdate = main.isBlocked();
+            stopEnabled = main.isBlocked();
         }
-        if (!gcc) {
-            if (!doUpdate) {
-                doUpdate = true;
+        if (!suspended) {
+            if (!stopEnabled) {
+                stopEnabled = true;
             } else {
-                doUpdate = false;
+                stopEnabled = false;
             }
         }
-        update.setEnabled(doUpdate);
+        stopButton.setEnabled(stopEnabled);
 
     }
 }

@@ -5,18 +5,18 @@ import ixnenia.script.Debugger;
 import ixnenia.tasks.ScriptUpdater;
 
 class CompletionInitTask implements Runnable {
-    final ScriptUpdater loader;
+    final ScriptUpdater updater;
     final Main main;
 
-    CompletionInitTask(Main main, ScriptUpdater loader) {
+    CompletionInitTask(Main main, ScriptUpdater updater) {
         this.main = main;
-        this.loader = loader;
+        this.updater = updater;
     }
 
     @Override
     public void run() {
         Debugger.initialize();
         ApplicationState.setCompletionProvider(CodeEditorPanel.createCompletionProvider());
-        this.loader.open();
+        this.updater.open();
     }
 }

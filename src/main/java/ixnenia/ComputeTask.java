@@ -4,9 +4,9 @@ import ixnenia.scripteditor.ScriptIndicator;
 
 class ComputeTask implements Runnable {
     final StockChartFrame chart;
-    final OpenChartActionListener parent;
+    final RunIndicatorScriptListener parent;
 
-    ComputeTask(OpenChartActionListener parent, StockChartFrame chart) {
+    ComputeTask(RunIndicatorScriptListener parent, StockChartFrame chart) {
         this.parent = parent;
         this.chart = chart;
     }

@@ -4,18 +4,18 @@ import ixnenia.core.Dataset;
 import ixnenia.feed.AppState;
 
 class DatasetLoadTask implements Runnable {
-    final AppState panel;
+    final AppState feed;
     final Dataset dataset;
     final Main main;
 
-    DatasetLoadTask(Main main, AppState panel, Dataset dataset) {
+    DatasetLoadTask(Main main, AppState feed, Dataset dataset) {
         this.main = main;
-        this.panel = panel;
+        this.feed = feed;
         this.dataset = dataset;
     }
 
     @Override
     public void run() {
-        this.panel.loadDataset(this.dataset, true);
+        this.feed.loadDataset(this.dataset, true);
     }
 }

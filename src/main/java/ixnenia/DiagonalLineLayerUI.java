@@ -17,9 +17,9 @@ class DiagonalLineLayerUI extends AbstractLayerUI<JComponent> {
    }
 
    @Override
-   protected void paintLayer(Graphics2D gphcs, JXLayer<? extends JComponent> jc) {
-       super.paintLayer(gphcs, jc);
-       gphcs.setColor(new Color(255, 0, 0));
-       gphcs.drawLine(0, 0, 500, 500);
+   protected void paintLayer(Graphics2D graphics, JXLayer<? extends JComponent> layer) {
+       super.paintLayer(graphics, layer);
+       graphics.setColor(new Color(255, 0, 0));
+       graphics.drawLine(0, 0, 500, 500);
    }
 }

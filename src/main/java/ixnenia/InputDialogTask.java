@@ -9,11 +9,11 @@ class InputDialogTask
         implements Runnable
 {
 
-    InputDialogTask(Main main, String s, String s1)
+    InputDialogTask(Main main, String message, String title)
     {
         owner = main;
-        message = s;
-        title = s1;
+        this.message = message;
+        this.title = title;
     }
 
     public void run()

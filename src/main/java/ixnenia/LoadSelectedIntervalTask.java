@@ -5,19 +5,19 @@ import ixnenia.feed.AppState;
 import ixnenia.model.StockScript;
 
 class LoadSelectedIntervalTask implements Runnable {
-    final AppState panel;
-    final StockScript series;
+    final AppState feed;
+    final StockScript script;
     final Main main;
 
-    LoadSelectedIntervalTask(Main main, AppState panel, StockScript series) {
+    LoadSelectedIntervalTask(Main main, AppState feed, StockScript script) {
         this.main = main;
-        this.panel = panel;
-        this.series = series;
+        this.feed = feed;
+        this.script = script;
     }
 
     @Override
     public void run() {
         Interval interval = (Interval) Main.getIntervalBox(this.main).getSelectedItem();
-        this.main.loadInstrument(this.panel, this.series, interval, true);
+        this.main.loadInstrument(this.feed, this.script, interval, true);
     }
 }

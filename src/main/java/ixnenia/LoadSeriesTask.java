@@ -7,17 +7,17 @@ import ixnenia.model.StockScript;
 class LoadSeriesTask implements Runnable {
     final Main main;
 
-    final AppState symbol;
-    final StockScript series;
+    final AppState feed;
+    final StockScript script;
 
-    LoadSeriesTask(Main main, AppState symbol, StockScript series) {
+    LoadSeriesTask(Main main, AppState feed, StockScript script) {
         this.main = main;
-        this.symbol = symbol;
-        this.series = series;
+        this.feed = feed;
+        this.script = script;
     }
 
     @Override
     public void run() {
-        main.loadSeries(symbol, series, (Interval)Main.getIntervalBox(main).getSelectedItem(), true);
+        main.loadSeries(feed, script, (Interval)Main.getIntervalBox(main).getSelectedItem(), true);
     }
 }

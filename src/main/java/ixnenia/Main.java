@@ -335,7 +335,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         toolbar.addSeparator();
         toolbar.add(new JLabel("Symbol "));
         symbolCombo.setEditable(true);
-        symbolCombo.addActionListener(new ComboPopupListener(this));
+        symbolCombo.addActionListener(new SymbolComboListener(this));
         toolbar.add(symbolCombo);
         toolbar.addSeparator();
         toolbar.add(new JLabel("Interval "));
@@ -522,7 +522,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     static void handleChooseScript(Main main, ActionEvent e) {
         Script script = new ItemPickerDialog(main, true).chooseItem(Script.TYPE_ONE);
         if (script != null) {
-            new OpenChartActionListener(main, script).actionPerformed(e);
+            new RunIndicatorScriptListener(main, script).actionPerformed(e);
         }
     }
 
@@ -547,7 +547,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     /** Close all charts. */
     static void handleCloseAllCharts(Main main, ActionEvent e) {
         new CloseAllChartsTask(main).run();
-        SwingUtilities.invokeLater(new ClearSelectionTask(main));
+        SwingUtilities.invokeLater(new ClearChartSelectionTask(main));
     }
 
     /** Save the indicator setup of the current chart. */
@@ -613,7 +613,7 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     /** Check for a new version. */
     static void handleCheckForUpdates(Main main, ActionEvent e) {
-        new UpdateChecker().start2();
+        new UpdateChecker().start();
     }
 
     /** The action button: run the alert scripts. */
@@ -639,7 +639,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         }
         String provider = ApplicationState.getActiveDocument().getDataprovider();
         if (inCurrentChart) {
-            new Thread(new LoadSymbolAltTask(this, symbol.trim(), provider)).start();
+            new Thread(new LoadSymbolInCurrentChartTask(this, symbol.trim(), provider)).start();
         } else {
             new Thread(new LoadSymbolTask(this, symbol.trim(), provider)).start();
         }
@@ -662,7 +662,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         return main.intervalBox;
     }
 
-    static JComboBox getSelectionBox(Main main) {
+    static JComboBox getGroupBox(Main main) {
         return main.selectionBox;
     }
 
@@ -670,11 +670,11 @@ public class Main extends JFrame implements ApplicationAdapter {
         return main.chartTabs;
     }
 
-    static JButton getActionButton(Main main) {
+    static JButton getRunButton(Main main) {
         return main.actionButton;
     }
 
-    static JButton getUpdateButton(Main main) {
+    static JButton getStopButton(Main main) {
         return main.updateButton;
     }
 
@@ -702,7 +702,7 @@ public class Main extends JFrame implements ApplicationAdapter {
             if (selected != null && groups.contains(selected)) {
                 selectionBox.setSelectedItem(selected);
             } else {
-                SwingUtilities.invokeLater(new SelectionClearTask(this));
+                SwingUtilities.invokeLater(new ClearGroupSelectionTask(this));
             }
             refreshDisplay(false);
         });
@@ -716,7 +716,7 @@ public class Main extends JFrame implements ApplicationAdapter {
      * Fills the symbol box from the selected group; with {@code load} the open charts reload their data too.
      */
     public void refreshDisplay(boolean load) {
-        SwingUtilities.invokeLater(new MainUpdateTask(this, getSelectedGroup()));
+        SwingUtilities.invokeLater(new FillSymbolComboTask(this, getSelectedGroup()));
         if (load) {
             SwingUtilities.invokeLater(new ReloadChartDataTask(this));
         }
@@ -726,7 +726,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         refreshDisplay(load);
     }
 
-    static void applyScriptGroup(Main main, ScriptGroup group) {
+    static void fillSymbolCombo(Main main, ScriptGroup group) {
         main.updatingCombos = true;
         try {
             if (group == null) {
@@ -770,8 +770,8 @@ public class Main extends JFrame implements ApplicationAdapter {
         indicatorMenu.removeAll();
         drawMenu.removeAll();
         for (Script script : scripts) {
-            indicatorMenu.add(item(script.getName(), new OpenChartActionListener(this, script)));
-            drawMenu.add(item(script.getName(), new ChartIndicatorListener(this, script)));
+            indicatorMenu.add(item(script.getName(), new RunIndicatorScriptListener(this, script)));
+            drawMenu.add(item(script.getName(), new DrawScriptListener(this, script)));
         }
         if (drawAdapters != null) {
             for (Class<IDrawAdapter> adapter : drawAdapters) {
@@ -833,7 +833,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** Shows a symbol of the selected group in the current chart window. */
-    static void loadSymbolAlt(Main main, String symbol, String provider) {
+    static void loadSymbolInCurrentChart(Main main, String symbol, String provider) {
         StockScript script = main.findSymbol(symbol, provider);
         if (script != null) {
             main.loadInstrument(ApplicationState.getActiveDocument(), script, (Interval) main.intervalBox.getSelectedItem(), true);
@@ -1321,11 +1321,11 @@ public class Main extends JFrame implements ApplicationAdapter {
      */
     public boolean confirm(String title, String message, Container parent) {
         if (SwingUtilities.isEventDispatchThread()) {
-            return runTask(this, title, message, parent);
+            return askOkCancel(this, title, message, parent);
         }
         synchronized (dialogLock) {
             result = null;
-            invokeAndWait(new BooleanResultTask(this, title, message, parent));
+            invokeAndWait(new OkCancelQuestionTask(this, title, message, parent));
             return Boolean.TRUE.equals(result);
         }
     }
@@ -1352,7 +1352,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         }
         synchronized (dialogLock) {
             taskResult = null;
-            invokeAndWait(new MainBooleanTask(this, title, message, parent));
+            invokeAndWait(new YesNoCancelQuestionTask(this, title, message, parent));
             return (Boolean) taskResult;
         }
     }
@@ -1366,7 +1366,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         }
         synchronized (dialogLock) {
             taskResult = null;
-            invokeAndWait(new MainResultTask(this, title, message, this));
+            invokeAndWait(new PromptTask(this, title, message, this));
             return (String) taskResult;
         }
     }
@@ -1391,7 +1391,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         if (!SwingUtilities.isEventDispatchThread()) {
             synchronized (dialogLock) {
                 dialogResult = null;
-                invokeAndWait(new ResultTask(this, title, message, items, parent));
+                invokeAndWait(new ListDialogTask(this, title, message, items, parent));
                 return dialogResult;
             }
         }
@@ -1400,7 +1400,7 @@ public class Main extends JFrame implements ApplicationAdapter {
                 values, values.length > 0 ? values[0] : null);
     }
 
-    static boolean runTask(Main main, String title, String message, Component parent) {
+    static boolean askOkCancel(Main main, String title, String message, Component parent) {
         return JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
     }
 

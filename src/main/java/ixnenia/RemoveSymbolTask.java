@@ -1,20 +1,20 @@
 package ixnenia;
 
 class RemoveSymbolTask implements Runnable {
-    final String firstArg;
-    final String secondArg;
+    final String symbol;
+    final String provider;
     final Main main;
 
-    RemoveSymbolTask(final Main main, final String firstArg, final String secondArg) {
+    RemoveSymbolTask(final Main main, final String symbol, final String provider) {
         this.main = main;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+        this.symbol = symbol;
+        this.provider = provider;
     }
     
     @Override
     public void run() {
         try {
-            Main.removeSymbol(main, firstArg, secondArg);
+            Main.removeSymbol(main, symbol, provider);
         } catch (final Throwable e) {
             ErrorReporter.reportException(e);
         }

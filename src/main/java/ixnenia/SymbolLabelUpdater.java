@@ -4,7 +4,7 @@ import ixnenia.model.StockScript;
 
 class SymbolLabelUpdater implements Runnable {
 
-    final StockScript security;
+    final StockScript script;
     final Main main;
     private static final String symbolPrefix;
 
@@ -35,13 +35,13 @@ class SymbolLabelUpdater implements Runnable {
         symbolPrefix = new String(chars).intern();
     }
 
-    SymbolLabelUpdater(final Main main, final StockScript security) {
+    SymbolLabelUpdater(final Main main, final StockScript script) {
         this.main = main;
-        this.security = security;
+        this.script = script;
     }
 
     @Override
     public void run() {
-        ApplicationState.getMainApp().getSymbolLabel().setText(SymbolLabelUpdater.symbolPrefix + this.security.getSymbol());
+        ApplicationState.getMainApp().getSymbolLabel().setText(SymbolLabelUpdater.symbolPrefix + this.script.getSymbol());
     }
 }

@@ -20,7 +20,7 @@ public class UpdateChecker {
     public static final String expectedVersion;
     public static final Double requiredVersion;
 
-    public void start2() {
+    public void start() {
         (new Thread(new UpdateCheckThreadTask(this))).start();
     }
 

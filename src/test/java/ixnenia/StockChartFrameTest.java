@@ -152,7 +152,7 @@ public class StockChartFrameTest {
 		int before = plotted(frame);
 
 		// the script menu item: the script runs on the current chart in a thread of its own
-		new OpenChartActionListener(main, script).actionPerformed(null);
+		new RunIndicatorScriptListener(main, script).actionPerformed(null);
 		for (int i = 0; i < 500 && frame.getIndicators().isEmpty(); i++) {
 			Thread.sleep(10);
 		}

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import ixnenia.model.Script;
 
-class OpenChartActionListener implements ActionListener {
+class RunIndicatorScriptListener implements ActionListener {
     final Script source;
     final Main main;
 
-    OpenChartActionListener(Main main, Script source) {
+    RunIndicatorScriptListener(Main main, Script source) {
         this.main = main;
         this.source = source;
     }

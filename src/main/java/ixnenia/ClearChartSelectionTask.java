@@ -1,9 +1,9 @@
 package ixnenia;
 
-class ClearSelectionTask implements Runnable {
+class ClearChartSelectionTask implements Runnable {
     final Main main;
 
-    ClearSelectionTask(Main main) {
+    ClearChartSelectionTask(Main main) {
         this.main = main;
     }
 

@@ -1,10 +1,10 @@
 package ixnenia;
 
-class PopupHideTask implements Runnable {
+class LoadSelectedSymbolTask implements Runnable {
 
-    final ComboPopupListener owner;
+    final SymbolComboListener owner;
 
-    PopupHideTask(ComboPopupListener owner) {
+    LoadSelectedSymbolTask(SymbolComboListener owner) {
         this.owner = owner;
     }
 

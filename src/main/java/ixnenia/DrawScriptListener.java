@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 import ixnenia.chartevents.ScriptDrawPlugin;
 import ixnenia.model.Script;
 
-class ChartIndicatorListener implements ActionListener {
+class DrawScriptListener implements ActionListener {
     final Script source;
     final Main main;
 
-    ChartIndicatorListener(Main main, Script source) {
+    DrawScriptListener(Main main, Script source) {
         this.main = main;
         this.source = source;
     }

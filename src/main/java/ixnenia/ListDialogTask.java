@@ -6,17 +6,17 @@ import java.util.List;
 // Referenced classes of package ixnenia:
 //            Main, ErrorReporter
 
-class ResultTask
+class ListDialogTask
         implements Runnable
 {
 
-    ResultTask(Main main, String s, String s1, List list, Component component)
+    ListDialogTask(Main main, String title, String message, List items, Component parent)
     {
         owner = main;
-        title = s;
-        message = s1;
-        items = list;
-        parent = component;
+        this.title = title;
+        this.message = message;
+        this.items = items;
+        this.parent = parent;
     }
 
     public void run()

@@ -3,10 +3,10 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ComboPopupListener implements ActionListener {
+class SymbolComboListener implements ActionListener {
     final Main main;
 
-    ComboPopupListener(Main main) {
+    SymbolComboListener(Main main) {
         this.main = main;
     }
 
@@ -17,7 +17,7 @@ class ComboPopupListener implements ActionListener {
         boolean popup = Main.getSymbolCombo(main).isPopupVisible();
         if (noGcc || !popup) {
             if (noGcc || Main.getSymbolCombo(main).getSelectedIndex() != -1) {
-                new Thread(new PopupHideTask(this)).start();                
+                new Thread(new LoadSelectedSymbolTask(this)).start();                
             }
         }
     }    
