@@ -97,9 +97,9 @@ public class ChartActions extends JFrame {
     private JPanel createToolbar() {
         JPanel toolbar = new JPanel();
         toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        toolbar.add(new JButton(new ChartToolbarActionB(this, ChartActions.labels[8])));
-        toolbar.add(new JButton(new ChartToolbarActionC(this, ChartActions.labels[4])));
-        toolbar.add(new JButton(new ChartToolbarActionD(this, ChartActions.labels[6])));
+        toolbar.add(new JButton(new ResetLayoutAction(this, ChartActions.labels[8])));
+        toolbar.add(new JButton(new SavePerspectiveAction(this, ChartActions.labels[4])));
+        toolbar.add(new JButton(new LoadLayoutAction(this, ChartActions.labels[6])));
         toolbar.add(new JButton(new AddDockableAction(this, ChartActions.labels[5])));
         toolbar.add(new JButton(new RemoveDockableAction(this, ChartActions.labels[7])));
         
@@ -138,7 +138,7 @@ public class ChartActions extends JFrame {
     }
 
     private void removeDockables() {
-        boolean noGcc = ApplicationState.suspended != 0;
+        boolean suspended = ApplicationState.suspended != 0;
         
         String className = getClass().getSimpleName();
         Iterator<String> itPk = DockingManager.getDockableIDs().iterator();
@@ -146,10 +146,10 @@ public class ChartActions extends JFrame {
         while (itPk.hasNext()) {
             String pk = itPk.next();
             boolean contains = pk.contains(className);
-            if (!noGcc && contains) {
+            if (!suspended && contains) {
                 DockingManager.undock(pk);
             }
-            if (noGcc) {
+            if (suspended) {
                 break;
             }
         }
@@ -162,7 +162,7 @@ public class ChartActions extends JFrame {
         while (iterator.hasNext()) {
             Perspective p = (Perspective) iterator.next();
             matches = p.getID().contains(className);
-            if (noGcc) {
+            if (suspended) {
                 pending = true;
                 break;
             }
@@ -184,7 +184,7 @@ public class ChartActions extends JFrame {
                 return;
             }
             String pk = (String) iterator.next();
-            if (noGcc) {
+            if (suspended) {
                 DockingManager.unregisterDockable(pk);
                 return;
             }
@@ -196,55 +196,55 @@ public class ChartActions extends JFrame {
     }
 
      private void addNewDockable() {
-        boolean flagA = ApplicationState.suspended != 0; 
+        boolean suspended = ApplicationState.suspended != 0; 
        
-        IDockable db;
-        boolean dbIsPresent;
+        IDockable dockable;
+        boolean idTaken;
         do {
             ++dockableCounter;
             
-            String c = new Integer(dockableCounter).toString();
-            dbIsPresent = false;
+            String counterText = new Integer(dockableCounter).toString();
+            idTaken = false;
             Iterator<String> iterator = DockingManager.getDockableIDs().iterator();
             
             while (iterator.hasNext()) {
                 String pk = iterator.next();
-                dbIsPresent = pk.contains(c);
-                if (flagA || dbIsPresent) {
+                idTaken = pk.contains(counterText);
+                if (suspended || idTaken) {
                     break;
                 }
             }
-        } while (dbIsPresent && !flagA);
+        } while (idTaken && !suspended);
 
-        db = DockingManager.getDockableFactory().getDockable(labels[1] + dockableCounter);
+        dockable = DockingManager.getDockableFactory().getDockable(labels[1] + dockableCounter);
         IDockable dockableMain = DockingManager.getDockable(mainDockableId);
                  
-        if (flagA || (dockableMain != null)) {
-            if (!flagA) {
+        if (suspended || (dockableMain != null)) {
+            if (!suspended) {
                 DockingManager.restore(dockableMain);
             }
-            dockableMain.dock(db, DockingManager.getPerspectiveManager().getCurrentPerspective(), 
+            dockableMain.dock(dockable, DockingManager.getPerspectiveManager().getCurrentPerspective(), 
                 labels[2], 0.5f);
         }
     }
 
     public static void main(String[] args) {
-        EventQueue.invokeLater(new MainWindowStarter());
+        EventQueue.invokeLater(new ChartActionsStarter());
     }
 
     static void removeDockablesOf(ChartActions ca) {
         ca.removeDockables();
     }
 
-    public static void performB(ChartActions ca) {
+    public static void resetLayoutOf(ChartActions ca) {
         ca.resetLayout();
     }
 
-    public static void performC(ChartActions ca) {
+    public static void savePerspectiveOf(ChartActions ca) {
         ca.savePerspective();
     }
 
-    public static void performD(ChartActions ca) {
+    public static void loadLayoutOf(ChartActions ca) {
         ca.loadLayout();
     }
 

@@ -45,7 +45,7 @@ class ShutdownWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        boolean noGcc = ApplicationState.suspended != 0;
+        boolean suspended = ApplicationState.suspended != 0;
         
         try {
             main.setClosing(true);
@@ -56,7 +56,7 @@ class ShutdownWindowListener extends WindowAdapter {
                     continue;
                 } catch (InterruptedException ex) {
                     Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
-                    if (!noGcc) {
+                    if (!suspended) {
                         continue;
                     }
                 }

@@ -12,11 +12,11 @@ class SymbolComboListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        boolean noGcc = ApplicationState.suspended != 0;
+        boolean suspended = ApplicationState.suspended != 0;
         
         boolean popup = Main.getSymbolCombo(main).isPopupVisible();
-        if (noGcc || !popup) {
-            if (noGcc || Main.getSymbolCombo(main).getSelectedIndex() != -1) {
+        if (suspended || !popup) {
+            if (suspended || Main.getSymbolCombo(main).getSelectedIndex() != -1) {
                 new Thread(new LoadSelectedSymbolTask(this)).start();                
             }
         }

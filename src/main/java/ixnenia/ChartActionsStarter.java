@@ -1,6 +1,6 @@
 package ixnenia;
 
-class MainWindowStarter implements Runnable {
+class ChartActionsStarter implements Runnable {
 
     @Override
     public void run() {

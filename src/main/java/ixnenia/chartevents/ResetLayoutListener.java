@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 import ixnenia.ChartActions;
 
-class ForwardingActionListenerA implements ActionListener {
-  ForwardingActionListenerA(ChartActions paramChartActions) {
-    this.owner = paramChartActions;
+class ResetLayoutListener implements ActionListener {
+  ResetLayoutListener(ChartActions owner) {
+    this.owner = owner;
   }
 
   final ChartActions owner;
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    ChartActions.performB(owner);
+    ChartActions.resetLayoutOf(owner);
   }
 
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ChartToolbarActionC extends AbstractAction {
+class SavePerspectiveAction extends AbstractAction {
     final ChartActions owner;
 
-    ChartToolbarActionC(ChartActions owner, String name) {
+    SavePerspectiveAction(ChartActions owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ChartActions.performC(this.owner);
+        ChartActions.savePerspectiveOf(this.owner);
     }
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ChartToolbarActionB extends AbstractAction {
+class LoadLayoutAction extends AbstractAction {
     final ChartActions owner;
 
-    ChartToolbarActionB(ChartActions owner, String name) {
+    LoadLayoutAction(ChartActions owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ChartActions.performB(this.owner);
+        ChartActions.loadLayoutOf(this.owner);
     }
 }

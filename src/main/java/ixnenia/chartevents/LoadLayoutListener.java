@@ -1,0 +1,20 @@
+package ixnenia.chartevents;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ixnenia.ChartActions;
+
+class LoadLayoutListener implements ActionListener {
+  LoadLayoutListener(ChartActions owner) {
+    this.owner = owner;
+  }
+
+  final ChartActions owner;
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    ChartActions.loadLayoutOf(owner);
+  }
+
+}
