@@ -11,7 +11,7 @@ class ChartUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            StockChartFrame.refreshChart(chart);
+            StockChartFrame.fitRanges(chart);
         } catch (final Exception e) {
             if (!StockChartFrame.isBusy(chart)) {
                 ErrorReporter.reportException(e);

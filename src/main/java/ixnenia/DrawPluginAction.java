@@ -15,20 +15,20 @@ class DrawPluginAction
         implements ActionListener
 {
 
-    DrawPluginAction(Main main, Class class1, Label label)
+    DrawPluginAction(Main main, Class pluginClass, Label label)
     {
         owner = main;
-        pluginClass = class1;
+        this.pluginClass = pluginClass;
         this.label = label;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        StockChartFrame stockchartframe;
+        StockChartFrame chart;
       try{
-            stockchartframe = owner.getActiveChartFrame();
-            if(ApplicationState.suspended != 0 || stockchartframe != null)
-                stockchartframe.draw((IDrawAdapter)pluginClass.newInstance());
+            chart = owner.getActiveChartFrame();
+            if(ApplicationState.suspended != 0 || chart != null)
+                chart.draw((IDrawAdapter)pluginClass.newInstance());
        }catch(InstantiationException e){
             owner.showError(errorStrings[1], (new StringBuilder()).append(errorStrings[2]).append(label.value()).append(errorStrings[0]).toString());
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, e);

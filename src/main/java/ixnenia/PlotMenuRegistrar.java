@@ -5,7 +5,7 @@ import javax.swing.JMenuItem;
 import ixnenia.plugin.PlotPlugin;
 
 // Referenced classes of package ixnenia:
-//            StockChartFrame, ChartRefreshListener
+//            StockChartFrame, RemovePlotPluginListener
 
 class PlotMenuRegistrar
         implements Runnable
@@ -56,21 +56,21 @@ class PlotMenuRegistrar
         menuPrefix = (new String(ac)).intern();
     }
 
-    PlotMenuRegistrar(StockChartFrame stockchartframe, PlotPlugin plotplugin)
+    PlotMenuRegistrar(StockChartFrame chart, PlotPlugin plugin)
     {
-        panel = stockchartframe;
-        plugin = plotplugin;
+        this.chart = chart;
+        this.plugin = plugin;
     }
 
     public void run()
     {
         JMenuItem jmenuitem = new JMenuItem((new StringBuilder()).append(menuPrefix).append(plugin.getLegendName()).toString());
-        StockChartFrame.getIndicatorMenu(panel).add(jmenuitem);
+        StockChartFrame.getIndicatorMenu(chart).add(jmenuitem);
         plugin.setMenuItem(jmenuitem);
-        jmenuitem.addActionListener(new ChartRefreshListener(this));
+        jmenuitem.addActionListener(new RemovePlotPluginListener(this));
     }
 
     final PlotPlugin plugin;
-    final StockChartFrame panel;
+    final StockChartFrame chart;
     private static final String menuPrefix;
 }

@@ -222,15 +222,15 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       JPanel gp = (JPanel) this.getGlassPane();
       gp.setLayout(null);
       gp.setVisible(true);
-      JButton primaryButton = new TranslucentButton(strings[51]);
-      primaryButton.setBounds(15, 25, 80, 25);
-      gp.add(primaryButton);
+      JButton buyButton = new TranslucentButton(strings[51]);
+      buyButton.setBounds(15, 25, 80, 25);
+      gp.add(buyButton);
       sellButton = new TranslucentButton(strings[48]);
       sellButton.setBounds(100, 25, 80, 25);
       sellButton.setEnabled(false);
       gp.add(sellButton);
-      primaryButton.addActionListener(new PrimaryButtonListener(this));
-      sellButton.addActionListener(new DatasetExportListener(this));
+      buyButton.addActionListener(new BuyButtonListener(this));
+      sellButton.addActionListener(new SellButtonListener(this));
    }
 
    public StockChartFrame() {
@@ -253,16 +253,16 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       super.reshape(x, y, width, height);
    }
 
-   private void shiftRange(int type, int hour) {
+   private void showLastPeriod(int field, int amount) {
       if (series.isEmpty()) {
          return;
       }
-      Calendar low = new GregorianCalendar();
-      low.setTime(series.getPeriod(this.lastBarIndex).getStart());
-      Calendar high = new GregorianCalendar();
-      high.setTimeInMillis(low.getTimeInMillis());
-      high.add(type, hour);
-      this.setRange(high.getTime(), low.getTime(), false);
+      Calendar end = new GregorianCalendar();
+      end.setTime(series.getPeriod(this.lastBarIndex).getStart());
+      Calendar start = new GregorianCalendar();
+      start.setTimeInMillis(end.getTimeInMillis());
+      start.add(field, amount);
+      this.setRange(start.getTime(), end.getTime(), false);
    }
 
    /**
@@ -291,31 +291,31 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       dateAxis.setRange(lowest2 - barWidth, end.getFirstMillisecond() + barWidth);
       int minEdge = this.getItemIndexClosestTo(series, (long) (startTime - barWidth));
       this.lastBarIndex = this.getItemIndexClosestTo(series, (long) (end.getLastMillisecond() + barWidth));
-      int selectedBar = this.getItemIndexClosestTo(series, (long) startTime);
-      int start2 = this.getItemIndexClosestTo(series, end.getFirstMillisecond());
+      int startBar = this.getItemIndexClosestTo(series, (long) startTime);
+      int endBar = this.getItemIndexClosestTo(series, end.getFirstMillisecond());
       this.visibleBars = this.lastBarIndex - minEdge;
       this.autoAdjustRange();
       Range range = pricePlot.getRangeAxis().getRange();
-      double distToBottom = dataset.getLow().get(selectedBar) - range.getLowerBound();
-      double distToTop = range.getUpperBound() - dataset.getHigh().get(selectedBar);
+      double distToBottom = dataset.getLow().get(startBar) - range.getLowerBound();
+      double distToTop = range.getUpperBound() - dataset.getHigh().get(startBar);
       if (annotate) {
-         final XYPointerAnnotation topArrow;
+         final XYPointerAnnotation startArrow;
          if (distToBottom > distToTop) {
-            topArrow = new XYPointerAnnotation(strings[40], startTime, dataset.getLow().get(selectedBar), 1.57);
+            startArrow = new XYPointerAnnotation(strings[40], startTime, dataset.getLow().get(startBar), 1.57);
          } else {
-            topArrow = new XYPointerAnnotation(strings[40], startTime, dataset.getHigh().get(selectedBar), 4.71);
+            startArrow = new XYPointerAnnotation(strings[40], startTime, dataset.getHigh().get(startBar), 4.71);
          }
-         topArrow.setArrowPaint(Color.BLUE);
-         this.getPricePlot().addAnnotation(topArrow);
+         startArrow.setArrowPaint(Color.BLUE);
+         this.getPricePlot().addAnnotation(startArrow);
 
-         final XYPointerAnnotation bottomArrow;
-         if (dataset.getLow().get(start2) - range.getLowerBound() > range.getUpperBound() - dataset.getHigh().get(start2)) {
-            bottomArrow = new XYPointerAnnotation(strings[37], end.getFirstMillisecond(), dataset.getLow().get(start2), 1.57);
+         final XYPointerAnnotation endArrow;
+         if (dataset.getLow().get(endBar) - range.getLowerBound() > range.getUpperBound() - dataset.getHigh().get(endBar)) {
+            endArrow = new XYPointerAnnotation(strings[37], end.getFirstMillisecond(), dataset.getLow().get(endBar), 1.57);
          } else {
-            bottomArrow = new XYPointerAnnotation(strings[37], end.getFirstMillisecond(), dataset.getHigh().get(start2), 4.71);
+            endArrow = new XYPointerAnnotation(strings[37], end.getFirstMillisecond(), dataset.getHigh().get(endBar), 4.71);
          }
-         bottomArrow.setArrowPaint(Color.RED);
-         this.getPricePlot().addAnnotation(bottomArrow);
+         endArrow.setArrowPaint(Color.RED);
+         this.getPricePlot().addAnnotation(endArrow);
       }
       SwingUtilities.invokeLater(new ChartRepaintTask(this));
    }
@@ -329,69 +329,69 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       if ((e.getTrigger().getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
          // Add menu items to menu (if not added already)
          if (popupMenu == null) {
-            primaryItem.addActionListener(new PrimaryItemListener(this));
-            secondaryItem.addActionListener(new SecondaryItemListener(this));
-            tertiaryItem.addActionListener(new TertiaryItemListener(this));
-            quaternaryItem.addActionListener(new QuaternaryItemListener(this));
-            ButtonGroup primaryOptionGroup = new ButtonGroup();
-            ButtonGroup secondaryOptionGroup = new ButtonGroup();
+            primaryItem.addActionListener(new SaveIndicatorsListener(this));
+            secondaryItem.addActionListener(new ReloadIndicatorsListener(this));
+            tertiaryItem.addActionListener(new RemoveAllIndicatorsListener(this));
+            quaternaryItem.addActionListener(new AdjustRangeListener(this));
+            ButtonGroup rendererGroup = new ButtonGroup();
+            ButtonGroup axisGroup = new ButtonGroup();
 
-            JMenuItem firstActionItem = new JMenuItem(strings[6]);
-            actionMenu.add(firstActionItem);
-            firstActionItem.addActionListener(new ChartForwardOneListener(this));
+            JMenuItem lastMonthItem = new JMenuItem(strings[6]);
+            actionMenu.add(lastMonthItem);
+            lastMonthItem.addActionListener(new ShowLastMonthListener(this));
 
-            JMenuItem secondActionItem = new JMenuItem(strings[10]);
-            actionMenu.add(secondActionItem);
-            secondActionItem.addActionListener(new SecondActionItemListener(this));
+            JMenuItem lastThreeMonthsItem = new JMenuItem(strings[10]);
+            actionMenu.add(lastThreeMonthsItem);
+            lastThreeMonthsItem.addActionListener(new ShowLastThreeMonthsListener(this));
 
-            JMenuItem thirdActionItem = new JMenuItem(strings[8]);
-            actionMenu.add(thirdActionItem);
-            thirdActionItem.addActionListener(new ThirdActionItemListener(this));
+            JMenuItem lastSixMonthsItem = new JMenuItem(strings[8]);
+            actionMenu.add(lastSixMonthsItem);
+            lastSixMonthsItem.addActionListener(new ShowLastSixMonthsListener(this));
 
-            JMenuItem fourthActionItem = new JMenuItem(strings[3]);
-            actionMenu.add(fourthActionItem);
-            fourthActionItem.addActionListener(new ChartBackOneListener(this));
+            JMenuItem lastYearItem = new JMenuItem(strings[3]);
+            actionMenu.add(lastYearItem);
+            lastYearItem.addActionListener(new ShowLastYearListener(this));
 
-            JMenuItem fifthActionItem = new JMenuItem(strings[5]);
-            actionMenu.add(fifthActionItem);
-            fifthActionItem.addActionListener(new ChartBackTwoListener(this));
+            JMenuItem lastTwoYearsItem = new JMenuItem(strings[5]);
+            actionMenu.add(lastTwoYearsItem);
+            lastTwoYearsItem.addActionListener(new ShowLastTwoYearsListener(this));
 
-            JMenuItem sixthActionItem = new JMenuItem(strings[7]);
-            actionMenu.add(sixthActionItem);
-            sixthActionItem.addActionListener(new ChartBackFiveListener(this));
+            JMenuItem lastFiveYearsItem = new JMenuItem(strings[7]);
+            actionMenu.add(lastFiveYearsItem);
+            lastFiveYearsItem.addActionListener(new ShowLastFiveYearsListener(this));
 
-            JMenuItem seventhActionItem = new JMenuItem(strings[4]);
-            actionMenu.add(seventhActionItem);
-            seventhActionItem.addActionListener(new ChartBackTenListener(this));
+            JMenuItem lastTenYearsItem = new JMenuItem(strings[4]);
+            actionMenu.add(lastTenYearsItem);
+            lastTenYearsItem.addActionListener(new ShowLastTenYearsListener(this));
 
-            JMenuItem eighthActionItem = new JMenuItem(strings[14]);
-            actionMenu.add(eighthActionItem);
-            eighthActionItem.addActionListener(new ZoomToFullRangeListener(this));
+            JMenuItem fullRangeItem = new JMenuItem(strings[14]);
+            actionMenu.add(fullRangeItem);
+            fullRangeItem.addActionListener(new ZoomToFullRangeListener(this));
 
-            JMenuItem primaryDefaultOption = new JRadioButtonMenuItem(strings[9], true);
-            primaryOptionMenu.add(primaryDefaultOption);
-            primaryOptionGroup.add(primaryDefaultOption);
-            primaryDefaultOption.addActionListener(new ChartRendererListener(this));
+            JMenuItem candlestickOption = new JRadioButtonMenuItem(strings[9], true);
+            primaryOptionMenu.add(candlestickOption);
+            rendererGroup.add(candlestickOption);
+            candlestickOption.addActionListener(new CandlestickRendererListener(this));
 
-            JMenuItem primarySecondOption = new JRadioButtonMenuItem(strings[12]);
-            primaryOptionMenu.add(primarySecondOption);
-            primaryOptionGroup.add(primarySecondOption);
-            primarySecondOption.addActionListener(new PrimarySecondOptionListener(this));
+            JMenuItem highLowOption = new JRadioButtonMenuItem(strings[12]);
+            primaryOptionMenu.add(highLowOption);
+            rendererGroup.add(highLowOption);
+            highLowOption.addActionListener(new HighLowRendererListener(this));
 
-            JMenuItem primaryThirdOption = new JRadioButtonMenuItem(strings[13]);
-            primaryOptionMenu.add(primaryThirdOption);
-            primaryOptionGroup.add(primaryThirdOption);
-            primaryThirdOption.addActionListener(new PrimaryThirdOptionListener(this));
+            JMenuItem lineOption = new JRadioButtonMenuItem(strings[13]);
+            primaryOptionMenu.add(lineOption);
+            rendererGroup.add(lineOption);
+            lineOption.addActionListener(new LineRendererListener(this));
 
-            JMenuItem secondaryDefaultOption = new JRadioButtonMenuItem(strings[2], true);
-            secondaryOptionMenu.add(secondaryDefaultOption);
-            secondaryOptionGroup.add(secondaryDefaultOption);
-            secondaryDefaultOption.addActionListener(new ChartAutoRangeListener(this));
+            JMenuItem linearAxisOption = new JRadioButtonMenuItem(strings[2], true);
+            secondaryOptionMenu.add(linearAxisOption);
+            axisGroup.add(linearAxisOption);
+            linearAxisOption.addActionListener(new LinearAxisListener(this));
 
-            JMenuItem secondarySecondOption = new JRadioButtonMenuItem(strings[11]);
-            secondaryOptionMenu.add(secondarySecondOption);
-            secondaryOptionGroup.add(secondarySecondOption);
-            secondarySecondOption.addActionListener(new ChartAutoRangeAltListener(this));
+            JMenuItem logAxisOption = new JRadioButtonMenuItem(strings[11]);
+            secondaryOptionMenu.add(logAxisOption);
+            axisGroup.add(logAxisOption);
+            logAxisOption.addActionListener(new LogAxisListener(this));
 
             popupMenu = new JPopupMenu();
             popupMenu.add(primaryOptionMenu);
@@ -556,17 +556,17 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       while (size <= lastBarIndex) {
          lastBarIndex--;
       }
-      MutableOHLCItem row = (MutableOHLCItem) series.getDataItem(lastBarIndex);
+      MutableOHLCItem lastRow = (MutableOHLCItem) series.getDataItem(lastBarIndex);
       if (visibleBars > size && size > 0) {
          visibleBars = size;
       }
-      double startMillis;
+      double upperMillis;
       if (dataset.getInterval().getSeconds() >= 3600 * 24) {
-         startMillis = row.getPeriod().getFirstMillisecond(); // max date bound
+         upperMillis = lastRow.getPeriod().getFirstMillisecond(); // max date bound
       } else {
-         startMillis = row.getPeriod().getLastMillisecond(); // max date bound
+         upperMillis = lastRow.getPeriod().getLastMillisecond(); // max date bound
       }
-      int rowIndex = this.getBarIndex(row.getPeriod().getFirstMillisecond());
+      int rowIndex = this.getBarIndex(lastRow.getPeriod().getFirstMillisecond());
       if (rowIndex == -1) {
          rowIndex = dataset.getTime().size() - 1;
       }
@@ -574,16 +574,16 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          rowIndex = this.visibleBars - 1;
       }
       MutableOHLCItem firstRow = (MutableOHLCItem) series.getDataItem(rowIndex - this.visibleBars + 1);
-      double endMillis = firstRow.getPeriod().getFirstMillisecond(); // min date bound
-      if (!(endMillis < startMillis)) {
+      double lowerMillis = firstRow.getPeriod().getFirstMillisecond(); // min date bound
+      if (!(lowerMillis < upperMillis)) {
          return;
       }
       // set current range to one before
-      endMillis -= barWidth;
-      while (dateAxis.isHiddenValue((long) endMillis)) {
-         endMillis -= barWidth;
+      lowerMillis -= barWidth;
+      while (dateAxis.isHiddenValue((long) lowerMillis)) {
+         lowerMillis -= barWidth;
       }
-      dateAxis.setRange(endMillis, startMillis + barWidth);
+      dateAxis.setRange(lowerMillis, upperMillis + barWidth);
    }
 
    /**
@@ -804,7 +804,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return axis;
    }
 
-   private ValueAxis createCustomAxis() {
+   private ValueAxis createLogAxis() {
       MinorLogAxis axis = new MinorLogAxis();
       axis.setAutoRange(false);
       return axis;
@@ -815,22 +815,22 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     * @return the chart.
     */
    private JFreeChart createChart() {
-      int domainOverviewHeight = this.series.getItemCount() - 1;
+      int lastBar = this.series.getItemCount() - 1;
       if (ApplicationState.getProgressMonitor() != null
             && ApplicationState.getProgressMonitor().getSettings().getType() == PortfolioSettings.typeOneId) {
          SimpleDateFormat dft = new SimpleDateFormat(strings[26]);
          String target = dft.format(Long.valueOf(ApplicationState.getProgressMonitor().getCurrentDate().getTimeInMillis()));
          System.out.println(strings[30] + target);
-         domainOverviewHeight = dataset.getBar(ApplicationState.getProgressMonitor().getCurrentDate());
-         if (domainOverviewHeight == 0 && dataset.getTime().size() > 50) {
-            domainOverviewHeight = 50;
+         lastBar = dataset.getBar(ApplicationState.getProgressMonitor().getCurrentDate());
+         if (lastBar == 0 && dataset.getTime().size() > 50) {
+            lastBar = 50;
             Calendar calendar = new GregorianCalendar();
-            calendar.setTimeInMillis((long) dataset.getTime().get(domainOverviewHeight - 1));
+            calendar.setTimeInMillis((long) dataset.getTime().get(lastBar - 1));
             ApplicationState.getProgressMonitor().setCurrentDate(calendar);
          }
       }
-      lastBarIndex = domainOverviewHeight;
-      if (domainOverviewHeight == -1) {
+      lastBarIndex = lastBar;
+      if (lastBar == -1) {
          this.lastBarIndex = 0;
       }
       System.out.println(strings[31] + this.lastBarIndex);
@@ -886,7 +886,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             ErrorReporter.reportExceptionWithDetails(ex, strings[32] + interval + strings[25] + tpMinInt + strings[28] + tpMaxInt, false);
             timeline = null;
          }
-         if (domainOverviewHeight > 0) {
+         if (lastBar > 0) {
             Calendar date = new GregorianCalendar();
             date.setTimeInMillis((long) dataset.getTime().get(0));
             while (date.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
@@ -1010,7 +1010,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       dateAxis.setTickMarkPosition(DateTickMarkPosition.START);
 
       combinedPlot = new CombinedDomainXYPlot(dateAxis);
-      if (domainOverviewHeight > 0) {
+      if (lastBar > 0) {
          this.setDateAxisRange();
       }
       combinedPlot.getDomainAxis().setTickLabelFont(new Font(strings[35], Font.BOLD, 10));
@@ -1041,15 +1041,15 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
    public int getItemIndexClosestTo(MutableOHLCSeries series, long time) {
       int[] indexes = findBarIndexes(series, time, time);
       int leftIndex = indexes[0];
-      int closestIndex = indexes[1];
+      int rightIndex = indexes[1];
       long leftDistance = time
          - series.getPeriod(leftIndex).getFirstMillisecond();
-      long rightDistance = series.getPeriod(closestIndex).getFirstMillisecond()
+      long rightDistance = series.getPeriod(rightIndex).getFirstMillisecond()
          - time;
       int index = leftIndex;
       if (rightDistance < leftDistance) {
          // closest one to the right
-         index = closestIndex;
+         index = rightIndex;
       }
       return index;
    }
@@ -1616,8 +1616,8 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return frame.dataset;
    }
 
-   static void shiftRange(StockChartFrame frame, int type, int amount) {
-      frame.shiftRange(type, amount);
+   static void showLastPeriod(StockChartFrame frame, int field, int amount) {
+      frame.showLastPeriod(field, amount);
    }
 
    static MutableOHLCSeries getSeries(StockChartFrame frame) {
@@ -1628,40 +1628,40 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return frame.createCandlestickRenderer();
    }
 
-   static AdvancedXYPlot getPlot(StockChartFrame frame) {
+   static AdvancedXYPlot getPricePlot(StockChartFrame frame) {
       return frame.pricePlot;
    }
 
-   static XYItemRenderer accessHighLowRenderer(StockChartFrame frame) {
+   static XYItemRenderer createHighLowRenderer(StockChartFrame frame) {
       return frame.createHighLowRenderer();
    }
 
-   static XYItemRenderer accessLineRenderer(StockChartFrame frame) {
+   static XYItemRenderer createLineRenderer(StockChartFrame frame) {
       return frame.createLineRenderer();
    }
 
-   static ValueAxis applyRange(StockChartFrame frame, ValueAxis axis) {
+   static ValueAxis setValueAxis(StockChartFrame frame, ValueAxis axis) {
       frame.valueAxis = axis;
       return axis;
    }
 
-   static ValueAxis getAutoRange(StockChartFrame frame) {
+   static ValueAxis createNumberAxis(StockChartFrame frame) {
       return frame.createNumberAxis();
    }
 
-   static ValueAxis getRangeAxis(StockChartFrame frame) {
+   static ValueAxis getValueAxis(StockChartFrame frame) {
       return frame.valueAxis;
    }
 
-   static ValueAxis getAlternateRange(StockChartFrame frame) {
-      return frame.createCustomAxis();
+   static ValueAxis createLogAxis(StockChartFrame frame) {
+      return frame.createLogAxis();
    }
 
    static JMenu getIndicatorMenu(StockChartFrame frame) {
       return frame.indicatorMenu;
    }
 
-   static void refreshChart(StockChartFrame frame) {
+   static void fitRanges(StockChartFrame frame) {
       frame.fitRanges();
    }
 
@@ -1669,7 +1669,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       return frame.busy;
    }
 
-   static void accessRemovePlotPlugin(StockChartFrame frame, PlotPlugin plugin) {
+   static void removePlotPlugin(StockChartFrame frame, PlotPlugin plugin) {
       frame.removePlotPlugin(plugin);
    }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartRendererListener implements ActionListener {
+class HighLowRendererListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartRendererListener(StockChartFrame chart) {
+    HighLowRendererListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.getPlot(this.chart).setRenderer(StockChartFrame.createCandlestickRenderer(this.chart));
+        StockChartFrame.getPricePlot(this.chart).setRenderer(StockChartFrame.createHighLowRenderer(this.chart));
     }
 }

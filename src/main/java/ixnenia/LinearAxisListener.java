@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 /*
  * switches the range axis and auto-adjusts the range
  */
-class ChartAutoRangeListener implements ActionListener {
+class LinearAxisListener implements ActionListener {
 
     final StockChartFrame chart;
 
-    ChartAutoRangeListener(StockChartFrame chart) {
+    LinearAxisListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        StockChartFrame.applyRange(chart, StockChartFrame.getAutoRange(chart));
-        StockChartFrame.getPlot(chart).setRangeAxis(StockChartFrame.getRangeAxis(chart));
+        StockChartFrame.setValueAxis(chart, StockChartFrame.createNumberAxis(chart));
+        StockChartFrame.getPricePlot(chart).setRangeAxis(StockChartFrame.getValueAxis(chart));
         chart.autoAdjustRange();
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondActionItemListener implements ActionListener {
+class CandlestickRendererListener implements ActionListener {
     final StockChartFrame chart;
 
-    SecondActionItemListener(StockChartFrame chart) {
+    CandlestickRendererListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 2, -3);
+        StockChartFrame.getPricePlot(this.chart).setRenderer(StockChartFrame.createCandlestickRenderer(this.chart));
     }
 }

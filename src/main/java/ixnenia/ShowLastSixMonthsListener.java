@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartForwardOneListener implements ActionListener {
+class ShowLastSixMonthsListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartForwardOneListener(StockChartFrame chart) {
+    ShowLastSixMonthsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 2, -1);
+        StockChartFrame.showLastPeriod(this.chart, 2, -6);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartBackOneListener implements ActionListener {
+class ShowLastTwoYearsListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartBackOneListener(StockChartFrame chart) {
+    ShowLastTwoYearsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 1, -1);
+        StockChartFrame.showLastPeriod(this.chart, 1, -2);
     }
 }

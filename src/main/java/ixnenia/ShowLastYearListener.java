@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class QuaternaryItemListener implements ActionListener {
+class ShowLastYearListener implements ActionListener {
     final StockChartFrame chart;
 
-    QuaternaryItemListener(StockChartFrame chart) {
+    ShowLastYearListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.chart.autoAdjustRange();
+        StockChartFrame.showLastPeriod(this.chart, 1, -1);
     }
 }

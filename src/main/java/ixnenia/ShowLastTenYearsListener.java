@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrimaryThirdOptionListener implements ActionListener {
+class ShowLastTenYearsListener implements ActionListener {
     final StockChartFrame chart;
 
-    PrimaryThirdOptionListener(StockChartFrame chart) {
+    ShowLastTenYearsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.getPlot(this.chart).setRenderer(StockChartFrame.accessLineRenderer(this.chart));
+        StockChartFrame.showLastPeriod(this.chart, 1, -10);
     }
 }

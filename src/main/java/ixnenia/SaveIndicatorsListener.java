@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartBackFiveListener implements ActionListener {
+class SaveIndicatorsListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartBackFiveListener(StockChartFrame chart) {
+    SaveIndicatorsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 1, -5);
+        new Thread(this.chart::saveIndicators).start();
     }
 }

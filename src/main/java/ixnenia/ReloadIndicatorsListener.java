@@ -3,10 +3,10 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondaryItemListener implements ActionListener {
+class ReloadIndicatorsListener implements ActionListener {
     final StockChartFrame chart;
 
-    SecondaryItemListener(StockChartFrame chart) {
+    ReloadIndicatorsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 

@@ -3,10 +3,10 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DatasetExportListener implements ActionListener {
+class SellButtonListener implements ActionListener {
     final StockChartFrame chart;
 
-    DatasetExportListener(StockChartFrame frame) {
+    SellButtonListener(StockChartFrame frame) {
         chart = frame;
     }
 

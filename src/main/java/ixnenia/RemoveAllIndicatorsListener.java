@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrimaryItemListener implements ActionListener {
+class RemoveAllIndicatorsListener implements ActionListener {
     final StockChartFrame chart;
 
-    PrimaryItemListener(StockChartFrame chart) {
+    RemoveAllIndicatorsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        new Thread(this.chart::saveIndicators).start();
+        this.chart.removeAllIndicators();
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartBackTwoListener implements ActionListener {
+class AdjustRangeListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartBackTwoListener(StockChartFrame chart) {
+    AdjustRangeListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 1, -2);
+        this.chart.autoAdjustRange();
     }
 }

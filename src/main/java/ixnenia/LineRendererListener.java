@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrimarySecondOptionListener implements ActionListener {
+class LineRendererListener implements ActionListener {
     final StockChartFrame chart;
 
-    PrimarySecondOptionListener(StockChartFrame chart) {
+    LineRendererListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.getPlot(this.chart).setRenderer(StockChartFrame.accessHighLowRenderer(this.chart));
+        StockChartFrame.getPricePlot(this.chart).setRenderer(StockChartFrame.createLineRenderer(this.chart));
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TertiaryItemListener implements ActionListener {
+class ShowLastFiveYearsListener implements ActionListener {
     final StockChartFrame chart;
 
-    TertiaryItemListener(StockChartFrame chart) {
+    ShowLastFiveYearsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.chart.removeAllIndicators();
+        StockChartFrame.showLastPeriod(this.chart, 1, -5);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartBackTenListener implements ActionListener {
+class ShowLastMonthListener implements ActionListener {
     final StockChartFrame chart;
 
-    ChartBackTenListener(StockChartFrame chart) {
+    ShowLastMonthListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 1, -10);
+        StockChartFrame.showLastPeriod(this.chart, 2, -1);
     }
 }

@@ -3,10 +3,10 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrimaryButtonListener implements ActionListener {
+class BuyButtonListener implements ActionListener {
     final StockChartFrame chart;
 
-    PrimaryButtonListener(StockChartFrame chart) {
+    BuyButtonListener(StockChartFrame chart) {
         this.chart = chart;
     }
 

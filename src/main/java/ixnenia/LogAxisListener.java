@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 /*
  * switches the range axis and auto-adjusts the range
  */
-class ChartAutoRangeAltListener implements ActionListener {
+class LogAxisListener implements ActionListener {
 
     final StockChartFrame chart;
 
-    ChartAutoRangeAltListener(StockChartFrame chart) {
+    LogAxisListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        StockChartFrame.applyRange(chart, StockChartFrame.getAlternateRange(chart));
-        StockChartFrame.getPlot(chart).setRangeAxis(StockChartFrame.getRangeAxis(chart));
+        StockChartFrame.setValueAxis(chart, StockChartFrame.createLogAxis(chart));
+        StockChartFrame.getPricePlot(chart).setRangeAxis(StockChartFrame.getValueAxis(chart));
         chart.autoAdjustRange();
     }
 }

@@ -3,15 +3,15 @@ package ixnenia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdActionItemListener implements ActionListener {
+class ShowLastThreeMonthsListener implements ActionListener {
     final StockChartFrame chart;
 
-    ThirdActionItemListener(StockChartFrame chart) {
+    ShowLastThreeMonthsListener(StockChartFrame chart) {
         this.chart = chart;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.shiftRange(this.chart, 2, -6);
+        StockChartFrame.showLastPeriod(this.chart, 2, -3);
     }
 }
