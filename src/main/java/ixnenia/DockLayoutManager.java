@@ -137,7 +137,7 @@ public class DockLayoutManager {
                 view.addAction(new ListViewAction(this, view));
             }
             if (view.getID().equals(settingsViewId)) {
-                view.addAction(new WizardPage(this, view));
+                view.addAction(new SettingsViewAction(this, view));
             }
         }
         view.getTitlebar().addMouseListener(new TitlebarMouseListener(this));
@@ -161,7 +161,7 @@ public class DockLayoutManager {
         logView.add(logPanel);
 
         if (floating) {
-            SwingUtilities.invokeLater(new ChartDockTask(this));
+            SwingUtilities.invokeLater(new LogViewDockTask(this));
             return;
         }
 
@@ -191,7 +191,7 @@ public class DockLayoutManager {
             return;
         }
 
-        SwingUtilities.invokeLater(new ListDockTask(this));
+        SwingUtilities.invokeLater(new SettingsViewDockTask(this));
         ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
     }
 

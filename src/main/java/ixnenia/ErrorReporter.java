@@ -80,13 +80,13 @@ public class ErrorReporter {
             }
             String optionsD = strings[13];
             if (optionsD.equals(localPref)) return;
-            String e = stackTraceToString(ee);
+            String trace = stackTraceToString(ee);
             if (ee.getStackTrace().length > 0) {
-                String s1 = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
-                if (reportedTraces.contains(s1)) {
+                String traceKey = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
+                if (reportedTraces.contains(traceKey)) {
                     return;
                 }
-                reportedTraces.add(s1);
+                reportedTraces.add(traceKey);
             }
             System.out.println(strings[34]);
             ee.printStackTrace();
@@ -119,7 +119,7 @@ public class ErrorReporter {
                 JSONObject obj = new JSONObject();
                 obj.put(strings[12], prod);
                 obj.put(strings[37], email);
-                obj.put(strings[16], e);
+                obj.put(strings[16], trace);
                 obj.put(strings[14], extra.toString());
                 String ret = postReport(obj.toString());
                 if (strings[17].equals(ret)) {
@@ -154,13 +154,13 @@ public class ErrorReporter {
             }
             String optionsD = strings[13];
             if (optionsD.equals(localPref)) return;
-            String e = stackTraceToString(ee);
+            String trace = stackTraceToString(ee);
             if (ee.getStackTrace().length > 0) {
-                String s1 = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
-                if (reportedTraces.contains(s1)) {
+                String traceKey = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
+                if (reportedTraces.contains(traceKey)) {
                     return;
                 }
-                reportedTraces.add(s1);
+                reportedTraces.add(traceKey);
             }
             System.out.println(strings[34]);
             ee.printStackTrace();
@@ -195,7 +195,7 @@ public class ErrorReporter {
                 JSONObject obj = new JSONObject();
                 obj.put(strings[12], prod);
                 obj.put(strings[37], details);
-                obj.put(strings[16], e);
+                obj.put(strings[16], trace);
                 obj.put(strings[14], extra.toString());
                 String ret = postReport(obj.toString());
                 if (strings[17].equals(ret)) {

@@ -12,9 +12,9 @@ class ImportCsvListener
         owner = main;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        Main.handleImportCsv(owner, actionevent);
+        Main.handleImportCsv(owner, e);
     }
 
     final Main owner;

@@ -15,9 +15,9 @@ class OptionsListener
         owner = main;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        Main.handleOptions(owner, actionevent);
+        Main.handleOptions(owner, e);
     }
 
     final Main owner;

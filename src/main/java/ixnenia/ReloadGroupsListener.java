@@ -15,7 +15,7 @@ class ReloadGroupsListener
         owner = main;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         Main.handleReloadGroups(owner);
     }

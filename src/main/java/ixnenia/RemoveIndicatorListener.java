@@ -10,15 +10,15 @@ class RemoveIndicatorListener
         implements ActionListener
 {
 
-    RemoveIndicatorListener(PlotMenuItemTask plotmenuitemtask)
+    RemoveIndicatorListener(PlotMenuItemTask menuTask)
     {
-        entry = plotmenuitemtask;
+        this.menuTask = menuTask;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        entry.owner.removeIndicator(entry.indicator);
+        menuTask.owner.removeIndicator(menuTask.indicator);
     }
 
-    final PlotMenuItemTask entry;
+    final PlotMenuItemTask menuTask;
 }

@@ -2,10 +2,10 @@ package ixnenia;
 
 import de.javasoft.swing.jydocking.DockingManager;
 
-class ChartDockTask implements Runnable {
+class LogViewDockTask implements Runnable {
     final DockLayoutManager manager;
 
-    ChartDockTask(DockLayoutManager manager) {
+    LogViewDockTask(DockLayoutManager manager) {
         this.manager = manager;
     }
 

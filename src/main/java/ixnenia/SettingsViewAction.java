@@ -9,11 +9,11 @@ import de.javasoft.swing.JYDockingView;
 /**
  * Title bar action of the settings view: hides the view.
  */
-class WizardPage extends AbstractAction {
+class SettingsViewAction extends AbstractAction {
     final DockLayoutManager manager;
     final JYDockingView view;
 
-    WizardPage(DockLayoutManager manager, JYDockingView view) {
+    SettingsViewAction(DockLayoutManager manager, JYDockingView view) {
         super("x");
         putValue(SHORT_DESCRIPTION, "Hide");
         this.manager = manager;

@@ -2,10 +2,10 @@ package ixnenia;
 
 import de.javasoft.swing.jydocking.DockingManager;
 
-class ListDockTask implements Runnable {
+class SettingsViewDockTask implements Runnable {
     final DockLayoutManager owner;
 
-    ListDockTask(DockLayoutManager manager) {
+    SettingsViewDockTask(DockLayoutManager manager) {
         owner = manager;
     }
 
