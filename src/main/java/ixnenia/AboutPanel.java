@@ -95,7 +95,7 @@ public class AboutPanel extends JPanel {
                 texts[3], texts[5]));
 
         titleLabel.setText(texts[4]);
-        titleLabel.setFont(new Font(texts[9], 0, 24));
+        titleLabel.setFont(new Font(texts[9], Font.PLAIN, 24));
         add(titleLabel, cc.xywh(1, 1, 1, 1, CellConstraints.LEFT, CellConstraints.DEFAULT));
         add(subtitleLabel, cc.xy(1, 3));
 

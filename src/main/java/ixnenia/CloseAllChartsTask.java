@@ -11,7 +11,7 @@ class CloseAllChartsTask implements Runnable {
     public void run() {
         int suspended = ApplicationState.suspended;
         while (Main.getOpenCharts(this.main).size() > 0) {
-            ((StockChartFrame) Main.getOpenCharts(this.main).get(0)).dispose();
+            Main.getOpenCharts(this.main).get(0).dispose();
             if (suspended != 0) {
                 break;
             }

@@ -19,7 +19,7 @@ class DiagonalLineLayerUI extends AbstractLayerUI<JComponent> {
    @Override
    protected void paintLayer(Graphics2D graphics, JXLayer<? extends JComponent> layer) {
        super.paintLayer(graphics, layer);
-       graphics.setColor(new Color(255, 0, 0));
+       graphics.setColor(Color.RED);
        graphics.drawLine(0, 0, 500, 500);
    }
 }

@@ -19,7 +19,7 @@ class InputDialogTask
     public void run()
     {
         try{
-            Main.setDialogResult(owner, JOptionPane.showInputDialog(owner, message, title, -1));
+            Main.setDialogResult(owner, JOptionPane.showInputDialog(owner, message, title, JOptionPane.PLAIN_MESSAGE));
         }
         catch(Throwable e){
             ErrorReporter.reportException(e);

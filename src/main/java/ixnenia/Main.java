@@ -887,7 +887,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         return charts;
     }
 
-    static List getOpenCharts(Main main) {
+    static List<StockChartFrame> getOpenCharts(Main main) {
         return main.charts;
     }
 

@@ -19,7 +19,7 @@ class PromptTask implements Runnable {
    @Override
    public void run() {
        try {
-           Main.setTaskResult(mainApp, (Object) Main.requestValue(mainApp, title, message, parent));
+           Main.setTaskResult(mainApp, Main.requestValue(mainApp, title, message, parent));
        } catch (Throwable ex) {
            ErrorReporter.reportException(ex);
        }

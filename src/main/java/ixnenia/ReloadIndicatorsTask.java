@@ -1,6 +1,5 @@
 package ixnenia;
 
-import java.util.List;
 
 class ReloadIndicatorsTask implements Runnable {
     final Main main;
@@ -12,7 +11,7 @@ class ReloadIndicatorsTask implements Runnable {
     @Override
     public void run() {
         int suspended = ApplicationState.suspended;
-        for (StockChartFrame chart : (List<StockChartFrame>) Main.getOpenCharts(this.main)) {
+        for (StockChartFrame chart : Main.getOpenCharts(this.main)) {
             chart.removeAllIndicators();
             chart.loadIndicators();
             if (suspended != 0) {

@@ -2,6 +2,7 @@ package ixnenia;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 
 class ShowLastFiveYearsListener implements ActionListener {
     final StockChartFrame chart;
@@ -12,6 +13,6 @@ class ShowLastFiveYearsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.showLastPeriod(this.chart, 1, -5);
+        StockChartFrame.showLastPeriod(this.chart, Calendar.YEAR, -5);
     }
 }

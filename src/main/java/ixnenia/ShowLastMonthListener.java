@@ -2,6 +2,7 @@ package ixnenia;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 
 class ShowLastMonthListener implements ActionListener {
     final StockChartFrame chart;
@@ -12,6 +13,6 @@ class ShowLastMonthListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.showLastPeriod(this.chart, 2, -1);
+        StockChartFrame.showLastPeriod(this.chart, Calendar.MONTH, -1);
     }
 }

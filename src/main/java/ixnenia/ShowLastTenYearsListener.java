@@ -2,6 +2,7 @@ package ixnenia;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 
 class ShowLastTenYearsListener implements ActionListener {
     final StockChartFrame chart;
@@ -12,6 +13,6 @@ class ShowLastTenYearsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        StockChartFrame.showLastPeriod(this.chart, 1, -10);
+        StockChartFrame.showLastPeriod(this.chart, Calendar.YEAR, -10);
     }
 }

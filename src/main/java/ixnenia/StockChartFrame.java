@@ -478,8 +478,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       int limit = this.series.getItemCount() - 1;
       SimulationController simulation = ApplicationState.getProgressMonitor();
       if (simulation != null) {
-         boolean type1Match = simulation.getSettings().getType() == PortfolioSettings.typeOneId;
-         if (type1Match) {
+         if (simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
             Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
             limit = dataset.getBar(date);
          }
@@ -593,20 +592,17 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     */
    private int getBarIndex(long time) {
       Calendar cal = new GregorianCalendar();
-      Date date = new Date(time);
-      cal.setTime(date);
+      cal.setTime(new Date(time));
       return dataset.getBar(cal);
    }
 
    /**
     * Updates a crosshair indicator.
-    * @param left screen x coordinate.
-    * @param top screen y coordinate.
+    * @param x screen x coordinate.
+    * @param y screen y coordinate.
     */
-   private void updateCrosshairs(int left, int top) {
-      int currentX = left;
-      int currentY = top;
-      Point2D p = this.getChartPanel().translateScreenToJava2D(new Point(currentX, currentY));
+   private void updateCrosshairs(int x, int y) {
+      Point2D p = this.getChartPanel().translateScreenToJava2D(new Point(x, y));
       XYPlot plot = (XYPlot) this.getChart().getPlot();
       ChartRenderingInfo info = this.getChartPanel().getChartRenderingInfo();
       int subplotIndex = info.getPlotInfo().getSubplotIndex(p);
@@ -1129,7 +1125,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     */
    public void removeIndicator(Indicator indicator) {
       if (indicator instanceof ScriptIndicator) {
-         this.getScriptIndicators().remove((ScriptIndicator) indicator);
+         this.getScriptIndicators().remove(indicator);
       }
       for (PlotPlugin plugin : (List<PlotPlugin>) indicator.getPlotPlugins()) {
          plugin.remove(this);
@@ -1151,7 +1147,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       while (iterator.hasNext()) {
          Indicator indicator = (Indicator) iterator.next();
          if (indicator instanceof ScriptIndicator) {
-            this.getScriptIndicators().remove((ScriptIndicator) indicator);
+            this.getScriptIndicators().remove(indicator);
          }
          for (Iterator plugins = indicator.getPlotPlugins().iterator(); plugins.hasNext(); ) {
             ((PlotPlugin) plugins.next()).remove(this);
@@ -1496,8 +1492,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          // Analysis var settings for current script instance
          for (Iterator it1 = list.iterator(); it1.hasNext(); ) {
             IndicatorSetting setting = (IndicatorSetting) it1.next();
-            boolean match = setting.getIndicatorNumber().equals(analysisVar.getIndicatorNumber());
-            if (match) {
+            if (setting.getIndicatorNumber().equals(analysisVar.getIndicatorNumber())) {
                settings.add(setting);
             }
          }
@@ -1523,8 +1518,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
 
    @Override
    public void addIndicator(final Indicator indicator) {
-      int pluginSize = indicator.getPlotPlugins().size();
-      if (pluginSize == 0) {
+      if (indicator.getPlotPlugins().size() == 0) {
          ApplicationState.getMainApp().showError(strings[24],
             strings[23]);
          return;
@@ -1557,8 +1551,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     * @param plugin the plot plugin.
     */
    public void addPlotPlugin(final PlotPlugin plugin) {
-      boolean contains = registeredPlugins.contains(plugin);
-      if (contains) {
+      if (registeredPlugins.contains(plugin)) {
          return;
       }
       registeredPlugins.add(plugin);

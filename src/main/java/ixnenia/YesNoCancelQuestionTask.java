@@ -19,7 +19,7 @@ class YesNoCancelQuestionTask implements Runnable {
    @Override
    public void run() {
        try {
-           Main.setTaskResult(mainApp, (Object) Main.requestConfirmation(mainApp, title, message, parent));
+           Main.setTaskResult(mainApp, Main.requestConfirmation(mainApp, title, message, parent));
        } catch (Throwable ex) {
            ErrorReporter.reportException(ex);
        }

@@ -12,7 +12,6 @@ import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.entity.XYAnnotationEntity;
 
 import ixnenia.StockChartFrame;
-import ixnenia.core.IStockChart;
 import ixnenia.jfreechart.draw.AbstractDrawAnnotation;
 import ixnenia.jfreechart.draw.ClickAnnotation;
 import ixnenia.jfreechart.draw.Line;
@@ -150,7 +149,7 @@ public class ChartMouseHandler {
       System.out.println(LOG_PREFIX + annotation.getClickSequence());
       plugin.offsetXValue(annotation.getClickSequence(), annotation.getMoveEndX() - annotation.getMoveStartX());
       plugin.offsetYValue(annotation.getClickSequence(), annotation.getMoveEndY() - annotation.getMoveStartY());
-      plugin.runScriptQuietly((IStockChart) chart);
+      plugin.runScriptQuietly(chart);
       annotation.setMoveStartX(annotation.getMoveEndX());
       annotation.setMoveStartY(annotation.getMoveEndY());
       chart.repaint();
@@ -166,7 +165,7 @@ public class ChartMouseHandler {
     annotation.setMoveEndY(chartYValue);
     plugin.shiftX(annotation.getMoveEndX() - annotation.getMoveStartX());
     plugin.shiftY(annotation.getMoveEndY() - annotation.getMoveStartY());
-    plugin.runScriptQuietly((IStockChart) chart);
+    plugin.runScriptQuietly(chart);
       annotation.setMoveStartX(annotation.getMoveEndX());
       annotation.setMoveStartY(annotation.getMoveEndY());
       chart.repaint();
