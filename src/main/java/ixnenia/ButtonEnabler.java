@@ -26,7 +26,7 @@ class ButtonEnabler implements Runnable {
                 stopButton.setEnabled(false);
                 return;
             }
-            stopEnabled = main.isBlocked();
+            stopEnabled = main.isLoading();
         }
         if (!suspended) {
             if (!stopEnabled) {

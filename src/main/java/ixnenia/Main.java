@@ -1200,7 +1200,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         SwingUtilities.invokeLater(() -> updateButton.setEnabled(executing));
     }
 
-    boolean isBlocked() {
+    boolean isLoading() {
         return loading;
     }
 
