@@ -39,8 +39,7 @@ class DatasetSelectionListener implements ListSelectionListener
                      Dataset lookup = (Dataset)ScreenerEditorPanel.getResultTable(owner).getValueAt(selectedRow, -1);
                      // Get dataset to be loaded from repository
                      Dataset dataset = ScreenerEditorPanel.getRepository(owner).findDataset(lookup.getSymbol(), lookup.getStockId(), lookup.getInterval().getSeconds());
-                     Runnable load = new DatasetLoadTask(this, dataset);
-                     (new Thread(load)).start();
+                     new Thread(new DatasetLoadTask(this, dataset)).start();
                   }
                }
             }

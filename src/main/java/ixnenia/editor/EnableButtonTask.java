@@ -11,6 +11,6 @@ class EnableButtonTask implements Runnable
 
    public void run()
    {
-      ScreenerEditorPanel.getCloseButton(owner).setEnabled(true);
+      ScreenerEditorPanel.getRunButton(owner).setEnabled(true);
    }
 }

@@ -98,7 +98,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 	private Dataset selectedDataset;
 	public static BufferedTreeNodeStream treeStream;
 
-	private ResultTableModel symbolMap;
+	private ResultTableModel resultModel;
 	
 	private int selectedRow = -1;
 
@@ -130,20 +130,20 @@ public class ScreenerEditorPanel extends ScriptEditor {
     private RSyntaxTextArea scriptEditor;
     private JScrollPane resultScroll;
     private JXTable resultTable;
-    private JScrollPane stockScroll;
-    private JXTable stockTable;
+    private JScrollPane groupScroll;
+    private JXTable groupTable;
     private JTabbedPane plotTabs;
-    private JScrollPane plotScroll;
-    private DatasetTable plotPanel;
+    private JScrollPane scriptTableScroll;
+    private ScriptListTable scriptTable;
     private JScrollPane textScroll;
     private JPanel textPanel;
     private JTextPane outputText;
     private JPanel buttonPanel;
     private JXBusyLabel busyLabel;
-    private JButton runButton;
+    private JButton newButton;
     private JButton saveButton;
     private JButton saveAsButton;
-    private JButton closeButton;
+    private JButton runButton;
 
 	public ScreenerEditorPanel() {
 		super();
@@ -154,7 +154,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 		repository = ApplicationState.getActiveDocument();
 
 		scriptHandler = new Debugger (scriptContext);
-		super.init(Script.TYPE_SCREENER, scriptEditor, plotPanel, saveButton, null, scriptHandler);
+		super.init(Script.TYPE_SCREENER, scriptEditor, scriptTable, saveButton, null, scriptHandler);
 
 		Color background = SyntheticaAddonsUtilities.isDefaultTextBackgroundDark() ? new Color(0x2c3747) : Color.WHITE;
 
@@ -162,8 +162,8 @@ public class ScreenerEditorPanel extends ScriptEditor {
 				background,
 				UIManager.getColor(strings[14]));
 		
-		this.stockTable.setHighlighters(new Highlighter[]{hl});
-		this.plotPanel.setHighlighters(new Highlighter[]{hl});
+		this.groupTable.setHighlighters(new Highlighter[]{hl});
+		this.scriptTable.setHighlighters(new Highlighter[]{hl});
 		this.resultTable.setHighlighters(new Highlighter[]{hl});
 
 		BeanAdapter.SimplePropertyAdapter propertyAdapter = beanModel.getValueModel(strings[15]);
@@ -183,10 +183,10 @@ public class ScreenerEditorPanel extends ScriptEditor {
                 ScreenerListTableModel datasetTableModel = new ScreenerListTableModel();
 		datasetTableModel.setItems(scripts);
 
-		stockTable.setModel(datasetTableModel);
-		TableFormats.configureRenderers(stockTable);
+		groupTable.setModel(datasetTableModel);
+		TableFormats.configureRenderers(groupTable);
 		
-		stockTable.getSelectionModel().addListSelectionListener(new ScriptSelectionListener(this));
+		groupTable.getSelectionModel().addListSelectionListener(new GroupSelectionListener(this));
 		resultTable.getSelectionModel().addListSelectionListener(new DatasetSelectionListener(this));
 
 		reloadScripts();
@@ -380,14 +380,13 @@ public class ScreenerEditorPanel extends ScriptEditor {
 		busyLabel.setBusy(true);
 		busyLabel.setText(strings[43]);			
 
-		symbolMap = null;
+		resultModel = null;
 
 		getScript().setScript(scriptEditor.getText().trim());
 		outputTabs.setSelectedIndex(1);
 
 		scriptContext.setHandler(scriptHandler);
-	    LoadDatasetsWorker task = new LoadDatasetsWorker(this);
-	    task.execute();
+	    new LoadDatasetsWorker(this).execute();
 	}
 	
 	public void renderPlots(StockChartFrame stockFrame) {
@@ -514,9 +513,9 @@ public class ScreenerEditorPanel extends ScriptEditor {
 		}
 		
 		if (results.size() > 0) {			
-			if (symbolMap == null) {
+			if (resultModel == null) {
 				Map colMap = (Map) results.values().iterator().next();
-				symbolMap = new ResultTableModel (colMap.keySet());
+				resultModel = new ResultTableModel (colMap.keySet());
 
 				try {
 					SwingUtilities.invokeAndWait(new TableRefreshTask (this));
@@ -589,11 +588,11 @@ public class ScreenerEditorPanel extends ScriptEditor {
         scriptEditor = new RSyntaxTextArea();
         resultScroll = new JScrollPane();
         resultTable = new JXTable();
-        stockScroll = new JScrollPane();
-        stockTable = new JXTable();
+        groupScroll = new JScrollPane();
+        groupTable = new JXTable();
         plotTabs = new JTabbedPane();
-        plotScroll = new JScrollPane();
-        plotPanel = new DatasetTable (this, null);
+        scriptTableScroll = new JScrollPane();
+        scriptTable = new ScriptListTable (this, null);
         textScroll = new JScrollPane();
         textPanel = new JPanel();
         outputText = new JTextPane();
@@ -610,10 +609,10 @@ public class ScreenerEditorPanel extends ScriptEditor {
         busyLabel.setIcon(new EmptyIcon(19,19));
         busyLabel.setBusyPainter(painter);
 
-        runButton = new JButton();
+        newButton = new JButton();
         saveButton = new JButton();
         saveAsButton = new JButton();
-        closeButton = new JButton();
+        runButton = new JButton();
 
         CellConstraints cc = new CellConstraints();
 
@@ -682,27 +681,27 @@ public class ScreenerEditorPanel extends ScriptEditor {
             }
             mainPanel.add(outputTabs, cc.xy(3, 1));
 
-            //======== stockScroll ========
+            //======== groupScroll ========
             {
 
-                //---- stockTable ----
-                stockTable.setModel(new ScriptTableModel(this, new Object[][] {
+                //---- groupTable ----
+                groupTable.setModel(new ScriptTableModel(this, new Object[][] {
             		},
             		new String[] {
             			strings[33], strings[23], strings[31]
             		}));
-                stockTable.setPreferredScrollableViewportSize(new Dimension(170, 100));
-                stockScroll.setViewportView(stockTable);
+                groupTable.setPreferredScrollableViewportSize(new Dimension(170, 100));
+                groupScroll.setViewportView(groupTable);
             }
-            mainPanel.add(stockScroll, cc.xy(1, 2));
+            mainPanel.add(groupScroll, cc.xy(1, 2));
 
             //======== plotTabs ========
             {
-                //======== plotScroll ========
+                //======== scriptTableScroll ========
                 {
-                    plotScroll.setViewportView(plotPanel);
+                    scriptTableScroll.setViewportView(scriptTable);
                 }
-                plotTabs.addTab(strings[41], plotScroll);
+                plotTabs.addTab(strings[41], scriptTableScroll);
 
                 //======== textScroll ========
                 {
@@ -735,25 +734,25 @@ public class ScreenerEditorPanel extends ScriptEditor {
             busyLabel.setVisible(false);
             buttonPanel.add(busyLabel, cc.xy(1, 1));
 
-            //---- runButton ----
-            runButton.setText(strings[29]);
-            runButton.addActionListener(new ActionHandler3(this));
-            buttonPanel.add(runButton, cc.xy(3, 1));
+            //---- newButton ----
+            newButton.setText(strings[29]);
+            newButton.addActionListener(new NewButtonListener(this));
+            buttonPanel.add(newButton, cc.xy(3, 1));
 
             //---- saveButton ----
             saveButton.setText(strings[17]);
-            saveButton.addActionListener(new ActionHandler4(this));
+            saveButton.addActionListener(new SaveButtonListener(this));
             buttonPanel.add(saveButton, cc.xy(5, 1));
 
             //---- saveAsButton ----
             saveAsButton.setText(strings[19]);
-            saveAsButton.addActionListener(new ActionHandler1(this));
+            saveAsButton.addActionListener(new SaveAsButtonListener(this));
             buttonPanel.add(saveAsButton, cc.xy(7, 1));
 
-            //---- closeButton ----
-            closeButton.setText(strings[36]);
-            closeButton.addActionListener(new ActionHandler2(this));
-            buttonPanel.add(closeButton, cc.xy(9, 1));
+            //---- runButton ----
+            runButton.setText(strings[36]);
+            runButton.addActionListener(new RunButtonListener(this));
+            buttonPanel.add(runButton, cc.xy(9, 1));
         }
         add(buttonPanel, cc.xy(1, 3));
     }
@@ -764,8 +763,8 @@ public class ScreenerEditorPanel extends ScriptEditor {
 		return panel.resultTable;
 	}
 
-	static ResultTableModel getSymbolMap(ScreenerEditorPanel panel) {
-		return panel.symbolMap;
+	static ResultTableModel getResultModel(ScreenerEditorPanel panel) {
+		return panel.resultModel;
 	}
 
 	static ScriptGroup getScreenerOf(ScreenerEditorPanel panel) {
@@ -784,12 +783,12 @@ public class ScreenerEditorPanel extends ScriptEditor {
 		return panel.dateTimeFormat;
 	}
 
-	static JXTable getStockTable(ScreenerEditorPanel panel) {
-		return panel.stockTable;
+	static JXTable getGroupTable(ScreenerEditorPanel panel) {
+		return panel.groupTable;
 	}
 
-	static JButton getCloseButton(ScreenerEditorPanel panel) {
-		return panel.closeButton;
+	static JButton getRunButton(ScreenerEditorPanel panel) {
+		return panel.runButton;
 	}
 
 	static int getSelectedRow(ScreenerEditorPanel panel) {

@@ -23,7 +23,7 @@ class ScriptTableModel extends DefaultTableModel
    @Override
    public Class<?> getColumnClass(int columnIndex)
    {
-      return (Class )columnClasses[columnIndex];
+      return columnClasses[columnIndex];
    }
 
    @Override

@@ -16,7 +16,7 @@ class SelectionRefreshTask implements Runnable
    public void run()
    {
       // Add the new rows to the model
-      ScreenerEditorPanel.getSymbolMap(owner).addRows(items);
+      ScreenerEditorPanel.getResultModel(owner).addRows(items);
       if (! ScreenerEditorPanel.testMode && ! ScreenerEditorPanel.getResultTable(owner).getSelectionModel().isSelectionEmpty())
       {
          if (ScreenerEditorPanel.getSelectedRow(owner) != ScreenerEditorPanel.getResultTable(owner).getSelectedRow())
@@ -25,6 +25,6 @@ class SelectionRefreshTask implements Runnable
             return;
          }
       }
-      ScreenerEditorPanel.getSymbolMap(owner).refresh();
+      ScreenerEditorPanel.getResultModel(owner).refresh();
    }
 }

@@ -21,7 +21,7 @@ class TableRefreshTask implements Runnable
    {
       try
       {
-         ScreenerEditorPanel.getResultTable(owner).setModel(ScreenerEditorPanel.getSymbolMap(owner));
+         ScreenerEditorPanel.getResultTable(owner).setModel(ScreenerEditorPanel.getResultModel(owner));
          // Set date format according to interval type
          if (! ScreenerEditorPanel.testMode && ScreenerEditorPanel.getScreenerOf(owner).getInterval() >= 86400) // Daily or greater
          {

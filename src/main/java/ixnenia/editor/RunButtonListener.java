@@ -3,11 +3,11 @@ package ixnenia.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionHandler2 implements ActionListener
+class RunButtonListener implements ActionListener
 {
    final ScreenerEditorPanel owner;
 
-   ActionHandler2 (ScreenerEditorPanel owner)
+   RunButtonListener (ScreenerEditorPanel owner)
    {
       this.owner=owner;
    }

@@ -3,17 +3,17 @@ package ixnenia.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionHandler4 implements ActionListener
+class NewButtonListener implements ActionListener
 {
    final ScreenerEditorPanel owner;
 
-   ActionHandler4 (ScreenerEditorPanel owner)
+   NewButtonListener (ScreenerEditorPanel owner)
    {
       this.owner=owner;
    }
 
    public void actionPerformed(ActionEvent action)
    {
-      ScreenerEditorPanel.saveScriptAction(owner, action);
+      ScreenerEditorPanel.createScriptAction(owner, action);
    }
 }

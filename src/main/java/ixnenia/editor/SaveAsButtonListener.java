@@ -3,11 +3,11 @@ package ixnenia.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionHandler1 implements ActionListener
+class SaveAsButtonListener implements ActionListener
 {
    final ScreenerEditorPanel owner;
 
-   ActionHandler1 (ScreenerEditorPanel owner)
+   SaveAsButtonListener (ScreenerEditorPanel owner)
    {
       this.owner=owner;
    }

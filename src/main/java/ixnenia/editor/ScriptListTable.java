@@ -2,17 +2,17 @@ package ixnenia.editor;
 
 import java.awt.Dimension;
 
-class DatasetTable extends org.jdesktop.swingx.JXTable
+class ScriptListTable extends org.jdesktop.swingx.JXTable
 {
    final ScreenerEditorPanel owner;
 
-   private DatasetTable(ScreenerEditorPanel owner)
+   private ScriptListTable(ScreenerEditorPanel owner)
    {
       this.owner = owner;
       configure();
    }
 
-   DatasetTable(ScreenerEditorPanel owner, ScriptSelectionListener listener)
+   ScriptListTable(ScreenerEditorPanel owner, GroupSelectionListener listener)
    {
       this(owner);
    }
