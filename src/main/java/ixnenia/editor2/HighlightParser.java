@@ -152,8 +152,8 @@ public class HighlightParser extends AbstractParser {
         return false;
     }
 
-    private void replace(RSyntaxDocument doc, int j, String temp) {
-        SwingUtilities.invokeLater(new TextReplacer(this, doc, j, temp));
+    private void replace(RSyntaxDocument doc, int offset, String replacement) {
+        SwingUtilities.invokeLater(new TextReplacer(this, doc, offset, replacement));
     }
 
     public void hl(RSyntaxDocument doc, int start, int end, Color color, boolean makeShallow) {

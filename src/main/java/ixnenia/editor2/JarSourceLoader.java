@@ -24,7 +24,7 @@ public class JarSourceLoader
 
     private static void buildClassLoader(File files[])
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         List urls = new ArrayList();
         File candidates[] = files;
         int count = candidates.length;
@@ -53,7 +53,7 @@ public class JarSourceLoader
 
     public void scanJars()
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         try
         {
             File file = new File(strings[3]);

@@ -15,14 +15,14 @@ class RowReselector implements Runnable
 
     public void run()
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         int state = script.isPersistent() ? 1 : 0;
         RowReselector rowreselector;
         if(guard == 0)
         {
             if(state == 0)
             {
-                ScriptEditor._access$000(editor).clearSelection();
+                ScriptEditor.tableOf(editor).clearSelection();
                 if(guard == 0)
                 {
                     rowreselector = this;
@@ -40,8 +40,8 @@ class RowReselector implements Runnable
         }
         if(state != -1)
         {
-            int k = ScriptEditor._access$000(editor).convertRowIndexToView(row);
-            ScriptEditor._access$000(editor).setRowSelectionInterval(k, k);
+            int k = ScriptEditor.tableOf(editor).convertRowIndexToView(row);
+            ScriptEditor.tableOf(editor).setRowSelectionInterval(k, k);
         }
         rowreselector = this;
         rowreselector.editor.reloading = false;

@@ -15,14 +15,14 @@ class RowSelector implements Runnable
 
     public void run()
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         editor.reloading = true;
         int state = script.isPersistent() ? 1 : 0;
         if(guard == 0)
         {
             if(state == 0)
             {
-                ScriptEditor._access$000(editor).clearSelection();
+                ScriptEditor.tableOf(editor).clearSelection();
                 if(guard == 0)
                 {
                     editor.textArea.requestFocusInWindow();
@@ -36,8 +36,8 @@ class RowSelector implements Runnable
         {
             if(state != -1)
             {
-                ScriptEditor._access$000(editor).setRowSelectionInterval(row, row);
-                ScriptEditor._access$102(editor, row);
+                ScriptEditor.tableOf(editor).setRowSelectionInterval(row, row);
+                ScriptEditor.setSelectedRowOf(editor, row);
             }
             editor.textArea.requestFocusInWindow();
         }

@@ -16,7 +16,7 @@ class ScriptChangeListener
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
         ScriptEditor target = editor;
-        if(StopRadioListener.flowGuard == 0)
+        if(FlowGuardHolder.flowGuard == 0)
         {
             if(target.reloading)
                 return;

@@ -17,7 +17,7 @@ class ScriptDeleteListener extends MouseAdapter
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         if(mouseevent.getButton() != 1)
             return;
         Script script = editor.script;
@@ -34,12 +34,12 @@ class ScriptDeleteListener extends MouseAdapter
             {
                 if(!flag)
                     return;
-                ScriptEditor._access$200(editor).delete(editor.script.getId());
-                ScriptEditor._access$102(editor, -1);
+                ScriptEditor.storeOf(editor).delete(editor.script.getId());
+                ScriptEditor.setSelectedRowOf(editor, -1);
             }
-            ScriptEditor._access$300(editor).removeScript(editor.script);
+            ScriptEditor.modelOf(editor).removeScript(editor.script);
             editor.textArea.setText("");
-            ScriptEditor._access$200(editor).commit();
+            ScriptEditor.storeOf(editor).commit();
             editor.afterScriptDelete();
             editor.script = new Script();
             editor.script.setType(editor.getScriptType());

@@ -210,23 +210,23 @@ public abstract class ScriptEditor extends CodeEditorPanel {
     }
 
     // accessors for the helper classes of this package
-    static JXTable _access$000(ScriptEditor editor) {
+    static JXTable tableOf(ScriptEditor editor) {
         return editor.table;
     }
 
-    static int _access$100(ScriptEditor editor) {
+    static int selectedRowOf(ScriptEditor editor) {
         return editor.selectedRow;
     }
 
-    static int _access$102(ScriptEditor editor, int row) {
+    static int setSelectedRowOf(ScriptEditor editor, int row) {
         return editor.selectedRow = row;
     }
 
-    static ScriptDao _access$200(ScriptEditor editor) {
+    static ScriptDao storeOf(ScriptEditor editor) {
         return editor.store;
     }
 
-    static ScriptTableModel _access$300(ScriptEditor editor) {
+    static ScriptTableModel modelOf(ScriptEditor editor) {
         return editor.model;
     }
 

@@ -19,7 +19,7 @@ class ScriptSelectionListener implements ListSelectionListener
 
     public void valueChanged(ListSelectionEvent listselectionevent)
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         int value = listselectionevent.getValueIsAdjusting() ? 1 : 0;
         if(guard == 0)
         {

@@ -12,7 +12,7 @@ class SelectionClearer implements Runnable
     public void run()
     {
         editor.reloading = true;
-        ScriptEditor._access$000(editor).clearSelection();
+        ScriptEditor.tableOf(editor).clearSelection();
         editor.reloading = false;
     }
 

@@ -11,7 +11,7 @@ class SelectionRestorer implements Runnable
 
     public void run()
     {
-        int guard = StopRadioListener.flowGuard;
+        int guard = FlowGuardHolder.flowGuard;
         editor.reloading = true;
         boolean flag = editor.script.isPersistent();
         ScriptEditor scripteditor;
@@ -19,7 +19,7 @@ class SelectionRestorer implements Runnable
         {
             if(!flag)
             {
-                ScriptEditor._access$000(editor).clearSelection();
+                ScriptEditor.tableOf(editor).clearSelection();
                 if(guard == 0)
                 {
                     scripteditor = editor;
@@ -40,10 +40,10 @@ class SelectionRestorer implements Runnable
             scripteditor = editor;
             if(guard == 0)
             {
-                if(ScriptEditor._access$100(scripteditor) != -1)
+                if(ScriptEditor.selectedRowOf(scripteditor) != -1)
                 {
-                    int j = ScriptEditor._access$000(editor).convertRowIndexToView(ScriptEditor._access$100(editor));
-                    ScriptEditor._access$000(editor).setRowSelectionInterval(j, j);
+                    int j = ScriptEditor.tableOf(editor).convertRowIndexToView(ScriptEditor.selectedRowOf(editor));
+                    ScriptEditor.tableOf(editor).setRowSelectionInterval(j, j);
                 }
                 scripteditor = editor;
             }

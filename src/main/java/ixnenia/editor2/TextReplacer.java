@@ -10,7 +10,7 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxDocument;
 class TextReplacer implements Runnable {
 
     TextReplacer(final HighlightParser highlightParser, final RSyntaxDocument doc, final int offset, final String replacement) {
-        view = highlightParser;
+        parser = highlightParser;
         document = doc;
         this.offset = offset;
         text = replacement;
@@ -24,7 +24,7 @@ class TextReplacer implements Runnable {
         }
     }
 
-    final HighlightParser view;
+    final HighlightParser parser;
     final RSyntaxDocument document;
     final int offset;
     final String text;

@@ -3,6 +3,6 @@ package ixnenia.editor2;
 /**
  * Holds the opaque flow flag read by the editor's helper classes.
  */
-class StopRadioListener {
+class FlowGuardHolder {
     static int flowGuard;
 }
