@@ -156,7 +156,7 @@ public class ExpressionBuilder {
             return left;
         }
         nodes.push(nodes.getNodeIndex(start.getChild(1)));
-        TreeRuleIc right = evaluator.evaluateExpression();
+        ExpressionWalkResult right = evaluator.evaluateExpression();
         nodes.pop();
         Object value = right == null ? null : right.tree;
         if (!isBoolean(value)) {
@@ -259,7 +259,7 @@ public class ExpressionBuilder {
     /**
      * Stops an operator whose operand has no value (a call of a function that returns nothing).
      */
-    public void checkOperand(TreeRuleIc operand) {
+    public void checkOperand(ExpressionWalkResult operand) {
         if (operand == null || operand.tree == null) {
             String name = operand == null || operand.text == null ? "An operand" : operand.text;
             throw new ScriptExecutionException(name + " has no value");
@@ -269,11 +269,11 @@ public class ExpressionBuilder {
     /**
      * Reports the error of an operation to the context and shows it with the operand underlined.
      */
-    public void attachError(TreeRuleIc operand, String message) {
+    public void attachError(ExpressionWalkResult operand, String message) {
         CommonTree node = operand == null ? null : (CommonTree) operand.start;
         report(node, message);
         if (canShow() && node != null) {
-            SwingUtilities.invokeLater(new TreeResultTask(this, operand, message));
+            SwingUtilities.invokeLater(new OperandErrorTask(this, operand, message));
         }
     }
 
@@ -283,7 +283,7 @@ public class ExpressionBuilder {
     public void attachError(CommonTree node, String message) {
         report(node, message);
         if (canShow() && node != null) {
-            SwingUtilities.invokeLater(new TreeNodeTask(this, node, message));
+            SwingUtilities.invokeLater(new NodeErrorTask(this, node, message));
         }
     }
 
@@ -304,15 +304,15 @@ public class ExpressionBuilder {
         return context != null && context.getTitle() != null && !GraphicsEnvironment.isHeadless();
     }
 
-    static void evaluate(ExpressionBuilder builder, TreeRuleIc result, String label) {
+    static void showErrorOf(ExpressionBuilder builder, ExpressionWalkResult result, String label) {
         builder.showError(result, label);
     }
 
-    static void evaluate(ExpressionBuilder builder, CommonTree node, String label) {
+    static void showErrorOf(ExpressionBuilder builder, CommonTree node, String label) {
         builder.showError(node, label);
     }
 
-    static void evaluate(ExpressionBuilder builder, ParserRuleReturnScope result, String label) {
+    static void showErrorOf(ExpressionBuilder builder, ParserRuleReturnScope result, String label) {
         builder.showError(result, label);
     }
 

@@ -196,8 +196,8 @@ public class SchemaTreeParser extends TreeParser {
         }
     }
 
-    public final TreeRuleLc parseRule() throws RecognitionException {
-        TreeRuleLc code = new TreeRuleLc();
+    public final RuleWalkResult parseRule() throws RecognitionException {
+        RuleWalkResult code = new RuleWalkResult();
         code.start = this.input.LT(1);
         Vector args = new Vector();
         try {

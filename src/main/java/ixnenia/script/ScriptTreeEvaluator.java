@@ -630,7 +630,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
         try
         {
-            if (!((TypedValueSlot) frameStack.peek()).flagOne)
+            if (!((FunctionFrame) frameStack.peek()).flagOne)
             {
                 matchAny(input);
                 return;
@@ -643,7 +643,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
         try
         {
-            if (((FlagSlot) blockStack.peek()).flag)
+            if (((LoopFrame) blockStack.peek()).flag)
             {
                 matchAny(input);
                 return;
@@ -735,13 +735,13 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_executeStatement_return);
-                    TreeRuleIc value1 = evaluateExpression();
+                    ExpressionWalkResult value1 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
 
-                    ((TypedValueSlot) frameStack.peek()).value = value1 != null ? value1.tree : null;
-                    ((TypedValueSlot) frameStack.peek()).flagOne = false;
+                    ((FunctionFrame) frameStack.peek()).value = value1 != null ? value1.tree : null;
+                    ((FunctionFrame) frameStack.peek()).flagOne = false;
                 }
                 break;
                 case 3:
@@ -762,7 +762,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_executeStatement_print);
-                    TreeRuleIc value2 = evaluateExpression();
+                    ExpressionWalkResult value2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -781,7 +781,7 @@ public class ScriptTreeEvaluator extends TreeParser
                 {
                     match(input, TOKEN_BREAK, FOLLOW_TOKEN_BREAK_in_executeStatement);
 
-                    ((FlagSlot) blockStack.peek()).flag = true;
+                    ((LoopFrame) blockStack.peek()).flag = true;
                 }
                 break;
                 case 7:
@@ -830,11 +830,11 @@ public class ScriptTreeEvaluator extends TreeParser
         }
     }
 
-    public final TreeRuleGc evaluateLoop() throws RecognitionException
+    public final LoopWalkResult evaluateLoop() throws RecognitionException
     {
-        blockStack.push(new FlagSlot());
+        blockStack.push(new LoopFrame());
 
-        TreeRuleGc retval = new TreeRuleGc();
+        LoopWalkResult retval = new LoopWalkResult();
         retval.start = input.LT(1);
 
         try
@@ -850,17 +850,17 @@ public class ScriptTreeEvaluator extends TreeParser
 
             CommonTree condStat = (CommonTree) ((CommonTree) retval.start).getChild(0);
 
-            ((FlagSlot) blockStack.peek()).flag = false;
+            ((LoopFrame) blockStack.peek()).flag = false;
 
             while (true)
             {
                 // leave the loop after a break, and after a return of the function it is in
-                if (((FlagSlot) blockStack.peek()).flag || (!frameStack.isEmpty() && !((TypedValueSlot) frameStack.peek()).flagOne))
+                if (((LoopFrame) blockStack.peek()).flag || (!frameStack.isEmpty() && !((FunctionFrame) frameStack.peek()).flagOne))
                 {
                     break;
                 }
                 nodeStream.push(nodeStream.getNodeIndex(condStat));
-                TreeRuleIc t1 = evaluateExpression();
+                ExpressionWalkResult t1 = evaluateExpression();
 
                 if (!(t1.tree instanceof Boolean))
                 {
@@ -892,9 +892,9 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final TreeRuleJc evaluateIf() throws RecognitionException
+    public final IfWalkResult evaluateIf() throws RecognitionException
     {
-        TreeRuleJc retval = new TreeRuleJc();
+        IfWalkResult retval = new IfWalkResult();
         retval.start = input.LT(1);
 
         try
@@ -906,7 +906,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
             match(input, Token.DOWN, null);
             pushFollow(FOLLOW_evaluateExpression_in_evaluateIf);
-            TreeRuleIc t2 = evaluateExpression();
+            ExpressionWalkResult t2 = evaluateExpression();
             state._fsp--;
 
             match(input, Token.UP, null);
@@ -936,9 +936,9 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final TreeRuleIc evaluateExpression() throws RecognitionException
+    public final ExpressionWalkResult evaluateExpression() throws RecognitionException
     {
-        TreeRuleIc retval = new TreeRuleIc();
+        ExpressionWalkResult retval = new ExpressionWalkResult();
         retval.start = input.LT(1);
 
         try
@@ -951,7 +951,7 @@ public class ScriptTreeEvaluator extends TreeParser
                 case 1 :
                 {
                     pushFollow(FOLLOW_evaluateIdentifier_in_evaluateExpression);
-                    TreeRuleHc value4 = evaluateIdentifier();
+                    IdentifierWalkResult value4 = evaluateIdentifier();
                     state._fsp--;
 
                     retval.tree = value4 != null ? value4.tree : null;
@@ -960,7 +960,7 @@ public class ScriptTreeEvaluator extends TreeParser
                 case 2 :
                 {
                     pushFollow(FOLLOW_evaluateStringLiteral_in_evaluateExpression);
-                    TreeRuleKc value1 = evaluateStringLiteral();
+                    StringLiteralWalkResult value1 = evaluateStringLiteral();
                     state._fsp--;
 
                     retval.tree = value1 != null ? value1.tree : null;
@@ -972,11 +972,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__76_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__76_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1000,11 +1000,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__77_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__77_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1028,11 +1028,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__79_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__79_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1059,11 +1059,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__80_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__80_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1090,11 +1090,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__82_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__82_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1121,11 +1121,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__81_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__81_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1152,11 +1152,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__83_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__83_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1183,11 +1183,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__84_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__84_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1214,11 +1214,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__85_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__85_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1245,11 +1245,11 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__86_left);
-                    TreeRuleIc l1 = evaluateExpression();
+                    ExpressionWalkResult l1 = evaluateExpression();
                     state._fsp--;
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_T__86_right);
-                    TreeRuleIc l2 = evaluateExpression();
+                    ExpressionWalkResult l2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1349,7 +1349,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_not);
-                    TreeRuleIc operand2 = evaluateExpression();
+                    ExpressionWalkResult operand2 = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1375,7 +1375,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     match(input, Token.DOWN, null);
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_negate);
-                    TreeRuleIc operand = evaluateExpression();
+                    ExpressionWalkResult operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1450,7 +1450,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_element);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_element);
-                    TreeRuleIc e = evaluateExpression();
+                    ExpressionWalkResult e = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1494,7 +1494,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_elementProperty);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementProperty);
-                    TreeRuleIc e = evaluateExpression();
+                    ExpressionWalkResult e = evaluateExpression();
                     state._fsp--;
 
                     match(input, TOKEN_PROPERTY, FOLLOW_TOKEN_PROPERTY_in_evaluateExpression_elementProperty);
@@ -1543,7 +1543,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_assign);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_assign);
-                    TreeRuleIc operand = evaluateExpression();
+                    ExpressionWalkResult operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1574,13 +1574,13 @@ public class ScriptTreeEvaluator extends TreeParser
                     CommonTree id = (CommonTree) match(input, TOKEN_IDENTIFIER, FOLLOW_TOKEN_IDENTIFIER_in_evaluateExpression_elementAssign);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementIndex);
-                    TreeRuleIc e = evaluateExpression();
+                    ExpressionWalkResult e = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
 
                     pushFollow(FOLLOW_evaluateExpression_in_evaluateExpression_elementValue);
-                    TreeRuleIc operand = evaluateExpression();
+                    ExpressionWalkResult operand = evaluateExpression();
                     state._fsp--;
 
                     match(input, Token.UP, null);
@@ -1821,9 +1821,9 @@ public class ScriptTreeEvaluator extends TreeParser
         }
     }
 
-    public final TreeRuleHc evaluateIdentifier() throws RecognitionException
+    public final IdentifierWalkResult evaluateIdentifier() throws RecognitionException
     {
-        TreeRuleHc retval = new TreeRuleHc();
+        IdentifierWalkResult retval = new IdentifierWalkResult();
         retval.start = input.LT(1);
 
         try
@@ -1835,7 +1835,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                 match(input, Token.DOWN, null);
                 pushFollow(FOLLOW_evaluateExpression_in_evaluateIdentifier);
-                TreeRuleIc t = evaluateExpression();
+                ExpressionWalkResult t = evaluateExpression();
                 state._fsp--;
 
                 matchAny(input);
@@ -1856,9 +1856,9 @@ public class ScriptTreeEvaluator extends TreeParser
         return retval;
     }
 
-    public final TreeRuleKc evaluateStringLiteral() throws RecognitionException
+    public final StringLiteralWalkResult evaluateStringLiteral() throws RecognitionException
     {
-        TreeRuleKc retval = new TreeRuleKc();
+        StringLiteralWalkResult retval = new StringLiteralWalkResult();
         retval.start = input.LT(1);
 
         try
@@ -1870,7 +1870,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                 match(input, Token.DOWN, null);
                 pushFollow(FOLLOW_evaluateExpression_in_evaluateStringLiteral);
-                TreeRuleIc t = evaluateExpression();
+                ExpressionWalkResult t = evaluateExpression();
                 state._fsp--;
 
                 matchAny(input);
@@ -1893,14 +1893,14 @@ public class ScriptTreeEvaluator extends TreeParser
 
     public final Object evaluateFunctionCall() throws RecognitionException
     {
-        frameStack.push(new TypedValueSlot());
+        frameStack.push(new FunctionFrame());
 
         Object retval = null;
 
         int arg = 0;
         Vector function_params = new Vector();
 
-        ((TypedValueSlot) frameStack.peek()).flagOne = true;
+        ((FunctionFrame) frameStack.peek()).flagOne = true;
 
         try
         {
@@ -1958,7 +1958,7 @@ public class ScriptTreeEvaluator extends TreeParser
                         case 1 :
                         {
                             pushFollow(FOLLOW_evaluateExpression_in_evaluateFunctionCall);
-                            TreeRuleIc t = evaluateExpression();
+                            ExpressionWalkResult t = evaluateExpression();
                             state._fsp--;
 
                             // parameters marked by the definition are passed by variable instead of by value
@@ -2005,7 +2005,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                 nodeStream.pop();
 
-                retval = ((TypedValueSlot) frameStack.peek()).value;
+                retval = ((FunctionFrame) frameStack.peek()).value;
 
                 this.context.handler.popFrame();
             }

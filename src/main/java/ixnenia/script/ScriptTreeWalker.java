@@ -682,13 +682,13 @@ public class ScriptTreeWalker extends TreeFilter {
     }
 
     public final Object functionCall() throws RecognitionException {
-        this.frames.push(new ValueSlot());
+        this.frames.push(new CallFrame());
         CommonTree commonTree = null;
         TreeWalkResult treeWalkResult = null;
         int index = 0;
         ParseFrame focus = null;
         final Vector<Object> vector = new Vector<Object>();
-        ((ValueSlot) this.frames.peek()).flagOne = true;
+        ((CallFrame) this.frames.peek()).flagOne = true;
         this.state.backtracking = 1;
         try {
             this.match(this.input, 34, ScriptTreeWalker.FOLLOW_34_in_functionCall);

@@ -1,8 +1,8 @@
 package ixnenia.script;
 
-public class ValueSlot {
+public class FunctionFrame {
 
-    protected ValueSlot() { }
+    protected FunctionFrame() { }
     Boolean flagOne ;
     Boolean flagTwo ;
     Object value ;

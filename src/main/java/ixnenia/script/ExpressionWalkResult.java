@@ -2,6 +2,7 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleKc extends TreeRuleReturnScope {
+public class ExpressionWalkResult extends TreeRuleReturnScope {
     public Object tree;
+    public String text;
 }

@@ -2,5 +2,5 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleJc extends TreeRuleReturnScope {
+public class IfWalkResult extends TreeRuleReturnScope {
 }

@@ -1,8 +1,8 @@
 package ixnenia.script;
 
-public class TypedValueSlot {
+public class CallFrame {
 
-    protected TypedValueSlot() { }
+    protected CallFrame() { }
     Boolean flagOne ;
     Boolean flagTwo ;
     Object value ;

@@ -2,5 +2,5 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleLc extends TreeRuleReturnScope {
+public class RuleWalkResult extends TreeRuleReturnScope {
 }

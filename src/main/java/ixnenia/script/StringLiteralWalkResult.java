@@ -2,6 +2,6 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleHc extends TreeRuleReturnScope {
+public class StringLiteralWalkResult extends TreeRuleReturnScope {
     public Object tree;
 }

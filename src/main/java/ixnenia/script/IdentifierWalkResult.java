@@ -2,7 +2,6 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleIc extends TreeRuleReturnScope {
+public class IdentifierWalkResult extends TreeRuleReturnScope {
     public Object tree;
-    public String text;
 }

@@ -2,5 +2,5 @@ package ixnenia.script;
 
 import org.antlr.runtime.tree.TreeRuleReturnScope;
 
-public class TreeRuleGc extends TreeRuleReturnScope {
+public class LoopWalkResult extends TreeRuleReturnScope {
 }

@@ -1,7 +1,0 @@
-package ixnenia.script;
-
-public class FlagSlot {
-
-    protected FlagSlot() { }
-    Boolean flag ;
-}

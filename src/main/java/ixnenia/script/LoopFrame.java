@@ -1,0 +1,7 @@
+package ixnenia.script;
+
+public class LoopFrame {
+
+    protected LoopFrame() { }
+    Boolean flag ;
+}
