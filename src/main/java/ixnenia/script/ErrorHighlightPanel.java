@@ -150,7 +150,7 @@ public class ErrorHighlightPanel extends JPanel
     buttonBar.setLayout(new FormLayout(strings[4],strings[0]));
 
     closeButton.setText(strings[3]);
-    closeButton.addActionListener(new ButtonActionListener(this));
+    closeButton.addActionListener(new ErrorCloseListener(this));
     buttonBar.add(closeButton,cc.xy(1,1));
 
     add(buttonBar,cc.xywh(1,3,1,1,CellConstraints.RIGHT,CellConstraints.DEFAULT));

@@ -13,9 +13,9 @@ class PluginInstantiator implements Runnable {
         final List args;
         final Debugger controller;
         
-        PluginInstantiator(Debugger controller, Constructor c, List args) {
+        PluginInstantiator(Debugger controller, Constructor constructor, List args) {
             this.controller = controller;
-            this.constructor = c;
+            this.constructor = constructor;
             this.args = args;
         }
         

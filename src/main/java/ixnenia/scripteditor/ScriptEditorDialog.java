@@ -35,7 +35,7 @@ public class ScriptEditorDialog extends ScriptEditor {
     public ScriptEditorDialog() {
         super();
 
-        boolean db = ScriptIndicator.debugMode;
+        boolean debug = ScriptIndicator.debugMode;
         buildLayout();
 
         super.init(Script.TYPE_ONE, scriptArea, scriptTable, saveButton, null, new Debugger(null));
@@ -47,21 +47,21 @@ public class ScriptEditorDialog extends ScriptEditor {
 
         super.reloadScripts();
 
-        if (db) {
+        if (debug) {
             Main.flowCounter++;
         }
     }
 
     @Override
     protected void toggleButtons() {
-        boolean db = ScriptIndicator.debugMode;
+        boolean debug = ScriptIndicator.debugMode;
         boolean hasScript = script != null;
 
         saveButton.setEnabled(hasScript);
-        resetButton.setEnabled((!db && script == null) ? false : script.isPersistent());
+        resetButton.setEnabled((!debug && script == null) ? false : script.isPersistent());
 
         if (Main.flowCounter != 0)
-            ScriptIndicator.debugMode = !db;
+            ScriptIndicator.debugMode = !debug;
     }
 
     private void resetScript(ActionEvent evt) {
@@ -82,7 +82,7 @@ public class ScriptEditorDialog extends ScriptEditor {
         //====== CONSTRUCT COMPONENTS ======
         DefaultComponentFactory fac = DefaultComponentFactory.getInstance();
         topSeparator = fac.createSeparator(strings2[1]);
-        outputScroll = new RTextScrollPane();
+        scriptScroll = new RTextScrollPane();
         scriptArea = new RSyntaxTextArea();
         bottomSeparator = fac.createSeparator(strings2[0]);
         tableScroll = new JScrollPane();
@@ -100,13 +100,13 @@ public class ScriptEditorDialog extends ScriptEditor {
         setLayout(new FormLayout(strings2[8], strings2[7]));
         add(topSeparator, cc.xy(1, 1));
 
-        //======== outputScroll
+        //======== scriptScroll
         {
             scriptArea.setColumns(20);
             scriptArea.setRows(5);
-            outputScroll.setViewportView(scriptArea);
+            scriptScroll.setViewportView(scriptArea);
         }
-        add(outputScroll, cc.xy(1, 3));
+        add(scriptScroll, cc.xy(1, 3));
         add(bottomSeparator, cc.xy(1, 5));
         //======== tableScroll
         {
@@ -184,7 +184,7 @@ public class ScriptEditorDialog extends ScriptEditor {
     }
 
     private JComponent                                  topSeparator;
-    private RTextScrollPane                             outputScroll;
+    private RTextScrollPane                             scriptScroll;
     private RSyntaxTextArea                             scriptArea;
 
     private JComponent                                  bottomSeparator;

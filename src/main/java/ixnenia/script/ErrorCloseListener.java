@@ -3,11 +3,11 @@ package ixnenia.script;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ButtonActionListener implements ActionListener {
+class ErrorCloseListener implements ActionListener {
 
 	final ErrorHighlightPanel panel;
 
-	ButtonActionListener(final ErrorHighlightPanel highlightPanel) {
+	ErrorCloseListener(final ErrorHighlightPanel highlightPanel) {
 		panel = highlightPanel;
 	}
 
