@@ -11,8 +11,8 @@ class RefreshModelTask implements Runnable {
 		@Override
 		public void run() {
 			try {
-				owner.tradeLog.setSummaryTable(owner.lock.getSelected());
-				owner.tradeLog.setDetailTable(owner.lock.getAllIndexes());
+				owner.tradeLog.setSummaryTable(owner.lock.getSummaryTable());
+				owner.tradeLog.setDetailTable(owner.lock.getDetailTable());
 			} catch (Throwable x) {
 				ErrorReporter.reportException(x);
 			}

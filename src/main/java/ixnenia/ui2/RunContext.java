@@ -117,7 +117,7 @@ public class RunContext extends JPanel {
         table.addTreeExpansionListener(new TreeExpansionHandler(this));
         table.addMouseListener(new TableButtonClickHandler(table));
         newButton = new JButton("New");
-        newButton.addActionListener(new ActionEventListener(this));
+        newButton.addActionListener(new NewBacktestListener(this));
         refreshButton = new JButton("Refresh");
         refreshButton.addActionListener(new RefreshActionListener(this));
         JPanel historyButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -143,7 +143,7 @@ public class RunContext extends JPanel {
         groupTable.getSelectionModel().addListSelectionListener(new SeriesSelectionHandler(this));
         downloadButton = new JButton("Download data");
         downloadButton.setEnabled(false);
-        downloadButton.addActionListener(new SelectionActionListener(this));
+        downloadButton.addActionListener(new DownloadListener(this));
         updateButton = new JButton("Update data");
         updateButton.setEnabled(false);
         updateButton.addActionListener(new UpdateActionListener(this));
@@ -155,17 +155,17 @@ public class RunContext extends JPanel {
         groupPanel.add(groupButtons, BorderLayout.SOUTH);
 
         fromPicker = new JXDatePicker();
-        fromPicker.addActionListener(new FilterActionListener(this));
+        fromPicker.addActionListener(new FromDateListener(this));
         dateChooser = new JXDatePicker();
-        dateChooser.addPropertyChangeListener("date", new PropertyChangeHandler(this));
+        dateChooser.addPropertyChangeListener("date", new ToDateListener(this));
         accountField = new JTextField();
-        accountField.addActionListener(new ColumnActionListener(this));
+        accountField.addActionListener(new SettingsFieldListener(this));
         maxBuyField = new JTextField();
-        maxBuyField.addActionListener(new ColumnActionListener(this));
+        maxBuyField.addActionListener(new SettingsFieldListener(this));
         volumeField = new JTextField();
-        volumeField.addActionListener(new ColumnActionListener(this));
+        volumeField.addActionListener(new SettingsFieldListener(this));
         debugBox = new JCheckBox("Debugger");
-        debugBox.addActionListener(new ToggleActionListener(this));
+        debugBox.addActionListener(new DebuggerToggleListener(this));
         JPanel settingsPanel = new JPanel(new GridLayout(0, 2, 4, 4));
         settingsPanel.add(new JLabel("From"));
         settingsPanel.add(fromPicker);
@@ -189,13 +189,13 @@ public class RunContext extends JPanel {
         scriptArea.addKeyListener(new ScriptKeyListener(this));
         saveButton = new JButton("Save");
         saveButton.setEnabled(false);
-        saveButton.addActionListener(new PanelUpdateListener(this));
+        saveButton.addActionListener(new SaveListener(this));
         actionControl = new JButton("Run");
-        actionControl.addActionListener(new PanelActionListener(this));
+        actionControl.addActionListener(new RunListener(this));
         optimiseButton = new JButton("Optimise");
-        optimiseButton.addActionListener(new PanelButtonListener(this));
+        optimiseButton.addActionListener(new OptimiseListener(this));
         batchButton = new JButton("Run all saved");
-        batchButton.addActionListener(new PanelClickListener(this));
+        batchButton.addActionListener(new RunAllListener(this));
         chartButton = new JButton("Plot on chart");
         chartButton.addActionListener(new ChartActionListener(this));
         JPanel scriptButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -525,17 +525,17 @@ public class RunContext extends JPanel {
     }
 
     /** The table of optimisation runs. */
-    JXTable getChart() {
+    JXTable getOptimisationTable() {
         return chart;
     }
 
     /** The table of yearly rows. */
-    JXTable getSelected() {
+    JXTable getSummaryTable() {
         return summaryTable;
     }
 
     /** The table of trades. */
-    JXTable getAllIndexes() {
+    JXTable getDetailTable() {
         return detailTable;
     }
 
@@ -573,17 +573,17 @@ public class RunContext extends JPanel {
     }
 
     /** Run. */
-    static void handleAction(RunContext panel) {
+    static void handleRun(RunContext panel) {
         panel.startRun(false);
     }
 
     /** Optimise. */
-    static void handleButton(RunContext panel) {
+    static void handleOptimise(RunContext panel) {
         panel.startRun(true);
     }
 
     /** Run all saved backtests. */
-    static void handleClick(RunContext panel) {
+    static void handleRunAll(RunContext panel) {
         if (!panel.readCheckedSettings()) {
             return;
         }
@@ -596,12 +596,12 @@ public class RunContext extends JPanel {
     }
 
     /** Save. */
-    static void handleUpdate(RunContext panel) {
+    static void handleSave(RunContext panel) {
         panel.save();
     }
 
     /** New backtest. */
-    static void handleActionEvent(RunContext panel, ActionEvent e) {
+    static void handleNew(RunContext panel, ActionEvent e) {
         panel.scriptHost = new Backtest();
         panel.selectedBacktest = panel.scriptHost;
         new ClearSelectionTask(panel).run();
@@ -619,11 +619,11 @@ public class RunContext extends JPanel {
     }
 
     /** A settings field was committed. */
-    static void handleColumnAction(RunContext panel, ActionEvent e) {
+    static void handleSettingsField(RunContext panel, ActionEvent e) {
         panel.readSettings();
     }
 
-    static void handleToggle(RunContext panel) {
+    static void handleDebuggerToggle(RunContext panel) {
         panel.indexModel.setDebuggerEnabled(panel.debugBox.isSelected());
     }
 
@@ -633,17 +633,17 @@ public class RunContext extends JPanel {
     }
 
     /** The end date changed. */
-    static void handlePropertyChange(RunContext panel) {
+    static void handleToDateChange(RunContext panel) {
         panel.indexModel.setBacktestToDate(panel.dateChooser.getDate());
     }
 
     /** The start date was committed. */
-    void filterActionPerformed(ActionEvent e) {
+    void fromDateActionPerformed(ActionEvent e) {
         indexModel.setBacktestFromDate(fromPicker.getDate());
     }
 
     /** Downloads the data of the selected group. */
-    void selectionActionPerformed(ActionEvent e) {
+    void downloadActionPerformed(ActionEvent e) {
         fetchGroupData(false);
     }
 

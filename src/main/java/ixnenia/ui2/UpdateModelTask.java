@@ -14,7 +14,7 @@ class UpdateModelTask implements Runnable {
 
 		@Override
 		public void run() {
-			((DataSource) owner.lock.getChart().getModel()).setStats(update);
-			((Config) owner.lock.getChart().getModel()).reset();
+			((DataSource) owner.lock.getOptimisationTable().getModel()).setStats(update);
+			((Config) owner.lock.getOptimisationTable().getModel()).reset();
 		}
 	}

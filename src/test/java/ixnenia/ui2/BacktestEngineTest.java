@@ -210,7 +210,7 @@ public class BacktestEngineTest {
 		assertEquals(7, all.getUpdateCount().intValue());
 		assertEquals((4994 / 10000.0 + 5448 / 10454.0 + 4543 / 9092.0 + 4130 / 8679.0) / 7 * 100, all.getAverageProfit(), 1e-9);
 		// yearly rows: 2020 up to 2021-01-01 (equity 9092, close 10); 2021 to the end (9505, close 12)
-		List<Quote> years = ((InstrumentTableModel) panel.getSelected().getModel()).getRows();
+		List<Quote> years = ((InstrumentTableModel) panel.getSummaryTable().getModel()).getRows();
 		assertEquals(2, years.size());
 		assertEquals("2020", years.get(0).getName());
 		assertEquals(-9.08, years.get(0).getBid(), 1e-9);
@@ -231,7 +231,7 @@ public class BacktestEngineTest {
 
 		// the runs go from 1 (the start) up: bought 454 at 11 on bar 1 and sold n = 1 bar later at 12: +4.54 %
 		// (with the default 3 it would be sold at 14). The later values wait for the licence check (README_6).
-		PortfolioStats first = (PortfolioStats) panel.getChart().getModel().getValueAt(0, -1);
+		PortfolioStats first = (PortfolioStats) panel.getOptimisationTable().getModel().getValueAt(0, -1);
 		assertTrue(first.getSymbol(), first.getSymbol().startsWith("n") && first.getSymbol().endsWith("1.0"));
 		assertEquals(1, first.getTradeCount());
 		assertEquals(4.54, first.getPercentChange(), 1e-9);
@@ -268,7 +268,7 @@ public class BacktestEngineTest {
 		ScriptRunner runner = engine(new Backtest(), "$buy = Cross($close, 10.5);", settings(0, 5 * Bars.DAY), panel,
 				bars("A", 10, 11, 12, 13, 14, 15));
 		runAndWait(panel, () -> runner.runAsyncLater(null));
-		assertEquals(0, ((DataSource) panel.getChart().getModel()).getRowCount());
+		assertEquals(0, ((DataSource) panel.getOptimisationTable().getModel()).getRowCount());
 	}
 
 	@Test

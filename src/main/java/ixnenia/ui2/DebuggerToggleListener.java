@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionEventListener implements ActionListener {
+class DebuggerToggleListener implements ActionListener {
     final RunContext controller;
 
-    ActionEventListener(RunContext controller) {
+    DebuggerToggleListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleActionEvent(controller, e);
+        RunContext.handleDebuggerToggle(controller);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class PropertyChangeHandler implements PropertyChangeListener {
+class ToDateListener implements PropertyChangeListener {
     final RunContext controller;
 
-    PropertyChangeHandler(RunContext controller) {
+    ToDateListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        RunContext.handlePropertyChange(controller);
+        RunContext.handleToDateChange(controller);
     }
 }

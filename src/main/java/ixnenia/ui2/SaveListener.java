@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelButtonListener implements ActionListener {
+class SaveListener implements ActionListener {
     final RunContext panel;
 
-    PanelButtonListener(RunContext panel) {
+    SaveListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleButton(panel);
+        RunContext.handleSave(panel);
     }
 }

@@ -3,20 +3,20 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectionActionListener
+class DownloadListener
     implements ActionListener
 {
 
     final RunContext owner;
 
 
-    SelectionActionListener(RunContext owner)
+    DownloadListener(RunContext owner)
     {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent actionEvent)
     {
-        owner.selectionActionPerformed(actionEvent);
+        owner.downloadActionPerformed(actionEvent);
     }
 }

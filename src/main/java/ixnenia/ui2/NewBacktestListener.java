@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ColumnActionListener implements ActionListener {
+class NewBacktestListener implements ActionListener {
     final RunContext controller;
 
-    ColumnActionListener(RunContext controller) {
+    NewBacktestListener(RunContext controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleColumnAction(controller, e);
+        RunContext.handleNew(controller, e);
     }
 }

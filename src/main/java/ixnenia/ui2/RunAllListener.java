@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelClickListener implements ActionListener {
+class RunAllListener implements ActionListener {
     final RunContext panel;
 
-    PanelClickListener(RunContext panel) {
+    RunAllListener(RunContext panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleClick(panel);
+        RunContext.handleRunAll(panel);
     }
 }

@@ -3,19 +3,19 @@ package ixnenia.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FilterActionListener implements ActionListener
+class FromDateListener implements ActionListener
 {
 
     final RunContext owner;
 
 
-    FilterActionListener(RunContext backtestpanel)
+    FromDateListener(RunContext backtestpanel)
     {
         owner = backtestpanel;
     }
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.filterActionPerformed(actionevent);
+        owner.fromDateActionPerformed(actionevent);
     }
 }
