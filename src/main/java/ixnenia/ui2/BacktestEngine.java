@@ -337,7 +337,7 @@ public abstract class BacktestEngine {
 				
 				SwingUtilities.invokeAndWait(new RefreshModelTask(this));
 				
-				tradeLog.setBenchmark(new ListenerAdapter(this));
+				tradeLog.setBenchmark(new ChartPlotCallback(this));
 				
 			}
 			
@@ -597,7 +597,7 @@ public abstract class BacktestEngine {
 				
 				StatsGroup wrapper = new StatsGroup(tradeLog, sellLog, coverLog);
 				
-				SwingUtilities.invokeLater(new ValueLabelTask(this, wrapper));
+				SwingUtilities.invokeLater(new PeakLabelTask(this, wrapper));
 				
 				execute();
 				
@@ -859,13 +859,13 @@ public abstract class BacktestEngine {
 	
 	public void runAsync(AppState state) {
 		
-		new Thread(new AsyncRunTask(this, state)).start();
+		new Thread(new BacktestRunTask(this, state)).start();
 		
 	}
 	
-	public void runAsyncLater(AppState state) {
+	public void runOptimisationAsync(AppState state) {
 		
-		new Thread(new AsyncLaterTask(this, state)).start();
+		new Thread(new OptimisationRunTask(this, state)).start();
 		
 	}
 	

@@ -22,11 +22,11 @@ class DatasetLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            synchronized (selectionHandler.tableController) {
-                Dataset newSet = PortfolioStats.peekPortfolio(selectionHandler.tableController).getDataset(dataset.getSymbol(), dataset.getStockId(), dataset.getInterval().getSeconds());
+            synchronized (selectionHandler.stats) {
+                Dataset newSet = PortfolioStats.peekPortfolio(selectionHandler.stats).getDataset(dataset.getSymbol(), dataset.getStockId(), dataset.getInterval().getSeconds());
                 ApplicationState.getMainApp().openDataset(newSet, null, true, false);
 
-                PortfolioStats.peekBenchmark(selectionHandler.tableController).handle(ApplicationState.getMainApp().getChart());
+                PortfolioStats.peekBenchmark(selectionHandler.stats).handle(ApplicationState.getMainApp().getChart());
                 ApplicationState.getMainApp().getChart().setRange(startDate, endDate, true);
             }
         } catch (Throwable e) {

@@ -320,7 +320,7 @@ public class PortfolioStats {
         row.setAdjClose(trade.getTimestamp());
         row.setHigh(profit);
         if (null != detailTable) {
-            SwingUtilities.invokeLater(new TableRefreshTask(this, row));
+            SwingUtilities.invokeLater(new AddTradeRowTask(this, row));
         }
         if (row.getHigh() > 0) {
             setWinners(getWinners() + 1);
@@ -447,7 +447,7 @@ public class PortfolioStats {
         quote.setBid(changeFromBase);
         quote.setLast(changeFromLast);
         if (null != summaryTable) {
-            SwingUtilities.invokeLater(new ModelAddTask(this, quote));
+            SwingUtilities.invokeLater(new AddSummaryRowTask(this, quote));
         }
         basePrice = currentEquity;
         lastClose = getDataset().getClose().get(idx);

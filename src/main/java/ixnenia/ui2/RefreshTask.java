@@ -18,6 +18,6 @@ class RefreshTask
     {
         owner.setRunning(false);
 
-        SwingUtilities.invokeLater(new WorkerTask(this));
+        SwingUtilities.invokeLater(new RefreshWindowTask(this));
     }
 }

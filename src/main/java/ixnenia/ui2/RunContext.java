@@ -140,7 +140,7 @@ public class RunContext extends JPanel {
         groupTable.setSortable(false);
         groupTable.setPreferredScrollableViewportSize(new Dimension(300, 100));
         groupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        groupTable.getSelectionModel().addListSelectionListener(new SeriesSelectionHandler(this));
+        groupTable.getSelectionModel().addListSelectionListener(new GroupSelectionHandler(this));
         downloadButton = new JButton("Download data");
         downloadButton.setEnabled(false);
         downloadButton.addActionListener(new DownloadListener(this));
@@ -324,7 +324,7 @@ public class RunContext extends JPanel {
                 SwingUtilities.invokeAndWait(new StartRunTask(this, optimise, this));
                 synchronized (monitor) {
                     if (optimise) {
-                        runner.runAsyncLater(signal);
+                        runner.runOptimisationAsync(signal);
                     } else {
                         runner.runAsync(signal);
                     }
@@ -392,7 +392,7 @@ public class RunContext extends JPanel {
         }
         selectedBacktest = backtest;
         scriptHost = backtest;
-        SwingUtilities.invokeLater(new ApplyObjectTask(this, backtest));
+        SwingUtilities.invokeLater(new ShowBacktestTask(this, backtest));
         SwingUtilities.invokeLater(new ResetTabTask(this));
         SwingUtilities.invokeLater(new FocusTask(this));
     }

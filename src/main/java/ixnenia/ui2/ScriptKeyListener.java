@@ -15,7 +15,7 @@ class ScriptKeyListener extends KeyAdapter {
     @Override
     public void keyTyped(KeyEvent evt) {
         if (panel.selectedBacktest != null) {
-            SwingUtilities.invokeLater(new ScriptSaveTask(this));
+            SwingUtilities.invokeLater(new ScriptChangeTask(this));
         }
     }
 }

@@ -3,15 +3,15 @@ package ixnenia.ui2;
 import ixnenia.ErrorReporter;
 
 class StartRunTask implements Runnable {
-		final boolean persistent;
-		final RunContext parent;
+		final boolean optimise;
+		final RunContext monitor;
 		final RunContext controller;
 		private static final String message = "".intern();
 
-		StartRunTask(RunContext controller, boolean persistent, RunContext parent){
+		StartRunTask(RunContext controller, boolean optimise, RunContext monitor){
 			this.controller = controller;
-			this.persistent = persistent;
-			this.parent = parent;
+			this.optimise = optimise;
+			this.monitor = monitor;
 		}
 
 		@Override
@@ -19,7 +19,7 @@ class StartRunTask implements Runnable {
 			try {
 				controller.indexModel.setPojoIndex(controller.selectedGroup);
 				this.controller.scriptHost.setScript(controller.scriptArea.getText().trim());
-				if(!persistent){
+				if(!optimise){
 					controller.tabB.setSelectedIndex(1);
 				}
 				else{
@@ -30,7 +30,7 @@ class StartRunTask implements Runnable {
 				controller.statusWidget.setVisible(true);
 				controller.statusWidget.setBusy(true);
 				controller.statusWidget.setText(message);
-				controller.runner = new ScriptRunner(controller.scriptHost, controller.scriptArea.getText().trim(), controller.indexModel, parent);
+				controller.runner = new ScriptRunner(controller.scriptHost, controller.scriptArea.getText().trim(), controller.indexModel, monitor);
 				controller.runner.getEngine().setOutputPane(controller.controller);
 			} catch (Throwable runX) {
 				ErrorReporter.reportException(runX);

@@ -11,21 +11,21 @@ import ixnenia.ErrorReporter;
 import ixnenia.core.Dataset;
 
 class TableSelectionHandler implements ListSelectionListener {
-    final PortfolioStats tableController;
+    final PortfolioStats stats;
     final JXTable table;
 
-    TableSelectionHandler(PortfolioStats tableController, JXTable table) {
-        this.tableController = tableController;
+    TableSelectionHandler(PortfolioStats stats, JXTable table) {
+        this.stats = stats;
         this.table = table;
     }
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
         try {
-            if (!e.getValueIsAdjusting() && table.getSelectedRow() != -1 && table.getSelectedRow() != PortfolioStats.peekLastIndex(tableController)) {
-                if (PortfolioStats.peekBenchmark(tableController) != null) {
+            if (!e.getValueIsAdjusting() && table.getSelectedRow() != -1 && table.getSelectedRow() != PortfolioStats.peekLastIndex(stats)) {
+                if (PortfolioStats.peekBenchmark(stats) != null) {
                     int newIndex = table.getSelectedRow();
-                    PortfolioStats.setLastBarIndex(tableController, newIndex);
+                    PortfolioStats.setLastBarIndex(stats, newIndex);
                     Dataset dataset = (Dataset) table.getValueAt(newIndex, -1);
                     Date startDate = (Date) table.getValueAt(newIndex, 1);
                     Date endDate = (Date) table.getValueAt(newIndex, 3);

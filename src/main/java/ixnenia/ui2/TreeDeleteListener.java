@@ -5,7 +5,6 @@ import java.awt.event.MouseEvent;
 
 import org.jdesktop.swingx.treetable.MutableTreeTableNode;
 
-import ixnenia.model.Backtest;
 import ixnenia.table.InstrumentNode;
 
 class TreeDeleteListener extends MouseAdapter {
@@ -30,31 +29,28 @@ class TreeDeleteListener extends MouseAdapter {
             return;
         }
 
-        Boolean result = (Boolean) ixnenia.ApplicationState.getMainApp().showOkCancelQuestion(messages[0], messages[1] + panel.selectedBacktest.getName() + "");
-
-        if (!result) {
+        if (!ixnenia.ApplicationState.getMainApp().showOkCancelQuestion(messages[0], messages[1] + panel.selectedBacktest.getName() + "")) {
             return;
         }
 
         RunContext.getStore(panel).deleteRun(panel.getSelectedBacktest().getId());
 
-        Object object = RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
-        final MutableTreeTableNode rootNode = (MutableTreeTableNode) object;
-        while (rootNode.children().hasMoreElements()) {
-            final InstrumentNode instrNode = (InstrumentNode) rootNode.children().nextElement();
+        final MutableTreeTableNode selectedNode = (MutableTreeTableNode) RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
+        while (selectedNode.children().hasMoreElements()) {
+            final InstrumentNode runNode = (InstrumentNode) selectedNode.children().nextElement();
 
-            RunContext.getStore(panel).deleteRun(instrNode.getInstrument().getId());
+            RunContext.getStore(panel).deleteRun(runNode.getInstrument().getId());
 
-            RunContext.getTreeModel(panel).removeNodeFromParent(instrNode);
+            RunContext.getTreeModel(panel).removeNodeFromParent(runNode);
         }
 
-        RunContext.getTreeModel(panel).removeNodeFromParent(rootNode);
+        RunContext.getTreeModel(panel).removeNodeFromParent(selectedNode);
 
         RunContext.getStore(panel).commit2();
 
         RunContext.selectRow(panel, -1);
 
-        panel.setSelectedBacktest((Backtest) null);
+        panel.setSelectedBacktest(null);
 
 
     }

@@ -26,11 +26,10 @@ class TreeSelectionHandler implements TreeSelectionListener {
             return;
         }
 
-        Object object = selectionPath.getLastPathComponent();
-        final InstrumentNode node = (InstrumentNode) object;
+        final InstrumentNode node = (InstrumentNode) selectionPath.getLastPathComponent();
 
         if (node != null) {
-            new Thread(new ResultApplyTask(this, node)).start();
+            new Thread(new SelectBacktestTask(this, node)).start();
         }
     }
 }

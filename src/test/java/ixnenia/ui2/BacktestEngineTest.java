@@ -227,7 +227,7 @@ public class BacktestEngineTest {
 		ScriptRunner runner = engine(new Backtest(), "n = Optimize(\"n\", 3, 1, 3, 1);\n"
 				+ "$buy = Cross($close, 10.5); $sellafter = n;", settings(0, 5 * Bars.DAY), panel, a);
 
-		runAndWait(panel, () -> runner.runAsyncLater(null));
+		runAndWait(panel, () -> runner.runOptimisationAsync(null));
 
 		// the runs go from 1 (the start) up: bought 454 at 11 on bar 1 and sold n = 1 bar later at 12: +4.54 %
 		// (with the default 3 it would be sold at 14). The later values wait for the licence check (README_6).
@@ -267,7 +267,7 @@ public class BacktestEngineTest {
 		RunContext panel = window();
 		ScriptRunner runner = engine(new Backtest(), "$buy = Cross($close, 10.5);", settings(0, 5 * Bars.DAY), panel,
 				bars("A", 10, 11, 12, 13, 14, 15));
-		runAndWait(panel, () -> runner.runAsyncLater(null));
+		runAndWait(panel, () -> runner.runOptimisationAsync(null));
 		assertEquals(0, ((DataSource) panel.getOptimisationTable().getModel()).getRowCount());
 	}
 

@@ -1,9 +1,9 @@
 package ixnenia.ui2;
 
-class WorkerTask implements Runnable {
+class RefreshWindowTask implements Runnable {
     final RefreshTask worker;
     
-    WorkerTask(RefreshTask worker) {
+    RefreshWindowTask(RefreshTask worker) {
         this.worker = worker;
     }
     

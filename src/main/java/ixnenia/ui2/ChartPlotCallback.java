@@ -2,10 +2,10 @@ package ixnenia.ui2;
 
 import ixnenia.StockChartFrame;
 
-class ListenerAdapter implements ResultCallback {
+class ChartPlotCallback implements ResultCallback {
 		final BacktestEngine owner;
 		
-		ListenerAdapter(BacktestEngine owner){
+		ChartPlotCallback(BacktestEngine owner){
 			this.owner = owner;
 		}
 		

@@ -5,11 +5,11 @@ import ixnenia.feed.AppState;
 /**
  * Runs the optimisation of a backtest in its own thread; runBacktest wakes the waiters on the engine's lock.
  */
-class AsyncLaterTask implements Runnable {
+class OptimisationRunTask implements Runnable {
     final BacktestEngine owner;
     final AppState state;
 
-    AsyncLaterTask(BacktestEngine owner, AppState state) {
+    OptimisationRunTask(BacktestEngine owner, AppState state) {
         this.owner = owner;
         this.state = state;
     }

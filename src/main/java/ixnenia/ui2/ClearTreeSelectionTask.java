@@ -1,10 +1,10 @@
 package ixnenia.ui2;
 
-class ClearSelectionTask2 implements Runnable {
+class ClearTreeSelectionTask implements Runnable {
 
 		final RunContext controller;
 
-		ClearSelectionTask2(RunContext controller) {
+		ClearTreeSelectionTask(RunContext controller) {
 			this.controller = controller;
 		}
 

@@ -1,10 +1,10 @@
 package ixnenia.ui2;
 
-class ScriptSaveTask implements Runnable {
+class ScriptChangeTask implements Runnable {
 
     final ScriptKeyListener listener;
 
-    ScriptSaveTask(ScriptKeyListener listener) {
+    ScriptChangeTask(ScriptKeyListener listener) {
         this.listener = listener;
     }
 

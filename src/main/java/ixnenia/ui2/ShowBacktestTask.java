@@ -2,11 +2,11 @@ package ixnenia.ui2;
 
 import ixnenia.model.Backtest;
 
-class ApplyObjectTask implements Runnable {
+class ShowBacktestTask implements Runnable {
     final Backtest backtest;
     final RunContext panel;
     
-    ApplyObjectTask(RunContext panel, Backtest backtest) {
+    ShowBacktestTask(RunContext panel, Backtest backtest) {
         this.panel = panel;
         this.backtest = backtest;
     }

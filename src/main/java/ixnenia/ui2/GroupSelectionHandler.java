@@ -8,10 +8,10 @@ import ixnenia.model.ScriptGroup;
 import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockScript;
 
-class SeriesSelectionHandler implements ListSelectionListener {
+class GroupSelectionHandler implements ListSelectionListener {
     final RunContext controller;
 
-    SeriesSelectionHandler(RunContext controller) {
+    GroupSelectionHandler(RunContext controller) {
         this.controller = controller;
     }
 

@@ -1,10 +1,10 @@
 package ixnenia.ui2;
 
-class ValueLabelTask implements Runnable {
+class PeakLabelTask implements Runnable {
 		final StatusMessage value;
 		final BacktestEngine owner;
 
-		ValueLabelTask(BacktestEngine owner, StatusMessage value){
+		PeakLabelTask(BacktestEngine owner, StatusMessage value){
 			this.owner = owner;
 			this.value = value;
 		}

@@ -5,11 +5,11 @@ import ixnenia.feed.AppState;
 /**
  * Runs one backtest in its own thread, then wakes whoever waits on the engine's lock (also when the run fails).
  */
-class AsyncRunTask implements Runnable {
+class BacktestRunTask implements Runnable {
     final BacktestEngine owner;
     final AppState state;
 
-    AsyncRunTask(BacktestEngine owner, AppState state) {
+    BacktestRunTask(BacktestEngine owner, AppState state) {
         this.owner = owner;
         this.state = state;
     }
