@@ -9,9 +9,9 @@ class BorderTitleUpdater implements Runnable {
 	final ScriptEditPanel panel;
 	private static final String DEFAULT_TITLE = decode("");
 	
-	BorderTitleUpdater(ScriptEditPanel parent, Script ndl) {
-		panel = parent;
-		script = ndl;
+	BorderTitleUpdater(ScriptEditPanel panel, Script script) {
+		this.panel = panel;
+		this.script = script;
 	}
 
 	// obfuscated string literals are stored XOR-ed with a rotating key

@@ -60,8 +60,8 @@ public class DatasetLoader {
 		return new String(chars).intern();
 	}
 
-	public void showProgress(final boolean indeterminateFlag, final boolean progressFlag, final String progressText) {
-		SwingUtilities.invokeLater(new StatusUpdater(this, progressFlag, indeterminateFlag, progressText));
+	public void showProgress(final boolean visible, final boolean busy, final String text) {
+		SwingUtilities.invokeLater(new StatusUpdater(this, busy, visible, text));
 	}
 
 	public void startWorker() {
@@ -154,29 +154,26 @@ public class DatasetLoader {
 			ApplicationState.getMainApp().showWarning(MESSAGES[0], MESSAGES[1]);
 			return null;
 		}
-		boolean proceed = downloadMissing(dataGroup);
-		if (!proceed) {
+		if (!downloadMissing(dataGroup)) {
 			return null;
 		}
-		DatasetCache scripts = new DatasetCache();
-		scripts.loadDatasets(ApplicationState.getActiveDocument(), dataGroup, dataGroup.getInterval());
+		DatasetCache cache = new DatasetCache();
+		cache.loadDatasets(ApplicationState.getActiveDocument(), dataGroup, dataGroup.getInterval());
 		List<Dataset> datasets = new ArrayList<Dataset>();
-		datasets = scripts.getDatasetsFor(dataGroup);
+		datasets = cache.getDatasetsFor(dataGroup);
 		if ((dataGroup.getComposite() != null) && (!dataGroup.getComposite().equals(""))) {
 			currentDataset = datasets.get(0).getParent();
 		}
 		if (currentDataset == null) {
 			int max = 0;
-			Dataset tmp;
 			for (Dataset item: datasets) {
-				tmp = item;
-				if (tmp.getTime().size() > max) {
+				if (item.getTime().size() > max) {
 					if (currentDataset != null) {
 						currentDataset.setStockList(null);
 					}
-					currentDataset = tmp;
+					currentDataset = item;
 					currentDataset.setStockList(datasets);
-					max = tmp.getTime().size();
+					max = item.getTime().size();
 				}
 			}
 		}
@@ -184,7 +181,6 @@ public class DatasetLoader {
 	}
 
 	private void buildDatasets() {
-		DatasetLoader instance = this;
 		ItemLinkDao linkDao = new ItemLinkDao();
 		CompositeCalculator composites = new CompositeCalculator();
 		Iterator<ScriptGroup> iterator;
@@ -203,10 +199,10 @@ public class DatasetLoader {
 			}
 		}
 		ScriptGroup group = null;
-		Iterator i = scripts.iterator();
+		Iterator<Script> i = scripts.iterator();
 		while (i.hasNext()) {
 			// naložimo pretvorbe in posebni grafi
-			Script nextSc = (Script) i.next();
+			Script nextSc = i.next();
 			List<Integer> loaded = linkDao.loadIds(nextSc.getId());
 			for (int convId : loaded) {
 				group = composites.loadGroup(convId);
@@ -214,7 +210,7 @@ public class DatasetLoader {
 						&& group.getDataprovider().equals(
 								ApplicationState.getActiveDocument().getDataProvider())) {
 					if (!datasets.containsKey(group)) {
-						Dataset loadedDataset = instance.loadDataset(group);
+						Dataset loadedDataset = loadDataset(group);
 
 						if (cancelled) {
 							return;

@@ -118,7 +118,7 @@ public class DatasetPanel extends JPanel {
         boolean flag = pending;
         ApplicationState.getMainApp().getRefreshSettings().setAutoRefresh(b);
         if (!flag && b) {
-            new Thread(new RefreshTask(this)).start();
+            new Thread(new StartWorkerTask(this)).start();
             if (!flag) {
                 return;
             }
@@ -161,7 +161,7 @@ public class DatasetPanel extends JPanel {
         return panel.table;
     }
 
-    static JMenuItem getReloadMenuItemOf(DatasetPanel panel) {
+    static JMenuItem getClearMenuItemOf(DatasetPanel panel) {
         return panel.reloadMenuItem;
     }
 

@@ -78,7 +78,7 @@ public class ScriptEditPanel extends ScriptEditor {
         ScreenerListTableModel tableModel = new ScreenerListTableModel();
         tableModel.setItems(allItems);
         scriptTable.setModel(tableModel);
-        scriptTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
+        scriptTable.getSelectionModel().addListSelectionListener(new ScriptGroupSelectionHandler(this));
         saveButton2.setEnabled(false);
         reloadScripts();
         if(DatasetPanel.pending)
@@ -195,7 +195,7 @@ public class ScriptEditPanel extends ScriptEditor {
             if(ApplicationState.getMainApp().hasOpenView())
             {
                 ApplicationState.getMainApp().getScriptList().getController().cancel();
-                new Thread(new RefreshTask(ApplicationState.getMainApp().getScriptList())).start();
+                new Thread(new StartWorkerTask(ApplicationState.getMainApp().getScriptList())).start();
             }
 	        reloading = false;
 		}
@@ -218,7 +218,7 @@ public class ScriptEditPanel extends ScriptEditor {
 
     void onModeChanged(ItemEvent itemevent)
     {
-        SwingUtilities.invokeLater(new PanelRefresher(this));
+        SwingUtilities.invokeLater(new ModeRefreshTask(this));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ScriptEditPanel extends ScriptEditor {
 		settingsPanel.add(modeLabel,cc.xy(1, 5));
 		firstModeRadio.setText(strings[18]);
 		firstModeRadio.setEnabled(false);
-		firstModeRadio.addItemListener(new ToggleHandler(this));
+		firstModeRadio.addItemListener(new ModeToggleListener(this));
 		settingsPanel.add(firstModeRadio,cc.xy(3, 5));
 		secondModeRadio.setText(strings[19]);
 		secondModeRadio.setEnabled(false);
@@ -314,13 +314,13 @@ public class ScriptEditPanel extends ScriptEditor {
 		buttonPanel.setLayout(new FormLayout(strings[12]
 				, strings[13]));
 		saveCopyButton.setText(strings[17]);
-		saveCopyButton.addActionListener(new ClearActionHandler(this));
+		saveCopyButton.addActionListener(new SaveCopyListener(this));
 		buttonPanel.add(saveCopyButton,cc.xy(1, 1));
 		saveButton2.setText(strings[4]);
-		saveButton2.addActionListener(new ReloadActionHandler(this));
+		saveButton2.addActionListener(new SaveScriptListener(this));
 		buttonPanel.add(saveButton2,cc.xy(3, 1));
 		newScriptButton.setText(strings[16]);
-		newScriptButton.addActionListener(new ActionHandler(this));
+		newScriptButton.addActionListener(new NewScriptListener(this));
 		buttonPanel.add(newScriptButton,cc.xy(5, 1));
 		add(buttonPanel,cc.xywh(1, 3, 1, 1,CellConstraints.RIGHT, CellConstraints.DEFAULT));
 

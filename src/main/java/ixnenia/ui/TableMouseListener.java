@@ -21,7 +21,7 @@ class TableMouseListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2 && !e.isPopupTrigger()) {
-            new Thread(new RunScriptTask(this)).start();
+            new Thread(new OpenOnDoubleClickTask(this)).start();
         }
     }
 
@@ -49,11 +49,11 @@ class TableMouseListener extends MouseAdapter {
         JYPopupMenu menu = DatasetPanel.getPopupMenuOf(panel);
         if (menu == null) {
             menu = DatasetPanel.setPopupMenuOf(panel, new JYPopupMenu());
-            DatasetPanel.getLoadMenuItemOf(panel).addActionListener(new AsyncActionListener(this));
-            DatasetPanel.getReloadMenuItemOf(panel).addActionListener(new StopListener(this));
-            DatasetPanel.getRemoveMenuItemOf(panel).addActionListener(new TableRefreshListener(this));
+            DatasetPanel.getLoadMenuItemOf(panel).addActionListener(new LoadMenuListener(this));
+            DatasetPanel.getClearMenuItemOf(panel).addActionListener(new ClearAlertsListener(this));
+            DatasetPanel.getRemoveMenuItemOf(panel).addActionListener(new RemoveAlertListener(this));
             menu.add(DatasetPanel.getLoadMenuItemOf(panel));
-            menu.add(DatasetPanel.getReloadMenuItemOf(panel));
+            menu.add(DatasetPanel.getClearMenuItemOf(panel));
             menu.add(DatasetPanel.getRemoveMenuItemOf(panel));
         }
         menu.show(e.getComponent(), e.getX(), e.getY());

@@ -1,9 +1,9 @@
 package ixnenia.ui;
 
-class RefreshTask implements Runnable {
+class StartWorkerTask implements Runnable {
     final DatasetPanel owner;
 
-    RefreshTask(DatasetPanel owner) {
+    StartWorkerTask(DatasetPanel owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import javax.swing.event.ListSelectionListener;
 
 import ixnenia.model.ScriptGroup;
 
-class SelectionHandler implements ListSelectionListener {
+class ScriptGroupSelectionHandler implements ListSelectionListener {
 	final ScriptEditPanel panel;
 	
-	SelectionHandler(ScriptEditPanel parent) {
-		panel = parent;
+	ScriptGroupSelectionHandler(ScriptEditPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

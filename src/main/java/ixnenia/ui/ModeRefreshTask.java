@@ -1,11 +1,11 @@
 package ixnenia.ui;
 
-class PanelRefresher implements Runnable {
+class ModeRefreshTask implements Runnable {
 	final ScriptEditPanel panel;
 	private static final String LOG_PREFIX = decode("");
 	
-	PanelRefresher(ScriptEditPanel parent) {
-		panel = parent;
+	ModeRefreshTask(ScriptEditPanel panel) {
+		this.panel = panel;
 	}
 
 	// obfuscated string literals are stored XOR-ed with a rotating key

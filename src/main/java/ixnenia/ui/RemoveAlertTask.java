@@ -1,9 +1,9 @@
 package ixnenia.ui;
 
-class TableRefreshTask implements Runnable {
-    final TableRefreshListener owner;
+class RemoveAlertTask implements Runnable {
+    final RemoveAlertListener owner;
 
-    TableRefreshTask(TableRefreshListener owner) {
+    RemoveAlertTask(RemoveAlertListener owner) {
         this.owner = owner;
     }
 

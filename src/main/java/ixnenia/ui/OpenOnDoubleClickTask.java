@@ -1,9 +1,9 @@
 package ixnenia.ui;
 
-class RunScriptTask implements Runnable {
+class OpenOnDoubleClickTask implements Runnable {
     final TableMouseListener owner;
 
-    RunScriptTask(TableMouseListener owner) {
+    OpenOnDoubleClickTask(TableMouseListener owner) {
         this.owner = owner;
     }
 

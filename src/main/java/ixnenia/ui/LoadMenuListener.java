@@ -3,15 +3,15 @@ package ixnenia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StopListener implements ActionListener {
+class LoadMenuListener implements ActionListener {
     final TableMouseListener owner;
 
-    StopListener(TableMouseListener owner) {
+    LoadMenuListener(TableMouseListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.panel.refresh();
+        new Thread(new LoadSelectedTask(this)).start();
     }
 }

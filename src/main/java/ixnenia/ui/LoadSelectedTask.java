@@ -1,9 +1,9 @@
 package ixnenia.ui;
 
-class AsyncRunTask implements Runnable {
-    final AsyncActionListener owner;
+class LoadSelectedTask implements Runnable {
+    final LoadMenuListener owner;
 
-    AsyncRunTask(AsyncActionListener owner) {
+    LoadSelectedTask(LoadMenuListener owner) {
         this.owner = owner;
     }
 

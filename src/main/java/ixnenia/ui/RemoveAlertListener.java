@@ -3,15 +3,17 @@ package ixnenia.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AsyncActionListener implements ActionListener {
+import javax.swing.SwingUtilities;
+
+class RemoveAlertListener implements ActionListener {
     final TableMouseListener owner;
 
-    AsyncActionListener(TableMouseListener owner) {
+    RemoveAlertListener(TableMouseListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new Thread(new AsyncRunTask(this)).start();
+        SwingUtilities.invokeLater(new RemoveAlertTask(this));
     }
 }
