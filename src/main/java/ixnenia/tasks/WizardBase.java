@@ -28,8 +28,8 @@ public abstract class WizardBase extends JPanel {
         add(new JScrollPane(table), BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        applyButton.addActionListener(new ActionForwarder(this));
-        cancelButton.addActionListener(new ActionDispatcher(this));
+        applyButton.addActionListener(new ApplyButtonListener(this));
+        cancelButton.addActionListener(new CancelButtonListener(this));
         buttons.add(applyButton);
         buttons.add(cancelButton);
         add(buttons, BorderLayout.SOUTH);

@@ -7,9 +7,9 @@ class AddSymbolsTask implements Runnable {
 	final List symbols;
 	final SettingsPanel panel;
 
-	AddSymbolsTask(SettingsPanel panel, List l) {
+	AddSymbolsTask(SettingsPanel panel, List symbols) {
 		this.panel = panel;
-		symbols = l;
+		this.symbols = symbols;
 	}
 
 	public void run() {

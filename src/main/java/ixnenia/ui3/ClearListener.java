@@ -7,8 +7,8 @@ class ClearListener implements ActionListener {
 
 	final WatchlistMenu menu;
 
-	ClearListener(WatchlistMenu pupuMenu) {
-		menu = pupuMenu;
+	ClearListener(WatchlistMenu menu) {
+		this.menu = menu;
 	}
 
 	@Override

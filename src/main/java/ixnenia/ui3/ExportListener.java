@@ -7,8 +7,8 @@ class ExportListener implements ActionListener {
 
 	final WatchlistMenu menu;
 
-	ExportListener(WatchlistMenu pupuMenu) {
-		menu = pupuMenu;
+	ExportListener(WatchlistMenu menu) {
+		this.menu = menu;
 	}
 
 	@Override

@@ -13,18 +13,18 @@ class OpenChartListener implements ActionListener {
 
 	final WatchlistMenu menu;
 
-	OpenChartListener(WatchlistMenu pupuMenu) {
-		menu = pupuMenu;
+	OpenChartListener(WatchlistMenu menu) {
+		this.menu = menu;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int row = SettingsPanel.getTable(menu.settingsPanel).convertRowIndexToModel(SettingsPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
 
-		QuoteGroup g = SettingsPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
+		QuoteGroup group = SettingsPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
 
-		Dataset d = SettingsPanel.getDatasets(menu.settingsPanel).get(g.getKey());
-		ApplicationState.getMainApp().openDataset(d, null, true, true);
+		Dataset dataset = SettingsPanel.getDatasets(menu.settingsPanel).get(group.getKey());
+		ApplicationState.getMainApp().openDataset(dataset, null, true, true);
 	}
 
 }

@@ -12,9 +12,9 @@ class OpenDatasetTask implements Runnable {
 	final Dataset dataset;
 	final SettingsPanel panel;
 
-	OpenDatasetTask(SettingsPanel tableUpdater, Dataset d) {
-		panel = tableUpdater;
-		dataset = d;
+	OpenDatasetTask(SettingsPanel panel, Dataset dataset) {
+		this.panel = panel;
+		this.dataset = dataset;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class RedrawTableTask implements Runnable {
 
 	final SettingsPanel panel;
 
-	RedrawTableTask(SettingsPanel tableUpdater) {
-		panel = tableUpdater;
+	RedrawTableTask(SettingsPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class RefreshKeepSelectionTask implements Runnable {
 
 	final WatchlistTableUpdater updater;
 
-	RefreshKeepSelectionTask(WatchlistTableUpdater tableUpdater) {
-		updater = tableUpdater;
+	RefreshKeepSelectionTask(WatchlistTableUpdater updater) {
+		this.updater = updater;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class RefreshTableTask implements Runnable {
 
 	final SettingsPanel panel;
 
-	RefreshTableTask(SettingsPanel tableUpdater) {
-		panel = tableUpdater;
+	RefreshTableTask(SettingsPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

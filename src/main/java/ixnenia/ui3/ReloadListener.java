@@ -7,8 +7,8 @@ class ReloadListener implements ActionListener {
 
 	final WatchlistMenu menu;
 
-	ReloadListener(WatchlistMenu pupuMenu) {
-		menu = pupuMenu;
+	ReloadListener(WatchlistMenu menu) {
+		this.menu = menu;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class RemoveDatasetListener implements ActionListener {
 
 	final WatchlistMenu menu;
 
-	RemoveDatasetListener(WatchlistMenu pupuMenu) {
-		menu = pupuMenu;
+	RemoveDatasetListener(WatchlistMenu menu) {
+		this.menu = menu;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ReopenDatasetTask implements Runnable {
     final SettingsPanel panel;
 
 
-    ReopenDatasetTask(SettingsPanel tableUpdater, Dataset d) {
-        panel = tableUpdater;
-        dataset = d;
+    ReopenDatasetTask(SettingsPanel panel, Dataset dataset) {
+        this.panel = panel;
+        this.dataset = dataset;
     }
 
 

@@ -6,7 +6,7 @@ import java.util.List;
  * A task that hands an index and a list of items to its
  * ScriptUpdater.
  */
-class RefreshTask implements Runnable {
+class MergeScriptsTask implements Runnable {
     final Integer index;
     final List items;
     final ScriptUpdater owner;
@@ -18,7 +18,7 @@ class RefreshTask implements Runnable {
      * @param index the index passed on to the updater
      * @param items the list of items passed on to the updater
      */
-    RefreshTask(ScriptUpdater owner, Integer index, List items) {
+    MergeScriptsTask(ScriptUpdater owner, Integer index, List items) {
         this.owner = owner;
         this.index = index;
         this.items = items;

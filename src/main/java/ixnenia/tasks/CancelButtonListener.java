@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Action listener that passes its events to the static handler
  * entry of WizardBase.
  */
-class ActionDispatcher implements ActionListener {
+class CancelButtonListener implements ActionListener {
     final WizardBase target;
 
-    ActionDispatcher(WizardBase handler) {
-        this.target = handler;
+    CancelButtonListener(WizardBase wizard) {
+        this.target = wizard;
     }
 
     @Override

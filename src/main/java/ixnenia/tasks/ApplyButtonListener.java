@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Action listener that forwards the UI component's action events
  * to a WizardBase.
  */
-class ActionForwarder implements ActionListener {
+class ApplyButtonListener implements ActionListener {
     final WizardBase target;
 
     /**
@@ -17,7 +17,7 @@ class ActionForwarder implements ActionListener {
      * @param handler the WizardBase that should handle the
      *                events generated
      */
-    ActionForwarder(WizardBase handler) {
+    ApplyButtonListener(WizardBase handler) {
         this.target = handler;
     }
 
