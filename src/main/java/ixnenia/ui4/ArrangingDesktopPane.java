@@ -20,7 +20,7 @@ public class ArrangingDesktopPane extends JDesktopPane {
     public ArrangingDesktopPane() {
         super();
         this.arrangeMode = ArrangingDesktopPane.MODE_AUTO;
-        this.addComponentListener(new TrailRadioListener(this));
+        this.addComponentListener(new DesktopResizeListener(this));
     }
 
     public void arrangeFrames() {

@@ -54,7 +54,7 @@ public class AutoCompleteField extends JPanel {
 
         this.actionListeners = new ArrayList<ActionListener>();
         this.popupSide = PopupSide.BELOW;
-        this.cancelAction = new RefreshAction(this);
+        this.cancelAction = new HidePopupAction(this);
         this.maxHeight = 150;
 
         buildLayout();
@@ -65,7 +65,7 @@ public class AutoCompleteField extends JPanel {
         this.addAncestorListener(new PopupAncestorListener(this));
 
         KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-        this.enterAction = new ComboAction(this, strings[1]);
+        this.enterAction = new AcceptCompletionAction(this, strings[1]);
         this.textField.getInputMap().put(enter, strings[1]);
         this.textField.getActionMap().put(strings[1], enterAction);
         this.textField.addKeyListener(new AutoCompleteKeyListener(this));
@@ -254,7 +254,7 @@ public class AutoCompleteField extends JPanel {
         this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.list.setCellRenderer(new SymbolCellRenderer(this, null));
         this.list.addListSelectionListener(new ListSelectionHandler(this));
-        this.list.addFocusListener(new FocusCommitListener(this));
+        this.list.addFocusListener(new HidePopupFocusListener(this));
         this.list.addMouseListener(new ListClickListener(this));
 
         // get the top-level JLayeredPane so we can put the pop-up scrollpane in it

@@ -14,8 +14,7 @@ class ListSelectionHandler implements ListSelectionListener {
     @Override
     public void valueChanged(ListSelectionEvent event) {
         JList list = AutoCompleteField.getListOf(this.owner);
-        Object selection = list.getSelectedValue();
-        String text = (String)selection;
+        String text = (String) list.getSelectedValue();
         AutoCompleteField.setPendingTextOf(this.owner, text);
     }
 }

@@ -4,14 +4,14 @@ package ixnenia.ui4;
  * Select all text in target
  */
 class SelectAllTask implements Runnable {
-    final SelectAllFocusListener that;
+    final SelectAllFocusListener listener;
 
-    SelectAllTask(SelectAllFocusListener that) {
-        this.that = that;
+    SelectAllTask(SelectAllFocusListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        that.field.selectAll();
+        listener.field.selectAll();
     }
 }

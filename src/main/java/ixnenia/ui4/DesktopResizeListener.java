@@ -6,10 +6,10 @@ import java.awt.event.ComponentEvent;
 /**
  * Arranges the frames of the desktop again when it is resized.
  */
-class TrailRadioListener extends ComponentAdapter {
+class DesktopResizeListener extends ComponentAdapter {
     final ArrangingDesktopPane owner;
 
-    TrailRadioListener(ArrangingDesktopPane owner) {
+    DesktopResizeListener(ArrangingDesktopPane owner) {
         this.owner = owner;
     }
 

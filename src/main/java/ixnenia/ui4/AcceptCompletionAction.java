@@ -9,10 +9,10 @@ import javax.swing.JList;
  * Enter in the field or its list: takes the selected completion when the
  * list is showing, then tells the field's action listeners.
  */
-class ComboAction extends AbstractAction {
+class AcceptCompletionAction extends AbstractAction {
     final AutoCompleteField owner;
 
-    ComboAction(AutoCompleteField owner, String name) {
+    AcceptCompletionAction(AutoCompleteField owner, String name) {
         super(name);
         this.owner = owner;
     }

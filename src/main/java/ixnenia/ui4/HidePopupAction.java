@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Escape in the field or its list: hides the list of completions.
  */
-class RefreshAction extends AbstractAction {
+class HidePopupAction extends AbstractAction {
     final AutoCompleteField owner;
 
-    RefreshAction(AutoCompleteField owner) {
+    HidePopupAction(AutoCompleteField owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /** Listens for focus loss so the field can react when focus leaves it. */
-class FocusCommitListener implements FocusListener {
-    final AutoCompleteField that;
+class HidePopupFocusListener implements FocusListener {
+    final AutoCompleteField field;
 
-    FocusCommitListener(AutoCompleteField that) {
-        this.that = that;
+    HidePopupFocusListener(AutoCompleteField field) {
+        this.field = field;
     }
 
     @Override
@@ -19,7 +19,7 @@ class FocusCommitListener implements FocusListener {
     @Override
     public void focusLost(FocusEvent e) {
         // Ignore focus moving to the text field itself
-		if (e.getOppositeComponent() != AutoCompleteField.getTextFieldOf(that))
-            AutoCompleteField.hidePopupOf(that);
+		if (e.getOppositeComponent() != AutoCompleteField.getTextFieldOf(field))
+            AutoCompleteField.hidePopupOf(field);
     }
 }
