@@ -25,19 +25,19 @@ public class ArrangingDesktopPane extends JDesktopPane {
 
     public void arrangeFrames() {
         switch (this.arrangeMode) {
-            case 0: {
+            case MODE_CASCADE: {
                 this.tileAll();
                 break;
             }
-            case 1: {
+            case MODE_TILE_VERTICAL: {
                 this.tileVertical();
                 break;
             }
-            case 2: {
+            case MODE_TILE_HORIZONTAL: {
                 this.tileHorizontal();
                 break;
             }
-            case 3: {
+            case MODE_AUTO: {
                 this.tileAuto();
                 break;
             }
@@ -245,7 +245,7 @@ public class ArrangingDesktopPane extends JDesktopPane {
 
     public Component addFrame(Component component) {
         final Component added = super.add(component);
-        if (this.arrangeMode == 0) {
+        if (this.arrangeMode == ArrangingDesktopPane.MODE_CASCADE) {
             this.cascadeFrame((JInternalFrame)component, this.getBounds());
             return added;
         }
