@@ -209,7 +209,7 @@ public class CompositeSettingsPanel extends JPanel {
 		this.compositePanel.add(this.compositeField, cc.xy(5, 3));
 
 		this.selectorRadio.setText(strings[14]);
-		this.selectorRadio.addActionListener(new CancelListener(this));
+		this.selectorRadio.addActionListener(new SelectorRadioListener(this));
 		this.compositePanel.add(this.selectorRadio, cc.xy(1, 5));
 
 		this.selectorLabel.setText(strings[13]);
@@ -233,11 +233,11 @@ public class CompositeSettingsPanel extends JPanel {
 		this.buttonPanel.add(this.applyButton, cc.xy(1, 1));
 
 		this.cancelButton.setText(strings[17]);
-		this.cancelButton.addActionListener(new StringUtils(this));
+		this.cancelButton.addActionListener(new SaveAndCloseListener(this));
 		this.buttonPanel.add(this.cancelButton, cc.xy(3, 1));
 
 		this.closeButton.setText(strings[8]);
-		this.closeButton.addActionListener(new LimitCheckListener(this));
+		this.closeButton.addActionListener(new CloseDialogListener(this));
 		this.buttonPanel.add(this.closeButton, cc.xy(5, 1));
 
 		add(this.buttonPanel,

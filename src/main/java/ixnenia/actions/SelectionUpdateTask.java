@@ -4,9 +4,9 @@ import javax.swing.ListSelectionModel;
 
 class SelectionUpdateTask implements Runnable {
 
-    final TableSelectionListener owner;
+    final GroupSelectionListener owner;
 
-    SelectionUpdateTask(final TableSelectionListener owner) {
+    SelectionUpdateTask(final GroupSelectionListener owner) {
         this.owner = owner;
     }
 

@@ -13,6 +13,6 @@ class StopListener implements ActionListener {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
-                SymbolGroupPanel.invokeMarkChanged(panel, evt);
+                SymbolGroupPanel.invokeRequestStop(panel, evt);
             }
 }

@@ -96,15 +96,15 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         compositeField.setText(strings[48]);
         symbolField.setEnabled(false);
         nameField.getDocument().addDocumentListener(new DocumentChangeListener(this));
-        sourceCombo.addActionListener(new InvokeLaterListener(this));
+        sourceCombo.addActionListener(new SourceComboListener(this));
         ApplicationState.setDocumentController(this);
         groupTable.setModel(tableModel);
         TableColumn actionColumn = groupTable.getColumn("");
         actionColumn.setCellRenderer(new ButtonCellRenderer(null));
-        tableModel.getHeaderComponent().addMouseListener(new RowClickHandler(this));
+        tableModel.getHeaderComponent().addMouseListener(new DeleteGroupMouseListener(this));
         groupTable.addMouseListener(new TableButtonClickHandler(groupTable));
         groupTable.getColumnModel().getColumn(0).setPreferredWidth(130);
-        groupTable.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
+        groupTable.getSelectionModel().addListSelectionListener(new GroupSelectionListener(this));
         if (Main.startupFlag != 0) {
             toggled = !toggleToggled;
         }
@@ -139,7 +139,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         sourceCombo.setSelectedIndex(-1);
     }
 
-    private void markChanged(ActionEvent evt) {
+    private void requestStop(ActionEvent evt) {
         changed = true;
     }
 
@@ -203,8 +203,8 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
             updateCompositeFields();
             TableColumn actionColumn2 = symbolTable.getColumn("");
             actionColumn2.setCellRenderer(new ButtonCellRenderer(null));
-            symbolModel.getHeaderComponent().addMouseListener(new DeleteRowMouseListener(this));
-            symbolTable.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
+            symbolModel.getHeaderComponent().addMouseListener(new DeleteSymbolMouseListener(this));
+            symbolTable.getSelectionModel().addListSelectionListener(new SymbolSelectionListener(this));
         }
     }
 
@@ -304,12 +304,12 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
 
         plainRadio.setText(strings[29]);
         plainRadio.setSelected(true);
-        plainRadio.addActionListener(new PanelActionListener(this));
+        plainRadio.addActionListener(new PlainRadioListener(this));
 
         detailsPanel.add(plainRadio, cc.xy(1, 9));
 
         calculatedRadio.setText(strings[42]);
-        calculatedRadio.addActionListener(new ReloadActionListener2(this));
+        calculatedRadio.addActionListener(new CalculatedRadioListener(this));
 
         detailsPanel.add(calculatedRadio, cc.xy(1, 11));
 
@@ -317,7 +317,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         detailsPanel.add(compositeField, cc.xy(3, 11));
 
         symbolRadio.setText(strings[9]);
-        symbolRadio.addActionListener(new AddActionListener(this));
+        symbolRadio.addActionListener(new SymbolRadioListener(this));
 
         detailsPanel.add(symbolRadio, cc.xy(1, 13));
 
@@ -328,12 +328,12 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         ((com.jgoodies.forms.layout.FormLayout) compositeButtonsPanel.getLayout()).setColumnGroups(new int[][]{{1, 3}});
 
         saveButton.setText(strings[20]);
-        saveButton.addActionListener(new ApplyActionListener(this));
+        saveButton.addActionListener(new ClearFormListener(this));
 
         compositeButtonsPanel.add(saveButton, cc.xywh(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
 
         cancelButton.setText(strings[47]);
-        cancelButton.addActionListener(new CancelActionListener(this));
+        cancelButton.addActionListener(new SaveGroupListener(this));
 
         compositeButtonsPanel.add(cancelButton, cc.xywh(3, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
 
@@ -348,13 +348,13 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
 
         addSymbolButton.setText(strings[40]);
         addSymbolButton.setEnabled(false);
-        addSymbolButton.addActionListener(new ResetActionListener(this));
+        addSymbolButton.addActionListener(new AddSymbolListener(this));
 
         addSymbolPanel.add(addSymbolButton, cc.xy(3, 1));
 
         removeSymbolButton.setText(strings[30]);
         removeSymbolButton.setEnabled(false);
-        removeSymbolButton.addActionListener(new CloseActionListener(this));
+        removeSymbolButton.addActionListener(new ImportSymbolsListener(this));
 
         addSymbolPanel.add(removeSymbolButton, cc.xy(3, 3));
 
@@ -367,7 +367,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
 
         updateButton.setText(strings[19]);
         updateButton.setEnabled(false);
-        updateButton.addActionListener(new UpdateListener(this));
+        updateButton.addActionListener(new ClearDataListener(this));
 
         actionsPanel.add(updateButton, cc.xy(1, 1));
 
@@ -436,13 +436,13 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         }
     }
 
-    private void onLoadRequested(ActionEvent evt) {
+    private void onClearFormClicked(ActionEvent evt) {
         SwingUtilities.invokeLater(new ResetFormRunnable(this));
     }
 
     private boolean validateAndSave() {
         boolean toggleToggled = toggled;
-        boolean v = true;
+        boolean duplicate = true;
         if (nameField.getText().trim().equals("") && !toggleToggled) {
             return false;
         }
@@ -489,11 +489,11 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         }
         Integer id = group.getId();
         if (group.getId() == null && !toggleToggled) {
-            v = groups.contains(group);
+            duplicate = groups.contains(group);
             if (toggleToggled) {
-                return v;
+                return duplicate;
             }
-            if (v) {
+            if (duplicate) {
                 ApplicationState.getMainApp().showError(strings[0], strings[53] + group.getName() + strings[2]);
                 return false;
             }
@@ -589,8 +589,8 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         refillSymbolCombo();
     }
 
-    private void onReloadClicked(ActionEvent evt) {
-        SwingUtilities.invokeLater(new ToggleStateTask(this));
+    private void onClearDataClicked(ActionEvent evt) {
+        SwingUtilities.invokeLater(new ClearDataTask(this));
     }
 
     private void onSaveAndStart(ActionEvent evt) {
@@ -646,7 +646,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         downloadWorker.execute();
     }
 
-    private synchronized void refreshSymbols(boolean calculatedAlso) {
+    private synchronized void clearSymbolData(boolean askFirst) {
         boolean toggleToggled = toggled;
 
         List oldSymbols = symbols;
@@ -654,12 +654,12 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         if (oldSymbols == null) {
             return;
         }
-        if (calculatedAlso && !toggleToggled) {
+        if (askFirst && !toggleToggled) {
             if (!ApplicationState.getMainApp().confirm(strings[3], strings[4], getRootPane().getParent())) {
                 return;
             }
         }
-        if (!calculatedAlso && toggleToggled) {
+        if (!askFirst && toggleToggled) {
             return;
         }
         QuoteStore store = new QuoteStore();
@@ -732,12 +732,12 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         panel.onPlainToggled();
     }
 
-    static void invokeOnLoadRequested(SymbolGroupPanel panel, ActionEvent evt) {
-        panel.onLoadRequested(evt);
+    static void invokeOnClearFormClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onClearFormClicked(evt);
     }
 
-    static void onLoadRequested(SymbolGroupPanel panel, ActionEvent evt) {
-        panel.onLoadRequested(evt);
+    static void invokeClearForm(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onClearFormClicked(evt);
     }
 
     static void invokeOnSaveClicked(SymbolGroupPanel panel, ActionEvent evt) {
@@ -752,24 +752,24 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         panel.onAddSymbolClicked(evt);
     }
 
-    static void invokeOnReloadClicked(SymbolGroupPanel panel, ActionEvent evt) {
-        panel.onReloadClicked(evt);
+    static void invokeOnClearDataClicked(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.onClearDataClicked(evt);
     }
 
     static void invokeOnSaveAndStart(SymbolGroupPanel panel, ActionEvent evt) {
         panel.onSaveAndStart(evt);
     }
 
-    static void invokeMarkChanged(SymbolGroupPanel panel, ActionEvent evt) {
-        panel.markChanged(evt);
+    static void invokeRequestStop(SymbolGroupPanel panel, ActionEvent evt) {
+        panel.requestStop(evt);
     }
 
     static void invokeRefreshLater(SymbolGroupPanel panel) {
         panel.refreshLater();
     }
 
-    static void invokeRefreshSymbols(SymbolGroupPanel panel, boolean calculatedAlso) {
-        panel.refreshSymbols(calculatedAlso);
+    static void invokeClearSymbolData(SymbolGroupPanel panel, boolean askFirst) {
+        panel.clearSymbolData(askFirst);
     }
 
     static void invokeShowGroup(SymbolGroupPanel panel, ScriptGroup group) {

@@ -3,27 +3,27 @@ package ixnenia.actions;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class RowSelectionListener implements ListSelectionListener {
+class SymbolSelectionListener implements ListSelectionListener {
 
     final SymbolGroupPanel owner;
 
-    RowSelectionListener(final SymbolGroupPanel owner) {
+    SymbolSelectionListener(final SymbolGroupPanel owner) {
         this.owner = owner;
     }
 
     public void valueChanged(final ListSelectionEvent event) {
         if (!SymbolGroupPanel.bypassChecks && (event
                 .getValueIsAdjusting() ||
-                (SymbolGroupPanel.getSymbolTable(RowSelectionListener.this.owner)
+                (SymbolGroupPanel.getSymbolTable(SymbolSelectionListener.this.owner)
                         .getSelectionModel().getMinSelectionIndex() == -1))) {
             return;
         }
-        RowSelectionListener.this.owner.currentSymbol =
+        SymbolSelectionListener.this.owner.currentSymbol =
                 (ixnenia.model.StockScript)SymbolGroupPanel
-                    .getSymbolTable(RowSelectionListener.this.owner).getValueAt(
+                    .getSymbolTable(SymbolSelectionListener.this.owner).getValueAt(
                         SymbolGroupPanel
                             .getSymbolTable(
-                                RowSelectionListener.this.owner
+                                SymbolSelectionListener.this.owner
                             )
                                 .getSelectionModel()
                                     .getMinSelectionIndex(), -1

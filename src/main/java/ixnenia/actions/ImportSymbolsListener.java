@@ -3,10 +3,10 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener implements ActionListener {
+class ImportSymbolsListener implements ActionListener {
     final SymbolGroupPanel owner;
 
-    CloseActionListener(SymbolGroupPanel panel) {
+    ImportSymbolsListener(SymbolGroupPanel panel) {
         owner = panel;
     }
 

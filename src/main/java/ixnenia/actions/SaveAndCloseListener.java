@@ -3,10 +3,10 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StringUtils implements ActionListener {
+class SaveAndCloseListener implements ActionListener {
             final CompositeSettingsPanel panel;
             
-            StringUtils(final CompositeSettingsPanel _dummy) {
+            SaveAndCloseListener(final CompositeSettingsPanel _dummy) {
                 panel = _dummy;
             }
 

@@ -3,14 +3,14 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelActionListener implements ActionListener {
+class ClearFormListener implements ActionListener {
     final SymbolGroupPanel owner;
 
-    CancelActionListener(SymbolGroupPanel panel) {
+    ClearFormListener(SymbolGroupPanel panel) {
         owner = panel;
     }
 
     public void actionPerformed(final ActionEvent e) {
-        SymbolGroupPanel.invokeOnSaveClicked(owner, e);
+        SymbolGroupPanel.invokeOnClearFormClicked(owner, e);
     }
 }

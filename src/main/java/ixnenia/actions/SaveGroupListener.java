@@ -3,14 +3,14 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener implements ActionListener {
+class SaveGroupListener implements ActionListener {
     final SymbolGroupPanel owner;
 
-    ResetActionListener(SymbolGroupPanel panel) {
+    SaveGroupListener(SymbolGroupPanel panel) {
         owner = panel;
     }
 
     public void actionPerformed(final ActionEvent e) {
-        SymbolGroupPanel.invokeOnAddSymbolClicked(owner, e);
+        SymbolGroupPanel.invokeOnSaveClicked(owner, e);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReloadActionListener2 implements ActionListener {
+class SymbolRadioListener implements ActionListener {
 
     final SymbolGroupPanel owner;
 
-    ReloadActionListener2(final SymbolGroupPanel owner) {
+    SymbolRadioListener(final SymbolGroupPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        SymbolGroupPanel.invokeOnCalculatedToggled(this.owner);
+        SymbolGroupPanel.invokeOnSymbolToggled(this.owner);
     }
 }

@@ -3,11 +3,11 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener implements ActionListener {
+class PlainRadioListener implements ActionListener {
     
     final SymbolGroupPanel panel;
     
-    PanelActionListener(SymbolGroupPanel panel) {
+    PlainRadioListener(SymbolGroupPanel panel) {
         this.panel = panel;
     }
 

@@ -14,11 +14,11 @@ import ixnenia.Main;
 import ixnenia.model.Database;
 import ixnenia.model2.SymbolListModel;
 
-class DeleteRowMouseListener extends MouseAdapter {
+class DeleteSymbolMouseListener extends MouseAdapter {
     
     final SymbolGroupPanel panel;
     
-    DeleteRowMouseListener(SymbolGroupPanel panel) {
+    DeleteSymbolMouseListener(SymbolGroupPanel panel) {
         super();
         this.panel = panel;
     }

@@ -4,11 +4,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class TableSelectionListener implements ListSelectionListener {
+class GroupSelectionListener implements ListSelectionListener {
 
     final SymbolGroupPanel owner;
 
-    TableSelectionListener(final SymbolGroupPanel owner) {
+    GroupSelectionListener(final SymbolGroupPanel owner) {
         this.owner = owner;
     }
 

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-class InvokeLaterListener implements ActionListener {
+class SourceComboListener implements ActionListener {
     final SymbolGroupPanel owner;
 
-    InvokeLaterListener(final SymbolGroupPanel panel) {
+    SourceComboListener(final SymbolGroupPanel panel) {
         super();
         owner = panel;
     }
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        SwingUtilities.invokeLater(new ComboBoxRefresher(this));
+        SwingUtilities.invokeLater(new SourceSwitchTask(this));
     }
 }

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import ixnenia.model.ScriptGroup;
 
-class RowClickHandler extends MouseAdapter {
+class DeleteGroupMouseListener extends MouseAdapter {
     
     final SymbolGroupPanel panel;
     
-    RowClickHandler(SymbolGroupPanel panel) {
+    DeleteGroupMouseListener(SymbolGroupPanel panel) {
         super();
         this.panel = panel;
     }
@@ -32,6 +32,6 @@ class RowClickHandler extends MouseAdapter {
         ScriptGroup group = (ScriptGroup) SymbolGroupPanel.getGroupTable(panel).getValueAt(selectedRow, -1);
         SymbolGroupPanel.invokeShowGroup(panel, group);
         panel.currentGroup = group;
-        new Thread(new SymbolLoadTask(this)).start();
+        new Thread(new DeleteGroupTask(this)).start();
     }
 }

@@ -3,14 +3,14 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyActionListener implements ActionListener {
+class AddSymbolListener implements ActionListener {
     final SymbolGroupPanel owner;
 
-    ApplyActionListener(SymbolGroupPanel panel) {
+    AddSymbolListener(SymbolGroupPanel panel) {
         owner = panel;
     }
 
     public void actionPerformed(final ActionEvent e) {
-        SymbolGroupPanel.invokeOnLoadRequested(owner, e);
+        SymbolGroupPanel.invokeOnAddSymbolClicked(owner, e);
     }
 }

@@ -4,18 +4,18 @@ import ixnenia.ApplicationState;
 import ixnenia.model.ScriptGroup;
 import ixnenia.model2.GroupTableModel;
 
-class RefreshTableTask implements Runnable {
+class RemoveGroupRowTask implements Runnable {
     
-    final ScriptGroup stock;
-    final SymbolLoadTask owner;
+    final ScriptGroup group;
+    final DeleteGroupTask owner;
     
-    RefreshTableTask(SymbolLoadTask owner, ScriptGroup stock) {
+    RemoveGroupRowTask(DeleteGroupTask owner, ScriptGroup group) {
         this.owner = owner;
-        this.stock = stock;
+        this.group = group;
     }
 
     public void run() {
-        ((GroupTableModel) SymbolGroupPanel.getGroupTable(owner.panel.panel).getModel()).removeGroup(stock);
+        ((GroupTableModel) SymbolGroupPanel.getGroupTable(owner.handler.panel).getModel()).removeGroup(group);
         ApplicationState.getMainApp().reloadGroups();
         ApplicationState.getMainApp().refresh(false);
     }

@@ -2,18 +2,18 @@ package ixnenia.actions;
 
 import javax.swing.DefaultComboBoxModel;
 
-class ComboBoxRefresher implements Runnable {
+class SourceSwitchTask implements Runnable {
 
-    final InvokeLaterListener owner;
+    final SourceComboListener owner;
 
-    ComboBoxRefresher(
-            final InvokeLaterListener owner) {
+    SourceSwitchTask(
+            final SourceComboListener owner) {
         this.owner = owner;
     }
 
     public void run() {
         final boolean bypass = SymbolGroupPanel.bypassChecks;
-        boolean matches = ComboBoxRefresher.labels[1].equals(
+        boolean matches = SourceSwitchTask.labels[1].equals(
                 SymbolGroupPanel.getSourceCombo(this.owner.owner)
                     .getSelectedItem());
         if (!bypass) {
@@ -32,7 +32,7 @@ class ComboBoxRefresher implements Runnable {
                             setGroups(this.owner.owner.groups);
                 return;
             }
-            matches = ComboBoxRefresher.labels[0].equals(
+            matches = SourceSwitchTask.labels[0].equals(
                     SymbolGroupPanel.getSourceCombo(this.owner.owner)
                         .getSelectedItem());
         }

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LimitCheckListener implements ActionListener {
+class SelectorRadioListener implements ActionListener {
             final CompositeSettingsPanel panel;
-
-            LimitCheckListener(final CompositeSettingsPanel each) {
-                panel = each;
+            
+            SelectorRadioListener(final CompositeSettingsPanel _dummy) {
+                panel = _dummy;
             }
 
             @Override
             public void actionPerformed(ActionEvent _evt) {
-                CompositeSettingsPanel.handleCancel(panel);
+                CompositeSettingsPanel.handleSelectorToggle(panel);
             }
 }

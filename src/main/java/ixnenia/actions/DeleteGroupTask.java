@@ -1,6 +1,5 @@
 package ixnenia.actions;
 
-import java.awt.event.ActionEvent;
 import java.sql.SQLException;
 
 import javax.swing.SwingUtilities;
@@ -10,24 +9,24 @@ import ixnenia.ErrorReporter;
 import ixnenia.model.Database;
 import ixnenia.model.ScriptGroup;
 
-class SymbolLoadTask implements Runnable {
+class DeleteGroupTask implements Runnable {
     
-    final RowClickHandler panel;
+    final DeleteGroupMouseListener handler;
     
-    SymbolLoadTask(RowClickHandler panel) {
-        this.panel = panel;
+    DeleteGroupTask(DeleteGroupMouseListener handler) {
+        this.handler = handler;
     }
 
     public void run() {
-        ScriptGroup stock = panel.panel.currentGroup;
-        if (!SymbolGroupPanel.flowFlag && ApplicationState.getMainApp().confirm(strings[0], strings[1] + stock.getName() + "", panel.panel.getRootPane().getParent())) {
-            SymbolGroupPanel.invokeRefreshSymbols(panel.panel, false);
-            panel.panel.symbolStore.removeByGroup(stock.getId());
-            panel.panel.symbolStore.commit();
-            panel.panel.groupStore.remove(stock.getId());
-            panel.panel.groupStore.commit();
-            SwingUtilities.invokeLater(new RefreshTableTask(this, stock));
-            SymbolGroupPanel.onLoadRequested(panel.panel, (ActionEvent) null);
+        ScriptGroup group = handler.panel.currentGroup;
+        if (!SymbolGroupPanel.flowFlag && ApplicationState.getMainApp().confirm(strings[0], strings[1] + group.getName() + "", handler.panel.getRootPane().getParent())) {
+            SymbolGroupPanel.invokeClearSymbolData(handler.panel, false);
+            handler.panel.symbolStore.removeByGroup(group.getId());
+            handler.panel.symbolStore.commit();
+            handler.panel.groupStore.remove(group.getId());
+            handler.panel.groupStore.commit();
+            SwingUtilities.invokeLater(new RemoveGroupRowTask(this, group));
+            SymbolGroupPanel.invokeClearForm(handler.panel, null);
             try {
                 Database.createSchema();
             }

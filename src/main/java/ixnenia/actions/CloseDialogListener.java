@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelListener implements ActionListener {
+class CloseDialogListener implements ActionListener {
             final CompositeSettingsPanel panel;
-            
-            CancelListener(final CompositeSettingsPanel _dummy) {
-                panel = _dummy;
+
+            CloseDialogListener(final CompositeSettingsPanel each) {
+                panel = each;
             }
 
             @Override
             public void actionPerformed(ActionEvent _evt) {
-                CompositeSettingsPanel.handleSelectorToggle(panel);
+                CompositeSettingsPanel.handleCancel(panel);
             }
 }

@@ -1,0 +1,14 @@
+package ixnenia.actions;
+
+class ClearDataTask implements Runnable {
+
+    final SymbolGroupPanel owner;
+
+    ClearDataTask(final SymbolGroupPanel owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        SymbolGroupPanel.invokeClearSymbolData(this.owner, true);
+    }
+}
