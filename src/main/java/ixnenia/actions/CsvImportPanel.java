@@ -543,7 +543,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
 
     private void startImport(ActionEvent evt) {
         importButton.setEnabled(false);
-        new Thread(new ValidateCompositeTask(this)).start();
+        new Thread(new ValidateAndImportTask(this)).start();
     }
 
     private void showCompositeDialog(final ScriptGroup composite) {
@@ -1090,7 +1090,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         loadFiles(files);
     }
 
-    private void onOpen() {
+    private void onDataProviderSelected() {
     }
 
     /** Builds the form components and their layout. */
@@ -1148,7 +1148,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         dataProviderLabel.setText(texts[63]);
         optionsPanel.add(dataProviderLabel, cc.xy(1, 1));
 
-        dataProviderBox.addActionListener(new RefreshActionListener(this));
+        dataProviderBox.addActionListener(new DataProviderListener(this));
 
         optionsPanel.add(dataProviderBox, cc.xywh(3, 1, 3, 1));
 
@@ -1161,7 +1161,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         optionsPanel.add(skipRowsLabel, cc.xy(1, 3));
 
         skipRowsSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 50, 1));
-        skipRowsSpinner.addChangeListener(new StateChangeListener(this));
+        skipRowsSpinner.addChangeListener(new SkipRowsListener(this));
 
         optionsPanel.add(skipRowsSpinner, cc.xy(3, 3));
 
@@ -1169,7 +1169,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
 
         optionsPanel.add(separatorLabel, cc.xy(1, 5));
 
-        separatorBox.addActionListener(new ClearActionListener(this));
+        separatorBox.addActionListener(new SeparatorListener(this));
         optionsPanel.add(separatorBox, cc.xy(3, 5));
 
         symbolLabel.setText(symbolHeader);
@@ -1238,17 +1238,17 @@ public class CsvImportPanel extends javax.swing.JPanel {
         ((com.jgoodies.forms.layout.FormLayout) buttonPanel.getLayout()).setColumnGroups(new int[][]{{1, 3, 5}});
 
         backButton.setText(texts[57]);
-        backButton.addActionListener(new CommitActionListener(this));
+        backButton.addActionListener(new BackListener(this));
 
         buttonPanel.add(backButton, cc.xy(1, 1));
 
         importButton.setText(texts[58]);
-        importButton.addActionListener(new ApplyActionListener2(this));
+        importButton.addActionListener(new StartImportListener(this));
 
         buttonPanel.add(importButton, cc.xy(3, 1));
 
         cancelButton.setText(texts[48]);
-        cancelButton.addActionListener(new EventActionListener(this));
+        cancelButton.addActionListener(new CancelImportListener(this));
 
         buttonPanel.add(cancelButton, cc.xy(5, 1));
 
@@ -1270,23 +1270,23 @@ public class CsvImportPanel extends javax.swing.JPanel {
         panel.refreshPreview(e);
     }
 
-    static void onOpen(CsvImportPanel panel) {
-        panel.onOpen();
+    static void onDataProviderSelected(CsvImportPanel panel) {
+        panel.onDataProviderSelected();
     }
 
     static void reloadFiles(CsvImportPanel panel) {
         panel.reloadFiles();
     }
 
-    static void setGroup(CsvImportPanel panel, ScriptGroup composite) {
+    static void invokeRunImport(CsvImportPanel panel, ScriptGroup composite) {
         panel.runImport(composite);
     }
 
-    static boolean isGroupLoaded(CsvImportPanel panel) {
+    static boolean hadErrors(CsvImportPanel panel) {
         return panel.hadErrors;
     }
 
-    static void applyGroup(CsvImportPanel panel, ScriptGroup composite) {
+    static void invokeShowCompositeDialog(CsvImportPanel panel, ScriptGroup composite) {
         panel.showCompositeDialog(composite);
     }
 
@@ -1294,7 +1294,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         return panel.dataProviderBox;
     }
 
-    static javax.swing.JCheckBox getDateTimeCheckBox(CsvImportPanel panel) {
+    static javax.swing.JCheckBox getFileNameSymbolBox(CsvImportPanel panel) {
         return panel.fileNameSymbolBox;
     }
 

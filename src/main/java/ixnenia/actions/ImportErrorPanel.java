@@ -53,7 +53,7 @@ public class ImportErrorPanel extends JPanel {
             strings[2]));
 
         closeButton.setText(strings[4]);
-        closeButton.addActionListener(new ReloadActionListener(this));
+        closeButton.addActionListener(new CloseErrorListener(this));
         buttonPanel.add(closeButton, cc.xy(1, 1));
 
         add(buttonPanel, cc.xywh(1, 3, 1, 1, CellConstraints.CENTER, CellConstraints.DEFAULT));

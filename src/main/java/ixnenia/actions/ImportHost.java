@@ -67,14 +67,14 @@ public class ImportHost extends JPanel {
 
     // selecting files
     private void chooseFiles(ActionEvent evt) {
-        String appTitle = ApplicationState.getChartConfig().readString(strings[4]);
+        String lastDirectory = ApplicationState.getChartConfig().readString(strings[4]);
 
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setMultiSelectionEnabled(true);
 
-        if (appTitle != null) {
-            fileChooser.setCurrentDirectory(new File(appTitle));
+        if (lastDirectory != null) {
+            fileChooser.setCurrentDirectory(new File(lastDirectory));
         }
 
         fileChooser.showOpenDialog(this);
@@ -173,7 +173,7 @@ public class ImportHost extends JPanel {
         filePanel.add(fileScroll, cc.xy(3, 1));
 
         chooseButton.setText(strings[9]);
-        chooseButton.addActionListener(new SaveActionListener(this));
+        chooseButton.addActionListener(new ChooseFilesListener(this));
         filePanel.add(chooseButton, cc.xywh(3, 3, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
 
         optionsLabel.setText(strings[7]);
@@ -207,11 +207,11 @@ public class ImportHost extends JPanel {
 
         nextButton.setText(strings[14]);
         nextButton.setEnabled(false);
-        nextButton.addActionListener(new DeleteActionListener(this));
+        nextButton.addActionListener(new ImportFilesListener(this));
         buttonPanel.add(nextButton, cc.xy(3, 1));
 
         cancelButton.setText(strings[13]);
-        cancelButton.addActionListener(new ForwardingActionListener(this));
+        cancelButton.addActionListener(new CloseImportListener(this));
         buttonPanel.add(cancelButton, cc.xy(5, 1));
 
         add(buttonPanel, cc.xywh(1, 3, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));

@@ -3,11 +3,11 @@ package ixnenia.actions;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class StateChangeListener implements ChangeListener {
+class SkipRowsListener implements ChangeListener {
 
     final CsvImportPanel owner;
 
-    StateChangeListener(final CsvImportPanel owner) {
+    SkipRowsListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 

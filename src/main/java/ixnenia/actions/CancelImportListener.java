@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearActionListener implements ActionListener {
+class CancelImportListener implements ActionListener {
 
     final CsvImportPanel owner;
 
-    ClearActionListener(final CsvImportPanel owner) {
+    CancelImportListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.reloadFiles(this.owner);
+        CsvImportPanel.cancel(this.owner, event);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EventActionListener implements ActionListener {
+class BackListener implements ActionListener {
 
     final CsvImportPanel owner;
 
-    EventActionListener(final CsvImportPanel owner) {
+    BackListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.cancel(this.owner, event);
+        CsvImportPanel.goBack(this.owner, event);
     }
 }

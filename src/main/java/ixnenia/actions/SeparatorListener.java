@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CommitActionListener implements ActionListener {
+class SeparatorListener implements ActionListener {
 
     final CsvImportPanel owner;
 
-    CommitActionListener(final CsvImportPanel owner) {
+    SeparatorListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.goBack(this.owner, event);
+        CsvImportPanel.reloadFiles(this.owner);
     }
 }

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener implements ActionListener {
+class StartImportListener implements ActionListener {
 
     final CsvImportPanel owner;
 
-    RefreshActionListener(final CsvImportPanel owner) {
+    StartImportListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.onOpen(this.owner);
+        CsvImportPanel.startImport(this.owner, event);
     }
 }

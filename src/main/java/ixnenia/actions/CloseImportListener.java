@@ -3,11 +3,11 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListener implements ActionListener {
+class CloseImportListener implements ActionListener {
     
     final ImportHost impHost;
     
-    ForwardingActionListener(ImportHost impHost) {
+    CloseImportListener(ImportHost impHost) {
         this.impHost = impHost;
     }
 

@@ -1,9 +1,9 @@
 package ixnenia.actions;
 
-class EnableButtonRunnable implements Runnable {
-    final ValidateCompositeTask owner;
+class EnableImportAfterCheckTask implements Runnable {
+    final ValidateAndImportTask owner;
 
-    EnableButtonRunnable(final ValidateCompositeTask validateCompositeTask) {
+    EnableImportAfterCheckTask(final ValidateAndImportTask validateCompositeTask) {
         super();
         owner = validateCompositeTask;
     }

@@ -6,10 +6,10 @@ import javax.swing.SwingUtilities;
 import ixnenia.ApplicationState;
 import ixnenia.model.ScriptGroup;
 
-class ValidateCompositeTask implements Runnable {
+class ValidateAndImportTask implements Runnable {
     final CsvImportPanel owner;
 
-    ValidateCompositeTask(final CsvImportPanel csvImportPanel) {
+    ValidateAndImportTask(final CsvImportPanel csvImportPanel) {
         super();
         owner = csvImportPanel;
     }
@@ -58,10 +58,10 @@ class ValidateCompositeTask implements Runnable {
             }
         }
         if (dateDone) {
-            if (CsvImportPanel.getDateTimeCheckBox(owner).isSelected()) {
+            if (CsvImportPanel.getFileNameSymbolBox(owner).isSelected()) {
                 builder.append(strings[9]);
             }
-        } else if (!CsvImportPanel.getDateTimeCheckBox(owner).isSelected()) {
+        } else if (!CsvImportPanel.getFileNameSymbolBox(owner).isSelected()) {
             if (builder.length() > 0) {
                 builder.append("\n");
             }
@@ -100,14 +100,14 @@ class ValidateCompositeTask implements Runnable {
         if (builder.length() > 0) {
             ApplicationState.getMainApp().showError(strings[12],
                     builder.toString());
-            SwingUtilities.invokeLater(new EnableButtonRunnable(this));
+            SwingUtilities.invokeLater(new EnableImportAfterCheckTask(this));
             return;
         }
-        CsvImportPanel.setGroup(owner, group);
-        if (CsvImportPanel.isGroupLoaded(owner)) {
-            SwingUtilities.invokeLater(new PanelEnabler(this));
+        CsvImportPanel.invokeRunImport(owner, group);
+        if (CsvImportPanel.hadErrors(owner)) {
+            SwingUtilities.invokeLater(new EnableImportAfterErrorTask(this));
         } else {
-            SwingUtilities.invokeLater(new SelectionRefresher(this, group));
+            SwingUtilities.invokeLater(new ShowCompositeDialogTask(this, group));
         }
     }
 

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveActionListener implements ActionListener {
+class ImportFilesListener implements ActionListener {
 
     final ImportHost owner;
 
-    SaveActionListener(final ImportHost owner) {
+    ImportFilesListener(final ImportHost owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        ImportHost.invokeChooseFiles(this.owner, event);
+        ImportHost.invokeImportFiles(this.owner, event);
     }
 }

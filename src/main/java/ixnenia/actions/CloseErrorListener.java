@@ -3,11 +3,11 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReloadActionListener implements ActionListener {
+class CloseErrorListener implements ActionListener {
     
     final ImportErrorPanel panel;
     
-    ReloadActionListener(ImportErrorPanel panel) {
+    CloseErrorListener(ImportErrorPanel panel) {
         this.panel = panel;
     }
 
