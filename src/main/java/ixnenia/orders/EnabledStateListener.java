@@ -5,15 +5,15 @@ import java.beans.PropertyChangeListener;
 
 class EnabledStateListener implements PropertyChangeListener {
 
-	final ToolbarPanel owner;
+	final OrderPanel owner;
 
-	EnabledStateListener(ToolbarPanel bp) {
-		this.owner = bp;
+	EnabledStateListener(OrderPanel panel) {
+		this.owner = panel;
 	}
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		ToolbarPanel.targetComponentOf(this.owner).setEnabled(
+		OrderPanel.limitFieldOf(this.owner).setEnabled(
                 evt.getNewValue().equals(enabledValue));
 	}
 	private static final String enabledValue;

@@ -43,7 +43,7 @@ public class LogPanel extends JPanel {
 		tablePanel = new TablePanel(this);
 		JPanel controlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		control.setEnabled(false);
-		control.addActionListener(new ListPanelActionListener(this));
+		control.addActionListener(new NextBarListener(this));
 		controlPanel.add(control);
 		add(controlPanel, BorderLayout.NORTH);
 		table.setPreferredScrollableViewportSize(new Dimension(450, 150));
@@ -119,7 +119,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// the order dialog for the selected row's symbol
-	static void handleFirstAction(LogPanel panel, ActionEvent e) {
+	static void handleOrder(LogPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.controller.showOrderDialog(position);
@@ -128,7 +128,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// the stop and exit order dialog for the selected position
-	static void handleSecondAction(LogPanel panel, ActionEvent e) {
+	static void handleStopExitOrder(LogPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.controller.openTradeDialog(position);
@@ -136,7 +136,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// closes the selected position, or cancels the selected order
-	static void handleThirdAction(LogPanel panel, ActionEvent e) {
+	static void handleClosePosition(LogPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.closePosition(position);
@@ -144,7 +144,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// the next bar
-	static void handleAction(LogPanel panel, ActionEvent e) {
+	static void handleNextBar(LogPanel panel, ActionEvent e) {
 		panel.controller.advanceDay();
 		SwingUtilities.invokeLater(new TableRefreshTask(panel));
 	}

@@ -46,20 +46,20 @@ public class SimulationController {
 	private NumberFormat numberFormat = DecimalFormat.getCurrencyInstance(Locale.US);
 	private LogPanel tracker;
 	private boolean done;
-	private SummaryPanel summaryLabels;
+	private SummaryPanel summaryPanel;
 	private PortfolioSettings settings;
 	private int openCount = 0;
 	static int controlFlag;
 	
-	protected PortfolioStats statsFirst;
-	protected PortfolioStats statsSecond;
-	protected PortfolioStats statsThird;
+	protected PortfolioStats allTradeStats;
+	protected PortfolioStats longTradeStats;
+	protected PortfolioStats shortTradeStats;
 	
 	// -1 until the first month of the simulation has been seen
 	private int lastMonth = -1;
 	
 	public SimulationController() {
-		summaryLabels = new SummaryPanel();
+		summaryPanel = new SummaryPanel();
 		
 		JDialog dialog = new JDialog(ApplicationState.getMainApp());
 		dialog.setModal(true);
@@ -127,7 +127,7 @@ public class SimulationController {
 		else {
 			tracker = new LogPanel();
 			tracker.setController(this);
-			ApplicationState.getMainApp().addSimulationPanels(summaryLabels, tracker);		
+			ApplicationState.getMainApp().addSimulationPanels(summaryPanel, tracker);		
 			currentDate = new GregorianCalendar();
 			currentDate.setTime(settings.getStartDate());
 			boolean result = startSimulation();
@@ -172,13 +172,13 @@ public class SimulationController {
 			getSettings(), state, null, getSettings().getAccountSize(), 
 			null, null);
 		portfolio.getTrailRule().setDetailTable(getTracker().getStatsView());
-		statsFirst = getPortfolio().getTrailRule();
-		statsSecond = getPortfolio().getProfitRule();
-		statsThird = getPortfolio().getStopRule();
-		((ArrayListModel) portfolio.getClosedPositions()).addListDataListener(new SimulationIntervalListener(this));
-		summaryLabels.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
-		summaryLabels.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
+		allTradeStats = getPortfolio().getTrailRule();
+		longTradeStats = getPortfolio().getProfitRule();
+		shortTradeStats = getPortfolio().getStopRule();
+		((ArrayListModel) portfolio.getClosedPositions()).addListDataListener(new ClosedTradeListener(this));
+		summaryPanel.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
 		ApplicationState.setProgressMonitor(this);
 		new Thread(new FrameReloadTask(this)).start();
 		return true;
@@ -357,15 +357,15 @@ public class SimulationController {
 					getDrawSeries().add(second.getFirstMillisecond(), value);			
 			}
 		}
-		statsFirst.onDate(currentDate);
-		statsSecond.onDate(currentDate);
-		statsThird.onDate(currentDate);		
+		allTradeStats.onDate(currentDate);
+		longTradeStats.onDate(currentDate);
+		shortTradeStats.onDate(currentDate);		
 		portfolio.processOrders(currentDate);
 		portfolio.updatePositions(currentDate);
 		portfolio.updateAvailableOn(currentDate);
-		summaryLabels.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
-		summaryLabels.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
+		summaryPanel.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
 		
 		final int month = currentDate.get(Calendar.MONTH);
 		if (month == lastMonth) {
@@ -373,14 +373,14 @@ public class SimulationController {
 		}
 		if (lastMonth == -1) {
 			lastMonth = currentDate.get(Calendar.MONTH);
-			statsFirst.updateLastPriceOn(currentDate);
-			statsSecond.updateLastPriceOn(currentDate);
-			statsThird.updateLastPriceOn(currentDate);
+			allTradeStats.updateLastPriceOn(currentDate);
+			longTradeStats.updateLastPriceOn(currentDate);
+			shortTradeStats.updateLastPriceOn(currentDate);
 			return;
 		}
-		statsFirst.addReturnOn(getPortfolio(), currentDate, lastMonth);
-		statsSecond.addReturnOn(getPortfolio(), currentDate, lastMonth);
-		statsThird.addReturnOn(getPortfolio(), currentDate, lastMonth);
+		allTradeStats.addReturnOn(getPortfolio(), currentDate, lastMonth);
+		longTradeStats.addReturnOn(getPortfolio(), currentDate, lastMonth);
+		shortTradeStats.addReturnOn(getPortfolio(), currentDate, lastMonth);
 		lastMonth = currentDate.get(Calendar.MONTH);
 	}
 
@@ -471,15 +471,15 @@ public class SimulationController {
 		model.setAmount(shares);
 		model.setLimit(0.0);
 
-		ToolbarPanel panel = new ToolbarPanel(model, this, dataSet);
+		OrderPanel panel = new OrderPanel(model, this, dataSet);
 		dialog.getContentPane().add(panel, strings[19]);
 		dialog.setModal(true);
 		dialog.pack();
 		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 		
-		summaryLabels.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 	
 	public void showOrderDialog(TradeSignal position) {
@@ -503,15 +503,15 @@ public class SimulationController {
 	
 		model.setAmount(shares);
 		model.setLimit(0.0);
-		ToolbarPanel panel = new ToolbarPanel(model, this, position);
+		OrderPanel panel = new OrderPanel(model, this, position);
 		dialog.add(panel);
 		dialog.setModal(true);
 		dialog.setSize(dialog.getPreferredSize());
 		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 		
-		summaryLabels.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 	
 	public void exportDataset(Dataset dataSet) {
@@ -533,8 +533,8 @@ public class SimulationController {
 		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 		
-		summaryLabels.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 	
 	public void showNewTradeDialogFor(TradeSignal position) {
@@ -556,8 +556,8 @@ public class SimulationController {
 		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 		
-		summaryLabels.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
-		summaryLabels.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
+		summaryPanel.getValueLabel().setText(numberFormat.format(this.portfolio.equityOn(currentDate)));
+		summaryPanel.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 
 	void removePosition(TradeSignal position) {		

@@ -142,7 +142,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
 
         table.setModel(tm);
                 
-        table.getSelectionModel().addListSelectionListener(new HexUtils(this));        
+        table.getSelectionModel().addListSelectionListener(new TradeSelectionListener(this));        
         table.setRowSelectionInterval(0, 0);
     }
     
@@ -359,7 +359,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
         buttonPanel.add(applyButton, cc.xywh(1, 1, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
 
         cancelButton.setText(STRINGS[2]);
-        cancelButton.addActionListener(new CancelListener2(this));
+        cancelButton.addActionListener(new StopOrderCancelListener(this));
         buttonPanel.add(cancelButton, cc.xy(3, 1));
 
         tablePanel.add(buttonPanel, cc.xywh(9, 13, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));

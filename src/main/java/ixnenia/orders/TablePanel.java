@@ -28,9 +28,9 @@ class TablePanel extends JPanel implements ListSelectionListener {
 	TablePanel(LogPanel logPanel) {
 		super(new BorderLayout());
 		this.logPanel = logPanel;
-		orderButton.addActionListener(new LogPanelFirstActionListener(logPanel));
-		exitButton.addActionListener(new LogPanelSecondActionListener(logPanel));
-		closeButton.addActionListener(new LogPanelThirdActionListener(logPanel));
+		orderButton.addActionListener(new OrderButtonListener(logPanel));
+		exitButton.addActionListener(new StopExitOrderListener(logPanel));
+		closeButton.addActionListener(new ClosePositionListener(logPanel));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(orderButton);
 		buttons.add(exitButton);

@@ -4,8 +4,8 @@ class TableRefreshTask implements Runnable {
 
 	final LogPanel logPanel;
 
-	TableRefreshTask(LogPanel LogPanel) {
-		this.logPanel = LogPanel;
+	TableRefreshTask(LogPanel logPanel) {
+		this.logPanel = logPanel;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import ixnenia.ui2.PortfolioStats;
 
 /**
  * The paper-trading simulation past its hidden-string stops (README_8): the portfolio that
- * SimulationController.startSimulation builds, market orders as ToolbarPanel.placeOrder places them, the day step of
+ * SimulationController.startSimulation builds, market orders as OrderPanel.placeOrder places them, the day step of
  * SimulationController.advanceDay, closing as LogPanel.closePosition does it, and the monthly returns and trade
  * statistics the controller feeds.
  */

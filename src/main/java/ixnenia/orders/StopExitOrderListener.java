@@ -3,16 +3,16 @@ package ixnenia.orders;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LogPanelSecondActionListener implements ActionListener {
+class StopExitOrderListener implements ActionListener {
 
 	final LogPanel logPanel;
 
-	LogPanelSecondActionListener(LogPanel LogPanel) {
-		this.logPanel = LogPanel;
+	StopExitOrderListener(LogPanel logPanel) {
+		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleSecondAction(this.logPanel, e);
+		LogPanel.handleStopExitOrder(this.logPanel, e);
 	}
 }

@@ -3,16 +3,17 @@ package ixnenia.orders;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LogPanelFirstActionListener implements ActionListener {
+class NextBarListener implements ActionListener {
 
 	final LogPanel logPanel;
 
-	LogPanelFirstActionListener(LogPanel LogPanel) {
-		this.logPanel = LogPanel;
+	NextBarListener(LogPanel logPanel) {
+		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleFirstAction(this.logPanel, e);
+		LogPanel.handleNextBar(this.logPanel, e);
 	}
+
 }

@@ -25,7 +25,7 @@ import ixnenia.core.Dataset;
  * The order panel of the simulation: buy or sell short a number of shares of one symbol at the day's close
  * (market) or when the price reaches a limit (limit order).
  */
-public class ToolbarPanel extends JPanel {
+public class OrderPanel extends JPanel {
 
 	static final String MARKET = "Market";
 	static final String LIMIT = "Limit";
@@ -43,7 +43,7 @@ public class ToolbarPanel extends JPanel {
 	private JButton okButton = new JButton("OK");
 	private JButton cancelButton = new JButton("Cancel");
 
-	public ToolbarPanel(OrderSettings model, SimulationController controller, Dataset dataset) {
+	public OrderPanel(OrderSettings model, SimulationController controller, Dataset dataset) {
 		super(new BorderLayout());
 		this.model = model;
 		this.controller = controller;
@@ -54,7 +54,7 @@ public class ToolbarPanel extends JPanel {
 	/**
 	 * An order for the symbol of the given position (or of a symbol row without a position).
 	 */
-	public ToolbarPanel(OrderSettings model, SimulationController controller, TradeSignal position) {
+	public OrderPanel(OrderSettings model, SimulationController controller, TradeSignal position) {
 		this(model, controller, position.getDataset());
 	}
 
@@ -97,12 +97,12 @@ public class ToolbarPanel extends JPanel {
 		model.setPositionType(TradeSignal.kindOne);
 		model.setOrderType(MARKET);
 
-		okButton.addActionListener(new ToolbarFirstActionListener(this));
-		longRadio.addActionListener(new ToolbarSecondActionListener(this));
-		shortRadio.addActionListener(new ToolbarSecondActionListener(this));
-		marketRadio.addActionListener(new ToolbarSecondActionListener(this));
-		limitRadio.addActionListener(new ToolbarSecondActionListener(this));
-		cancelButton.addActionListener(new ToolbarThirdActionListener(this));
+		okButton.addActionListener(new PlaceOrderListener(this));
+		longRadio.addActionListener(new OrderChoiceListener(this));
+		shortRadio.addActionListener(new OrderChoiceListener(this));
+		marketRadio.addActionListener(new OrderChoiceListener(this));
+		limitRadio.addActionListener(new OrderChoiceListener(this));
+		cancelButton.addActionListener(new CancelOrderListener(this));
 	}
 
 	/**
@@ -145,12 +145,12 @@ public class ToolbarPanel extends JPanel {
 		}
 	}
 
-	static JComponent targetComponentOf(ToolbarPanel panel) {
+	static JComponent limitFieldOf(OrderPanel panel) {
 		return panel.limitField;
 	}
 
 	// OK
-	static void handleFirstAction(ToolbarPanel panel) {
+	static void handleOk(OrderPanel panel) {
 		try {
 			panel.placeOrder();
 		}
@@ -163,7 +163,7 @@ public class ToolbarPanel extends JPanel {
 	}
 
 	// side and order type
-	static void handleSecondAction(ToolbarPanel panel, ActionEvent e) {
+	static void handleOrderChoice(OrderPanel panel, ActionEvent e) {
 		if (e.getSource() == panel.longRadio || e.getSource() == panel.shortRadio) {
 			panel.model.setPositionType(panel.shortRadio.isSelected() ? TradeSignal.kindTwo : TradeSignal.kindOne);
 			return;
@@ -172,7 +172,7 @@ public class ToolbarPanel extends JPanel {
 	}
 
 	// Cancel
-	static void handleThirdAction(ToolbarPanel panel, ActionEvent e) {
+	static void handleCancel(OrderPanel panel, ActionEvent e) {
 		panel.close();
 	}
 }

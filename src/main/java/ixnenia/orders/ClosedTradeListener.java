@@ -8,11 +8,11 @@ import javax.swing.event.ListDataListener;
 import ixnenia.chart.TradeSignal;
 import ixnenia.ui2.PortfolioStats;
 
-class SimulationIntervalListener implements ListDataListener {
+class ClosedTradeListener implements ListDataListener {
 
 	final SimulationController owner;
 
-	SimulationIntervalListener(SimulationController simulationController) {
+	ClosedTradeListener(SimulationController simulationController) {
 		this.owner = simulationController;
 	}
 
@@ -23,16 +23,16 @@ class SimulationIntervalListener implements ListDataListener {
 	public void intervalAdded(ListDataEvent ev) {
 		int flag = SimulationController.controlFlag;
 		TradeSignal trade = (TradeSignal) SimulationController.portfolioOf(this.owner).getClosedPositions().get(ev.getIndex0());
-		PortfolioStats stats = this.owner.statsFirst;
+		PortfolioStats stats = this.owner.allTradeStats;
 		Calendar date = SimulationController.currentDateOf(this.owner);
 		if (flag == 0) {
 			stats.addTradeOn(trade, date);
 			if (trade.getPriority() == TradeSignal.kindOne) {
-				this.owner.statsSecond.addTradeOn(trade, SimulationController.currentDateOf(this.owner));
+				this.owner.longTradeStats.addTradeOn(trade, SimulationController.currentDateOf(this.owner));
 				if (flag == 0)
 					return;
 			}
-			stats = this.owner.statsThird;
+			stats = this.owner.shortTradeStats;
 			date = SimulationController.currentDateOf(this.owner);
 		}
 		stats.addTradeOn(trade, date);

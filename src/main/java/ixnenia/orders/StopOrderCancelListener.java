@@ -3,11 +3,11 @@ package ixnenia.orders;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelListener2 implements ActionListener {
+class StopOrderCancelListener implements ActionListener {
 
 	final StopOrderPanel panel;
 
-	CancelListener2(StopOrderPanel panel) {
+	StopOrderCancelListener(StopOrderPanel panel) {
 		this.panel = panel;
 	}
 

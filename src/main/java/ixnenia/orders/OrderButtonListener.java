@@ -3,16 +3,16 @@ package ixnenia.orders;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LogPanelThirdActionListener implements ActionListener {
+class OrderButtonListener implements ActionListener {
 
 	final LogPanel logPanel;
 
-	LogPanelThirdActionListener(LogPanel LogPanel) {
-		this.logPanel = LogPanel;
+	OrderButtonListener(LogPanel logPanel) {
+		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleThirdAction(this.logPanel, e);
+		LogPanel.handleOrder(this.logPanel, e);
 	}
 }

@@ -12,11 +12,11 @@ import ixnenia.chart.TradeSignal;
 /**
  * Keeps the dialog's list of trades to act on equal to the selected rows of its table.
  */
-class HexUtils implements ListSelectionListener {
+class TradeSelectionListener implements ListSelectionListener {
 
 	final StopOrderPanel panel;
 
-	HexUtils(StopOrderPanel panel) {
+	TradeSelectionListener(StopOrderPanel panel) {
 		this.panel = panel;
 	}
 
