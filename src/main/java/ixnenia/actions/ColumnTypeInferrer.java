@@ -43,51 +43,51 @@ class ColumnTypeInferrer {
         RowInfo prior_sub;
 
         for (Integer columnIndex : candidatesByColumn.keySet()) {
-            RowInfo m1= null, m2=null, highest_length = null;
+            RowInfo chosen= null, integerRun=null, highest_length = null;
             int max_length=0;
             for (RowInfo sub : candidatesByColumn.get(columnIndex)) {
                 if (sub.dataset == CellType.Integer) {
-                    m2 = sub;
+                    integerRun = sub;
                 }
                 if(sub.endIndex > max_length) {
                     max_length = sub.endIndex;
                     highest_length = sub;
                 }
             }
-            m1 = highest_length;
+            chosen = highest_length;
             // A time candidate gives way to an Integer candidate of the same column
-            if(m2 != null) {
-                if (m1.dataset == CellType.HMTime || m1.dataset == CellType.HMSTime) {
-                    m1=m2;
+            if(integerRun != null) {
+                if (chosen.dataset == CellType.HMTime || chosen.dataset == CellType.HMSTime) {
+                    chosen=integerRun;
                 }
             }
             List<RowInfo> runsByColumn = candidatesByColumn.get(columnIndex);
             runsByColumn.clear();
-            runsByColumn.add (m1);
+            runsByColumn.add (chosen);
 
-            if (rowCursor < m1.startIndex) {
-                rowCursor = m1.startIndex;
+            if (rowCursor < chosen.startIndex) {
+                rowCursor = chosen.startIndex;
             }
 
-            if (m1.dataset == CellType.String && m1.dataset == CellType.String){
+            if (chosen.dataset == CellType.String && chosen.dataset == CellType.String){
                 if (stringColumn == null){
                     stringColumn = columnIndex;
-                    m1.dataset = CellType.Symbol;
-                } else if (m1.dataset == null) {
+                    chosen.dataset = CellType.Symbol;
+                } else if (chosen.dataset == null) {
                     prior_sub = candidatesByColumn.get(stringColumn).get(0);
-                    if (prior_sub.endId > m1.endId){
+                    if (prior_sub.endId > chosen.endId){
                         stringColumn = columnIndex;
-                        m1.dataset = CellType.Symbol;
+                        chosen.dataset = CellType.Symbol;
                         prior_sub.dataset = CellType.String;
                     }
                 }
             }
 
-            if (m1.dataset == CellType.Date) {
+            if (chosen.dataset == CellType.Date) {
                 Integer sub_month = null, sub_day=null, sub_max_day = null,
                         sub_max_month=null;
 
-                for(String literal : m1.symbols){
+                for(String literal : chosen.symbols){
                     if(literal.length() > 5) {
                         if( sub_max_day == null) {
                             sub_max_day = literal.length();
@@ -125,36 +125,36 @@ class ColumnTypeInferrer {
                 if(dateColumn == null && sub_month !=null && sub_day !=null){
                     if(sub_month >= 19 && sub_day <= 20){
                         dateColumn = columnIndex;
-                        m1.dataset = CellType.YMDDate;
+                        chosen.dataset = CellType.YMDDate;
                     } else if(sub_month >= 1 && sub_day <= 12){
                         dateColumn = columnIndex;
-                        m1.dataset = CellType.MDYDate;
+                        chosen.dataset = CellType.MDYDate;
                     } else if(sub_day <= 31){
                         dateColumn = columnIndex;
-                        m1.dataset = CellType.DMYDate;
+                        chosen.dataset = CellType.DMYDate;
                     }
                 }
             }
-            if (m1.dataset == CellType.Double) {
+            if (chosen.dataset == CellType.Double) {
                 if(openColumn == null) {
                     openColumn  = columnIndex;
-                    m1.dataset = CellType.Open;
+                    chosen.dataset = CellType.Open;
                 } else if(highColumn == null) {
                     highColumn  = columnIndex;
-                    m1.dataset = CellType.High;
+                    chosen.dataset = CellType.High;
                 } else if(lowColumn == null) {
                     lowColumn  = columnIndex;
-                    m1.dataset = CellType.Low;
+                    chosen.dataset = CellType.Low;
                 } else if(closeColumn == null) {
                     closeColumn  = columnIndex;
-                    m1.dataset = CellType.Close;
+                    chosen.dataset = CellType.Close;
                 }
             }
-            if (m1.dataset == CellType.Integer) {
+            if (chosen.dataset == CellType.Integer) {
                 Integer sub_hm = null, sub_hms=null,
                         sub_max_hm = null, sub_max_hms = null;
 
-                for(String literal : m1.symbols){
+                for(String literal : chosen.symbols){
                     if(literal.length() > 2) {
                         if (sub_max_hm == null) {
                             sub_max_hm = literal.length();
@@ -185,28 +185,28 @@ class ColumnTypeInferrer {
                         sub_hms !=null){
                     if(sub_hm >= 19 && sub_hms <= 20){
                         this.dateColumn = columnIndex;
-                        m1.dataset = CellType.YMDDate;
+                        chosen.dataset = CellType.YMDDate;
                     } else if(sub_hm >= 1 && sub_hms <= 12){
                         this.dateColumn = columnIndex;
-                        m1.dataset = CellType.MDYDate;
+                        chosen.dataset = CellType.MDYDate;
                     } else if(sub_hms <= 31){
                         this.dateColumn = columnIndex;
-                        m1.dataset = CellType.DMYDate;
+                        chosen.dataset = CellType.DMYDate;
                     }
                     if(sub_max_hm == 12){
                         this.timeColumn = this.dateColumn;
                         this.dateColumn = null;
-                        m1.dataset = CellType.HMDateTime;
+                        chosen.dataset = CellType.HMDateTime;
                     }else if(sub_max_hm == 14){
                         this.timeColumn = this.dateColumn;
                         this.dateColumn = null;
-                        m1.dataset = CellType.HMSDateTime;
+                        chosen.dataset = CellType.HMSDateTime;
                     }
                 }
-                if( m1.dataset == CellType.Integer) {
+                if( chosen.dataset == CellType.Integer) {
                     if(volumeColumn == null){
                         volumeColumn = columnIndex;
-                        m1.dataset = CellType.Volume;
+                        chosen.dataset = CellType.Volume;
                     }
                 }
 

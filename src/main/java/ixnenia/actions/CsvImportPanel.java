@@ -285,17 +285,17 @@ public class CsvImportPanel extends javax.swing.JPanel {
     /**
      * Counts the delimiter in the line and tallies the lines that show the same count.
      */
-    private void tallyDelimiter(List<RangeSettings> markers, char delimiter2, String line) {
+    private void tallyDelimiter(List<RangeSettings> markers, char delimiter, String line) {
         int count = 0;
         char[] chars = line.toCharArray();
-        for (char delimiter1 : chars) {
-            if (delimiter1 == delimiter2) {
+        for (char ch : chars) {
+            if (ch == delimiter) {
                 count++;
             }
         }
         boolean found = false;
         for (RangeSettings marker : markers) {
-            if (marker.getMarker() == delimiter2) {
+            if (marker.getMarker() == delimiter) {
                 if (marker.getMaxValue() == count) {
                     marker.setMinValue(marker.getMinValue() + 1);
                     found = true;
@@ -304,7 +304,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         }
         if (!found) {
             RangeSettings e = new RangeSettings();
-            e.setMarker(delimiter2);
+            e.setMarker(delimiter);
             e.setMinValue(1);
             e.setMaxValue(count);
             markers.add(e);
@@ -866,11 +866,11 @@ public class CsvImportPanel extends javax.swing.JPanel {
                         worker.deleteFile(currentSymbol.getSymbol(), currentSymbol.getId());
                         symbolDao.removeById(currentSymbol.getId());
                     }
-                    symbolDao.commit6();
+                    symbolDao.commitTransaction();
                     cdao.commit();
                     break;
                 }
-                symbolDao.commit6();
+                symbolDao.commitTransaction();
                 cdao.commit();
             }
             if (is != null) {

@@ -40,11 +40,11 @@ public class DateStringConverter extends AbstractConverter
             }
         }
         Date date;
-        String s1;
+        String text;
         try
         {
-            s1 = (String)obj;
-            date = dateFormat.parse(s1);
+            text = (String)obj;
+            date = dateFormat.parse(text);
         }
         catch(ParseException parseexception)
         {

@@ -43,19 +43,19 @@ public class DoubleStringConverter extends AbstractConverter
                     return;
             }
         }
-        Double double1;
-        String s1;
+        Double value;
+        String text;
         try
         {
-            s1 = (String)obj;
-            double1 = Double.valueOf(s1);
+            text = (String)obj;
+            value = Double.valueOf(text);
         }
         catch(NumberFormatException numberformatexception)
         {
-            double1 = null;
+            value = null;
         }
 
-        subject.setValue(double1);
+        subject.setValue(value);
     }
 
     private static final String pattern;

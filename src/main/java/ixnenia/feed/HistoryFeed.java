@@ -152,46 +152,45 @@ public class HistoryFeed extends AppState
         try
         {
             // create series and load data
-            QuoteGroup add = lastRow.getQuoteGroup(symbol);
+            QuoteGroup quoteGroup = lastRow.getQuoteGroup(symbol);
 
             // read header line and create any added series
-            String s1 = strings[22] + symbol + strings[21];
-            URL url = new URL(s1);
+            URL url = new URL(strings[22] + symbol + strings[21]);
             URLConnection urlconnection = url.openConnection(ProxySettingsPanel.resolveProxy());
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
             String header = bufferedreader.readLine();
             StringTokenizer st = new StringTokenizer(header, "");
             int i = st.countTokens();
-            while (add.getQuotes().size() < i)
+            while (quoteGroup.getQuotes().size() < i)
             {
-                add.getQuotes().add(new Quote());
+                quoteGroup.getQuotes().add(new Quote());
             }
 
             // fill in header information (where available)
             for (int j = 0; j < i; j++)
             {
-                String s4 = st.nextToken();
-                String s3 = s4.replace("", "");
-                if (s4.length() == s3.length() + 1)
+                String token = st.nextToken();
+                String name = token.replace("", "");
+                if (token.length() == name.length() + 1)
                 {
-                    String s6 = st.nextToken();
+                    String nextPart = st.nextToken();
                     i--;
-                    s3 = s3 + "" + s6.replace("", "");
+                    name = name + "" + nextPart.replace("", "");
                 }
                 if ((j == 2) || (j == 3) || (j == 4) || (j == 5) || (j == 6))
                 {
                     try
                     {
-                        add.getQuotes().get(j).update(s3, Double.valueOf(Double.parseDouble(s3)));
+                        quoteGroup.getQuotes().get(j).update(name, Double.valueOf(Double.parseDouble(name)));
                     }
                     catch (NumberFormatException numberformatexception)
                     {
-                        add.getQuotes().get(j).setName(s3);
+                        quoteGroup.getQuotes().get(j).setName(name);
                     }
                 }
                 else
                 {
-                    add.getQuotes().get(j).setName(s3);
+                    quoteGroup.getQuotes().get(j).setName(name);
                 }
             }
             bufferedreader.close();
@@ -264,19 +263,19 @@ public class HistoryFeed extends AppState
             bufferedreader.readLine();
 
             // read remaining lines
-            String s5;
-            while ((s5 = bufferedreader.readLine()) != null)
+            String rawLine;
+            while ((rawLine = bufferedreader.readLine()) != null)
             {
 
                 // keep only lines with all seven fields, oldest first
-                StringTokenizer st = new StringTokenizer(s5, "");
+                StringTokenizer st = new StringTokenizer(rawLine, "");
                 if (st.countTokens() == 7)
                 {
-                    tokens.add(0, s5);
+                    tokens.add(0, rawLine);
                 }
                 else
                 {
-                    System.out.println(strings[29] + s5);
+                    System.out.println(strings[29] + rawLine);
                 }
             }
 

@@ -108,7 +108,7 @@ public class ProxySettingsPanel extends JPanel {
 		
 		Bindings.bind(systemProxyRadio, selectedProxyModel, systemProxyValue);
 		
-		selectedProxyModel.addValueChangeListener(new OptionsModelListener(this));
+		selectedProxyModel.addValueChangeListener(new ProxyModeListener(this));
 		
 		
 		Bindings.bind(authCheckBox, adapter.getValueModel(labels[28]));
@@ -340,7 +340,7 @@ public class ProxySettingsPanel extends JPanel {
 		
 		manualProxyRadio.setText(labels[3]);
 		manualProxyRadio.setName(labels[7]);
-		manualProxyRadio.addActionListener(new OptionsFirstAction(this));
+		manualProxyRadio.addActionListener(new ManualProxyListener(this));
 		add(manualProxyRadio, cc.xywh(1,5,3,1));
 
 		hostLabel.setText(labels[25]);
@@ -372,7 +372,7 @@ public class ProxySettingsPanel extends JPanel {
 
 		authCheckBox.setText(labels[4]);
 		authCheckBox.setName(labels[17]);
-		authCheckBox.addActionListener(new OptionsSecondAction(this));
+		authCheckBox.addActionListener(new ProxyAuthListener(this));
 		add(authCheckBox, cc.xywh(1,13,3,1));
 
 		userNameLabel.setText(labels[21]);
@@ -393,12 +393,12 @@ public class ProxySettingsPanel extends JPanel {
 
 		saveButton.setText(labels[24]);
 		saveButton.setName(labels[9]);
-		saveButton.addActionListener(new OptionsThirdAction(this));
+		saveButton.addActionListener(new SaveProxySettingsListener(this));
 		buttonPanel.add(saveButton, cc.xy(1,1));
 
 		cancelButton.setText(labels[11]);
 		cancelButton.setName(labels[23]);
-		cancelButton.addActionListener(new OptionsFourthAction(this));
+		cancelButton.addActionListener(new CancelProxySettingsListener(this));
 		buttonPanel.add(cancelButton, cc.xy(3,1));
 
 		add(buttonPanel, cc.xywh(3,19,1,1,CellConstraints.RIGHT, CellConstraints.DEFAULT));

@@ -202,7 +202,7 @@ public class SeriesRepository {
 		}
 	}
 	
-	public void commit6()  {
+	public void commitTransaction()  {
 		try {
 			Database.getConnection().commit();
 		} catch (SQLException e) {
@@ -211,7 +211,7 @@ public class SeriesRepository {
 	}
 
 	public void commit() {
-		commit6();
+		commitTransaction();
 	}
 	
 	public java.sql.Date toSqlDate(Date date) {

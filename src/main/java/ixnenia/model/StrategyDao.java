@@ -112,7 +112,7 @@ public class StrategyDao {
 	}
 
 // commit
-	public void commit3() {
+	public void commitAndCreateSchema() {
 		Connection c;
 		try {
 			c = Database.obtainConnection();

@@ -3,17 +3,15 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsThirdAction implements ActionListener {
-    final ProxySettingsPanel owner;
+class UnusedSecondAction implements ActionListener {
+    final UnusedActionOwner owner;
 
-
-    OptionsThirdAction(ProxySettingsPanel owner) {
+    UnusedSecondAction(UnusedActionOwner owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProxySettingsPanel.invokeSaveSettings(owner, e);
+        UnusedActionOwner.handleSecondAction(owner, e);
     }
-
 }

@@ -3,15 +3,15 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartPanelFirstAction implements ActionListener {
-    final ChartPanel3 owner;
+class UnusedFirstAction implements ActionListener {
+    final UnusedActionOwner owner;
 
-    ChartPanelFirstAction(ChartPanel3 owner) {
+    UnusedFirstAction(UnusedActionOwner owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ChartPanel3.handleFirstAction(owner, e);
+        UnusedActionOwner.handleFirstAction(owner, e);
     }
 }

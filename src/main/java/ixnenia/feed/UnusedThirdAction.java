@@ -3,15 +3,15 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartPanelSecondAction implements ActionListener {
-    final ChartPanel3 owner;
+class UnusedThirdAction implements ActionListener {
+    final UnusedActionOwner owner;
 
-    ChartPanelSecondAction(ChartPanel3 owner) {
+    UnusedThirdAction(UnusedActionOwner owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ChartPanel3.handleSecondAction(owner, e);
+        UnusedActionOwner.handleThirdAction(owner, e);
     }
 }

@@ -3,10 +3,10 @@ package ixnenia.feed;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class OptionsModelListener implements PropertyChangeListener {
+class ProxyModeListener implements PropertyChangeListener {
     final ProxySettingsPanel owner;
 
-    OptionsModelListener(ProxySettingsPanel owner) {
+    ProxyModeListener(ProxySettingsPanel owner) {
         this.owner = owner;
     }
 

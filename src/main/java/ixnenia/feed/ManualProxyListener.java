@@ -3,16 +3,16 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsSecondAction implements ActionListener {
+class ManualProxyListener implements ActionListener {
     final ProxySettingsPanel owner;
 
-    OptionsSecondAction(ProxySettingsPanel owner) {
+    ManualProxyListener(ProxySettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProxySettingsPanel.invokeAuthToggled(owner, e);
+        ProxySettingsPanel.invokeProxyModeChanged(owner, e);
     }
 
 }

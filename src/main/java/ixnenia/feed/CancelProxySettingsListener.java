@@ -3,16 +3,16 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsFirstAction implements ActionListener {
+class CancelProxySettingsListener implements ActionListener {
     final ProxySettingsPanel owner;
 
-    OptionsFirstAction(ProxySettingsPanel owner) {
+
+    CancelProxySettingsListener(ProxySettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProxySettingsPanel.invokeProxyModeChanged(owner, e);
+        ProxySettingsPanel.invokeCancelDialog(owner, e);
     }
-
 }

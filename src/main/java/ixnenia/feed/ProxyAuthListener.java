@@ -3,15 +3,16 @@ package ixnenia.feed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChartPanelThirdAction implements ActionListener {
-    final ChartPanel3 owner;
+class ProxyAuthListener implements ActionListener {
+    final ProxySettingsPanel owner;
 
-    ChartPanelThirdAction(ChartPanel3 owner) {
+    ProxyAuthListener(ProxySettingsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ChartPanel3.handleThirdAction(owner, e);
+        ProxySettingsPanel.invokeAuthToggled(owner, e);
     }
+
 }
