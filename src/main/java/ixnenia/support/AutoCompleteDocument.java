@@ -44,7 +44,7 @@ public class AutoCompleteDocument extends PlainDocument{
 			JList list = ((ComboPopup)accessibleChild).getList();
 			list.addMouseListener(new ComboListMouseHandler(this, comboBox, list));
 		}
-		comboBox.addActionListener(new DropdownButtonHandler(this));
+		comboBox.addActionListener(new ComboActionHandler(this));
 		comboBox.addPropertyChangeListener(new ComboEditorListener(this));
 		keyListener = new ComboKeyHandler(this, comboBox);
 		osMatch = System.getProperty(strings[1]).startsWith(strings[0]);
@@ -152,7 +152,7 @@ public class AutoCompleteDocument extends PlainDocument{
 		f.setVisible(true);
 	}
 	public static void main(String args[]){
-		SwingUtilities.invokeLater(new ComboPopupTask());
+		SwingUtilities.invokeLater(new ShowDemoTask());
 	}
 
 	static void moveCaret(AutoCompleteDocument acd, int pos) { acd.setCaret(pos); }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that moves the owner's caret.
  */
-class DropdownButtonHandler implements ActionListener {
+class ComboActionHandler implements ActionListener {
     final AutoCompleteDocument owner;
 
-    DropdownButtonHandler(AutoCompleteDocument owner) {
+    ComboActionHandler(AutoCompleteDocument owner) {
         this.owner = owner;
     }
 

@@ -3,8 +3,8 @@ package ixnenia.support;
 /**
  * Task that runs the document's static showDemo routine.
  */
-final class ComboPopupTask implements Runnable {
-    ComboPopupTask() {
+final class ShowDemoTask implements Runnable {
+    ShowDemoTask() {
     }
 
     @Override
