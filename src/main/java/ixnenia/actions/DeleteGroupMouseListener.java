@@ -17,7 +17,7 @@ class DeleteGroupMouseListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         int selection;
         int button = e.getButton();
-        if (!SymbolGroupPanel.flowFlag && button != 1) {
+        if (!SymbolGroupPanel.flowFlag && button != MouseEvent.BUTTON1) {
             return;
         }
         if (!SymbolGroupPanel.flowFlag) {

@@ -27,7 +27,7 @@ class DeleteSymbolMouseListener extends MouseAdapter {
         boolean flowFlag = SymbolGroupPanel.flowFlag;
         int state = e.getButton();
         if (!flowFlag) {
-            if (state != 1) {
+            if (state != MouseEvent.BUTTON1) {
                 return;
             }
             state = panel.currentSymbol.getSymbol().equals(panel.currentGroup.getComposite()) ? 1 : 0;

@@ -2,7 +2,6 @@ package ixnenia.actions;
 
 import java.util.GregorianCalendar;
 
-import ixnenia.model.ScriptGroup;
 
 class ResetFormRunnable implements Runnable {
     final SymbolGroupPanel owner;
@@ -22,7 +21,7 @@ class ResetFormRunnable implements Runnable {
         owner.getPlainRadio().setSelected(true);
         owner.getSymbolCombo().removeAllItems();
         owner.getCompositeField().setText(strings);
-        owner.invokeShowGroup((ScriptGroup) null);
+        owner.invokeShowGroup(null);
     }
 
     private static final String strings = decode("");
