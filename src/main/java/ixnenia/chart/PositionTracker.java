@@ -314,9 +314,9 @@ public class PositionTracker {
         trade.setTimestamp(window);
     }
 
-    private boolean checkLongExit(final TradeSignal mock1, final int timeIndex, final double limit) {
+    private boolean checkLongExit(final TradeSignal position, final int timeIndex, final double limit) {
         final boolean verbose = TradeSignal.verbose;
-        final Dataset dataset = mock1.getDataset();
+        final Dataset dataset = position.getDataset();
         int dayIndex = timeIndex - dataset.getDayIndexStart();
 
         final double open;
@@ -325,7 +325,7 @@ public class PositionTracker {
         open = dataset.getOpen().get(dayIndex);
 
         if (verbose) {
-            if (mock1.getPriority() == TradeSignal.kindOne) {
+            if (position.getPriority() == TradeSignal.kindOne) {
                 dataset.getHigh().get(dayIndex);
                 final long type = ApplicationState.getProgressMonitor().getSettings().getType();
                 cmp = type < PortfolioSettings.typeTwoId ? -1 : (type == PortfolioSettings.typeTwoId ? 0 : 1);
@@ -334,14 +334,14 @@ public class PositionTracker {
             return false;
         }
 
-        if (mock1.getPriority() == TradeSignal.kindOne) {
+        if (position.getPriority() == TradeSignal.kindOne) {
             if (ApplicationState.getProgressMonitor() != null
                     && ApplicationState.getProgressMonitor().getSettings().getType()
                             .longValue() == PortfolioSettings.typeTwoId) {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close < limit ? -1 : (close == limit ? 0 : 1);
                 if (cmp <= 0) {
-                    closeLong(mock1, timeIndex, close);
+                    closeLong(position, timeIndex, close);
                     return true;
                 }
                 return false;
@@ -353,14 +353,14 @@ public class PositionTracker {
                 return false;
             }
             if (open < limit) {
-                this.closeLong(mock1, timeIndex, open);
+                this.closeLong(position, timeIndex, open);
                 return true;
             }
-            this.closeLong(mock1, timeIndex, limit);
+            this.closeLong(position, timeIndex, limit);
             return true;
         }
 
-        if (mock1.getPriority() == TradeSignal.kindTwo) {
+        if (position.getPriority() == TradeSignal.kindTwo) {
             final double high = dataset.getHigh().get(dayIndex);
             if (ApplicationState.getProgressMonitor() != null
                     && ApplicationState.getProgressMonitor().getSettings().getType()
@@ -368,7 +368,7 @@ public class PositionTracker {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close > limit ? 1 : (close == limit ? 0 : -1);
                 if (cmp >= 0) {
-                    closeLong(mock1, timeIndex, close);
+                    closeLong(position, timeIndex, close);
                     return true;
                 }
                 return false;
@@ -377,10 +377,10 @@ public class PositionTracker {
             cmp = high > limit ? 1 : (high == limit ? 0 : -1);
             if (cmp >= 0) {
                 if (open > limit) {
-                    this.closeLong(mock1, timeIndex, open);
+                    this.closeLong(position, timeIndex, open);
                     return true;
                 }
-                this.closeLong(mock1, timeIndex, limit);
+                this.closeLong(position, timeIndex, limit);
                 return true;
             }
         }
@@ -388,9 +388,9 @@ public class PositionTracker {
         return false;
     }
 
-    private boolean checkShortExit(final TradeSignal mock1, final int timeIndex, final double limit) {
+    private boolean checkShortExit(final TradeSignal position, final int timeIndex, final double limit) {
         final boolean verbose = TradeSignal.verbose;
-        final Dataset dataset = mock1.getDataset();
+        final Dataset dataset = position.getDataset();
         int dayIndex = timeIndex - dataset.getDayIndexStart();
 
         final double open;
@@ -398,7 +398,7 @@ public class PositionTracker {
         // Inspect the day's opening price relative to the Limit Price
         open = dataset.getOpen().get(dayIndex);
 
-        if (mock1.getPriority() == TradeSignal.kindOne) {
+        if (position.getPriority() == TradeSignal.kindOne) {
             if (verbose || ApplicationState.getProgressMonitor() != null) {
                 if (ApplicationState.getProgressMonitor().getSettings().getType()
                         .longValue() == PortfolioSettings.typeTwoId) {
@@ -408,7 +408,7 @@ public class PositionTracker {
                         return (cmp & 1) != 0;
                     }
                     if (cmp >= 0) {
-                        settleLongAtPrice(mock1, timeIndex, close);
+                        settleLongAtPrice(position, timeIndex, close);
                         return true;
                     }
                     return false;
@@ -424,12 +424,12 @@ public class PositionTracker {
                 cmp = open > limit ? 1 : (open == limit ? 0 : -1);
             }
             if (cmp > 0) {
-                this.settleLongAtPrice(mock1, timeIndex, open);
+                this.settleLongAtPrice(position, timeIndex, open);
                 if (!verbose) {
                     return true;
                 }
             }
-            this.settleLongAtPrice(mock1, timeIndex, limit);
+            this.settleLongAtPrice(position, timeIndex, limit);
             return true;
         }
 
@@ -442,7 +442,7 @@ public class PositionTracker {
                     return (cmp & 1) != 0;
                 }
                 if (cmp <= 0) {
-                    settleShortAtPrice(mock1, timeIndex, close);
+                    settleShortAtPrice(position, timeIndex, close);
                     return true;
                 }
                 return false;
@@ -458,11 +458,11 @@ public class PositionTracker {
 
         if (cmp <= 0) {
             if (open < limit) {
-                this.settleShortAtPrice(mock1, timeIndex, open);
+                this.settleShortAtPrice(position, timeIndex, open);
                 return true;
             }
 
-            this.settleShortAtPrice(mock1, timeIndex, limit);
+            this.settleShortAtPrice(position, timeIndex, limit);
             return true;
         }
         return false;
@@ -479,12 +479,12 @@ public class PositionTracker {
      * @param dataset
      * @param timeIndex
      * @param sharesMax
-     * @param commission
-     * @param roundLotsonly
+     * @param volumeCeiling
+     * @param reduceToFit
      * @return the new position or null
      */
-    public TradeSignal openLongSized(final Dataset dataset, final int timeIndex, Long sharesMax, final Long commission,
-            final boolean roundLotsonly) {
+    public TradeSignal openLongSized(final Dataset dataset, final int timeIndex, Long sharesMax, final Long volumeCeiling,
+            final boolean reduceToFit) {
         final boolean verbose = TradeSignal.verbose;
         final double close = dataset.getClose().get(timeIndex - dataset.getDayIndexStart());
         final double newValue = DoubleMath.multiply(close, sharesMax.longValue());
@@ -496,7 +496,7 @@ public class PositionTracker {
         double worth = DoubleMath.add(newValue, costAdjustment);
 
         if (!verbose) {
-            if (roundLotsonly) {
+            if (reduceToFit) {
                 // Reduce the share count until the cost fits the available funds
                 while (this.available < worth && sharesMax.longValue() > 1) {
                     sharesMax = Long.valueOf(sharesMax.longValue() - 1);
@@ -516,18 +516,18 @@ public class PositionTracker {
 
         final double volume = dataset.getVolume().get(timeIndex - dataset.getDayIndexStart());
         if (!verbose) {
-            if (commission.longValue() > 0) {
+            if (volumeCeiling.longValue() > 0) {
                 if (volume > 0) {
                     double proportion;
 
-                    proportion = DoubleMath.multiply(DoubleMath.divide(volume, 100), commission.longValue());
+                    proportion = DoubleMath.multiply(DoubleMath.divide(volume, 100), volumeCeiling.longValue());
                     if (proportion < sharesMax) {
                         return null;
                     }
                 }
             }
         }
-        else if (commission.longValue() < 0) {
+        else if (volumeCeiling.longValue() < 0) {
             return null;
         }
 
@@ -565,41 +565,41 @@ public class PositionTracker {
         return tradeSignal;
     }
 
-    public TradeSignal openLongPercent(final Dataset d, final int shift, final int percent, final Long ceiling) {
-        double startPrice = DoubleMath.multiply(DoubleMath.divide(this.equityAt(shift), 100), percent);
+    public TradeSignal openLongPercent(final Dataset dataset, final int shift, final int percent, final Long ceiling) {
+        double budget = DoubleMath.multiply(DoubleMath.divide(this.equityAt(shift), 100), percent);
 
         if (!TradeSignal.verbose) {
-            if (!(this.available > startPrice)) {
-                startPrice = this.available;
+            if (!(this.available > budget)) {
+                budget = this.available;
             }
         }
         else {
-            startPrice = this.available;
+            budget = this.available;
         }
 
-        final double ds = d.getClose().get(shift - d.getDayIndexStart());
-        final long initialSharesMax = (long)Math.floor(DoubleMath.divide(startPrice, ds));
-        return this.openLongSized(d, shift, Long.valueOf(initialSharesMax), ceiling, true);
+        final double close = dataset.getClose().get(shift - dataset.getDayIndexStart());
+        final long initialSharesMax = (long)Math.floor(DoubleMath.divide(budget, close));
+        return this.openLongSized(dataset, shift, Long.valueOf(initialSharesMax), ceiling, true);
     }
 
-    public TradeSignal openShortPercent(final Dataset d, final int shift, final int percent, final Long ceiling) {
-        double startPrice = DoubleMath.multiply(DoubleMath.divide(this.equityAt(shift), 100), percent);
+    public TradeSignal openShortPercent(final Dataset dataset, final int shift, final int percent, final Long ceiling) {
+        double budget = DoubleMath.multiply(DoubleMath.divide(this.equityAt(shift), 100), percent);
         if (!TradeSignal.verbose) {
-            if (!(this.available > startPrice)) {
-                startPrice = this.available;
+            if (!(this.available > budget)) {
+                budget = this.available;
             }
         }
         else {
-            startPrice = this.available;
+            budget = this.available;
         }
 
-        final double ds = d.getClose().get(shift - d.getDayIndexStart());
-        final long NumberOfShares = (long)Math.floor(DoubleMath.divide(startPrice, ds));
-        return this.openShortSized(d, shift, Long.valueOf(NumberOfShares), ceiling, true);
+        final double close = dataset.getClose().get(shift - dataset.getDayIndexStart());
+        final long numberOfShares = (long)Math.floor(DoubleMath.divide(budget, close));
+        return this.openShortSized(dataset, shift, Long.valueOf(numberOfShares), ceiling, true);
     }
 
     public TradeSignal openShortSized(final Dataset dataset, final int timeIndex, Long sharesMax,
-            final Long sellvolumeceiling, final boolean noPartialLots) {
+            final Long volumeCeiling, final boolean reduceToFit) {
         final boolean verbose = TradeSignal.verbose;
         final double close = dataset.getClose().get(timeIndex - dataset.getDayIndexStart());
         final double newValue = DoubleMath.multiply(close, sharesMax.longValue());
@@ -611,7 +611,7 @@ public class PositionTracker {
         double worth = DoubleMath.add(newValue, costAdjustment);
 
         if (!verbose) {
-            if (noPartialLots) {
+            if (reduceToFit) {
                 // Reduce the share count until the cost fits the available funds
                 while (this.available < worth && sharesMax.longValue() > 1) {
                     sharesMax = Long.valueOf(sharesMax.longValue() - 1);
@@ -632,16 +632,16 @@ public class PositionTracker {
         final double volume = dataset.getVolume().get(timeIndex - dataset.getDayIndexStart());
 
         if (!verbose) {
-            if (sellvolumeceiling.longValue() > 0) {
+            if (volumeCeiling.longValue() > 0) {
                 if (volume > 0) {
-                    double proportion = DoubleMath.multiply(DoubleMath.divide(volume, 100), sellvolumeceiling.longValue());
+                    double proportion = DoubleMath.multiply(DoubleMath.divide(volume, 100), volumeCeiling.longValue());
                     if (proportion < sharesMax) {
                         return null;
                     }
                 }
             }
         }
-        else if (sellvolumeceiling.longValue() < 0) {
+        else if (volumeCeiling.longValue() < 0) {
             return null;
         }
 
@@ -695,29 +695,29 @@ public class PositionTracker {
 
     public void settleShortAtClose(final TradeSignal ts, final int timeIndex) {
         ts.setAltIndex(timeIndex - ts.getDataset().getDayIndexStart());
-        final double value0 = DoubleMath.multiply(ts.getWeightA(), ts.getTimestamp());
-        final double priceOpen = ts.getDataset().getClose().get(timeIndex - ts.getDataset().getDayIndexStart());
-        final double currentValue = DoubleMath.multiply(priceOpen, ts.getTimestamp());
-        final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, currentValue));
-        final double costAdjustment = this.commission.value(currentValue, ts.getTimestamp());
+        final double openValue = DoubleMath.multiply(ts.getWeightA(), ts.getTimestamp());
+        final double close = ts.getDataset().getClose().get(timeIndex - ts.getDataset().getDayIndexStart());
+        final double valueAtClose = DoubleMath.multiply(close, ts.getTimestamp());
+        final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
+        final double costAdjustment = this.commission.value(valueAtClose, ts.getTimestamp());
         final double value2 = DoubleMath.subtract(value, costAdjustment);
         this.equity = DoubleMath.add(this.equity, value2);
         this.costBasis = DoubleMath.add(this.costBasis, value2);
         ts.setWeightD(costAdjustment);
-        ts.setWeightB(priceOpen);
+        ts.setWeightB(close);
         this.getClosedPositions().add(ts);
     }
 
     public void settleLongAtOpen(final TradeSignal ts, final int timeIndex) {
         ts.setAltIndex(timeIndex - ts.getDataset().getDayIndexStart());
-        final double close = ts.getDataset().getOpen().get(timeIndex - ts.getDataset().getDayIndexStart());
-        final double newValue = DoubleMath.multiply(close, ts.getTimestamp());
+        final double open = ts.getDataset().getOpen().get(timeIndex - ts.getDataset().getDayIndexStart());
+        final double newValue = DoubleMath.multiply(open, ts.getTimestamp());
         final double costAdjustment = this.commission.value(newValue, ts.getTimestamp());
         final double value = DoubleMath.subtract(newValue, costAdjustment);
         this.equity = DoubleMath.add(this.equity, value);
         this.exposure = DoubleMath.add(this.exposure, value);
         ts.setWeightD(costAdjustment);
-        ts.setWeightB(close);
+        ts.setWeightB(open);
         this.getClosedPositions().add(ts);
     }
 
@@ -737,15 +737,15 @@ public class PositionTracker {
         final boolean verbose = TradeSignal.verbose;
         ts.setAltIndex(timeIndex - ts.getDataset().getDayIndexStart());
         final double openValue = DoubleMath.multiply(ts.getWeightA(), ts.getTimestamp());
-        final double closeValue = ts.getDataset().getClose().get(timeIndex - ts.getDataset().getDayIndexStart());
-        final double valueAtClose = DoubleMath.multiply(closeValue, ts.getTimestamp());
+        final double close = ts.getDataset().getClose().get(timeIndex - ts.getDataset().getDayIndexStart());
+        final double valueAtClose = DoubleMath.multiply(close, ts.getTimestamp());
         final double value2 = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
         final double costAdjustment = this.commission.value(valueAtClose, ts.getTimestamp());
         final double value3 = DoubleMath.subtract(value2, costAdjustment);
         this.equity = DoubleMath.add(this.equity, value3);
         this.costBasis = DoubleMath.add(this.costBasis, value3);
         ts.setWeightD(costAdjustment);
-        ts.setWeightB(closeValue);
+        ts.setWeightB(close);
         this.getClosedPositions().add(ts);
         if (Main.Cb != 0) {
             TradeSignal.verbose = !verbose;
@@ -821,14 +821,14 @@ public class PositionTracker {
         closing.clear();
     }
 
-    public void updatePositionsAt(Integer timeIndex2) {
+    public void updatePositionsAt(Integer timeIndex) {
         final boolean verbose = TradeSignal.verbose;
         final List<TradeSignal> closing = new ArrayList<TradeSignal>();
         final Iterator<TradeSignal> iterator = this.openPositions.iterator();
         while (iterator.hasNext()) {
             final TradeSignal tradeSignal = iterator.next();
-            if (!verbose && timeIndex2 == null) {
-                timeIndex2 = tradeSignal.getDataset().getTime().size() - 1;
+            if (!verbose && timeIndex == null) {
+                timeIndex = tradeSignal.getDataset().getTime().size() - 1;
                 if (tradeSignal.getDataset().getDayIndexStart() != 0) {
                     throw new RuntimeException(messages[1]);
                 }
@@ -853,14 +853,14 @@ public class PositionTracker {
                 continue;
             }
             if (acc.getNote().equals(Accumulator.altLabel)) {
-                if (this.checkShortExit(tradeSignal, timeIndex2, acc.getThreshold())) {
+                if (this.checkShortExit(tradeSignal, timeIndex, acc.getThreshold())) {
                     // Remove position
                     iterator.remove();
                     closing.add(tradeSignal);
                 }
             }
             else if (acc.getNote().equals(Accumulator.label)) {
-                checkLongExit(tradeSignal, timeIndex2, acc.getThreshold());
+                checkLongExit(tradeSignal, timeIndex, acc.getThreshold());
             }
         }
         for (final TradeSignal tradeSignal : closing) {
@@ -944,9 +944,9 @@ public class PositionTracker {
 
     public void processOrders(final Calendar time) {
         final boolean verbose = TradeSignal.verbose;
-        final Iterator<TradeSignal> OrdIt = getOpenPositions().iterator();
-        while (OrdIt.hasNext()) {
-            final TradeSignal tradeSignal = OrdIt.next();
+        final Iterator<TradeSignal> iterator = getOpenPositions().iterator();
+        while (iterator.hasNext()) {
+            final TradeSignal tradeSignal = iterator.next();
             if (tradeSignal.getAccumulator() == null) {
                 continue;
             }
@@ -965,7 +965,7 @@ public class PositionTracker {
             if (verbose) {
                 if (acc.getLevel() != Accumulator.stepTwo) {
                     if (acc.getLevel() != 0) {
-                        OrdIt.remove();
+                        iterator.remove();
                         this.queueSell(tradeSignal);
                     }
                 }
@@ -978,7 +978,7 @@ public class PositionTracker {
 
             if (acc.getLevel() == Accumulator.stepTwo) {
                 if (this.checkStopLong(tradeSignal, acc.getLimit(), timeIndex)) {
-                    OrdIt.remove();
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
@@ -988,14 +988,14 @@ public class PositionTracker {
             if (acc.getLevel() == Accumulator.stepSix) {
                 this.applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, acc.getTriggerPrice(), timeIndex)) {
-                    OrdIt.remove();
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
             if (acc.getLevel() == Accumulator.stepThree || acc.getLevel() == Accumulator.stepFour) {
                 applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, tradeSignal.getScore(), timeIndex)) {
-                    OrdIt.remove();
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
@@ -1009,19 +1009,19 @@ public class PositionTracker {
         this.getPendingPositions().clear();
     }
 
-    public void processOrdersAt(Integer timeIndex2) {
+    public void processOrdersAt(Integer timeIndex) {
         final boolean verbose = TradeSignal.verbose;
-        final Iterator<TradeSignal> OrdIt = getOpenPositions().iterator();
-        while (OrdIt.hasNext()) {
-            final TradeSignal tradeSignal = OrdIt.next();
+        final Iterator<TradeSignal> iterator = getOpenPositions().iterator();
+        while (iterator.hasNext()) {
+            final TradeSignal tradeSignal = iterator.next();
             // Skip the update if not invested
             if (tradeSignal.getAccumulator() == null
                     || !(tradeSignal.getAccumulator() instanceof Accumulator) && !verbose) {
                 continue;
             }
 
-            if (!verbose && timeIndex2 == null) {
-                timeIndex2 = tradeSignal.getDataset().getTime().size() - 1;
+            if (!verbose && timeIndex == null) {
+                timeIndex = tradeSignal.getDataset().getTime().size() - 1;
                 if (tradeSignal.getDataset().getDayIndexStart() != 0) {
                     throw new RuntimeException(messages[1]);
                 }
@@ -1031,37 +1031,37 @@ public class PositionTracker {
             if (verbose) {
                 if (acc.getLevel() != Accumulator.stepTwo) {
                     if (acc.getLevel() != 0) {
-                        OrdIt.remove();
+                        iterator.remove();
                         this.queueSell(tradeSignal);
                     }
                 }
                 else {
-                    this.applyStops(tradeSignal, timeIndex2);
+                    this.applyStops(tradeSignal, timeIndex);
                     this.queueSell(tradeSignal);
                 }
                 break;
             }
 
             if (acc.getLevel() == Accumulator.stepTwo) {
-                if (this.checkStopLong(tradeSignal, acc.getLimit(), timeIndex2)) {
-                    OrdIt.remove();
+                if (this.checkStopLong(tradeSignal, acc.getLimit(), timeIndex)) {
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
             if (acc.getLevel() == Accumulator.stepFive) {
-                this.checkStopShort(tradeSignal, acc.getLimit(), timeIndex2);
+                this.checkStopShort(tradeSignal, acc.getLimit(), timeIndex);
             }
             if (acc.getLevel() == Accumulator.stepSix) {
-                this.applyStops(tradeSignal, timeIndex2);
-                if (this.checkStopLong(tradeSignal, acc.getTriggerPrice(), timeIndex2)) {
-                    OrdIt.remove();
+                this.applyStops(tradeSignal, timeIndex);
+                if (this.checkStopLong(tradeSignal, acc.getTriggerPrice(), timeIndex)) {
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
             if (acc.getLevel() == Accumulator.stepThree || acc.getLevel() == Accumulator.stepFour) {
-                applyStops(tradeSignal, timeIndex2);
-                if (this.checkStopLong(tradeSignal, tradeSignal.getScore(), timeIndex2)) {
-                    OrdIt.remove();
+                applyStops(tradeSignal, timeIndex);
+                if (this.checkStopLong(tradeSignal, tradeSignal.getScore(), timeIndex)) {
+                    iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
@@ -1290,30 +1290,30 @@ public class PositionTracker {
     /**
      * Returns account value + Open positions.
      * 
-     * @param timeIndex2
+     * @param timeIndex
      *            time index, or null for the last bar
      * @return equity including open positions
      */
-    public double equityAt(Integer timeIndex2) {
+    public double equityAt(Integer timeIndex) {
         final boolean verbose = TradeSignal.verbose;
         double av = this.equity;
 
-        for (final TradeSignal tradeSignal0 : openPositions) {
-            if (tradeSignal0.getIndex() == -1 && !verbose) {
+        for (final TradeSignal tradeSignal : openPositions) {
+            if (tradeSignal.getIndex() == -1 && !verbose) {
                 continue;
             }
             if (verbose) {
                 break;
             }
 
-            if (timeIndex2 == null) {
-                timeIndex2 = tradeSignal0.getDataset().getTime().size() - 1;
-                if (tradeSignal0.getDataset().getDayIndexStart() != 0) {
+            if (timeIndex == null) {
+                timeIndex = tradeSignal.getDataset().getTime().size() - 1;
+                if (tradeSignal.getDataset().getDayIndexStart() != 0) {
                     throw new RuntimeException(messages[1]);
                 }
             }
 
-            av = adjustedValue(tradeSignal0, av, timeIndex2);
+            av = adjustedValue(tradeSignal, av, timeIndex);
         }
 
         return av;
@@ -1322,16 +1322,16 @@ public class PositionTracker {
     public double equityOn(final Calendar time) {
         final boolean verbose = TradeSignal.verbose;
         double av = this.equity;
-        for (final TradeSignal tradeSignal1 : openPositions) {
-            int dayIndex = tradeSignal1.getIndex();
+        for (final TradeSignal tradeSignal : openPositions) {
+            int dayIndex = tradeSignal.getIndex();
             if (!verbose) {
                 if (dayIndex == -1) {
                     continue;
                 }
-                dayIndex = tradeSignal1.getDataset().getBar(time);
+                dayIndex = tradeSignal.getDataset().getBar(time);
             }
 
-            av = adjustedValue(tradeSignal1, av, dayIndex);
+            av = adjustedValue(tradeSignal, av, dayIndex);
 
             if (verbose) {
                 break;
@@ -1341,34 +1341,34 @@ public class PositionTracker {
         return av;
     }
 
-    private double adjustedValue(final TradeSignal tradeSignal0, final double subTotal, final int timeIndex) {
+    private double adjustedValue(final TradeSignal tradeSignal, final double subTotal, final int timeIndex) {
         if (!TradeSignal.verbose) {
-            if (tradeSignal0.getPriority() == TradeSignal.kindOne) {
+            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
                 try {
-                    double close = tradeSignal0.getDataset().getClose().get(timeIndex - tradeSignal0.getDataset().getDayIndexStart());
+                    double close = tradeSignal.getDataset().getClose().get(timeIndex - tradeSignal.getDataset().getDayIndexStart());
 
-                    return DoubleMath.add(subTotal, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                    return DoubleMath.add(subTotal, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                 }
-                catch (ArrayIndexOutOfBoundsException err0) {
-                    int dayIndex = timeIndex - 1 - tradeSignal0.getDataset().getDayIndexStart();
-                    double close = tradeSignal0.getDataset().getClose().get(dayIndex);
-                    return DoubleMath.add(subTotal, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                catch (ArrayIndexOutOfBoundsException e) {
+                    int dayIndex = timeIndex - 1 - tradeSignal.getDataset().getDayIndexStart();
+                    double close = tradeSignal.getDataset().getClose().get(dayIndex);
+                    return DoubleMath.add(subTotal, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                 }
             }
 
-            if (tradeSignal0.getPriority() != TradeSignal.kindTwo) {
+            if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
                 return subTotal;
             }
         }
-        else if (tradeSignal0.getPriority() != TradeSignal.kindOne) {
+        else if (tradeSignal.getPriority() != TradeSignal.kindOne) {
             return subTotal;
         }
 
-        final double value0 = DoubleMath.multiply(tradeSignal0.getWeightA(), tradeSignal0.getTimestamp());
-        final double currentValue = tradeSignal0.getDataset().getClose()
-                .get(timeIndex - tradeSignal0.getDataset().getDayIndexStart());
-        final double closeValue = DoubleMath.multiply(currentValue, tradeSignal0.getTimestamp());
-        final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, closeValue));
+        final double openValue = DoubleMath.multiply(tradeSignal.getWeightA(), tradeSignal.getTimestamp());
+        final double close = tradeSignal.getDataset().getClose()
+                .get(timeIndex - tradeSignal.getDataset().getDayIndexStart());
+        final double valueAtClose = DoubleMath.multiply(close, tradeSignal.getTimestamp());
+        final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
         return DoubleMath.add(subTotal, value);
     }
 
@@ -1383,21 +1383,21 @@ public class PositionTracker {
         final boolean verbose = TradeSignal.verbose;
         double av = this.exposure;
 
-        for (final TradeSignal tradeSignal0 : openPositions) {
+        for (final TradeSignal tradeSignal : openPositions) {
             if (!verbose) {
-                if (tradeSignal0.getPriority() != TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() != TradeSignal.kindOne) {
                     continue;
                 }
             }
 
             try {
-                double close = tradeSignal0.getDataset().getClose().get(i - tradeSignal0.getDataset().getDayIndexStart());
-                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                double close = tradeSignal.getDataset().getClose().get(i - tradeSignal.getDataset().getDayIndexStart());
+                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
             }
-            catch (ArrayIndexOutOfBoundsException err0) {
-                int dayIndex = i - 1 - tradeSignal0.getDataset().getDayIndexStart();
-                double close = tradeSignal0.getDataset().getClose().get(dayIndex);
-                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+            catch (ArrayIndexOutOfBoundsException e) {
+                int dayIndex = i - 1 - tradeSignal.getDataset().getDayIndexStart();
+                double close = tradeSignal.getDataset().getClose().get(dayIndex);
+                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
             }
 
             if (verbose) {
@@ -1417,24 +1417,24 @@ public class PositionTracker {
     public double longValueOn(final Calendar time) {
         final boolean verbose = TradeSignal.verbose;
         double av = this.exposure;
-        for (final TradeSignal tradeSignal0 : openPositions) {
-            int dayIndex = tradeSignal0.getPriority();
+        for (final TradeSignal tradeSignal : openPositions) {
+            int dayIndex = tradeSignal.getPriority();
             if (!verbose) {
                 if (dayIndex != TradeSignal.kindOne) {
                     continue;
                 }
 
-                dayIndex = tradeSignal0.getDataset().getBar(time);
+                dayIndex = tradeSignal.getDataset().getBar(time);
             }
 
             try {
-                double close = tradeSignal0.getDataset().getClose().get(dayIndex - tradeSignal0.getDataset().getDayIndexStart());
-                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                double close = tradeSignal.getDataset().getClose().get(dayIndex - tradeSignal.getDataset().getDayIndexStart());
+                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
             }
-            catch (ArrayIndexOutOfBoundsException err0) {
-                int dayIndex2 = dayIndex - 1 - tradeSignal0.getDataset().getDayIndexStart();
-                double close = tradeSignal0.getDataset().getClose().get(dayIndex2);
-                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+            catch (ArrayIndexOutOfBoundsException e) {
+                int dayIndex2 = dayIndex - 1 - tradeSignal.getDataset().getDayIndexStart();
+                double close = tradeSignal.getDataset().getClose().get(dayIndex2);
+                av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
             }
 
             if (verbose) {
@@ -1456,17 +1456,17 @@ public class PositionTracker {
         final boolean verbose = TradeSignal.verbose;
         double av = costBasis;
 
-        for (final TradeSignal tradeSignal0 : openPositions) {
+        for (final TradeSignal tradeSignal : openPositions) {
             if (!verbose) {
-                if (tradeSignal0.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
                     continue;
                 }
             }
-            final double value0 = DoubleMath.multiply(tradeSignal0.getWeightA(), tradeSignal0.getTimestamp());
-            final double cln = DoubleMath.multiply(
-                    tradeSignal0.getDataset().getClose().get(i - tradeSignal0.getDataset().getDayIndexStart()),
-                    tradeSignal0.getTimestamp());
-            final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, cln));
+            final double openValue = DoubleMath.multiply(tradeSignal.getWeightA(), tradeSignal.getTimestamp());
+            final double valueAtClose = DoubleMath.multiply(
+                    tradeSignal.getDataset().getClose().get(i - tradeSignal.getDataset().getDayIndexStart()),
+                    tradeSignal.getTimestamp());
+            final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
             av = DoubleMath.add(av, value);
 
             if (verbose) {
@@ -1480,26 +1480,26 @@ public class PositionTracker {
     /**
      * Returns the short value on the given day.
      * 
-     * @param space
+     * @param time
      * @return short value
      */
-    public double shortValueOn(final Calendar space) {
+    public double shortValueOn(final Calendar time) {
         final boolean verbose = TradeSignal.verbose;
         double av = this.costBasis;
-        for (final TradeSignal tradeSignal0 : openPositions) {
-            int dayIndex = tradeSignal0.getPriority();
+        for (final TradeSignal tradeSignal : openPositions) {
+            int dayIndex = tradeSignal.getPriority();
             if (!verbose) {
                 if (dayIndex != TradeSignal.kindTwo) {
                     continue;
                 }
-                dayIndex = tradeSignal0.getDataset().getBar(space);
+                dayIndex = tradeSignal.getDataset().getBar(time);
             }
 
-            final double value0 = DoubleMath.multiply(tradeSignal0.getWeightA(), tradeSignal0.getTimestamp());
-            final double cln = DoubleMath.multiply(
-                    tradeSignal0.getDataset().getClose().get(dayIndex - tradeSignal0.getDataset().getDayIndexStart()),
-                    tradeSignal0.getTimestamp());
-            final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, cln));
+            final double openValue = DoubleMath.multiply(tradeSignal.getWeightA(), tradeSignal.getTimestamp());
+            final double valueAtClose = DoubleMath.multiply(
+                    tradeSignal.getDataset().getClose().get(dayIndex - tradeSignal.getDataset().getDayIndexStart()),
+                    tradeSignal.getTimestamp());
+            final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
             av = DoubleMath.add(av, value);
 
             if (verbose) {
@@ -1513,42 +1513,42 @@ public class PositionTracker {
     /**
      * Returns the market value of the open positions on the given day.
      * 
-     * @param cal0
+     * @param time
      * @return market value
      */
-    public double totalValueOn(final Calendar cal0) {
+    public double totalValueOn(final Calendar time) {
         final boolean verbose = TradeSignal.verbose;
         double av = 0;
-        for (final TradeSignal tradeSignal0 : openPositions) {
-            int dayIndex = tradeSignal0.getDataset().getBar(cal0);
+        for (final TradeSignal tradeSignal : openPositions) {
+            int dayIndex = tradeSignal.getDataset().getBar(time);
             if (!verbose) {
-                if (tradeSignal0.getPriority() == TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() == TradeSignal.kindOne) {
                     try {
-                        double close = tradeSignal0.getDataset().getClose()
-                                .get(dayIndex - tradeSignal0.getDataset().getDayIndexStart());
-                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                        double close = tradeSignal.getDataset().getClose()
+                                .get(dayIndex - tradeSignal.getDataset().getDayIndexStart());
+                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                     }
-                    catch (ArrayIndexOutOfBoundsException err0) {
-                        int dayIndex2 = dayIndex - 1 - tradeSignal0.getDataset().getDayIndexStart();
-                        final double highPrice = tradeSignal0.getDataset().getClose().get(dayIndex2);
-                        av = DoubleMath.add(av, DoubleMath.multiply(highPrice, tradeSignal0.getTimestamp()));
+                    catch (ArrayIndexOutOfBoundsException e) {
+                        int dayIndex2 = dayIndex - 1 - tradeSignal.getDataset().getDayIndexStart();
+                        final double close = tradeSignal.getDataset().getClose().get(dayIndex2);
+                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                     }
                     continue;
                 }
 
-                if (tradeSignal0.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
                     continue;
                 }
             }
-            else if (tradeSignal0.getPriority() != TradeSignal.kindOne) {
+            else if (tradeSignal.getPriority() != TradeSignal.kindOne) {
                 break;
             }
 
-            final double value0 = DoubleMath.multiply(tradeSignal0.getWeightA(), tradeSignal0.getTimestamp());
-            final double cln = DoubleMath.multiply(
-                    tradeSignal0.getDataset().getClose().get(dayIndex - tradeSignal0.getDataset().getDayIndexStart()),
-                    tradeSignal0.getTimestamp());
-            final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, cln));
+            final double openValue = DoubleMath.multiply(tradeSignal.getWeightA(), tradeSignal.getTimestamp());
+            final double valueAtClose = DoubleMath.multiply(
+                    tradeSignal.getDataset().getClose().get(dayIndex - tradeSignal.getDataset().getDayIndexStart()),
+                    tradeSignal.getTimestamp());
+            final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
             av = DoubleMath.add(av, value);
 
             if (verbose) {
@@ -1562,49 +1562,49 @@ public class PositionTracker {
     /**
      * Returns the market value at the given time index.
      * 
-     * @param timeIndex2 - shift index, day offset from bar.0
+     * @param timeIndex - shift index, day offset from bar.0
      * @return market value
      */
-    public double totalValueAt(Integer timeIndex2) {
+    public double totalValueAt(Integer timeIndex) {
         final boolean verbose = TradeSignal.verbose;
         double av = 0;
 
-        for (final TradeSignal tradeSignal0 : openPositions) {
+        for (final TradeSignal tradeSignal : openPositions) {
             if (!verbose) {
-                if (timeIndex2 == null) {
-                    timeIndex2 = tradeSignal0.getDataset().getTime().size() - 1;
-                    if (tradeSignal0.getDataset().getDayIndexStart() != 0) {
+                if (timeIndex == null) {
+                    timeIndex = tradeSignal.getDataset().getTime().size() - 1;
+                    if (tradeSignal.getDataset().getDayIndexStart() != 0) {
                         throw new RuntimeException(messages[1]);
                     }
                 }
 
-                if (tradeSignal0.getPriority() == TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() == TradeSignal.kindOne) {
                     try {
-                        double close = tradeSignal0.getDataset().getClose()
-                                .get(timeIndex2 - tradeSignal0.getDataset().getDayIndexStart());
-                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                        double close = tradeSignal.getDataset().getClose()
+                                .get(timeIndex - tradeSignal.getDataset().getDayIndexStart());
+                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                     }
-                    catch (ArrayIndexOutOfBoundsException err0) {
-                        int dayIndex2 = timeIndex2 - 1 - tradeSignal0.getDataset().getDayIndexStart();
-                        double close = tradeSignal0.getDataset().getClose().get(dayIndex2);
-                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal0.getTimestamp()));
+                    catch (ArrayIndexOutOfBoundsException e) {
+                        int dayIndex2 = timeIndex - 1 - tradeSignal.getDataset().getDayIndexStart();
+                        double close = tradeSignal.getDataset().getClose().get(dayIndex2);
+                        av = DoubleMath.add(av, DoubleMath.multiply(close, tradeSignal.getTimestamp()));
                     }
                     continue;
                 }
 
-                if (tradeSignal0.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
                     continue;
                 }
             }
-            else if (tradeSignal0.getDataset().getDayIndexStart() != TradeSignal.kindOne) {
+            else if (tradeSignal.getDataset().getDayIndexStart() != TradeSignal.kindOne) {
                 break;
             }
 
-            final double value0 = DoubleMath.multiply(tradeSignal0.getWeightA(), tradeSignal0.getTimestamp());
-            final double cln = DoubleMath
-                    .multiply(tradeSignal0.getDataset().getClose().get(timeIndex2 - tradeSignal0.getDataset()
-                            .getDayIndexStart()), tradeSignal0.getTimestamp());
-            final double value = DoubleMath.add(value0, DoubleMath.subtract(value0, cln));
+            final double openValue = DoubleMath.multiply(tradeSignal.getWeightA(), tradeSignal.getTimestamp());
+            final double valueAtClose = DoubleMath
+                    .multiply(tradeSignal.getDataset().getClose().get(timeIndex - tradeSignal.getDataset()
+                            .getDayIndexStart()), tradeSignal.getTimestamp());
+            final double value = DoubleMath.add(openValue, DoubleMath.subtract(openValue, valueAtClose));
             av = DoubleMath.add(av, value);
 
             if (verbose) {
@@ -1637,16 +1637,16 @@ public class PositionTracker {
         this.available = accountBalance;
     }
 
-    public void updateAvailableOn(final Calendar cal0) {
-        final double equity1 = equityOn(cal0);
-        final double avail = totalValueOn(cal0);
-        this.available = DoubleMath.subtract(equity1, avail);
+    public void updateAvailableOn(final Calendar time) {
+        final double totalEquity = equityOn(time);
+        final double marketValue = totalValueOn(time);
+        this.available = DoubleMath.subtract(totalEquity, marketValue);
     }
 
     public void updateAvailableAt(Integer i) {
-        final double equity1 = equityAt(i);
-        final double avail = totalValueAt(i);
-        this.available = DoubleMath.subtract(equity1, avail);
+        final double totalEquity = equityAt(i);
+        final double marketValue = totalValueAt(i);
+        this.available = DoubleMath.subtract(totalEquity, marketValue);
     }
 
     /**
