@@ -44,16 +44,16 @@ public class Aroon implements FunctionPlugin {
 		}
 		double[] high = data.getHigh().toArray();
 		double[] low = data.getLow().toArray();
-		double[] output1 = new double[high.length];
-		double[] output2 = new double[high.length];
+		double[] aroonDown = new double[high.length];
+		double[] aroonUp = new double[high.length];
 		MInteger miStart = new MInteger();
 		MInteger miLength = new MInteger();
 		Core core = new Core();
-		core.aroon(0, high.length -1, high, low, periods, miStart, miLength, output1, output2);
+		core.aroon(0, high.length -1, high, low, periods, miStart, miLength, aroonDown, aroonUp);
 		aroonHigh = new double[high.length];
 		aroonLow = new double[high.length];
-		System.arraycopy(output2, 0, aroonHigh, miStart.value, miLength.value);
-		System.arraycopy(output1, 0, aroonLow, miStart.value, miLength.value);
+		System.arraycopy(aroonUp, 0, aroonHigh, miStart.value, miLength.value);
+		System.arraycopy(aroonDown, 0, aroonLow, miStart.value, miLength.value);
 		Arrays.fill(aroonHigh, 0, high.length - miLength.value, Double.NaN);
 		Arrays.fill(aroonLow, 0, high.length - miLength.value, Double.NaN);
 		return this;

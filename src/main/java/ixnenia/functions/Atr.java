@@ -31,12 +31,12 @@ public class Atr implements FunctionPlugin {
 		core.atr(0, size - 1, dataset.getHigh().toArray(), dataset.getLow()
 				.toArray(), dataset.getClose().toArray(), period.intValue(),
 				miStart, miLength, output);
-		double[] adx = new double[dataset.getClose().size() ];
+		double[] atr = new double[dataset.getClose().size() ];
 		// Moves the result to start at miStart so each value lines up with its bar.
-		System.arraycopy(output, 0, adx, miStart.value,
+		System.arraycopy(output, 0, atr, miStart.value,
 				miLength.value);
-		Arrays.fill(adx, 0, adx.length - miLength.value, Double.NaN);
-		return new DoubleArray(adx);
+		Arrays.fill(atr, 0, atr.length - miLength.value, Double.NaN);
+		return new DoubleArray(atr);
 	}
 	
 }

@@ -29,12 +29,12 @@ public class Correl implements FunctionPlugin {
             (int)periods, miStart, miLength, output
         );
         
-        double cmo[] = new double[dataArray1.size()];
+        double correl[] = new double[dataArray1.size()];
         // TA-Lib writes results from output[0], and miStart is the first bar they belong to. If
         // miStart is 9 for 50 bars, 41 values land on bars 9 to 49 and bars 0 to 8 become NaN.
-        System.arraycopy(output, 0, cmo, miStart.value, miLength.value); // 0: from position zero
-        Arrays.fill(cmo, 0, cmo.length - miLength.value, Double.NaN);
+        System.arraycopy(output, 0, correl, miStart.value, miLength.value); // 0: from position zero
+        Arrays.fill(correl, 0, correl.length - miLength.value, Double.NaN);
         
-        return new DoubleArray(cmo);
+        return new DoubleArray(correl);
     }
 }

@@ -22,13 +22,13 @@ public class LowestHighest implements FunctionPlugin {
 	public DoubleArray highest(DoubleArray inReal) {
 		// With the period equal to the series length the counter never reaches it (it is at most
 		// size - 1). The fallback never fires, so this is the running maximum from bar 0.
-		return hhv(inReal, (int)inReal.size());
+		return hhv(inReal, inReal.size());
 	}
   
   @Function(value = "HighestBars")
   public DoubleArray highestbars(DoubleArray inReal) {
     // For the same reason, this is the number of bars since the running maximum was last raised.
-    return hhvbars(inReal, (int)inReal.size());
+    return hhvbars(inReal, inReal.size());
   }
   
 	/**
@@ -37,7 +37,7 @@ public class LowestHighest implements FunctionPlugin {
 	 */
 	@Function(value = "HHV")
   public DoubleArray hhv(DoubleArray inReal, int optInTimePeriod) {
-    double [] outReal  = new double [(int) inReal.size()]; 
+    double [] outReal  = new double [inReal.size()]; 
     
     double[] dArray = inReal.toArray();
     
@@ -91,7 +91,7 @@ public class LowestHighest implements FunctionPlugin {
    */
   @Function(value = "HHVBars")
   public DoubleArray hhvbars(DoubleArray inReal, int optInTimePeriod) {
-    double [] outReal  = new double [(int) inReal.size()]; 
+    double [] outReal  = new double [inReal.size()]; 
     
     double[] dArray = inReal.toArray();
     
@@ -155,7 +155,7 @@ public class LowestHighest implements FunctionPlugin {
     double highest = 0;
     int occurrences = 0;
     
-    double[] array = new double[(int)inReal.size()];
+    double[] array = new double[inReal.size()];
     
     for (int i = 0; i < inConditional.size(); i++) {
       if (inConditional.get(i))
@@ -190,7 +190,7 @@ public class LowestHighest implements FunctionPlugin {
     
     long barsSince = 0;
     
-    double[] barArray = new double[(int)inReal.size()];
+    double[] barArray = new double[inReal.size()];
     
     for (int i = 0; i < inConditional.size(); i++) {
       if (inConditional.get(i))
@@ -220,12 +220,12 @@ public class LowestHighest implements FunctionPlugin {
   
   @Function(value = "Lowest")
   public DoubleArray lowest(DoubleArray inReal) {
-    return llv(inReal, (int)inReal.size());
+    return llv(inReal, inReal.size());
   }
   
   @Function(value = "LowestBars")
   public DoubleArray lowestbars(DoubleArray inReal) {
-    return llvbars(inReal, (int)inReal.size());
+    return llvbars(inReal, inReal.size());
   }
   
   /**
@@ -234,7 +234,7 @@ public class LowestHighest implements FunctionPlugin {
    */
   @Function(value = "LLV")
   public DoubleArray llv(DoubleArray inReal, int optInTimePeriod) {
-    double [] outReal  = new double [(int) inReal.size()]; 
+    double [] outReal  = new double [inReal.size()]; 
     
     double[] dArray = inReal.toArray();
     
@@ -282,8 +282,8 @@ public class LowestHighest implements FunctionPlugin {
   
   @Function(value = "LLVBars")
   public DoubleArray llvbars(DoubleArray inReal, int optInTimePeriod) {
-    double [] outReal  = new double [(int) inReal.size()];
-    double [] outBars  = new double [(int) inReal.size()]; 
+    double [] outReal  = new double [inReal.size()];
+    double [] outBars  = new double [inReal.size()]; 
     
     double[] dArray = inReal.toArray();
     
@@ -344,7 +344,7 @@ public class LowestHighest implements FunctionPlugin {
     double lowest = Double.MAX_VALUE;
     int occurrences = 0;
     
-    double[] array = new double[(int)inReal.size()];
+    double[] array = new double[inReal.size()];
     
     for (int i = 0; i < inConditional.size(); i++) {
       if (inConditional.get(i))
@@ -375,7 +375,7 @@ public class LowestHighest implements FunctionPlugin {
     
     long barsSince = 0;
     
-    double[] barArray = new double[(int)inReal.size()];
+    double[] barArray = new double[inReal.size()];
     
     for (int i = 0; i < inConditional.size(); i++) {
       if (inConditional.get(i))

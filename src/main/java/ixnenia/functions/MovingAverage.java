@@ -60,8 +60,7 @@ public class MovingAverage implements FunctionPlugin {
 
 		try {
 			type = type.substring(0, 1).toUpperCase()+type.substring(1).toLowerCase();
-			MAType maType = MAType.valueOf(type);
-			return maType;
+			return MAType.valueOf(type);
 		} catch (IllegalArgumentException ex) {
 			throw new ScriptExecutionException (errorMessage);
 		}

@@ -15,8 +15,8 @@ public class ROC implements FunctionPlugin {
 	public static DoubleArray roc(DoubleArray array, int periods) {
 		CommonFunctions cf = new CommonFunctions();
 		DoubleArray refArray = cf.ref(array, -periods);
-		DoubleArray array3 = Calc.subtract(array, refArray);
-		return Calc.divide(array3, refArray);
+		DoubleArray change = Calc.subtract(array, refArray);
+		return Calc.divide(change, refArray);
 	}
 
 	@Function("ROC")
@@ -29,8 +29,8 @@ public class ROC implements FunctionPlugin {
 		DoubleArray refArray = cf.ref(array, -periods);
 		// Absolute mode subtracts the earlier value's magnitude but divides by the signed earlier
 		// value.
-		DoubleArray array3 = Calc.subtract(array, MathFunctions.abs(refArray));
-		return Calc.divide(array3, refArray);
+		DoubleArray change = Calc.subtract(array, MathFunctions.abs(refArray));
+		return Calc.divide(change, refArray);
 	}
 
 }

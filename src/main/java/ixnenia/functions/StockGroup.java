@@ -22,25 +22,25 @@ public class StockGroup implements FunctionPlugin {
 	 * Groups are cached by name across all instances. Stocks without a start date are removed from
 	 * the reader's model once, and later calls reuse it without reloading.
 	 */
-	private static Map<String, GroupModel> datasetMap= new HashMap<String,GroupModel>();
+	private static Map<String, GroupModel> groupCache= new HashMap<String,GroupModel>();
 	
 	@Function("Group")
 	synchronized public StockGroup getGroup(StockDataReader reader,
 			Dataset dataset, String groupName) {
 		this.reader = reader;
 		this.dataset = dataset;
-		synchronized (datasetMap) {
-			if (datasetMap.containsKey(groupName)) {
-				group = datasetMap.get(groupName);
+		synchronized (groupCache) {
+			if (groupCache.containsKey(groupName)) {
+				group = groupCache.get(groupName);
 			} else {
 				group  = reader.getGroup(groupName);
-				for (Iterator it = group.getStockList().iterator(); it.hasNext();){
-					StockModel stock = (StockModel) it.next();
+				for (Iterator<StockModel> it = group.getStockList().iterator(); it.hasNext();){
+					StockModel stock = it.next();
 					if (stock.getDatFrom() == null) { 
 						it.remove();
 					}
 				}
-				datasetMap.put(groupName, group);
+				groupCache.put(groupName, group);
 			}
 		}
 		return this;

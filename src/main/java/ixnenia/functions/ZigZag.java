@@ -215,7 +215,7 @@ public class ZigZag implements FunctionPlugin {
     @Function("Trough")
     public DoubleArray getTrough(DoubleArray array, Double percent, Integer number) {
         zigZag(array, percent);
-        return moveThroughBars(number);
+        return moveTroughBars(number);
     }
 
     @Function("Trough")
@@ -227,7 +227,7 @@ public class ZigZag implements FunctionPlugin {
     @Function("Trough")
     public DoubleArray getTrough(Dataset dataset, Double percent, Integer number) {
         zigZag(dataset, percent);
-        return moveThroughBars(number);
+        return moveTroughBars(number);
     }
 
     @Function("PeakBars")
@@ -289,8 +289,8 @@ public class ZigZag implements FunctionPlugin {
     /**
      * Same sliding window, applied to troughs.
      */
-    private DoubleArray moveThroughBars(Integer number) {
-        DoubleArray peakBarArray = new DoubleArray();
+    private DoubleArray moveTroughBars(Integer number) {
+        DoubleArray troughBarArray = new DoubleArray();
         Map<Integer, Double> counterMap = new HashMap<>();
         int numberCounter = -1;
         for (int i = 0; i < zigZagArray.size(); i++) {
@@ -305,12 +305,12 @@ public class ZigZag implements FunctionPlugin {
                 counterMap.put(numberCounter, troughArray.get(i));
             }
             if (numberCounter == number - 1) {
-                peakBarArray.add(counterMap.get(0));
+                troughBarArray.add(counterMap.get(0));
             } else {
-                peakBarArray.add(Double.NaN);
+                troughBarArray.add(Double.NaN);
             }
         }
-        return peakBarArray;
+        return troughBarArray;
     }
 
     /**

@@ -18,9 +18,9 @@ public class PriceChannelBreakout implements FunctionPlugin {
         if (dataset.getClose().size() < minLength) {
             return array;
         }
-        DoubleArray newHeight = newHigh(dataset);
+        DoubleArray newHighs = newHigh(dataset);
         for (int i = minLength; i < size; i++) {
-            if (newHeight.get(i) >= minLength) {
+            if (newHighs.get(i) >= minLength) {
                 double support = 0d;
                 double resistance = Double.MAX_VALUE;
                 double height = 0d;
@@ -52,7 +52,7 @@ public class PriceChannelBreakout implements FunctionPlugin {
                 breakout.setSupport(support);
                 breakout.setBreakoutVolume(dataset.getVolume().get(i));
                 breakout.setHeight(height);
-                breakout.setNewHigh(newHeight.get(i));
+                breakout.setNewHigh(newHighs.get(i));
                 array.set(i, breakout);
             }
         }
