@@ -901,15 +901,15 @@ public class PositionTracker {
         Iterator it = this.openPositions.iterator();
 
         while (it.hasNext()) {
-            final TradeSignal ts0 = (TradeSignal) it.next();
-            skip = ts0.getDataset().getSymbol().equals(closePosition.getDataset().getSymbol());
+            final TradeSignal openPosition = (TradeSignal) it.next();
+            skip = openPosition.getDataset().getSymbol().equals(closePosition.getDataset().getSymbol());
             if (verbose) {
                 stopped = true;
                 break;
             }
 
-            if (skip == true && !closePosition.equals(ts0)) {
-                if (ts0.getIndex() != -1) {
+            if (skip == true && !closePosition.equals(openPosition)) {
+                if (openPosition.getIndex() != -1) {
                     return;
                 }
                 found = true;
@@ -964,7 +964,7 @@ public class PositionTracker {
             final Accumulator acc = tradeSignal.getAccumulator();
             if (verbose) {
                 if (acc.getLevel() != Accumulator.stepTwo) {
-                    if (acc.getLevel() != 0) {
+                    if (acc.getLevel() != Accumulator.stepOne) {
                         iterator.remove();
                         this.queueSell(tradeSignal);
                     }
@@ -1030,7 +1030,7 @@ public class PositionTracker {
             final Accumulator acc = tradeSignal.getAccumulator();
             if (verbose) {
                 if (acc.getLevel() != Accumulator.stepTwo) {
-                    if (acc.getLevel() != 0) {
+                    if (acc.getLevel() != Accumulator.stepOne) {
                         iterator.remove();
                         this.queueSell(tradeSignal);
                     }

@@ -1,7 +1,5 @@
 package ixnenia.chart2;
 
-import com.sosnoski.util.array.DoubleArray;
-
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -140,13 +138,13 @@ public class StockChartPanel extends ChartPanel {
 		int selectedBar = stockChart.getSelectedBar();
 		if (selectedBar == -1)
 			return;
-		Dataset ds = stockChart.getDataset();
+		Dataset dataset = stockChart.getDataset();
 		int charWidthshift = 0;
 		try {
-			double open 	= ds.getOpen().get(selectedBar);
-			double close 	= ds.getClose().get(selectedBar);
-			double high 	= ds.getHigh().get(selectedBar);
-			double low 		= ds.getLow().get(selectedBar);
+			double open 	= dataset.getOpen().get(selectedBar);
+			double close 	= dataset.getClose().get(selectedBar);
+			double high 	= dataset.getHigh().get(selectedBar);
+			double low 		= dataset.getLow().get(selectedBar);
             if (!b) {
                 // shift the labels right for prices with many digits
                 if (high >= 1e8) charWidthshift = 40;
@@ -164,11 +162,11 @@ public class StockChartPanel extends ChartPanel {
             }
 
         	// write date/time or date to top-left corner
-            if (b || ds.getInterval().getSeconds() < 60 * 60 * 24) {
-        		String time = timeFormat.format(new Date((long) ds.getTime().get(selectedBar)));
+            if (b || dataset.getInterval().getSeconds() < 60 * 60 * 24) {
+        		String time = timeFormat.format(new Date((long) dataset.getTime().get(selectedBar)));
         		g2d.drawString(time, 5, 15);
         	} else {
-        		String date = dateFormat.format(new Date((long) ds.getTime().get(selectedBar)));
+        		String date = dateFormat.format(new Date((long) dataset.getTime().get(selectedBar)));
         		g2d.drawString(date, 5, 15);
         	}
 
@@ -185,11 +183,10 @@ public class StockChartPanel extends ChartPanel {
 			g2d.drawString(labels[2] + priceFormat.format(close), 315 + 3 * charWidthshift, 15);
 			
 			// no volume for this bar
-			DoubleArray volumeData = ds.getVolume();
-            if (!b && volumeData.size() <= selectedBar) return;
+            if (!b && dataset.getVolume().size() <= selectedBar) return;
 
 			// write volume to top-right corner
-			long volume = Math.round(ds.getVolume().get(selectedBar));
+			long volume = Math.round(dataset.getVolume().get(selectedBar));
 			g2d.drawString(labels[5] + volumeFormat.format(volume), 390 + 4 * charWidthshift, 15);
 		} catch (ArrayIndexOutOfBoundsException e) {
 		}

@@ -17,7 +17,7 @@ import org.jfree.data.xy.DefaultXYDataset;
 import ixnenia.annotation.Function;
 import ixnenia.core.Dataset;
 import ixnenia.core.IStockChart;
-import ixnenia.jfreechart.AdvancedXYLineAndShareRenderer;
+import ixnenia.jfreechart.AdvancedXYLineAndShapeRenderer;
 import ixnenia.plugin.PlotPlugin;
 
 /**
@@ -54,7 +54,7 @@ public class DatasetPlot implements PlotPlugin {
         this.setDoubleArray(array);
         this.color = color;
         this.legendName = legendName;
-        this.renderer = new AdvancedXYLineAndShareRenderer();
+        this.renderer = new AdvancedXYLineAndShapeRenderer();
     }
     
     /**

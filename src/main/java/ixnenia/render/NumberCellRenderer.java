@@ -25,7 +25,6 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 		boolean toggled = formatToggle;
-		Component r = this;
 		if (!toggled) {
 			super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			if (value instanceof Double) this.setText(this.format.format(((Double) value).doubleValue()));
@@ -33,6 +32,6 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
 		if (toggled) {
 			Main.controlCounter++;
 		}
-		return r;
+		return this;
 	}
 }

@@ -5,9 +5,9 @@ import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 /**
  * The renderer of line plots on the price plot: lines with a shape at each value.
  */
-public class AdvancedXYLineAndShareRenderer extends XYLineAndShapeRenderer {
+public class AdvancedXYLineAndShapeRenderer extends XYLineAndShapeRenderer {
 
-	public AdvancedXYLineAndShareRenderer() {
+	public AdvancedXYLineAndShapeRenderer() {
 		super();
 	}
 }
