@@ -102,9 +102,9 @@ public class PriceChannelBreakout implements FunctionPlugin {
                 max = current;
                 min = current;
             }
-            double d = 100d - ((100d / max) * min);
-            if (drawDown < d) {
-                drawDown = d;
+            double drop = 100d - ((100d / max) * min);
+            if (drawDown < drop) {
+                drawDown = drop;
             }
         }
         return drawDown;
@@ -141,10 +141,10 @@ public class PriceChannelBreakout implements FunctionPlugin {
     public static int indexDayOutperforms(Dataset dataset, Dataset composite, int bar, int days) {
         int count = 0;
         for (int i = bar - days; i < bar; i++) {
-            double c = ((100d / composite.getClose().get(i)) * composite.getClose().get(i + 1)) - 100d;
-            int ii = i - dataset.getDayIndexStart();
-            double s = ((100d / dataset.getClose().get(ii)) * dataset.getClose().get(ii + 1)) - 100d;
-            if (c < s) {
+            double compositeChange = ((100d / composite.getClose().get(i)) * composite.getClose().get(i + 1)) - 100d;
+            int datasetIndex = i - dataset.getDayIndexStart();
+            double datasetChange = ((100d / dataset.getClose().get(datasetIndex)) * dataset.getClose().get(datasetIndex + 1)) - 100d;
+            if (compositeChange < datasetChange) {
                 count++;
             }
         }
