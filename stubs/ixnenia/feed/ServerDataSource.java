@@ -10,7 +10,7 @@ import java.util.List;
 import ixnenia.core.Dataset;
 import ixnenia.core.Interval;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 
 public class ServerDataSource extends AppState {
 
@@ -57,7 +57,7 @@ public class ServerDataSource extends AppState {
     }
 
     @Override
-    public void loadSeries(Row lastRow, String symbol) {
+    public void loadSeries(WatchlistTableModel lastRow, String symbol) {
     }
 
     @Override

@@ -25,8 +25,8 @@ import ixnenia.ui2.BacktestEngine;
 public class ApplicationState {
     private static SettingsStore chartConfig;
     private static AppState activeDocument;
-    private static SimulationController progressMonitor;
-    private static BacktestEngine dataManager;
+    private static SimulationController simulation;
+    private static BacktestEngine backtestEngine;
     private static Main mainApp;
     private static StateConsumer documentController;
     private static AlertStart alertStart;
@@ -42,20 +42,20 @@ public class ApplicationState {
     private static Map<String, List<Method>> plotMethods;
     private static boolean initialized;
 
-    public static SimulationController getProgressMonitor() {
-        return progressMonitor;
+    public static SimulationController getSimulation() {
+        return simulation;
     }
 
-    public static void setProgressMonitor(SimulationController sc) {
-        ApplicationState.progressMonitor = sc;
+    public static void setSimulation(SimulationController sc) {
+        ApplicationState.simulation = sc;
     }
 
-    public static BacktestEngine getDataManager() {
-        return dataManager;
+    public static BacktestEngine getBacktestEngine() {
+        return backtestEngine;
     }
 
-    public static void setDataManager(BacktestEngine dm) {
-        ApplicationState.dataManager = dm;
+    public static void setBacktestEngine(BacktestEngine dm) {
+        ApplicationState.backtestEngine = dm;
     }
 
     public static void setDocumentController(StateConsumer dc) {

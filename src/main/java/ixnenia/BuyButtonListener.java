@@ -12,6 +12,6 @@ class BuyButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ApplicationState.getProgressMonitor().showBuyDialog(StockChartFrame.accessDataset(this.chart));
+        ApplicationState.getSimulation().showBuyDialog(StockChartFrame.accessDataset(this.chart));
     }
 }

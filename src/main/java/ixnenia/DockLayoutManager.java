@@ -20,9 +20,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-import ixnenia.orders.LogPanel;
+import ixnenia.orders.SimulationPanel;
 import ixnenia.ui.DatasetPanel;
-import ixnenia.ui3.SettingsPanel;
+import ixnenia.ui3.WatchlistPanel;
 import ixnenia.ui4.ArrangingDesktopPane;
 
 public class DockLayoutManager {
@@ -35,9 +35,9 @@ public class DockLayoutManager {
     private JYDockingView listView;
     private JYDockingView chartView;
     private JYDockingView logView;
-    private SettingsPanel settings = new SettingsPanel();
+    private WatchlistPanel settings = new WatchlistPanel();
     private DatasetPanel list = new DatasetPanel();
-    private LogPanel logPanel;
+    private SimulationPanel logPanel;
     private JYDockingPort dockingPort;
 
     private boolean settingsVisible = true;
@@ -154,7 +154,7 @@ public class DockLayoutManager {
         logPanel = null;
     }
 
-    public void showLog(LogPanel panel, boolean floating) {
+    public void showLog(SimulationPanel panel, boolean floating) {
         logFloating = floating;
         logPanel = panel;
 
@@ -222,11 +222,11 @@ public class DockLayoutManager {
         ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
     }
 
-    public SettingsPanel getSettings() {
+    public WatchlistPanel getSettings() {
         return settings;
     }
 
-    public void setSettings(SettingsPanel settings) {
+    public void setSettings(WatchlistPanel settings) {
         this.settings = settings;
     }
 

@@ -77,7 +77,7 @@ import ixnenia.model.SeriesRepository;
 import ixnenia.model.SettingsStore;
 import ixnenia.model.StockScript;
 import ixnenia.net.TrialChecker;
-import ixnenia.orders.LogPanel;
+import ixnenia.orders.SimulationPanel;
 import ixnenia.orders.SimulationController;
 import ixnenia.orders.SummaryPanel;
 import ixnenia.picker.ItemPickerDialog;
@@ -91,9 +91,9 @@ import ixnenia.scripteditor.ScriptIndicator;
 import ixnenia.tasks.ScriptUpdater;
 import ixnenia.ui.ScriptEditPanel;
 import ixnenia.ui2.BacktestEngine;
-import ixnenia.ui2.RunContext;
+import ixnenia.ui2.BacktestWindow;
 import ixnenia.ui.DatasetPanel;
-import ixnenia.ui3.SettingsPanel;
+import ixnenia.ui3.WatchlistPanel;
 import ixnenia.ui4.ArrangingDesktopPane;
 
 /**
@@ -415,7 +415,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         scripts.add(item("Indicator scripts...", new IndicatorScriptsListener(this)));
         scripts.add(item("Alert scripts...", new AlertScriptsListener(this)));
         scripts.add(item("Screener...", new ScreenerListener(this)));
-        scripts.add(item("Backtests...", e -> new RunContext().start()));
+        scripts.add(item("Backtests...", e -> new BacktestWindow().start()));
         scripts.add(item("Choose a script...", new ChooseScriptListener(this)));
         scripts.add(item("Update the script library", new UpdateScriptLibraryListener(this)));
         scripts.addSeparator();
@@ -604,10 +604,10 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     /** End the simulation. */
     static void handleEndSimulation(Main main, ActionEvent e) {
-        if (ApplicationState.getProgressMonitor() == null) {
+        if (ApplicationState.getSimulation() == null) {
             return;
         }
-        ApplicationState.setProgressMonitor(null);
+        ApplicationState.setSimulation(null);
         main.removeSimulationPanels();
     }
 
@@ -913,10 +913,6 @@ public class Main extends JFrame implements ApplicationAdapter {
         return getCurrentChart();
     }
 
-    public StockChartFrame getPlots() {
-        return getCurrentChart();
-    }
-
     /**
      * Opens a chart window for the dataset.
      * @param select whether the new window becomes the selected one
@@ -1114,7 +1110,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     /**
      * Shows the summary of a simulation above the console and its positions in the log view.
      */
-    public void addSimulationPanels(SummaryPanel summary, LogPanel tracker) {
+    public void addSimulationPanels(SummaryPanel summary, SimulationPanel tracker) {
         runOnEdt(() -> {
             summaryArea.removeAll();
             summaryArea.add(summary, BorderLayout.CENTER);
@@ -1156,7 +1152,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         return dockLayout.getList();
     }
 
-    public SettingsPanel getRefreshSettings() {
+    public WatchlistPanel getRefreshSettings() {
         return dockLayout.getSettings();
     }
 
@@ -1169,10 +1165,6 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     public void setProgress(boolean busy, boolean visible, String text) {
-        setBusy(busy, visible, text);
-    }
-
-    public void runScript(boolean busy, boolean visible, String text) {
         setBusy(busy, visible, text);
     }
 
@@ -1280,7 +1272,7 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     @Override
     public Double optimize(String ticker, Double paramValue, Double increment, Double start, Double end) {
-        BacktestEngine engine = ApplicationState.getDataManager();
+        BacktestEngine engine = ApplicationState.getBacktestEngine();
         if (engine == null) {
             return paramValue;
         }

@@ -18,7 +18,7 @@ class RunIndicatorScriptListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         StockChartFrame chart = this.main.getCurrentChart();
         if (chart != null) {
-            (new Thread(new ComputeTask(this, chart))).start();
+            (new Thread(new RunIndicatorScriptTask(this, chart))).start();
         }
     }
 }

@@ -12,6 +12,6 @@ class SellButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        ApplicationState.getProgressMonitor().exportDataset(chart.getDataset());
+        ApplicationState.getSimulation().showStopOrderDialog(chart.getDataset());
     }
 }

@@ -215,10 +215,10 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       chartPanel.setPopupMenu(null);
       autoAdjustRange();
       SwingUtilities.invokeLater(new FrameInitializer(this));
-      if (ApplicationState.getProgressMonitor() == null) {
+      if (ApplicationState.getSimulation() == null) {
          return;
       }
-      ApplicationState.getProgressMonitor().getTracker().getControl().setEnabled(true);
+      ApplicationState.getSimulation().getTracker().getControl().setEnabled(true);
       JPanel gp = (JPanel) this.getGlassPane();
       gp.setLayout(null);
       gp.setVisible(true);
@@ -476,10 +476,10 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          return;
       }
       int limit = this.series.getItemCount() - 1;
-      SimulationController simulation = ApplicationState.getProgressMonitor();
+      SimulationController simulation = ApplicationState.getSimulation();
       if (simulation != null) {
          if (simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
-            Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
+            Calendar date = ApplicationState.getSimulation().getCurrentDate();
             limit = dataset.getBar(date);
          }
       }
@@ -522,9 +522,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
    @Override
    public synchronized void moveToNextBar() {
       int max = this.series.getItemCount() - 1;
-      SimulationController simulation = ApplicationState.getProgressMonitor();
+      SimulationController simulation = ApplicationState.getSimulation();
       if (simulation != null && simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
-         Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
+         Calendar date = ApplicationState.getSimulation().getCurrentDate();
          int dateIndex = dataset.getBar(date);
          if (max != -1) {
             lastBarIndex += 1;
@@ -547,9 +547,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          return;
       }
       int size = this.series.getItemCount();
-      SimulationController simulation = ApplicationState.getProgressMonitor();
+      SimulationController simulation = ApplicationState.getSimulation();
       if (simulation != null && simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
-         Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
+         Calendar date = ApplicationState.getSimulation().getCurrentDate();
          size = dataset.getBar(date) + 1;
       }
       while (size <= lastBarIndex) {
@@ -812,17 +812,17 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
     */
    private JFreeChart createChart() {
       int lastBar = this.series.getItemCount() - 1;
-      if (ApplicationState.getProgressMonitor() != null
-            && ApplicationState.getProgressMonitor().getSettings().getType() == PortfolioSettings.typeOneId) {
+      if (ApplicationState.getSimulation() != null
+            && ApplicationState.getSimulation().getSettings().getType() == PortfolioSettings.typeOneId) {
          SimpleDateFormat dft = new SimpleDateFormat(strings[26]);
-         String target = dft.format(Long.valueOf(ApplicationState.getProgressMonitor().getCurrentDate().getTimeInMillis()));
+         String target = dft.format(Long.valueOf(ApplicationState.getSimulation().getCurrentDate().getTimeInMillis()));
          System.out.println(strings[30] + target);
-         lastBar = dataset.getBar(ApplicationState.getProgressMonitor().getCurrentDate());
+         lastBar = dataset.getBar(ApplicationState.getSimulation().getCurrentDate());
          if (lastBar == 0 && dataset.getTime().size() > 50) {
             lastBar = 50;
             Calendar calendar = new GregorianCalendar();
             calendar.setTimeInMillis((long) dataset.getTime().get(lastBar - 1));
-            ApplicationState.getProgressMonitor().setCurrentDate(calendar);
+            ApplicationState.getSimulation().setCurrentDate(calendar);
          }
       }
       lastBarIndex = lastBar;
@@ -1063,9 +1063,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       long startTime, long endTime) {
       int[] result = new int[2];
       int right = series.getItemCount();
-      SimulationController simulation = ApplicationState.getProgressMonitor();
+      SimulationController simulation = ApplicationState.getSimulation();
       if (simulation != null && simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
-         Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
+         Calendar date = ApplicationState.getSimulation().getCurrentDate();
          right = dataset.getBar(date) + 1;
       }
       int limit = right;
@@ -1210,9 +1210,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          return;
       }
       int limit = -1;
-      SimulationController simulation = ApplicationState.getProgressMonitor();
+      SimulationController simulation = ApplicationState.getSimulation();
       if (simulation != null && simulation.getSettings().getType() == PortfolioSettings.typeOneId) {
-         Calendar date = ApplicationState.getProgressMonitor().getCurrentDate();
+         Calendar date = ApplicationState.getSimulation().getCurrentDate();
          limit = dataset.getBar(date);
       }
       int rotation = e.getWheelRotation();

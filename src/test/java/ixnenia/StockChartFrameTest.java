@@ -53,7 +53,7 @@ public class StockChartFrameTest {
 		SwingUtilities.invokeAndWait(() -> {
 			main = new Main();
 			ApplicationState.setMainApp(main);
-			ApplicationState.setProgressMonitor(null); // no simulation running
+			ApplicationState.setSimulation(null); // no simulation running
 			main.selectFeed(HistoryFeed.class);
 		});
 	}

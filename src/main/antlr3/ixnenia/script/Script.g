@@ -98,7 +98,7 @@ import java.util.Map;
         if (context == null || context.getHandler() == null) {
             return;
         }
-        ScriptContext2 handler = context.getHandler();
+        ScriptHandler handler = context.getHandler();
         for (Object[] call : calls) {
             Token name = (Token) call[0];
             int count = ((Integer) call[1]).intValue();

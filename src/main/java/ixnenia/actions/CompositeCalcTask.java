@@ -10,7 +10,7 @@ class CompositeCalcTask implements Runnable {
 
     public void run() {
         if (this.owner.composite.isCalculatedComposite()) {
-            ixnenia.ApplicationState.getMainApp().runScript(true, true,
+            ixnenia.ApplicationState.getMainApp().setBusy(true, true,
                     label);
         }
     }

@@ -23,7 +23,7 @@ import ixnenia.feed.AppState;
 import ixnenia.model.Database;
 import ixnenia.model.ScriptGroup;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Config;
+import ixnenia.model2.RefreshableTableModel;
 
 @SuppressWarnings({"serial", "unchecked", "rawtypes"})
 class CompositeLoadTask extends BackgroundTask {
@@ -146,7 +146,7 @@ class CompositeLoadTask extends BackgroundTask {
                 ApplicationState.getMainApp().setProgress(false, false, null);
             }
             owner.getStartButton().setEnabled(owner.currentGroup != null);
-            ((Config)owner.getSymbolTable().
+            ((RefreshableTableModel)owner.getSymbolTable().
 	            	getModel()).refresh();
 
             if(get() == Boolean.TRUE) {

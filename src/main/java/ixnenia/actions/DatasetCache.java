@@ -27,15 +27,15 @@ public class DatasetCache {
   public Dataset loadDataset(AppState store, StockScript stock, Integer symbol) {
     try {
     Date d = null;
-    SimulationController progressMonitor = ApplicationState.getProgressMonitor();
+    SimulationController simulation = ApplicationState.getSimulation();
 
     if (!SymbolGroupPanel.flowFlag) {
-        if (progressMonitor != null) {
-            progressMonitor = ApplicationState.getProgressMonitor();
-            d = progressMonitor.getCurrentDate().getTime();
+        if (simulation != null) {
+            simulation = ApplicationState.getSimulation();
+            d = simulation.getCurrentDate().getTime();
         }
     } else {
-            d = progressMonitor.getCurrentDate().getTime();
+            d = simulation.getCurrentDate().getTime();
         }
 
     return  store.load(stock, null, d);

@@ -9,7 +9,7 @@ class ModelRefresher implements Runnable {
     }
 
     public void run() {
-        ((ixnenia.model2.Config)SymbolGroupPanel
+        ((ixnenia.model2.RefreshableTableModel)SymbolGroupPanel
                 .getSymbolTable(this.owner.owner).getModel()).refresh();
     }
 }

@@ -10,7 +10,7 @@ class SafeModelRefresher implements Runnable {
 
     public void run() {
         try {
-            ((ixnenia.model2.Config) SymbolGroupPanel.getSymbolTable(owner)
+            ((ixnenia.model2.RefreshableTableModel) SymbolGroupPanel.getSymbolTable(owner)
                     .getModel()).refresh();
         } catch (final Throwable t) {
             ixnenia.ErrorReporter.reportException(t);

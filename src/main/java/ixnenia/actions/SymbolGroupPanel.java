@@ -50,7 +50,7 @@ import ixnenia.model.QuoteStore;
 import ixnenia.model.ScriptGroup;
 import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Config;
+import ixnenia.model2.RefreshableTableModel;
 import ixnenia.model2.GroupTableModel;
 import ixnenia.model2.SymbolListModel;
 import ixnenia.net.TrialChecker;
@@ -166,7 +166,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         updateButton.setEnabled(true);
         startButton.setEnabled(true);
         if (toggleToggled ? !currentGroup.equals(group)
-                : (currentGroup == null || !currentGroup.equals(group) || !(symbolTable.getModel() instanceof Config))) {
+                : (currentGroup == null || !currentGroup.equals(group) || !(symbolTable.getModel() instanceof RefreshableTableModel))) {
             SymbolListModel symbolModel = new SymbolListModel();
             if (!toggleToggled) {
                 if (group == null) {
@@ -421,7 +421,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        ((Config) symbolTable.getModel()).refresh();
+        ((RefreshableTableModel) symbolTable.getModel()).refresh();
         if (!toggleToggled) {
             if (ApplicationState.getMainApp().getSelectedGroup() != null) {
                 if (Objects.equals(ApplicationState.getMainApp().getSelectedGroup().getId(), currentGroup.getId())) {
@@ -514,7 +514,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
             Logger.getLogger(SymbolGroupPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        ((Config) groupTable.getModel()).refresh();
+        ((RefreshableTableModel) groupTable.getModel()).refresh();
         showGroup(currentGroup);
         int idx = ((GroupTableModel) groupTable.getModel()).getGroups().indexOf(currentGroup);
         if (idx != -1 && !toggleToggled) {
@@ -543,7 +543,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
             addSymbol(symbolField.getText(), true);
             symbolStore.commit();
         }
-        ((Config) symbolTable.getModel()).refresh();
+        ((RefreshableTableModel) symbolTable.getModel()).refresh();
         try {
             Database.createSchema();
         } catch (SQLException ex) {
@@ -706,7 +706,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         boolean toggleToggled = toggled;
         if (!toggleToggled) {
             if (SwingUtilities.isEventDispatchThread()) {
-                ((Config) symbolTable.getModel()).refresh();
+                ((RefreshableTableModel) symbolTable.getModel()).refresh();
                 return;
             }
             try {

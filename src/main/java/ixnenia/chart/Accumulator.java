@@ -2,7 +2,7 @@ package ixnenia.chart;
 
 public class Accumulator extends SignalBase {
 	private static final String prefix = "";
-	public static int stepOne = 0 , stepTwo = 1 , stepThree = 2 , stepFour = 3 , stepFive = 4 , stepSix = 5;
+	public static int levelLimit = 0 , levelStop = 1 , levelTrailPercent = 2 , levelTrailValue = 3 , levelShortStop = 4 , levelStopLine = 5;
 
 	private transient int level;
 	

@@ -139,7 +139,7 @@ public class PositionTracker {
             this.available = ava;
         }
 
-        final TradeSignal tradeSignal = new TradeSignal(dataset, dayIndex, sharesMax, TradeSignal.kindOne);
+        final TradeSignal tradeSignal = new TradeSignal(dataset, dayIndex, sharesMax, TradeSignal.kindLong);
         tradeSignal.setWeightC(costAdjustment);
         tradeSignal.setWeightA(pricePerStock);
         this.getOpenPositions().add(tradeSignal);
@@ -168,14 +168,14 @@ public class PositionTracker {
             this.available = ava;
         }
 
-        final TradeSignal tradeSignal = new TradeSignal(dataset, dayIndex, sharesMax, TradeSignal.kindTwo);
+        final TradeSignal tradeSignal = new TradeSignal(dataset, dayIndex, sharesMax, TradeSignal.kindShort);
         tradeSignal.setWeightC(costAdjustment);
 
         if (!verbose) {
             tradeSignal.setWeightA(pricePerStock);
             this.getOpenPositions().add(tradeSignal);
 
-            if (ApplicationState.getProgressMonitor() != null) {
+            if (ApplicationState.getSimulation() != null) {
                 final List<StockChartFrame> charts = ApplicationState.getMainApp().getCharts();
                 for (final StockChartFrame chartframe : charts) {
                     if (tradeSignal.getDataset().getSymbol().equals(chartframe.getDataset().getSymbol())) {
@@ -210,7 +210,7 @@ public class PositionTracker {
             signal.setAccumulator(null);
         }
 
-        if (ApplicationState.getProgressMonitor() != null) {
+        if (ApplicationState.getSimulation() != null) {
             final List<StockChartFrame> charts = ApplicationState.getMainApp().getCharts();
             for (final StockChartFrame chartframe : charts) {
                 if (verbose) {
@@ -249,7 +249,7 @@ public class PositionTracker {
             signal.setAccumulator(null);
         }
 
-        if (ApplicationState.getProgressMonitor() != null) {
+        if (ApplicationState.getSimulation() != null) {
             final List<StockChartFrame> charts = ApplicationState.getMainApp().getCharts();
             for (final StockChartFrame chartframe : charts) {
                 if (verbose) {
@@ -325,18 +325,18 @@ public class PositionTracker {
         open = dataset.getOpen().get(dayIndex);
 
         if (verbose) {
-            if (position.getPriority() == TradeSignal.kindOne) {
+            if (position.getPriority() == TradeSignal.kindLong) {
                 dataset.getHigh().get(dayIndex);
-                final long type = ApplicationState.getProgressMonitor().getSettings().getType();
+                final long type = ApplicationState.getSimulation().getSettings().getType();
                 cmp = type < PortfolioSettings.typeTwoId ? -1 : (type == PortfolioSettings.typeTwoId ? 0 : 1);
                 return (cmp & 1) != 0;
             }
             return false;
         }
 
-        if (position.getPriority() == TradeSignal.kindOne) {
-            if (ApplicationState.getProgressMonitor() != null
-                    && ApplicationState.getProgressMonitor().getSettings().getType()
+        if (position.getPriority() == TradeSignal.kindLong) {
+            if (ApplicationState.getSimulation() != null
+                    && ApplicationState.getSimulation().getSettings().getType()
                             .longValue() == PortfolioSettings.typeTwoId) {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close < limit ? -1 : (close == limit ? 0 : 1);
@@ -360,10 +360,10 @@ public class PositionTracker {
             return true;
         }
 
-        if (position.getPriority() == TradeSignal.kindTwo) {
+        if (position.getPriority() == TradeSignal.kindShort) {
             final double high = dataset.getHigh().get(dayIndex);
-            if (ApplicationState.getProgressMonitor() != null
-                    && ApplicationState.getProgressMonitor().getSettings().getType()
+            if (ApplicationState.getSimulation() != null
+                    && ApplicationState.getSimulation().getSettings().getType()
                             .longValue() == PortfolioSettings.typeTwoId) {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close > limit ? 1 : (close == limit ? 0 : -1);
@@ -398,9 +398,9 @@ public class PositionTracker {
         // Inspect the day's opening price relative to the Limit Price
         open = dataset.getOpen().get(dayIndex);
 
-        if (position.getPriority() == TradeSignal.kindOne) {
-            if (verbose || ApplicationState.getProgressMonitor() != null) {
-                if (ApplicationState.getProgressMonitor().getSettings().getType()
+        if (position.getPriority() == TradeSignal.kindLong) {
+            if (verbose || ApplicationState.getSimulation() != null) {
+                if (ApplicationState.getSimulation().getSettings().getType()
                         .longValue() == PortfolioSettings.typeTwoId) {
                     final double close = dataset.getClose().get(dayIndex);
                     cmp = close > limit ? 1 : (close == limit ? 0 : -1);
@@ -433,8 +433,8 @@ public class PositionTracker {
             return true;
         }
 
-        if (verbose || ApplicationState.getProgressMonitor() != null) {
-            if (ApplicationState.getProgressMonitor().getSettings().getType()
+        if (verbose || ApplicationState.getSimulation() != null) {
+            if (ApplicationState.getSimulation().getSettings().getType()
                     .longValue() == PortfolioSettings.typeTwoId) {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close < limit ? -1 : (close == limit ? 0 : 1);
@@ -543,14 +543,14 @@ public class PositionTracker {
             final Accumulator ac = new Accumulator();
             Double stopPercent = 100 - dataset.getTrailstop();
             double stopLevel = DoubleMath.multiply(DoubleMath.divide(tradeSignal.getWeightA(), 100), stopPercent);
-            ac.setLevel(Accumulator.stepThree);
+            ac.setLevel(Accumulator.levelTrailPercent);
             ac.setLimit(dataset.getTrailstop());
             ac.setNote(Accumulator.label);
             setOrder(tradeSignal, ac);
             tradeSignal.setScore(stopLevel);
         }
 
-        if (ApplicationState.getProgressMonitor() != null) {
+        if (ApplicationState.getSimulation() != null) {
             final List<StockChartFrame> charts = ApplicationState.getMainApp().getCharts();
             for (final StockChartFrame chartframe : charts) {
                 if (verbose) {
@@ -658,14 +658,14 @@ public class PositionTracker {
             final Accumulator ac = new Accumulator();
             Double stopPercent = 100 + dataset.getTrailstop();
             double stopLevel = DoubleMath.multiply(DoubleMath.divide(tradeSignal.getWeightA(), 100), stopPercent);
-            ac.setLevel(Accumulator.stepThree);
+            ac.setLevel(Accumulator.levelTrailPercent);
             ac.setLimit(dataset.getTrailstop());
             ac.setNote(Accumulator.label);
             setOrder(tradeSignal, ac);
             tradeSignal.setScore(stopLevel);
         }
 
-        if (ApplicationState.getProgressMonitor() != null) {
+        if (ApplicationState.getSimulation() != null) {
             final List<StockChartFrame> charts = ApplicationState.getMainApp().getCharts();
             for (final StockChartFrame chartframe : charts) {
                 if (verbose) {
@@ -786,7 +786,7 @@ public class PositionTracker {
             if (verbose) {
                 break;
             }
-            if (tradeSignal.getPriority() == TradeSignal.kindThree) {
+            if (tradeSignal.getPriority() == TradeSignal.kindPending) {
                 continue;
             }
             if (tradeSignal.getAccumulator().isActive() == false) {
@@ -794,7 +794,7 @@ public class PositionTracker {
             }
 
             final Accumulator acc = tradeSignal.getAccumulator();
-            if (acc.getLevel() != Accumulator.stepOne) {
+            if (acc.getLevel() != Accumulator.levelLimit) {
                 continue;
             }
             if (acc.getNote().equals(Accumulator.altLabel)) {
@@ -841,7 +841,7 @@ public class PositionTracker {
             if (verbose) {
                 break;
             }
-            if (tradeSignal.getPriority() == TradeSignal.kindThree) {
+            if (tradeSignal.getPriority() == TradeSignal.kindPending) {
                 continue;
             }
             if (tradeSignal.getAccumulator().isActive() == false) {
@@ -849,7 +849,7 @@ public class PositionTracker {
             }
 
             final Accumulator acc = tradeSignal.getAccumulator();
-            if (acc.getLevel() != Accumulator.stepOne) {
+            if (acc.getLevel() != Accumulator.levelLimit) {
                 continue;
             }
             if (acc.getNote().equals(Accumulator.altLabel)) {
@@ -891,7 +891,7 @@ public class PositionTracker {
 
     public void queueSell(final TradeSignal closePosition) {
         final boolean verbose = TradeSignal.verbose;
-        if (ApplicationState.getProgressMonitor() == null) {
+        if (ApplicationState.getSimulation() == null) {
             return;
         }
 
@@ -937,7 +937,7 @@ public class PositionTracker {
 
         if (found == false) {
             final TradeSignal ts = new TradeSignal(closePosition.getDataset());
-            ts.setPriority(TradeSignal.kindThree);
+            ts.setPriority(TradeSignal.kindPending);
             getPendingPositions().add(ts);
         }
     }
@@ -963,8 +963,8 @@ public class PositionTracker {
 
             final Accumulator acc = tradeSignal.getAccumulator();
             if (verbose) {
-                if (acc.getLevel() != Accumulator.stepTwo) {
-                    if (acc.getLevel() != Accumulator.stepOne) {
+                if (acc.getLevel() != Accumulator.levelStop) {
+                    if (acc.getLevel() != Accumulator.levelLimit) {
                         iterator.remove();
                         this.queueSell(tradeSignal);
                     }
@@ -976,23 +976,23 @@ public class PositionTracker {
                 break;
             }
 
-            if (acc.getLevel() == Accumulator.stepTwo) {
+            if (acc.getLevel() == Accumulator.levelStop) {
                 if (this.checkStopLong(tradeSignal, acc.getLimit(), timeIndex)) {
                     iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
-            if (acc.getLevel() == Accumulator.stepFive) {
+            if (acc.getLevel() == Accumulator.levelShortStop) {
                 this.checkStopShort(tradeSignal, acc.getLimit(), timeIndex);
             }
-            if (acc.getLevel() == Accumulator.stepSix) {
+            if (acc.getLevel() == Accumulator.levelStopLine) {
                 this.applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, acc.getTriggerPrice(), timeIndex)) {
                     iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
-            if (acc.getLevel() == Accumulator.stepThree || acc.getLevel() == Accumulator.stepFour) {
+            if (acc.getLevel() == Accumulator.levelTrailPercent || acc.getLevel() == Accumulator.levelTrailValue) {
                 applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, tradeSignal.getScore(), timeIndex)) {
                     iterator.remove();
@@ -1029,8 +1029,8 @@ public class PositionTracker {
 
             final Accumulator acc = tradeSignal.getAccumulator();
             if (verbose) {
-                if (acc.getLevel() != Accumulator.stepTwo) {
-                    if (acc.getLevel() != Accumulator.stepOne) {
+                if (acc.getLevel() != Accumulator.levelStop) {
+                    if (acc.getLevel() != Accumulator.levelLimit) {
                         iterator.remove();
                         this.queueSell(tradeSignal);
                     }
@@ -1042,23 +1042,23 @@ public class PositionTracker {
                 break;
             }
 
-            if (acc.getLevel() == Accumulator.stepTwo) {
+            if (acc.getLevel() == Accumulator.levelStop) {
                 if (this.checkStopLong(tradeSignal, acc.getLimit(), timeIndex)) {
                     iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
-            if (acc.getLevel() == Accumulator.stepFive) {
+            if (acc.getLevel() == Accumulator.levelShortStop) {
                 this.checkStopShort(tradeSignal, acc.getLimit(), timeIndex);
             }
-            if (acc.getLevel() == Accumulator.stepSix) {
+            if (acc.getLevel() == Accumulator.levelStopLine) {
                 this.applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, acc.getTriggerPrice(), timeIndex)) {
                     iterator.remove();
                     this.queueSell(tradeSignal);
                 }
             }
-            if (acc.getLevel() == Accumulator.stepThree || acc.getLevel() == Accumulator.stepFour) {
+            if (acc.getLevel() == Accumulator.levelTrailPercent || acc.getLevel() == Accumulator.levelTrailValue) {
                 applyStops(tradeSignal, timeIndex);
                 if (this.checkStopLong(tradeSignal, tradeSignal.getScore(), timeIndex)) {
                     iterator.remove();
@@ -1085,14 +1085,14 @@ public class PositionTracker {
         final Accumulator ac = tradeSignal.getAccumulator();
 
         if (verbose) {
-            if (ac.getLevel() == Accumulator.stepThree) {
+            if (ac.getLevel() == Accumulator.levelTrailPercent) {
                 ac.advance();
             }
             return;
         }
 
-        if (ac.getLevel() == Accumulator.stepThree) {
-            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+        if (ac.getLevel() == Accumulator.levelTrailPercent) {
+            if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                 final Double stopPercent = 100 - tradeSignal.getAccumulator().getLimit();
                 final double stopLevel = DoubleMath.multiply(
                         DoubleMath.divide(tradeSignal.getDataset().getLow().get(timeIndex - tradeSignal.getDataset()
@@ -1105,8 +1105,8 @@ public class PositionTracker {
             }
         }
 
-        if (ac.getLevel() == Accumulator.stepThree) {
-            if (tradeSignal.getPriority() == TradeSignal.kindTwo) {
+        if (ac.getLevel() == Accumulator.levelTrailPercent) {
+            if (tradeSignal.getPriority() == TradeSignal.kindShort) {
                 final Double stopPercent = 100 + tradeSignal.getAccumulator().getLimit();
                 final double stopLevel = DoubleMath.multiply(
                         DoubleMath.divide(tradeSignal.getDataset().getHigh().get(timeIndex - tradeSignal.getDataset()
@@ -1119,8 +1119,8 @@ public class PositionTracker {
             }
         }
 
-        if (ac.getLevel() == Accumulator.stepFour) {
-            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+        if (ac.getLevel() == Accumulator.levelTrailValue) {
+            if (tradeSignal.getPriority() == TradeSignal.kindLong) {
 
                 final double stopPrice = tradeSignal.getDataset().getLow()
                         .get(timeIndex - tradeSignal.getDataset().getDayIndexStart())
@@ -1133,8 +1133,8 @@ public class PositionTracker {
             }
         }
 
-        if (ac.getLevel() == Accumulator.stepFour) {
-            if (tradeSignal.getPriority() == TradeSignal.kindTwo) {
+        if (ac.getLevel() == Accumulator.levelTrailValue) {
+            if (tradeSignal.getPriority() == TradeSignal.kindShort) {
 
                 final double stopPrice = tradeSignal.getDataset().getHigh()
                         .get(timeIndex - tradeSignal.getDataset().getDayIndexStart())
@@ -1147,7 +1147,7 @@ public class PositionTracker {
             }
         }
 
-        if (ac.getLevel() == Accumulator.stepSix) {
+        if (ac.getLevel() == Accumulator.levelStopLine) {
             ac.advance();
         }
     }
@@ -1158,7 +1158,7 @@ public class PositionTracker {
         int cmp;
 
         if (!verbose) {
-            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+            if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                 System.out.println(messages[3] + limit);// $NON-NLS-1$
 
                 int i = timeIndex - tradeSignal.getDataset().getDayIndexStart();
@@ -1183,12 +1183,12 @@ public class PositionTracker {
                     return true;
                 }
 
-                tradeSignal.getAccumulator().setLevel(Accumulator.stepOne);
+                tradeSignal.getAccumulator().setLevel(Accumulator.levelLimit);
                 return false;
             }
         }
 
-        if (tradeSignal.getPriority() == (verbose ? TradeSignal.kindOne : TradeSignal.kindTwo)) {
+        if (tradeSignal.getPriority() == (verbose ? TradeSignal.kindLong : TradeSignal.kindShort)) {
             System.out.println(messages[3] + limit);// $NON-NLS-1$
             int i = timeIndex - tradeSignal.getDataset().getDayIndexStart();
             // Inspect the day's opening price relative to the Limit Price
@@ -1210,7 +1210,7 @@ public class PositionTracker {
                     settleShortAtPrice(tradeSignal, timeIndex, limit);
                     return true;
                 }
-                tradeSignal.getAccumulator().setLevel(Accumulator.stepOne);
+                tradeSignal.getAccumulator().setLevel(Accumulator.levelLimit);
             }
         }
 
@@ -1223,7 +1223,7 @@ public class PositionTracker {
         int cmp;
 
         if (!verbose) {
-            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+            if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                 System.out.println(messages[3] + limit);// $NON-NLS-1$
                 int i = timeIndex - tradeSignal.getDataset().getDayIndexStart();
                 // Inspect the day's opening price relative to the Limit Price
@@ -1248,12 +1248,12 @@ public class PositionTracker {
                     return true;
                 }
 
-                tradeSignal.getAccumulator().setLevel(Accumulator.stepOne);
+                tradeSignal.getAccumulator().setLevel(Accumulator.levelLimit);
                 return false;
             }
         }
 
-        if (tradeSignal.getPriority() == (verbose ? TradeSignal.kindOne : TradeSignal.kindTwo)) {
+        if (tradeSignal.getPriority() == (verbose ? TradeSignal.kindLong : TradeSignal.kindShort)) {
             System.out.println(messages[3] + limit);// $NON-NLS-1$
             int i = timeIndex - tradeSignal.getDataset().getDayIndexStart();
             // Inspect the day's opening price relative to the Limit Price
@@ -1280,7 +1280,7 @@ public class PositionTracker {
                     return true;
                 }
 
-                tradeSignal.getAccumulator().setLevel(Accumulator.stepOne);
+                tradeSignal.getAccumulator().setLevel(Accumulator.levelLimit);
             }
         }
 
@@ -1343,7 +1343,7 @@ public class PositionTracker {
 
     private double adjustedValue(final TradeSignal tradeSignal, final double subTotal, final int timeIndex) {
         if (!TradeSignal.verbose) {
-            if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+            if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                 try {
                     double close = tradeSignal.getDataset().getClose().get(timeIndex - tradeSignal.getDataset().getDayIndexStart());
 
@@ -1356,11 +1356,11 @@ public class PositionTracker {
                 }
             }
 
-            if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
+            if (tradeSignal.getPriority() != TradeSignal.kindShort) {
                 return subTotal;
             }
         }
-        else if (tradeSignal.getPriority() != TradeSignal.kindOne) {
+        else if (tradeSignal.getPriority() != TradeSignal.kindLong) {
             return subTotal;
         }
 
@@ -1385,7 +1385,7 @@ public class PositionTracker {
 
         for (final TradeSignal tradeSignal : openPositions) {
             if (!verbose) {
-                if (tradeSignal.getPriority() != TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() != TradeSignal.kindLong) {
                     continue;
                 }
             }
@@ -1420,7 +1420,7 @@ public class PositionTracker {
         for (final TradeSignal tradeSignal : openPositions) {
             int dayIndex = tradeSignal.getPriority();
             if (!verbose) {
-                if (dayIndex != TradeSignal.kindOne) {
+                if (dayIndex != TradeSignal.kindLong) {
                     continue;
                 }
 
@@ -1458,7 +1458,7 @@ public class PositionTracker {
 
         for (final TradeSignal tradeSignal : openPositions) {
             if (!verbose) {
-                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindShort) {
                     continue;
                 }
             }
@@ -1489,7 +1489,7 @@ public class PositionTracker {
         for (final TradeSignal tradeSignal : openPositions) {
             int dayIndex = tradeSignal.getPriority();
             if (!verbose) {
-                if (dayIndex != TradeSignal.kindTwo) {
+                if (dayIndex != TradeSignal.kindShort) {
                     continue;
                 }
                 dayIndex = tradeSignal.getDataset().getBar(time);
@@ -1522,7 +1522,7 @@ public class PositionTracker {
         for (final TradeSignal tradeSignal : openPositions) {
             int dayIndex = tradeSignal.getDataset().getBar(time);
             if (!verbose) {
-                if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                     try {
                         double close = tradeSignal.getDataset().getClose()
                                 .get(dayIndex - tradeSignal.getDataset().getDayIndexStart());
@@ -1536,11 +1536,11 @@ public class PositionTracker {
                     continue;
                 }
 
-                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindShort) {
                     continue;
                 }
             }
-            else if (tradeSignal.getPriority() != TradeSignal.kindOne) {
+            else if (tradeSignal.getPriority() != TradeSignal.kindLong) {
                 break;
             }
 
@@ -1578,7 +1578,7 @@ public class PositionTracker {
                     }
                 }
 
-                if (tradeSignal.getPriority() == TradeSignal.kindOne) {
+                if (tradeSignal.getPriority() == TradeSignal.kindLong) {
                     try {
                         double close = tradeSignal.getDataset().getClose()
                                 .get(timeIndex - tradeSignal.getDataset().getDayIndexStart());
@@ -1592,11 +1592,11 @@ public class PositionTracker {
                     continue;
                 }
 
-                if (tradeSignal.getPriority() != TradeSignal.kindTwo) {
+                if (tradeSignal.getPriority() != TradeSignal.kindShort) {
                     continue;
                 }
             }
-            else if (tradeSignal.getDataset().getDayIndexStart() != TradeSignal.kindOne) {
+            else if (tradeSignal.getDataset().getDayIndexStart() != TradeSignal.kindLong) {
                 break;
             }
 

@@ -7,7 +7,7 @@ public class TradeSignal {
 	//when set, setPriority only sets the score and equals only checks the type
 	public static boolean verbose;
 	
-	public static int kindOne = 1 , kindTwo = 2 , kindThree = 3;
+	public static int kindLong = 1 , kindShort = 2 , kindPending = 3;
 
 	private Dataset dataset;
 	
@@ -34,7 +34,7 @@ public class TradeSignal {
 	
 	public TradeSignal(Dataset dataset) {
 		this.dataset = dataset;
-		this.priority = kindThree;
+		this.priority = kindPending;
 	}
 	
 	
@@ -131,7 +131,7 @@ public class TradeSignal {
 	public void setPriority(int priority) {
 		if (!verbose) {
 			this.priority = priority;
-			if (priority != kindTwo) {
+			if (priority != kindShort) {
 				return;
 			}
 		}

@@ -17,6 +17,6 @@ class DatasetLoadTask implements Runnable
    public void run()
    {
       ApplicationState.getMainApp().openDataset(dataset, null, true, false);
-      owner.owner.renderPlots(ApplicationState.getMainApp().getPlots());
+      owner.owner.renderPlots(ApplicationState.getMainApp().getCurrentChart());
    }
 }

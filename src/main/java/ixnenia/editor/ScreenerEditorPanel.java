@@ -271,7 +271,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 
 			if (!result.isDataAvailable()) {
 				notAvailable++;
-			} else if (loadedCount < 3 && ApplicationState.getProgressMonitor() == null) {
+			} else if (loadedCount < 3 && ApplicationState.getSimulation() == null) {
 				// if less than three instruments have been refreshed then auto download
 				double lastRetrieved = result.getTime().get(result.getTime().size() - 1);
 				try {

@@ -26,7 +26,7 @@ import ixnenia.model.QuoteStore;
 import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockModel;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 
 /**
  * Base of the data sources. A source downloads the bars of a series into the
@@ -68,7 +68,7 @@ public abstract class AppState {
 
     public abstract String fetchLine(String symbol);
 
-    public abstract void loadSeries(Row lastRow, String symbol);
+    public abstract void loadSeries(WatchlistTableModel lastRow, String symbol);
 
     public abstract List<String> getColumns();
 

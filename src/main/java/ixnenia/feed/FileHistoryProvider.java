@@ -11,7 +11,7 @@ import ixnenia.core.Dataset;
 import ixnenia.core.Interval;
 import ixnenia.model.ModelEntry;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 
 public class FileHistoryProvider extends AppState {
 	public static final String name;
@@ -19,7 +19,7 @@ public class FileHistoryProvider extends AppState {
 	private static final String[] TITLES;
 
 @Override
-public void loadSeries(Row window, String arg) {
+public void loadSeries(WatchlistTableModel window, String arg) {
 }
 
 @Override

@@ -31,7 +31,7 @@ import ixnenia.exceptions.CancelActionException;
 import ixnenia.model.Bar;
 import ixnenia.model.QuoteStore;
 import ixnenia.model.StockScript;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 import ixnenia.ui3.Quote;
 import ixnenia.ui3.QuoteGroup;
 
@@ -147,7 +147,7 @@ public class HistoryFeed extends AppState
      * @param symbol stock symbol
      */
     @Override
-    public void loadSeries(Row lastRow, String symbol)
+    public void loadSeries(WatchlistTableModel lastRow, String symbol)
     {
         try
         {

@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import ixnenia.Main;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 import ixnenia.ui3.Quote;
 import ixnenia.ui3.QuoteGroup;
 
@@ -136,7 +136,7 @@ public class QuoteFormatter {
     /**
      * Fills a row with data, making sure that all cells are present in proper order
      */
-    public void fillRow(Row row) {
+    public void fillRow(WatchlistTableModel row) {
         int counter = AppState.counter;
         QuoteGroup g = row.getGroup(symbol);
         boolean futuresSpreadsheet = g.getQuotes().size() != 0;

@@ -228,7 +228,7 @@ public class RunDao {
 		}
 	}
 // commit
-	public void commit2() {
+	public void commit() {
 		Connection c;
 		try {
 			c = Database.obtainConnection();

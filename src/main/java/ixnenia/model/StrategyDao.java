@@ -112,7 +112,7 @@ public class StrategyDao {
 	}
 
 // commit
-	public void commitAndCreateSchema() {
+	public void commit() {
 		Connection c;
 		try {
 			c = Database.obtainConnection();

@@ -11,7 +11,7 @@ import ixnenia.ui.DatasetEntry;
  * The alert list: one row per alert with symbol, interval, date and message.
  * Rows are {@link DatasetEntry}s; column -1 gives the row's dataset.
  */
-public class DatasetModel extends Config {
+public class DatasetModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Symbol", "Interval", "Date", "Message"};
 

@@ -10,7 +10,7 @@ import ixnenia.ui2.SeriesSettings;
  * The trade list of a backtest: one row per closed trade (symbol, entry date and price, exit date and price,
  * shares, profit, profit in percent, equity). Column -1 gives the dataset of the trade.
  */
-public class DetailTableModel extends Config {
+public class DetailTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Symbol", "Entry date", "Entry price", "Exit date", "Exit price",
             "Shares", "Profit", "Profit %", "Equity"};

@@ -15,7 +15,7 @@ import ixnenia.model.ScriptGroup;
  * The list handed to {@link #setGroups(List)} is kept, not copied, so that
  * its owner can change it and call {@link #refresh()}.
  */
-public class GroupTableModel extends Config {
+public class GroupTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Name", "Interval", "Download from", "Composite", ""};
 

@@ -9,7 +9,7 @@ import ixnenia.ui2.Quote;
  * The yearly rows of a backtest: year, change of the strategy in percent, change of the benchmark in percent.
  * Column -1 gives the row.
  */
-public class InstrumentTableModel extends Config {
+public class InstrumentTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Year", "Strategy %", "Benchmark %"};
 

@@ -67,12 +67,12 @@ public class PortfolioTableModel extends AbstractTableModel implements ListDataL
 		case 0:
 			return trade.getDataset().getSymbol();
 		case 1:
-			if (trade.getPriority() == TradeSignal.kindOne) {
+			if (trade.getPriority() == TradeSignal.kindLong) {
 				return "Long";
 			}
-			return trade.getPriority() == TradeSignal.kindTwo ? "Short" : null;
+			return trade.getPriority() == TradeSignal.kindShort ? "Short" : null;
 		case 2:
-			return trade.getPriority() == TradeSignal.kindThree ? null : Long.valueOf(trade.getTimestamp());
+			return trade.getPriority() == TradeSignal.kindPending ? null : Long.valueOf(trade.getTimestamp());
 		case 3:
 			if (trade.getIndex() == -1) {
 				return null;

@@ -14,7 +14,7 @@ import ixnenia.core.Dataset;
  * screener reports. A row is handed over as the cells
  * (dataset, symbol, date, values...); column -1 gives the dataset.
  */
-public class ResultTableModel extends Config {
+public class ResultTableModel extends RefreshableTableModel {
 
     private final List<String> valueColumns;
     private final List<Object[]> rows = new ArrayList<Object[]>();

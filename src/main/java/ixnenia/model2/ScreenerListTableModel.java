@@ -10,7 +10,7 @@ import ixnenia.model.ScriptGroup;
  * The table of symbol groups to pick from: the group itself, its interval
  * and its number of symbols. Column 0 (and -1) gives the group.
  */
-public class ScreenerListTableModel extends Config {
+public class ScreenerListTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Group", "Interval", "Symbols"};
 

@@ -11,7 +11,7 @@ import ixnenia.tasks.TradePair;
  * local script it replaces or that is kept as a copy (may be null) and what
  * happens to it. Column -1 gives the change.
  */
-public class ScriptModel extends Config {
+public class ScriptModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Script", "Local script", "Change"};
 

@@ -11,7 +11,7 @@ import ixnenia.model.Script;
  * The table of the scripts of one editor: name, description and a delete
  * button in the last column (named ""). Column -1 gives the script.
  */
-public class ScriptTableModel extends Config {
+public class ScriptTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Name", "Description", ""};
 

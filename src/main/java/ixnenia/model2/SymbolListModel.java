@@ -15,7 +15,7 @@ import ixnenia.model.StockScript;
  * is kept, not copied, so that its owner can change it and call
  * {@link #refresh()}.
  */
-public class SymbolListModel extends Config {
+public class SymbolListModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Symbol", "From", "To", "Last update", ""};
 

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ClosePositionListener implements ActionListener {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
-	ClosePositionListener(LogPanel logPanel) {
+	ClosePositionListener(SimulationPanel logPanel) {
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleClosePosition(this.logPanel, e);
+		SimulationPanel.handleClosePosition(this.logPanel, e);
 	}
 }

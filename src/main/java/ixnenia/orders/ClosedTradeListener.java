@@ -27,7 +27,7 @@ class ClosedTradeListener implements ListDataListener {
 		Calendar date = SimulationController.currentDateOf(this.owner);
 		if (flag == 0) {
 			stats.addTradeOn(trade, date);
-			if (trade.getPriority() == TradeSignal.kindOne) {
+			if (trade.getPriority() == TradeSignal.kindLong) {
 				this.owner.longTradeStats.addTradeOn(trade, SimulationController.currentDateOf(this.owner));
 				if (flag == 0)
 					return;

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class NextBarListener implements ActionListener {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
-	NextBarListener(LogPanel logPanel) {
+	NextBarListener(SimulationPanel logPanel) {
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleNextBar(this.logPanel, e);
+		SimulationPanel.handleNextBar(this.logPanel, e);
 	}
 
 }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class OrderButtonListener implements ActionListener {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
-	OrderButtonListener(LogPanel logPanel) {
+	OrderButtonListener(SimulationPanel logPanel) {
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleOrder(this.logPanel, e);
+		SimulationPanel.handleOrder(this.logPanel, e);
 	}
 }

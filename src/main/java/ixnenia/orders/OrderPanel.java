@@ -94,7 +94,7 @@ public class OrderPanel extends JPanel {
 		amountField.setText(String.valueOf(model.getAmount()));
 		limitField.setText(String.valueOf(model.getLimit()));
 		model.addPropertyChangeListener(new EnabledStateListener(this));
-		model.setPositionType(TradeSignal.kindOne);
+		model.setPositionType(TradeSignal.kindLong);
 		model.setOrderType(MARKET);
 
 		okButton.addActionListener(new PlaceOrderListener(this));
@@ -124,7 +124,7 @@ public class OrderPanel extends JPanel {
 			portfolio.startPosition(position, index, model.getAmount(), model.getLimit(),
 					model.getPositionType(), false);
 		}
-		else if (model.getPositionType() == TradeSignal.kindTwo) {
+		else if (model.getPositionType() == TradeSignal.kindShort) {
 			position = portfolio.openShortSized(dataset, index, model.getAmount(), 0L, true);
 		}
 		else {
@@ -132,7 +132,7 @@ public class OrderPanel extends JPanel {
 		}
 		if (position != null) {
 			controller.incrementOpenCount();
-			if (previous != null && previous.getPriority() == TradeSignal.kindThree) {
+			if (previous != null && previous.getPriority() == TradeSignal.kindPending) {
 				controller.removePosition(previous);
 			}
 		}
@@ -165,7 +165,7 @@ public class OrderPanel extends JPanel {
 	// side and order type
 	static void handleOrderChoice(OrderPanel panel, ActionEvent e) {
 		if (e.getSource() == panel.longRadio || e.getSource() == panel.shortRadio) {
-			panel.model.setPositionType(panel.shortRadio.isSelected() ? TradeSignal.kindTwo : TradeSignal.kindOne);
+			panel.model.setPositionType(panel.shortRadio.isSelected() ? TradeSignal.kindShort : TradeSignal.kindLong);
 			return;
 		}
 		panel.model.setOrderType(e.getActionCommand());

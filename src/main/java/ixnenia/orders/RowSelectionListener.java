@@ -17,27 +17,27 @@ class RowSelectionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int flag = SimulationController.controlFlag;
-		int row = LogPanel.tableOf(this.tablePanel.logPanel).
-                        convertRowIndexToModel(LogPanel.tableOf(this.tablePanel.logPanel).
+		int row = SimulationPanel.tableOf(this.tablePanel.logPanel).
+                        convertRowIndexToModel(SimulationPanel.tableOf(this.tablePanel.logPanel).
                 				getSelectionModel().
                 				getMinSelectionIndex());
-		TradeSignal trade = (TradeSignal) LogPanel.signalListOf(this.tablePanel.logPanel).
+		TradeSignal trade = (TradeSignal) SimulationPanel.signalListOf(this.tablePanel.logPanel).
 				getListModel().getElementAt(row);
 		Accumulator acc = trade.getAccumulator();
 		if (flag==0) {
 			if (acc == null) {
-				LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
+				SimulationPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
 				return;
 			} else {
 				acc = trade.getAccumulator();
 			}
 		}
 		if (Accumulator.label.equals(acc.getNote())) {
-			LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showTracked(trade);
+			SimulationPanel.selectionHandlerOf(this.tablePanel.logPanel).showTracked(trade);
 			if (flag == 0)
 				return;
 		}
-		LogPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
+		SimulationPanel.selectionHandlerOf(this.tablePanel.logPanel).showUntracked(trade);
 	}
 
 }

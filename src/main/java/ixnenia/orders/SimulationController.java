@@ -44,7 +44,7 @@ public class SimulationController {
 	private PositionTracker portfolio;
 	private DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 	private NumberFormat numberFormat = DecimalFormat.getCurrencyInstance(Locale.US);
-	private LogPanel tracker;
+	private SimulationPanel tracker;
 	private boolean done;
 	private SummaryPanel summaryPanel;
 	private PortfolioSettings settings;
@@ -125,7 +125,7 @@ public class SimulationController {
 			done = true;
 		}
 		else {
-			tracker = new LogPanel();
+			tracker = new SimulationPanel();
 			tracker.setController(this);
 			ApplicationState.getMainApp().addSimulationPanels(summaryPanel, tracker);		
 			currentDate = new GregorianCalendar();
@@ -179,7 +179,7 @@ public class SimulationController {
 		summaryPanel.getDateLabel().setText(dateFormat.format(currentDate.getTime()));
 		summaryPanel.getValueLabel().setText(numberFormat.format(portfolio.equityOn(currentDate)));
 		summaryPanel.getEquityLabel().setText(this.numberFormat.format(portfolio.getEquity()));
-		ApplicationState.setProgressMonitor(this);
+		ApplicationState.setSimulation(this);
 		new Thread(new FrameReloadTask(this)).start();
 		return true;
 	}
@@ -338,7 +338,7 @@ public class SimulationController {
 				
 				
 				Accumulator accumulator = position.getAccumulator();
-				if (accumulator.getLevel() != Accumulator.stepSix) {
+				if (accumulator.getLevel() != Accumulator.levelStopLine) {
 					continue;
 				}
 				int i = getCurrentBarIndex(position.getDataset());
@@ -425,11 +425,11 @@ public class SimulationController {
 		return null;
 	}
 
-	public LogPanel getTracker() {
+	public SimulationPanel getTracker() {
 		return tracker;
 	}
 
-	public void setTracker(LogPanel tracker) {
+	public void setTracker(SimulationPanel tracker) {
 		this.tracker = tracker;
 	}
 
@@ -514,7 +514,7 @@ public class SimulationController {
 		summaryPanel.getEquityLabel().setText(numberFormat.format(this.portfolio.getEquity()));
 	}
 	
-	public void exportDataset(Dataset dataSet) {
+	public void showStopOrderDialog(Dataset dataSet) {
 		JDialog dialog = new JDialog(ApplicationState.getMainApp());
 		dialog.setTitle(strings[1]);
 		JXHeader header = new JXHeader();

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class StopExitOrderListener implements ActionListener {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
-	StopExitOrderListener(LogPanel logPanel) {
+	StopExitOrderListener(SimulationPanel logPanel) {
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		LogPanel.handleStopExitOrder(this.logPanel, e);
+		SimulationPanel.handleStopExitOrder(this.logPanel, e);
 	}
 }

@@ -76,13 +76,13 @@ public class StopOrderPanel extends javax.swing.JPanel {
             stopOrder.setLimitOrder(trade.getAccumulator().isActive());
             if(trade.getAccumulator().getThreshold() != null)
                 stopOrder.setStopLimit(trade.getAccumulator().getThreshold());
-            if(trade.getAccumulator().getLevel() == Accumulator.stepTwo){
+            if(trade.getAccumulator().getLevel() == Accumulator.levelStop){
                 stopOrder.setStopPrice(trade.getAccumulator().getLimit());
                 stopOrder.setOrderType(StopOrder.ORDER_TYPE_STOP);        
-            }else if(trade.getAccumulator().getLevel() == Accumulator.stepThree || trade.getAccumulator().getLevel() == Accumulator.stepFour){
+            }else if(trade.getAccumulator().getLevel() == Accumulator.levelTrailPercent || trade.getAccumulator().getLevel() == Accumulator.levelTrailValue){
                 stopOrder.setTrailStopPrice(trade.getAccumulator().getLimit());
                 stopOrder.setOrderType(StopOrder.ORDER_TYPE_TRAIL);        
-                if(trade.getAccumulator().getLevel() == Accumulator.stepFour)
+                if(trade.getAccumulator().getLevel() == Accumulator.levelTrailValue)
                     stopOrder.setStopType(StopOrder.ORDER_TYPE_VALUE);        
                 else stopOrder.setStopType(StopOrder.ORDER_TYPE_PERCENT);        
             }
@@ -132,7 +132,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
         
         // only open trades of the same symbol
         for(TradeSignal p:pos){
-            if(p.getPriority() != TradeSignal.kindThree && p.getDataset().getSymbol().equals(dataset.getSymbol())){
+            if(p.getPriority() != TradeSignal.kindPending && p.getDataset().getSymbol().equals(dataset.getSymbol())){
                 if(p.getIndex() != -1)
                     tradeList.add(p);
             }
@@ -157,7 +157,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     void saveStopOrder(){
         Accumulator accumulator = new Accumulator();
-        if(accumulator.getLevel() != Accumulator.stepTwo){
+        if(accumulator.getLevel() != Accumulator.levelStop){
             trade.getDataset().setTrailstop(stopOrder.getStopPrice());
         }else{
             accumulator.setLimit(stopOrder.getStopPrice());
@@ -175,16 +175,16 @@ public class StopOrderPanel extends javax.swing.JPanel {
                 ApplicationState.getMainApp ().getActiveChart().draw(ida);
                 
             } catch (InstantiationException ex) {
-                Logger.getLogger(LogPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(SimulationPanel.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalAccessException ex) {
-                Logger.getLogger(LogPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(SimulationPanel.class.getName()).log(Level.SEVERE, null, ex);
             }        
         }
     }
     
     void addStopPoint (){
         Accumulator accumulator = new Accumulator();
-        accumulator.setLevel(Accumulator.stepSix);
+        accumulator.setLevel(Accumulator.levelStopLine);
         XYDataItem item = (XYDataItem) ApplicationState.getMainApp ().getActiveChart().getDrawSeries().getItems().get(0);                        
         double slope = computeSlope ();
         // extend the drawn stop line from its first point to the current bar
@@ -234,7 +234,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
                 if(stopOrder.isLimitOrder())
                     host.getPortfolio().attachOrder(t, host.getCurrentBarIndex(t.getDataset()), t.getTimestamp(), stopOrder.getStopLimit ());
                 else{
-                    if(t.getPriority() == TradeSignal.kindOne)
+                    if(t.getPriority() == TradeSignal.kindLong)
                         host.getPortfolio().settleLongAtClose(t,host.getCurrentBarIndex(t.getDataset()));
                     else host.getPortfolio().settleShortAtClose(t,host.getCurrentBarIndex(t.getDataset()));
                     host.getPortfolio().getOpenPositions().remove(t);
@@ -251,7 +251,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
 
                     a.setActive(a.getThreshold() != null);
                 }
-                a.setLevel(Accumulator.stepTwo);
+                a.setLevel(Accumulator.levelStop);
                 a.setLimit(stopOrder.getStopPrice());
                 t.setAccumulator(a);
             }
@@ -263,9 +263,9 @@ public class StopOrderPanel extends javax.swing.JPanel {
                     a.setActive(a.getThreshold() != null);
                 }
                 if(stopOrder.getStopType() == StopOrder.ORDER_TYPE_PERCENT){
-                    a.setLevel(Accumulator.stepThree);
+                    a.setLevel(Accumulator.levelTrailPercent);
                 }else{
-                    a.setLevel(Accumulator.stepFour);
+                    a.setLevel(Accumulator.levelTrailValue);
                 }
 
                 a.setLimit(stopOrder.getTrailStopPrice());

@@ -13,19 +13,19 @@ import javax.swing.event.ListSelectionListener;
 import ixnenia.chart.TradeSignal;
 
 /**
- * The positions table of a LogPanel with the actions on the selected row; the actions offered follow the
+ * The positions table of a SimulationPanel with the actions on the selected row; the actions offered follow the
  * selected row (RowSelectionListener).
  */
 class TablePanel extends JPanel implements ListSelectionListener {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
 	private JButton orderButton = new JButton("Order...");
 	private JButton exitButton = new JButton("Stop/exit order...");
 	private JButton closeButton = new JButton("Close");
 	private RowSelectionListener rowListener = new RowSelectionListener(this);
 
-	TablePanel(LogPanel logPanel) {
+	TablePanel(SimulationPanel logPanel) {
 		super(new BorderLayout());
 		this.logPanel = logPanel;
 		orderButton.addActionListener(new OrderButtonListener(logPanel));
@@ -35,9 +35,9 @@ class TablePanel extends JPanel implements ListSelectionListener {
 		buttons.add(orderButton);
 		buttons.add(exitButton);
 		buttons.add(closeButton);
-		add(new JScrollPane(LogPanel.tableOf(logPanel)), BorderLayout.CENTER);
+		add(new JScrollPane(SimulationPanel.tableOf(logPanel)), BorderLayout.CENTER);
 		add(buttons, BorderLayout.SOUTH);
-		LogPanel.tableOf(logPanel).getSelectionModel().addListSelectionListener(this);
+		SimulationPanel.tableOf(logPanel).getSelectionModel().addListSelectionListener(this);
 		refresh();
 	}
 
@@ -50,11 +50,11 @@ class TablePanel extends JPanel implements ListSelectionListener {
 		if (e.getValueIsAdjusting()) {
 			return;
 		}
-		if (LogPanel.tableOf(logPanel).getSelectedRow() == -1) {
+		if (SimulationPanel.tableOf(logPanel).getSelectedRow() == -1) {
 			refresh();
 			return;
 		}
-		rowListener.actionPerformed(new ActionEvent(LogPanel.tableOf(logPanel), ActionEvent.ACTION_PERFORMED, null));
+		rowListener.actionPerformed(new ActionEvent(SimulationPanel.tableOf(logPanel), ActionEvent.ACTION_PERFORMED, null));
 	}
 
 	// an order not filled yet: it can only be cancelled
@@ -66,7 +66,7 @@ class TablePanel extends JPanel implements ListSelectionListener {
 
 	// a position, or a symbol without a position
 	void showUntracked(TradeSignal trade) {
-		boolean open = trade.getIndex() != -1 && trade.getPriority() != TradeSignal.kindThree;
+		boolean open = trade.getIndex() != -1 && trade.getPriority() != TradeSignal.kindPending;
 		orderButton.setEnabled(true);
 		exitButton.setEnabled(open);
 		closeButton.setEnabled(true);

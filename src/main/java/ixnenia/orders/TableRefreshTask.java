@@ -2,15 +2,15 @@ package ixnenia.orders;
 
 class TableRefreshTask implements Runnable {
 
-	final LogPanel logPanel;
+	final SimulationPanel logPanel;
 
-	TableRefreshTask(LogPanel logPanel) {
+	TableRefreshTask(SimulationPanel logPanel) {
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public void run() {
-		LogPanel.selectionHandlerOf(this.logPanel).refresh();
+		SimulationPanel.selectionHandlerOf(this.logPanel).refresh();
 		this.logPanel.getTableModel().fireTableDataChanged();
 	}
 }

@@ -5,10 +5,10 @@ import javax.swing.text.DefaultStyledDocument;
 
 class ClearOutputTask implements Runnable {
 
-	final ScriptContext2 context;
+	final ScriptHandler context;
 
-	ClearOutputTask(final ScriptContext2 scriptContext2) {
-		context = scriptContext2;
+	ClearOutputTask(final ScriptHandler handler) {
+		context = handler;
 	}
 
 	@Override

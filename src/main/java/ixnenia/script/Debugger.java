@@ -47,7 +47,7 @@ import ixnenia.scripteditor.ScriptIndicator;
  * screener plugin, and gives the dataset properties ($close, $buy, ...) to the script. It also answers
  * the name look-ups of the script editor.
  */
-public class Debugger extends ScriptContext2 {
+public class Debugger extends ScriptHandler {
 
     /** Built-in functions: script name in lower case to the methods carrying that name. */
     private static Map<String, List<Method>> functionTable;

@@ -17,7 +17,7 @@ import ixnenia.exceptions.ScriptExecutionException;
  * Class to keep the state of a script
  */    
 public class ScriptContext {
-    protected ScriptContext2 handler = new Debugger(this);
+    protected ScriptHandler handler = new Debugger(this);
     private Dataset inputDataset, outputDataset;
     private String title, label;
     private JTextPane outputPane;
@@ -77,7 +77,7 @@ public class ScriptContext {
      * Returns the context handler for the script
      * @return Context handler for the script
      */
-    public ScriptContext2 getHandler() {
+    public ScriptHandler getHandler() {
         return handler;
     }
 
@@ -85,7 +85,7 @@ public class ScriptContext {
      * Sets the handler for the script context
      * @param syntaxHandler Handler to set
      */
-    public void setHandler(ScriptContext2 syntaxHandler) {
+    public void setHandler(ScriptHandler syntaxHandler) {
         this.handler = syntaxHandler;
     }
 

@@ -379,7 +379,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
     public List<PlotPlugin> getPlots()
     {
-        return ((ScriptContext2) context.handler).getPlots();
+        return context.handler.getPlots();
     }
 
     public void setIgnoreErrors(boolean ignore)

@@ -5,7 +5,7 @@ import com.sosnoski.util.array.DoubleArray;
 import com.sosnoski.util.array.ObjectArray;
 
 /**
- * A script variable kept in a scope of ScriptContext2: a single value, or elements set one by one
+ * A script variable kept in a scope of ScriptHandler: a single value, or elements set one by one
  * (a[i] = x).
  */
 public class Variable {

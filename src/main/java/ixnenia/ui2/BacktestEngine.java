@@ -43,7 +43,7 @@ public abstract class BacktestEngine {
 	
 	protected BacktestConfig config;
 	
-	RunContext lock;
+	BacktestWindow lock;
 	
 	protected Dataset primaryDataset;
 	
@@ -80,7 +80,7 @@ public abstract class BacktestEngine {
 	public BacktestEngine() {
 	}
 
-	public BacktestEngine(RunContext lock) {
+	public BacktestEngine(BacktestWindow lock) {
 		this.lock = lock;
 	}
 
@@ -148,14 +148,14 @@ public abstract class BacktestEngine {
 			
 			TradeSignal signal = itr.next();
 			
-			if(signal.getPriority() == TradeSignal.kindOne) {
+			if(signal.getPriority() == TradeSignal.kindLong) {
 				
 				state.settleLongAtClose(signal, index);
 				
 				sellLog.addTrade(signal, index);
 				
 			}
-			else if(signal.getPriority() == TradeSignal.kindTwo) {
+			else if(signal.getPriority() == TradeSignal.kindShort) {
 				
 				state.settleShortAtClose(signal, index);
 				
@@ -259,7 +259,7 @@ public abstract class BacktestEngine {
 		
 		try {
 			
-			ApplicationState.setDataManager(this);
+			ApplicationState.setBacktestEngine(this);
 			
 			int cntUpdating = -1, lastMonth = -1;
 			
@@ -763,7 +763,7 @@ public abstract class BacktestEngine {
 
 			TradeSignal position = itr.next();
 
-			if(position.getPriority() != TradeSignal.kindOne) continue;
+			if(position.getPriority() != TradeSignal.kindLong) continue;
 			
 			if(afterDays || position.getDataset().getDayIndexEnd() == index
 					|| position.getDataset().getSellafter(position.getIndex() + position.getDataset().getDayIndexStart()) == index) {
@@ -814,7 +814,7 @@ public abstract class BacktestEngine {
 
 			TradeSignal position = itr.next();
 
-			if(position.getPriority() != TradeSignal.kindTwo) continue;
+			if(position.getPriority() != TradeSignal.kindShort) continue;
 			
 			if(afterDays || position.getDataset().getDayIndexEnd() == index
 					|| position.getDataset().getSellafter(position.getIndex() + position.getDataset().getDayIndexStart()) == index) {

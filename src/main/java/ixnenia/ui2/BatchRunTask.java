@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 import ixnenia.model.Backtest;
 
 class BatchRunTask implements Runnable {
-		final RunContext controller;
+		final BacktestWindow controller;
 
-		BatchRunTask(RunContext controller) {
+		BatchRunTask(BacktestWindow controller) {
 			this.controller = controller;
 		}
 
@@ -22,9 +22,9 @@ class BatchRunTask implements Runnable {
 					try {
 						SwingUtilities.invokeAndWait(new CreateRunnerTask(this, item));
 					} catch (InterruptedException ix) {
-						Logger.getLogger(RunContext.class.getName()).log(Level.SEVERE, null, ix);
+						Logger.getLogger(BacktestWindow.class.getName()).log(Level.SEVERE, null, ix);
 					} catch (InvocationTargetException tx) {
-						Logger.getLogger(RunContext.class.getName()).log(Level.SEVERE, null, tx);
+						Logger.getLogger(BacktestWindow.class.getName()).log(Level.SEVERE, null, tx);
 					}
 					try {
 						synchronized (controller.monitor) {
@@ -32,7 +32,7 @@ class BatchRunTask implements Runnable {
 							controller.monitor.wait();
 						}
 					} catch (InterruptedException ix) {
-						Logger.getLogger(RunContext.class.getName()).log(Level.INFO, null, ix);
+						Logger.getLogger(BacktestWindow.class.getName()).log(Level.INFO, null, ix);
 					}
 				}
 			}

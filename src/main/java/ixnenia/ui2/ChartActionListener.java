@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ChartActionListener implements ActionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    ChartActionListener(RunContext controller) {
+    ChartActionListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleChartAction(controller, e);
+        BacktestWindow.handleChartAction(controller, e);
     }
 }

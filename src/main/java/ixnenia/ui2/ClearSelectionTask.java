@@ -1,16 +1,16 @@
 package ixnenia.ui2;
 
 class ClearSelectionTask implements Runnable {
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    ClearSelectionTask(RunContext panel) {
+    ClearSelectionTask(BacktestWindow panel) {
         this.panel = panel;
     }
     
     @Override
     public void run() {
-        RunContext.setBusy(panel, true);
-        RunContext.getTable(panel).clearSelection();
-        RunContext.setBusy(panel, false);
+        BacktestWindow.setBusy(panel, true);
+        BacktestWindow.getTable(panel).clearSelection();
+        BacktestWindow.setBusy(panel, false);
     }
 }

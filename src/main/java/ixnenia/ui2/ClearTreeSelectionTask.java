@@ -2,9 +2,9 @@ package ixnenia.ui2;
 
 class ClearTreeSelectionTask implements Runnable {
 
-		final RunContext controller;
+		final BacktestWindow controller;
 
-		ClearTreeSelectionTask(RunContext controller) {
+		ClearTreeSelectionTask(BacktestWindow controller) {
 			this.controller = controller;
 		}
 

@@ -5,9 +5,9 @@ import javax.swing.table.DefaultTableModel;
 class ColumnTableModel extends DefaultTableModel {
     Class[] columnClasses = {Object.class, Object.class, Object.class, Object.class};
 
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    ColumnTableModel(RunContext panel, Object[][] rows, Object[] columns) {
+    ColumnTableModel(BacktestWindow panel, Object[][] rows, Object[] columns) {
        super(rows, columns);
        this.panel = panel;
     }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DebuggerToggleListener implements ActionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    DebuggerToggleListener(RunContext controller) {
+    DebuggerToggleListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleDebuggerToggle(controller);
+        BacktestWindow.handleDebuggerToggle(controller);
     }
 }

@@ -6,10 +6,10 @@ class DisableTask
     implements Runnable
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    DisableTask(RunContext owner)
+    DisableTask(BacktestWindow owner)
     {
         this.owner = owner;
     }

@@ -7,10 +7,10 @@ class DownloadListener
     implements ActionListener
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    DownloadListener(RunContext owner)
+    DownloadListener(BacktestWindow owner)
     {
         this.owner = owner;
     }

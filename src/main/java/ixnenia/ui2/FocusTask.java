@@ -1,15 +1,15 @@
 package ixnenia.ui2;
 
 class FocusTask implements Runnable {
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    FocusTask(RunContext panel) {
+    FocusTask(BacktestWindow panel) {
         this.panel = panel;
     }
     
     @Override
     public void run() {
-        RunContext.getScriptEditor(panel).requestFocusInWindow();           
+        BacktestWindow.getScriptEditor(panel).requestFocusInWindow();           
     }
     
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class FromDateListener implements ActionListener
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    FromDateListener(RunContext backtestpanel)
+    FromDateListener(BacktestWindow backtestpanel)
     {
         owner = backtestpanel;
     }

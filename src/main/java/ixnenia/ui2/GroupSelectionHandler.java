@@ -9,9 +9,9 @@ import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockScript;
 
 class GroupSelectionHandler implements ListSelectionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    GroupSelectionHandler(RunContext controller) {
+    GroupSelectionHandler(BacktestWindow controller) {
         this.controller = controller;
     }
 
@@ -55,29 +55,29 @@ class GroupSelectionHandler implements ListSelectionListener {
             return;
         }
 
-        int index = RunContext.getGroupTable(controller).getSelectionModel().getMinSelectionIndex();
+        int index = BacktestWindow.getGroupTable(controller).getSelectionModel().getMinSelectionIndex();
         if (index == -1) {
-            RunContext.getDownloadButton(controller).setEnabled(false);
-            RunContext.getUpdateButton(controller).setEnabled(false);
+            BacktestWindow.getDownloadButton(controller).setEnabled(false);
+            BacktestWindow.getUpdateButton(controller).setEnabled(false);
             return;
         }
 
-        controller.selectedGroup = (ScriptGroup) RunContext.getGroupTable(controller).getValueAt(index, 0);
+        controller.selectedGroup = (ScriptGroup) BacktestWindow.getGroupTable(controller).getValueAt(index, 0);
 
         SeriesRepository seriesRepository = new SeriesRepository();
         if (controller.selectedGroup.getComposite() == null) {
-            RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+            BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
         } else {
             if (!controller.selectedGroup.getComposite().equals("")) {
                 StockScript stockScript = seriesRepository.findBySymbol(controller.selectedGroup.getId(), controller.selectedGroup.getComposite(), controller.selectedGroup.getDataprovider());
 
                 if (stockScript != null) {
-                    RunContext.getDateChooser(controller).setDate(stockScript.getDatTo());
+                    BacktestWindow.getDateChooser(controller).setDate(stockScript.getDatTo());
                 } else {
-                    RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                    BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
                 }
             } else {
-                RunContext.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
             }
         }
 
@@ -86,8 +86,8 @@ class GroupSelectionHandler implements ListSelectionListener {
 
             ApplicationState.getMainApp().showError(messages[0], messages[1]);
 
-            RunContext.getDownloadButton(controller).setEnabled(false);
-            RunContext.getUpdateButton(controller).setEnabled(false);
+            BacktestWindow.getDownloadButton(controller).setEnabled(false);
+            BacktestWindow.getUpdateButton(controller).setEnabled(false);
             return;
         }
 

@@ -4,9 +4,9 @@ import ixnenia.ErrorReporter;
 
 class HideBusyTask implements Runnable {
 
-		final RunContext controller;
+		final BacktestWindow controller;
 
-		HideBusyTask(RunContext controller) {
+		HideBusyTask(BacktestWindow controller) {
 			this.controller = controller;
 		}
 

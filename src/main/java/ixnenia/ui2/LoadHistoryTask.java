@@ -8,9 +8,9 @@ import ixnenia.model.Backtest;
 
 class LoadHistoryTask implements Runnable {
 
-		final RunContext controller;
+		final BacktestWindow controller;
 
-		LoadHistoryTask(RunContext controller) {
+		LoadHistoryTask(BacktestWindow controller) {
 			this.controller = controller;
 		}
 

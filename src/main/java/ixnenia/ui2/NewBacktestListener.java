@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NewBacktestListener implements ActionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    NewBacktestListener(RunContext controller) {
+    NewBacktestListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleNew(controller, e);
+        BacktestWindow.handleNew(controller, e);
     }
 }

@@ -11,10 +11,10 @@ class NumericTableModel extends DefaultTableModel
     boolean editable[] = {
         false, false, false, false
     };
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    NumericTableModel(RunContext backtestpanel, Object aobj[][], Object aobj1[])
+    NumericTableModel(BacktestWindow backtestpanel, Object aobj[][], Object aobj1[])
     {
         super(aobj, aobj1);
         owner = backtestpanel;

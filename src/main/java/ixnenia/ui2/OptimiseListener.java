@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OptimiseListener implements ActionListener {
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    OptimiseListener(RunContext panel) {
+    OptimiseListener(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleOptimise(panel);
+        BacktestWindow.handleOptimise(panel);
     }
 }

@@ -4,27 +4,27 @@ import ixnenia.model.Backtest;
 
 class PersistentRowTask implements Runnable {
     final Backtest backtest;
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    PersistentRowTask(RunContext panel, Backtest backtest) {
+    PersistentRowTask(BacktestWindow panel, Backtest backtest) {
         this.panel = panel;
         this.backtest = backtest;
     }
     
     @Override
     public void run() {
-        RunContext.setBusy(panel, true);
+        BacktestWindow.setBusy(panel, true);
 
         if (!panel.selectedBacktest.isPersistent()) {
-            RunContext.getTable(panel).clearSelection();
-            RunContext.setBusy(panel, false);
+            BacktestWindow.getTable(panel).clearSelection();
+            BacktestWindow.setBusy(panel, false);
             return;
         }
 
         if (backtest.isPersistent()) {
-            RunContext.getTable(panel).setRowSelectionInterval(RunContext.getSelectedRow(panel), RunContext.getSelectedRow(panel));
+            BacktestWindow.getTable(panel).setRowSelectionInterval(BacktestWindow.getSelectedRow(panel), BacktestWindow.getSelectedRow(panel));
         }
 
-        RunContext.setBusy(panel, false);
+        BacktestWindow.setBusy(panel, false);
     }
 }

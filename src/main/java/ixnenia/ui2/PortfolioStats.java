@@ -233,14 +233,14 @@ public class PortfolioStats {
                 fillCount++;
             } else if (mode == MODE_HYBRID) {
                 for (TradeSignal trade : getSeries().getOpenPositions()) {
-                    if (trade.getPriority() == TradeSignal.kindOne) {
+                    if (trade.getPriority() == TradeSignal.kindLong) {
                         fillCount++;
                         break;
                     }
                 }
             } else {
                 for (TradeSignal trade : getSeries().getOpenPositions()) {
-                    if (trade.getPriority() == TradeSignal.kindTwo) {
+                    if (trade.getPriority() == TradeSignal.kindShort) {
                         fillCount++;
                         break;
                     }
@@ -259,14 +259,14 @@ public class PortfolioStats {
                 fillCount++;
             } else if (mode == MODE_HYBRID) {
                 for (TradeSignal trade : getSeries().getOpenPositions()) {
-                    if (trade.getPriority() == TradeSignal.kindOne) {
+                    if (trade.getPriority() == TradeSignal.kindLong) {
                         fillCount++;
                         break;
                     }
                 }
             } else {
                 for (TradeSignal trade : getSeries().getOpenPositions()) {
-                    if (trade.getPriority() == TradeSignal.kindTwo) {
+                    if (trade.getPriority() == TradeSignal.kindShort) {
                         fillCount++;
                         break;
                     }
@@ -289,14 +289,14 @@ public class PortfolioStats {
         DoubleArray time = trade.getDataset().getTime();
         double price = trade.getWeightA();
         double close = trade.getWeightB();
-        String tag = trade.getPriority() == TradeSignal.kindOne ? STRINGS[1] : STRINGS[0];
+        String tag = trade.getPriority() == TradeSignal.kindLong ? STRINGS[1] : STRINGS[0];
 
         double profit = 0;
-        if (trade.getPriority() == TradeSignal.kindOne) {
+        if (trade.getPriority() == TradeSignal.kindLong) {
             profit = DoubleMath.subtract(DoubleMath.subtract(
                     DoubleMath.multiply(DoubleMath.subtract(close, price), trade.getTimestamp()),
                     trade.getWeightC()), trade.getWeightD());
-        } else if (trade.getPriority() == TradeSignal.kindTwo) {
+        } else if (trade.getPriority() == TradeSignal.kindShort) {
             profit = DoubleMath.subtract(DoubleMath.subtract(
                     DoubleMath.multiply(DoubleMath.subtract(price, close), trade.getTimestamp()),
                     trade.getWeightC()), trade.getWeightD());
@@ -359,14 +359,14 @@ public class PortfolioStats {
         DoubleArray time = trade.getDataset().getTime();
         double price = trade.getWeightA();
         double close = trade.getWeightB();
-        String tag = trade.getPriority() == TradeSignal.kindOne ? STRINGS[1] : STRINGS[0];
+        String tag = trade.getPriority() == TradeSignal.kindLong ? STRINGS[1] : STRINGS[0];
 
         double profit = 0;
-        if (trade.getPriority() == TradeSignal.kindOne) {
+        if (trade.getPriority() == TradeSignal.kindLong) {
         	profit = DoubleMath.subtract(DoubleMath.subtract(
         			DoubleMath.multiply(DoubleMath.subtract(close, price), trade.getTimestamp()),
         			trade.getWeightC()), trade.getWeightD());
-        } else if (trade.getPriority() == TradeSignal.kindTwo) {
+        } else if (trade.getPriority() == TradeSignal.kindShort) {
         	profit = DoubleMath.subtract(DoubleMath.subtract(
         			DoubleMath.multiply(DoubleMath.subtract(price, close), trade.getTimestamp()),
         			trade.getWeightC()), trade.getWeightD());
@@ -487,7 +487,7 @@ public class PortfolioStats {
     			getSeries().getEquity() - 100);
         RunDao dao = new RunDao();
         dao.updateRun(report);
-        dao.commit2();
+        dao.commit();
     }
 
     public double getCagr() {

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener implements ActionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    RefreshActionListener(RunContext controller) {
+    RefreshActionListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleRefresh(controller);
+        BacktestWindow.handleRefresh(controller);
     }
 }

@@ -6,10 +6,10 @@ class RefreshTask
     implements Runnable
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    RefreshTask(RunContext backtestpanel)
+    RefreshTask(BacktestWindow backtestpanel)
     {
         owner = backtestpanel;
     }

@@ -1,14 +1,14 @@
 package ixnenia.ui2;
 
 class ReloadTask implements Runnable {
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    ReloadTask(RunContext panel) {
+    ReloadTask(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void run() {
-        RunContext.reloadBacktest(panel, panel.selectedBacktest);
+        BacktestWindow.reloadBacktest(panel, panel.selectedBacktest);
     }
 }

@@ -10,7 +10,7 @@ class ResetModelTask implements Runnable {
 
 		@Override
 		public void run() {
-			owner.lock.getOptimisationTable().setModel(new ixnenia.model2.DataSource());
+			owner.lock.getOptimisationTable().setModel(new ixnenia.model2.OptimisationTableModel());
 			owner.lock.refresh();
 		}
 	}

@@ -1,14 +1,14 @@
 package ixnenia.ui2;
 
 class ResetTabTask implements Runnable {
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    ResetTabTask(RunContext panel) {
+    ResetTabTask(BacktestWindow panel) {
         this.panel = panel;
     }
     
     @Override
     public void run() {
-        RunContext.getTabbedPane(panel).setSelectedIndex(0);
+        BacktestWindow.getTabbedPane(panel).setSelectedIndex(0);
     }
 }

@@ -6,12 +6,12 @@ class RowRestoreTask
     implements Runnable
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
     final Backtest item;
     final int row;
 
 
-    RowRestoreTask(RunContext owner, Backtest backtest, int row)
+    RowRestoreTask(BacktestWindow owner, Backtest backtest, int row)
     {
         this.owner = owner;
         item = backtest;
@@ -20,7 +20,7 @@ class RowRestoreTask
 
     public void run()
     {
-        int i1 = RunContext.guardFlag;
+        int i1 = BacktestWindow.guardFlag;
         owner.setAdjusting(true);
         // first holds the persistence flag, later the row to select
         int s = item.isPersistent() ? 1 : 0;

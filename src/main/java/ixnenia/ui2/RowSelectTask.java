@@ -5,9 +5,9 @@ import ixnenia.model.Backtest;
 class RowSelectTask implements Runnable {
     final Backtest backtest;
     final int row;
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    RowSelectTask(RunContext panel, Backtest backtest, int row) {
+    RowSelectTask(BacktestWindow panel, Backtest backtest, int row) {
        this.panel = panel;
        this.backtest = backtest;
        this.row = row;
@@ -15,14 +15,14 @@ class RowSelectTask implements Runnable {
     
     @Override
     public void run() {
-        RunContext.setBusy(panel, true);
+        BacktestWindow.setBusy(panel, true);
 
         if (backtest.isPersistent()) {
-            RunContext.getTable(panel).setRowSelectionInterval(row, row);
+            BacktestWindow.getTable(panel).setRowSelectionInterval(row, row);
         } else {
-            RunContext.getTable(panel).clearSelection();
+            BacktestWindow.getTable(panel).clearSelection();
         }
 
-        RunContext.setBusy(panel, false);
+        BacktestWindow.setBusy(panel, false);
     }
 }

@@ -7,10 +7,10 @@ class RowSelectTask2
 {
 
     final int row;
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    RowSelectTask2(RunContext owner, int row)
+    RowSelectTask2(BacktestWindow owner, int row)
     {
         this.owner = owner;
         this.row = row;

@@ -5,9 +5,9 @@ import ixnenia.model.Backtest;
 class RowSelector implements Runnable {
     final Backtest backtest;
     final int row;
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    RowSelector(RunContext panel, Backtest backtest, int row) {
+    RowSelector(BacktestWindow panel, Backtest backtest, int row) {
        this.panel = panel;
        this.backtest = backtest;
        this.row = row;
@@ -16,15 +16,15 @@ class RowSelector implements Runnable {
     @Override
     public void run() {
         if (!backtest.isPersistent()) {
-            RunContext.getTable(panel).clearSelection();
-            RunContext.setBusy(panel, false);
+            BacktestWindow.getTable(panel).clearSelection();
+            BacktestWindow.setBusy(panel, false);
             return;
         }
         if (row != -1) {
-            final int row = RunContext.getTable(panel).convertRowIndexToView(this.row);
-            RunContext.getTable(panel).setRowSelectionInterval(row, row);
+            final int row = BacktestWindow.getTable(panel).convertRowIndexToView(this.row);
+            BacktestWindow.getTable(panel).setRowSelectionInterval(row, row);
         }
 
-        RunContext.setBusy(panel, false);
+        BacktestWindow.setBusy(panel, false);
     }
 }

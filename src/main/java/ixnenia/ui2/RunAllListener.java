@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RunAllListener implements ActionListener {
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    RunAllListener(RunContext panel) {
+    RunAllListener(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleRunAll(panel);
+        BacktestWindow.handleRunAll(panel);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RunListener implements ActionListener {
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    RunListener(RunContext panel) {
+    RunListener(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleRun(panel);
+        BacktestWindow.handleRun(panel);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SaveListener implements ActionListener {
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    SaveListener(RunContext panel) {
+    SaveListener(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleSave(panel);
+        BacktestWindow.handleSave(panel);
     }
 }

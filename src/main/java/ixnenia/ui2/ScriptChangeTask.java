@@ -10,7 +10,7 @@ class ScriptChangeTask implements Runnable {
 
     @Override
     public void run() {
-        listener.panel.selectedBacktest.setScript(RunContext.getScriptEditor(listener.panel).getText().trim());
-        RunContext.getSaveButton(listener.panel).setEnabled(listener.panel.selectedBacktest.hasChanged());
+        listener.panel.selectedBacktest.setScript(BacktestWindow.getScriptEditor(listener.panel).getText().trim());
+        BacktestWindow.getSaveButton(listener.panel).setEnabled(listener.panel.selectedBacktest.hasChanged());
     }
 }

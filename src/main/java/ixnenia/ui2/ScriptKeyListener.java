@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 import javax.swing.SwingUtilities;
 
 class ScriptKeyListener extends KeyAdapter {
-   final RunContext panel;
+   final BacktestWindow panel;
     
-    ScriptKeyListener(RunContext panel) {
+    ScriptKeyListener(BacktestWindow panel) {
         this.panel = panel;
     }
     

@@ -51,7 +51,7 @@ public class ScriptRunner extends BacktestEngine {
         this.script = script;
     }
 
-    public ScriptRunner(Backtest target, String script, BacktestConfig config, RunContext panel) {
+    public ScriptRunner(Backtest target, String script, BacktestConfig config, BacktestWindow panel) {
         super(panel);
         this.target = target;
         this.script = script;

@@ -6,9 +6,9 @@ class SelectRowTask implements Runnable {
 
 		final int row;
 		final Backtest item;
-		final RunContext controller;
+		final BacktestWindow controller;
 
-		SelectRowTask(RunContext controller, Backtest item, int row) {
+		SelectRowTask(BacktestWindow controller, Backtest item, int row) {
 			this.controller = controller;
 			this.item = item;
 			this.row = row;

@@ -4,10 +4,10 @@ class SelectionRestoreTask
     implements Runnable
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    SelectionRestoreTask(RunContext backtestpanel)
+    SelectionRestoreTask(BacktestWindow backtestpanel)
     {
         owner = backtestpanel;
     }
@@ -17,7 +17,7 @@ class SelectionRestoreTask
         int i;
         boolean flag;
         int j;
-        i = RunContext.guardFlag;
+        i = BacktestWindow.guardFlag;
         owner.setAdjusting(true);
         flag = owner.selectedBacktest.isPersistent();
         if(i == 0)

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SettingsFieldListener implements ActionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    SettingsFieldListener(RunContext controller) {
+    SettingsFieldListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        RunContext.handleSettingsField(controller, e);
+        BacktestWindow.handleSettingsField(controller, e);
     }
 }

@@ -4,15 +4,15 @@ import ixnenia.model.Backtest;
 
 class ShowBacktestTask implements Runnable {
     final Backtest backtest;
-    final RunContext panel;
+    final BacktestWindow panel;
     
-    ShowBacktestTask(RunContext panel, Backtest backtest) {
+    ShowBacktestTask(BacktestWindow panel, Backtest backtest) {
         this.panel = panel;
         this.backtest = backtest;
     }
     
     @Override
     public void run() {
-        RunContext.showBacktest(panel, backtest);
+        BacktestWindow.showBacktest(panel, backtest);
     }
 }

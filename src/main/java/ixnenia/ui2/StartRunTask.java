@@ -4,11 +4,11 @@ import ixnenia.ErrorReporter;
 
 class StartRunTask implements Runnable {
 		final boolean optimise;
-		final RunContext monitor;
-		final RunContext controller;
+		final BacktestWindow monitor;
+		final BacktestWindow controller;
 		private static final String message = "".intern();
 
-		StartRunTask(RunContext controller, boolean optimise, RunContext monitor){
+		StartRunTask(BacktestWindow controller, boolean optimise, BacktestWindow monitor){
 			this.controller = controller;
 			this.optimise = optimise;
 			this.monitor = monitor;

@@ -5,10 +5,10 @@ import javax.swing.SwingUtilities;
 import ixnenia.support.StopWatch;
 
 class StartupTask implements Runnable {
-	final RunContext controller;
+	final BacktestWindow controller;
 	private static final String message = "".intern();
 
-	StartupTask(RunContext controller){
+	StartupTask(BacktestWindow controller){
 		this.controller = controller;
 	}
 

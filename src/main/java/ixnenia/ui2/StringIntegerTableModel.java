@@ -11,10 +11,10 @@ class StringIntegerTableModel extends DefaultTableModel
     boolean editable[] = {
         false, false
     };
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    StringIntegerTableModel(RunContext backtestpanel, Object aobj[][], Object aobj1[])
+    StringIntegerTableModel(BacktestWindow backtestpanel, Object aobj[][], Object aobj1[])
     {
         super(aobj, aobj1);
         owner = backtestpanel;

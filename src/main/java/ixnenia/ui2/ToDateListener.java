@@ -4,14 +4,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class ToDateListener implements PropertyChangeListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    ToDateListener(RunContext controller) {
+    ToDateListener(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        RunContext.handleToDateChange(controller);
+        BacktestWindow.handleToDateChange(controller);
     }
 }

@@ -9,9 +9,9 @@ import ixnenia.table.InstrumentNode;
 
 class TreeDeleteListener extends MouseAdapter {
 
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    TreeDeleteListener(RunContext panel) {
+    TreeDeleteListener(BacktestWindow panel) {
         this.panel = panel;
     }
 
@@ -33,22 +33,22 @@ class TreeDeleteListener extends MouseAdapter {
             return;
         }
 
-        RunContext.getStore(panel).deleteRun(panel.getSelectedBacktest().getId());
+        BacktestWindow.getStore(panel).deleteRun(panel.getSelectedBacktest().getId());
 
-        final MutableTreeTableNode selectedNode = (MutableTreeTableNode) RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
+        final MutableTreeTableNode selectedNode = (MutableTreeTableNode) BacktestWindow.getTable(panel).getTreeSelectionModel().getSelectionPath().getLastPathComponent();
         while (selectedNode.children().hasMoreElements()) {
             final InstrumentNode runNode = (InstrumentNode) selectedNode.children().nextElement();
 
-            RunContext.getStore(panel).deleteRun(runNode.getInstrument().getId());
+            BacktestWindow.getStore(panel).deleteRun(runNode.getInstrument().getId());
 
-            RunContext.getTreeModel(panel).removeNodeFromParent(runNode);
+            BacktestWindow.getTreeModel(panel).removeNodeFromParent(runNode);
         }
 
-        RunContext.getTreeModel(panel).removeNodeFromParent(selectedNode);
+        BacktestWindow.getTreeModel(panel).removeNodeFromParent(selectedNode);
 
-        RunContext.getStore(panel).commit2();
+        BacktestWindow.getStore(panel).commit();
 
-        RunContext.selectRow(panel, -1);
+        BacktestWindow.selectRow(panel, -1);
 
         panel.setSelectedBacktest(null);
 

@@ -4,27 +4,27 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 
 class TreeExpansionHandler implements TreeExpansionListener {
-    final RunContext controller;
+    final BacktestWindow controller;
 
-    TreeExpansionHandler(RunContext controller) {
+    TreeExpansionHandler(BacktestWindow controller) {
         this.controller = controller;
     }
 
     @Override
     public void treeExpanded(TreeExpansionEvent event) {
 
-        int selectedRow = RunContext.getTreeTable(controller).getSelectedRow();
+        int selectedRow = BacktestWindow.getTreeTable(controller).getSelectedRow();
         if (selectedRow != -1) {
-            RunContext.selectModelRow(controller, RunContext.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            BacktestWindow.selectModelRow(controller, BacktestWindow.getTreeTable(controller).convertRowIndexToModel(selectedRow));
         }
     }
 
     @Override
     public void treeCollapsed(TreeExpansionEvent event) {
 
-        int selectedRow = RunContext.getTreeTable(controller).getSelectedRow();
+        int selectedRow = BacktestWindow.getTreeTable(controller).getSelectedRow();
         if (selectedRow != -1) {
-            RunContext.selectModelRow(controller, RunContext.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            BacktestWindow.selectModelRow(controller, BacktestWindow.getTreeTable(controller).convertRowIndexToModel(selectedRow));
         }
     }
 }

@@ -8,19 +8,19 @@ import ixnenia.table.InstrumentNode;
 
 class TreeSelectionHandler implements TreeSelectionListener {
 
-    final RunContext panel;
+    final BacktestWindow panel;
 
-    TreeSelectionHandler(RunContext panel) {
+    TreeSelectionHandler(BacktestWindow panel) {
         this.panel = panel;
     }
 
     @Override
     public void valueChanged(TreeSelectionEvent event) {
-        if (RunContext.isBusy(panel)) {
+        if (BacktestWindow.isBusy(panel)) {
             return;
         }
 
-        TreePath selectionPath = RunContext.getTable(panel).getTreeSelectionModel().getSelectionPath();
+        TreePath selectionPath = BacktestWindow.getTable(panel).getTreeSelectionModel().getSelectionPath();
 
         if (selectionPath == null) {
             return;

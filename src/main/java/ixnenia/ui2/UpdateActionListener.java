@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class UpdateActionListener implements ActionListener
 {
 
-    final RunContext owner;
+    final BacktestWindow owner;
 
 
-    UpdateActionListener(RunContext backtestpanel)
+    UpdateActionListener(BacktestWindow backtestpanel)
     {
         owner = backtestpanel;
     }

@@ -1,7 +1,7 @@
 package ixnenia.ui2;
 
-import ixnenia.model2.Config;
-import ixnenia.model2.DataSource;
+import ixnenia.model2.RefreshableTableModel;
+import ixnenia.model2.OptimisationTableModel;
 
 class UpdateModelTask implements Runnable {
 		final PortfolioStats update;
@@ -14,7 +14,7 @@ class UpdateModelTask implements Runnable {
 
 		@Override
 		public void run() {
-			((DataSource) owner.lock.getOptimisationTable().getModel()).setStats(update);
-			((Config) owner.lock.getOptimisationTable().getModel()).reset();
+			((OptimisationTableModel) owner.lock.getOptimisationTable().getModel()).setStats(update);
+			((RefreshableTableModel) owner.lock.getOptimisationTable().getModel()).reset();
 		}
 	}

@@ -5,19 +5,19 @@ import java.util.List;
 class AddSymbolsTask implements Runnable {
 
 	final List symbols;
-	final SettingsPanel panel;
+	final WatchlistPanel panel;
 
-	AddSymbolsTask(SettingsPanel panel, List symbols) {
+	AddSymbolsTask(WatchlistPanel panel, List symbols) {
 		this.panel = panel;
 		this.symbols = symbols;
 	}
 
 	public void run() {
-		boolean flag = SettingsPanel.controlFlag;
+		boolean flag = WatchlistPanel.controlFlag;
 
 		for (String scriptName : (Iterable<String>) symbols) {
-			SettingsPanel.getTableModel(panel).addSymbol(scriptName);
-			SettingsPanel.getTableModel(panel).fireTableDataChanged();
+			WatchlistPanel.getTableModel(panel).addSymbol(scriptName);
+			WatchlistPanel.getTableModel(panel).fireTableDataChanged();
 
 			if (flag) {
 				break;

@@ -10,17 +10,17 @@ import org.jdesktop.swingx.JXTable;
 
 class ColoredTable extends JXTable {
 
-    final SettingsPanel owner;
+    final WatchlistPanel owner;
 
 
-    ColoredTable(SettingsPanel pnl) {
+    ColoredTable(WatchlistPanel pnl) {
         owner = pnl;
     }
 
     
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int col) {
-        boolean flag = SettingsPanel.controlFlag;
+        boolean flag = WatchlistPanel.controlFlag;
         Component component;
         component = super.prepareRenderer(renderer, row, col);
 

@@ -19,11 +19,11 @@ class OpenChartListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int row = SettingsPanel.getTable(menu.settingsPanel).convertRowIndexToModel(SettingsPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
+		int row = WatchlistPanel.getTable(menu.settingsPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
 
-		QuoteGroup group = SettingsPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
+		QuoteGroup group = WatchlistPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
 
-		Dataset dataset = SettingsPanel.getDatasets(menu.settingsPanel).get(group.getKey());
+		Dataset dataset = WatchlistPanel.getDatasets(menu.settingsPanel).get(group.getKey());
 		ApplicationState.getMainApp().openDataset(dataset, null, true, true);
 	}
 

@@ -10,9 +10,9 @@ import ixnenia.core.Dataset;
 class OpenDatasetTask implements Runnable {
 
 	final Dataset dataset;
-	final SettingsPanel panel;
+	final WatchlistPanel panel;
 
-	OpenDatasetTask(SettingsPanel panel, Dataset dataset) {
+	OpenDatasetTask(WatchlistPanel panel, Dataset dataset) {
 		this.panel = panel;
 		this.dataset = dataset;
 	}

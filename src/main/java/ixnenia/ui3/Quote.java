@@ -55,7 +55,7 @@ public class Quote {
 	}
 	
 	public void update(String newName, Double newPrice) {
-		boolean flag = SettingsPanel.controlFlag;
+		boolean flag = WatchlistPanel.controlFlag;
 		if (!flag) {
 			if (this.price != null) {
 				if (this.price < newPrice) {

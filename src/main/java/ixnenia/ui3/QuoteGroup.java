@@ -17,7 +17,7 @@ public class QuoteGroup {
 	}
 	
 	public boolean equals(Object obj) {
-		boolean flag = SettingsPanel.controlFlag;
+		boolean flag = WatchlistPanel.controlFlag;
 		if (!flag) {
 			if (obj == null) {
 				return false;

@@ -2,14 +2,14 @@ package ixnenia.ui3;
 
 class RedrawTableTask implements Runnable {
 
-	final SettingsPanel panel;
+	final WatchlistPanel panel;
 
-	RedrawTableTask(SettingsPanel panel) {
+	RedrawTableTask(WatchlistPanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public void run() {
-		SettingsPanel.getTableModel(panel).fireTableDataChanged();
+		WatchlistPanel.getTableModel(panel).fireTableDataChanged();
 	}
 }

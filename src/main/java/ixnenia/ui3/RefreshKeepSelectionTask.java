@@ -14,8 +14,8 @@ class RefreshKeepSelectionTask implements Runnable {
 
 	@Override
 	public void run() {
-		int row = SettingsPanel.getTable(updater.settingsPanel).getSelectionModel().getMinSelectionIndex();
-		SettingsPanel.getTableModel(updater.settingsPanel).fireTableDataChanged();
-		SettingsPanel.getTable(updater.settingsPanel).getSelectionModel().setSelectionInterval(row, row);
+		int row = WatchlistPanel.getTable(updater.settingsPanel).getSelectionModel().getMinSelectionIndex();
+		WatchlistPanel.getTableModel(updater.settingsPanel).fireTableDataChanged();
+		WatchlistPanel.getTable(updater.settingsPanel).getSelectionModel().setSelectionInterval(row, row);
 	}
 }

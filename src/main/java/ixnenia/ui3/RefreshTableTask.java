@@ -2,14 +2,14 @@ package ixnenia.ui3;
 
 class RefreshTableTask implements Runnable {
 
-	final SettingsPanel panel;
+	final WatchlistPanel panel;
 
-	RefreshTableTask(SettingsPanel panel) {
+	RefreshTableTask(WatchlistPanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public void run() {
-		SettingsPanel.getTableModel(panel).fireTableDataChanged();
+		WatchlistPanel.getTableModel(panel).fireTableDataChanged();
 	}
 }

@@ -20,20 +20,20 @@ class RemoveDatasetListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int row = SettingsPanel.getTable(menu.settingsPanel).convertRowIndexToModel(SettingsPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
-		QuoteGroup group = SettingsPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
+		int row = WatchlistPanel.getTable(menu.settingsPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
+		QuoteGroup group = WatchlistPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
 
-		SettingsPanel.setUpdating(menu.settingsPanel, true);
-		synchronized (SettingsPanel.getDatasets(menu.settingsPanel)) {
-			Dataset d = SettingsPanel.getDatasets(menu.settingsPanel).get(group.getKey());
+		WatchlistPanel.setUpdating(menu.settingsPanel, true);
+		synchronized (WatchlistPanel.getDatasets(menu.settingsPanel)) {
+			Dataset d = WatchlistPanel.getDatasets(menu.settingsPanel).get(group.getKey());
 			ApplicationState.getActiveDocument().removeDataset(d);
 
-			SettingsPanel.getDatasets(menu.settingsPanel).remove(group.getKey());
-			SettingsPanel.getTableModel(menu.settingsPanel).removeRow(row);
+			WatchlistPanel.getDatasets(menu.settingsPanel).remove(group.getKey());
+			WatchlistPanel.getTableModel(menu.settingsPanel).removeRow(row);
 		}
-		SettingsPanel.setUpdating(menu.settingsPanel, false);
+		WatchlistPanel.setUpdating(menu.settingsPanel, false);
 
-		if (SettingsPanel.controlFlag) {
+		if (WatchlistPanel.controlFlag) {
 			Main.flowCounter++;
 		}
 	}

@@ -6,10 +6,10 @@ import ixnenia.core.Dataset;
 class ReopenDatasetTask implements Runnable {
 
     final Dataset dataset;
-    final SettingsPanel panel;
+    final WatchlistPanel panel;
 
 
-    ReopenDatasetTask(SettingsPanel panel, Dataset dataset) {
+    ReopenDatasetTask(WatchlistPanel panel, Dataset dataset) {
         this.panel = panel;
         this.dataset = dataset;
     }

@@ -45,7 +45,7 @@ public class SymbolPickerPanel extends JPanel {
 	}
 
 	private void addSelectedAndClose(ActionEvent e) {
-		boolean flag = SettingsPanel.controlFlag;
+		boolean flag = WatchlistPanel.controlFlag;
 
 		for (Object o : list.getSelectedValues()) {
 			selected.add((ScriptGroup)o);

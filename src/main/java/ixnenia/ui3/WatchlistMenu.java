@@ -15,12 +15,12 @@ import org.jdesktop.swingx.JXTable;
  */
 class WatchlistMenu extends JPopupMenu {
 
-    final SettingsPanel settingsPanel;
+    final WatchlistPanel settingsPanel;
 
     private final JMenuItem openItem = new JMenuItem("Open chart");
     private final JMenuItem removeItem = new JMenuItem("Remove");
 
-    WatchlistMenu(SettingsPanel panel) {
+    WatchlistMenu(WatchlistPanel panel) {
         settingsPanel = panel;
 
         openItem.addActionListener(new OpenChartListener(this));
@@ -45,7 +45,7 @@ class WatchlistMenu extends JPopupMenu {
 
     @Override
     public void show(Component invoker, int x, int y) {
-        JXTable table = SettingsPanel.getTable(settingsPanel);
+        JXTable table = WatchlistPanel.getTable(settingsPanel);
         int row = table.rowAtPoint(SwingUtilities.convertPoint(invoker, new Point(x, y), table));
         if (row != -1) {
             table.setRowSelectionInterval(row, row);

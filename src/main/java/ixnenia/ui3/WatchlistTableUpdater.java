@@ -17,10 +17,10 @@ import ixnenia.model.ScriptGroup;
  */
 class WatchlistTableUpdater implements Runnable {
 
-    final SettingsPanel settingsPanel;
+    final WatchlistPanel settingsPanel;
     final List<ScriptGroup> groups;
 
-    WatchlistTableUpdater(SettingsPanel panel, List<ScriptGroup> groups) {
+    WatchlistTableUpdater(WatchlistPanel panel, List<ScriptGroup> groups) {
         settingsPanel = panel;
         this.groups = groups;
     }
@@ -36,8 +36,8 @@ class WatchlistTableUpdater implements Runnable {
                 continue;
             }
             for (Dataset dataset : loaded) {
-                synchronized (SettingsPanel.getDatasets(settingsPanel)) {
-                    SettingsPanel.getDatasets(settingsPanel).put(dataset.getSymbol(), dataset);
+                synchronized (WatchlistPanel.getDatasets(settingsPanel)) {
+                    WatchlistPanel.getDatasets(settingsPanel).put(dataset.getSymbol(), dataset);
                 }
                 symbols.add(dataset.getSymbol());
                 SwingUtilities.invokeLater(new OpenDatasetTask(settingsPanel, dataset));
@@ -48,14 +48,14 @@ class WatchlistTableUpdater implements Runnable {
         }
 
         List<String> all;
-        synchronized (SettingsPanel.getDatasets(settingsPanel)) {
-            all = new ArrayList<String>(SettingsPanel.getDatasets(settingsPanel).keySet());
+        synchronized (WatchlistPanel.getDatasets(settingsPanel)) {
+            all = new ArrayList<String>(WatchlistPanel.getDatasets(settingsPanel).keySet());
         }
         for (String symbol : all) {
             if (settingsPanel.isUpdating()) {
                 break;
             }
-            ApplicationState.getActiveDocument().loadSeries(SettingsPanel.getTableModel(settingsPanel), symbol);
+            ApplicationState.getActiveDocument().loadSeries(WatchlistPanel.getTableModel(settingsPanel), symbol);
         }
         SwingUtilities.invokeLater(new RefreshKeepSelectionTask(this));
     }

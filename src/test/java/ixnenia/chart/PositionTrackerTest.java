@@ -78,7 +78,7 @@ public class PositionTrackerTest {
 		// a buy stop at 103 on a short: bar 2's high 104
 		TradeSignal ss = tracker.openShortSized(bars("SS", new double[] { 101, 102, 99, 100 },
 				new double[] { 102, 104, 101, 103 }, new double[] { 103, 105, 102, 104 }), 0, 10L, 0L, true);
-		tracker.setOrder(ss, order(Accumulator.stepTwo, 103));
+		tracker.setOrder(ss, order(Accumulator.levelStop, 103));
 		// a limit order buying the short back at 95: bar 2's low 94
 		TradeSignal sl = tracker.openShortSized(bars("SL", new double[] { 98, 99, 96, 97 },
 				new double[] { 96, 97, 94, 95 }, new double[] { 95, 96, 94, 95 }), 0, 10L, 0L, true);
@@ -100,7 +100,7 @@ public class PositionTrackerTest {
 	public void ordersOnShortsFillAtTheOpenWhenItGapsPastThem() {
 		// the backtest's bar step: the buy stop at 103 is passed by the open at 106 (the close is 107)
 		TradeSignal stopped = tracker.openShortSized(bars("SS", new double[] { 106, 108, 105, 107 }), 0, 10L, 0L, true);
-		tracker.setOrder(stopped, order(Accumulator.stepTwo, 103));
+		tracker.setOrder(stopped, order(Accumulator.levelStop, 103));
 		// the limit at 95 is passed by the open at 93
 		TradeSignal limited = tracker.openShortSized(bars("SL", new double[] { 93, 94, 92, 93 }), 0, 10L, 0L, true);
 		tracker.attachOrder(limited, 0, 10, 95);
@@ -118,14 +118,14 @@ public class PositionTrackerTest {
 	@Test
 	public void aStopLimitTurnsIntoALimitOrderInsteadOfFilling() {
 		TradeSignal position = tracker.openLongSized(bars("L", new double[] { 96, 97, 93, 94 }), 0, 10L, 0L, true);
-		Accumulator stopLimit = order(Accumulator.stepTwo, 95);
+		Accumulator stopLimit = order(Accumulator.levelStop, 95);
 		stopLimit.setThreshold(94.0);
 		stopLimit.setActive(true);
 		tracker.setOrder(position, stopLimit);
 
 		tracker.processOrdersAt(1);
 
-		assertEquals(Accumulator.stepOne, stopLimit.getLevel());
+		assertEquals(Accumulator.levelLimit, stopLimit.getLevel());
 		assertTrue(tracker.getOpenPositions().contains(position));
 		assertTrue(tracker.getClosedPositions().isEmpty());
 		assertEquals(99000, tracker.getEquity(), 1e-9);
@@ -136,12 +136,12 @@ public class PositionTrackerTest {
 		// 3 over the highs, moved down only: 101, 99 (bar 3's 100 + 3 stays 99) -> bar 3's high 100, open 97
 		TradeSignal shortPosition = tracker.openShortSized(bars("S", new double[] { 97, 98, 95, 96 },
 				new double[] { 95, 96, 93, 94 }, new double[] { 97, 100, 96, 99 }), 0, 10L, 0L, true);
-		tracker.setOrder(shortPosition, order(Accumulator.stepFour, 3));
+		tracker.setOrder(shortPosition, order(Accumulator.levelTrailValue, 3));
 		// a line from 90 rising 2 a bar: 92, 94, 96 -> bar 3's low 95, open 97
 		TradeSignal longPosition = tracker.openLongSized(bars("L", new double[] { 100, 101, 95, 100 },
 				new double[] { 99, 100, 96, 97 }, new double[] { 97, 98, 95, 96 }), 0, 10L, 0L, true);
 		Accumulator line = new Accumulator();
-		line.setLevel(Accumulator.stepSix);
+		line.setLevel(Accumulator.levelStopLine);
 		line.setValues(90, 2);
 		tracker.setOrder(longPosition, line);
 

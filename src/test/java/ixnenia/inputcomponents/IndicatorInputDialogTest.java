@@ -122,7 +122,7 @@ public class IndicatorInputDialogTest {
 		script.setScript("input n = IntegerInput(\"Period\", 3);\nPlot(MA($close, n), 16711680);\n");
 		ScriptIndicator indicator = new ScriptIndicator(d, script);
 
-		// as the chart's Indicators menu runs a script (ComputeTask)
+		// as the chart's Indicators menu runs a script (RunIndicatorScriptTask)
 		new Thread(() -> indicator.runSafely(frame)).start();
 		JOptionPane pane = inputDialog("Average");
 		SwingUtilities.invokeAndWait(() -> assertEquals("Period", find(pane, JLabel.class).getText()));

@@ -24,7 +24,7 @@ import ixnenia.ui2.PortfolioStats;
 /**
  * The paper-trading simulation past its hidden-string stops (README_8): the portfolio that
  * SimulationController.startSimulation builds, market orders as OrderPanel.placeOrder places them, the day step of
- * SimulationController.advanceDay, closing as LogPanel.closePosition does it, and the monthly returns and trade
+ * SimulationController.advanceDay, closing as SimulationPanel.closePosition does it, and the monthly returns and trade
  * statistics the controller feeds.
  */
 public class SimulationTest {
@@ -60,9 +60,9 @@ public class SimulationTest {
 		p.updateAvailableOn(date);
 	}
 
-	/** LogPanel.closePosition. */
+	/** SimulationPanel.closePosition. */
 	static void close(PositionTracker p, TradeSignal position, int bar) {
-		if (position.getPriority() == TradeSignal.kindOne)
+		if (position.getPriority() == TradeSignal.kindLong)
 			p.settleLongAtClose(position, bar);
 		else
 			p.settleShortAtClose(position, bar);

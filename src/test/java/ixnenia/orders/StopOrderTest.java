@@ -53,9 +53,9 @@ public class StopOrderTest {
 	@Test
 	public void stopOrdersCloseOnTheirDayAndPrice() {
 		// fixed stop at 98: day 4's low 97 reaches it, the day opens at 100 above it: sold at 98
-		TradeSignal fixed = stopped(bars("FIX", OPEN, HIGH, LOW), Accumulator.stepTwo, 98);
+		TradeSignal fixed = stopped(bars("FIX", OPEN, HIGH, LOW), Accumulator.levelStop, 98);
 		// trailing 6 below the lows: 96, 99, 99, 99 -> day 4's low 97 reaches 99
-		TradeSignal value = stopped(bars("VAL", OPEN, HIGH, LOW), Accumulator.stepFour, 6);
+		TradeSignal value = stopped(bars("VAL", OPEN, HIGH, LOW), Accumulator.levelTrailValue, 6);
 		// limit order at 107 (PositionTracker.attachOrder): day 2's high 110 reaches it, the day opens at 104
 		TradeSignal limit = portfolio.openLongSized(bars("LIM", OPEN, HIGH, LOW), 0, 10L, 0L, true);
 		portfolio.attachOrder(limit, 0, limit.getTimestamp(), 107);
@@ -77,7 +77,7 @@ public class StopOrderTest {
 	public void ordersFillAtTheOpenWhenThePriceGapsPastThem() {
 		// day 1 opens at 95 below the stop 98, and at 108 above the limit 107
 		TradeSignal stop = stopped(bars("FIX", new double[] { 100, 95, 104, 104, 100, 96 }, HIGH,
-				new double[] { 99, 94, 105, 101, 97, 90 }), Accumulator.stepTwo, 98);
+				new double[] { 99, 94, 105, 101, 97, 90 }), Accumulator.levelStop, 98);
 		TradeSignal limit = portfolio.openLongSized(bars("LIM", new double[] { 100, 108, 104, 104, 100, 96 },
 				new double[] { 101, 109, 110, 108, 104, 97 }, LOW), 0, 10L, 0L, true);
 		portfolio.attachOrder(limit, 0, limit.getTimestamp(), 107);

@@ -36,7 +36,7 @@ import ixnenia.functions.Bars;
 import ixnenia.model.Backtest;
 import ixnenia.model.ScriptGroup;
 import ixnenia.model.SettingsStore;
-import ixnenia.model2.DataSource;
+import ixnenia.model2.OptimisationTableModel;
 import ixnenia.model2.InstrumentTableModel;
 import ixnenia.plugin.FunctionPlugin;
 import ixnenia.plugin.PlotPlugin;
@@ -78,7 +78,7 @@ public class BacktestEngineTest {
 		SwingUtilities.invokeAndWait(main::dispose);
 		ApplicationState.setMainApp(previousMain);
 		ApplicationState.setChartConfig(previousSettings);
-		ApplicationState.setDataManager(null);
+		ApplicationState.setBacktestEngine(null);
 		Toolkit.getDefaultToolkit().removeAWTEventListener(ANSWER_MESSAGES);
 	}
 
@@ -108,14 +108,14 @@ public class BacktestEngineTest {
 		return c;
 	}
 
-	static RunContext window() throws Exception {
-		RunContext[] panel = new RunContext[1];
-		SwingUtilities.invokeAndWait(() -> panel[0] = new RunContext());
+	static BacktestWindow window() throws Exception {
+		BacktestWindow[] panel = new BacktestWindow[1];
+		SwingUtilities.invokeAndWait(() -> panel[0] = new BacktestWindow());
 		return panel[0];
 	}
 
 	/** The engine with the datasets loadData hands over: the first (longest) is the index the others align to. */
-	static ScriptRunner engine(Backtest backtest, String script, BacktestConfig settings, RunContext panel, Dataset... data) {
+	static ScriptRunner engine(Backtest backtest, String script, BacktestConfig settings, BacktestWindow panel, Dataset... data) {
 		ScriptRunner runner = new ScriptRunner(backtest, script, settings, panel);
 		List<Dataset> list = new ArrayList<Dataset>(Arrays.asList(data));
 		runner.setDatasets(list);
@@ -124,8 +124,8 @@ public class BacktestEngineTest {
 		return runner;
 	}
 
-	/** As RunContext.startRun: starts the engine and waits on the window's monitor until the engine wakes it. */
-	static void runAndWait(RunContext panel, Runnable start) throws Exception {
+	/** As BacktestWindow.startRun: starts the engine and waits on the window's monitor until the engine wakes it. */
+	static void runAndWait(BacktestWindow panel, Runnable start) throws Exception {
 		long begin = System.currentTimeMillis();
 		synchronized (panel) {
 			start.run();
@@ -153,7 +153,7 @@ public class BacktestEngineTest {
 		settings.setComissionType(Option.FIRST);
 		settings.setComission(5);
 		Backtest backtest = new Backtest();
-		RunContext panel = window();
+		BacktestWindow panel = window();
 		ScriptRunner runner = engine(backtest, "function crossUp(x, y) { return Cross(x, y); }\n"
 				+ "$buy = crossUp($close, 10.5); $sell = crossUp(11.5, $close);\n"
 				+ "$shortSell = crossUp(19.5, $close); $cover = crossUp($close, 16.5);", settings, panel, a, b);
@@ -189,7 +189,7 @@ public class BacktestEngineTest {
 			time[i] = start + i * Bars.DAY + Bars.DAY / 2;
 		double[] close = { 10, 11, 12, 9, 10, 11, 10, 12 };
 		Dataset a = Bars.dataset(time, close, close, close);
-		RunContext panel = window();
+		BacktestWindow panel = window();
 		ScriptRunner runner = engine(new Backtest(), "$buy = Cross($close, 10.5); $sell = Cross(11.5, $close);",
 				settings(time[0], time[7]), panel, a);
 
@@ -223,7 +223,7 @@ public class BacktestEngineTest {
 	@Test
 	public void optimisationRunsTheScriptWithTheStartValueAndKeepsTheRun() throws Exception {
 		Dataset a = bars("A", 10, 11, 12, 13, 14, 15);
-		RunContext panel = window();
+		BacktestWindow panel = window();
 		ScriptRunner runner = engine(new Backtest(), "n = Optimize(\"n\", 3, 1, 3, 1);\n"
 				+ "$buy = Cross($close, 10.5); $sellafter = n;", settings(0, 5 * Bars.DAY), panel, a);
 
@@ -239,7 +239,7 @@ public class BacktestEngineTest {
 
 	@Test
 	public void aBatchOverSavedBacktestsRunsEachAndFinishes() throws Exception {
-		RunContext panel = window();
+		BacktestWindow panel = window();
 		List<Backtest> saved = new ArrayList<Backtest>();
 		for (String script : new String[] { "$buy = Cross($close, 10.5);", "$buy = Cross($close, 20);", "$sell = Cross(20, $close);" }) {
 			Backtest b = new Backtest();
@@ -264,11 +264,11 @@ public class BacktestEngineTest {
 
 	@Test
 	public void aScriptWithoutOptimizeEndsTheOptimisationAndWakesTheWindow() throws Exception {
-		RunContext panel = window();
+		BacktestWindow panel = window();
 		ScriptRunner runner = engine(new Backtest(), "$buy = Cross($close, 10.5);", settings(0, 5 * Bars.DAY), panel,
 				bars("A", 10, 11, 12, 13, 14, 15));
 		runAndWait(panel, () -> runner.runOptimisationAsync(null));
-		assertEquals(0, ((DataSource) panel.getOptimisationTable().getModel()).getRowCount());
+		assertEquals(0, ((OptimisationTableModel) panel.getOptimisationTable().getModel()).getRowCount());
 	}
 
 	@Test
@@ -294,14 +294,14 @@ public class BacktestEngineTest {
 
 	@Test
 	public void theBacktestWindowOpensAsMainsMenuEntryOpensIt() throws Exception {
-		// Scripts > Backtests... in Main's menu: new RunContext().start() on the event thread
-		SwingUtilities.invokeAndWait(() -> new RunContext().start());
+		// Scripts > Backtests... in Main's menu: new BacktestWindow().start() on the event thread
+		SwingUtilities.invokeAndWait(() -> new BacktestWindow().start());
 		JFrame frame = null;
 		for (int i = 0; i < 500 && frame == null; i++) {
 			SwingUtilities.invokeAndWait(() -> { });
 			for (Window w : Window.getWindows())
 				if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getContentPane().getComponentCount() > 0
-						&& ((JFrame) w).getContentPane().getComponent(0) instanceof RunContext)
+						&& ((JFrame) w).getContentPane().getComponent(0) instanceof BacktestWindow)
 					frame = (JFrame) w;
 		}
 		assertNotNull("no backtest window", frame);

@@ -31,7 +31,7 @@ public class PortfolioStatsTest {
 	public void winnersLosersAndTiesAfterCommission() {
 		Dataset d = Bars.rising(6, 100);
 		PortfolioStats all = new PositionTracker(new BacktestConfig(), null, d, 10000, null, null).getTrailRule();
-		int l = TradeSignal.kindOne, s = TradeSignal.kindTwo;
+		int l = TradeSignal.kindLong, s = TradeSignal.kindShort;
 		// long 10 100 -> 110, fees 10: +90 (+9 % of 1000); short 20 50 -> 45, fees 5: +95 (+9.5 %)
 		all.addTrade(trade(d, l, 10, 0, 100, 2, 110, 5, 5), 2);
 		all.addTrade(trade(d, s, 20, 1, 50, 2, 45, 2, 3), 2);

@@ -27,7 +27,7 @@ import ixnenia.Main;
 import ixnenia.exceptions.ScriptExecutionException;
 import ixnenia.plugin.PlotPlugin;
 
-public abstract class ScriptContext2 {
+public abstract class ScriptHandler {
 
     HashMap functions = new HashMap();
     Vector scopeStack = new Vector();
@@ -107,7 +107,7 @@ public abstract class ScriptContext2 {
         printLine(message, color);
     }
 
-    public ScriptContext2(ScriptContext host) {
+    public ScriptHandler(ScriptContext host) {
         this.host = host;
     }
 
@@ -428,7 +428,7 @@ public abstract class ScriptContext2 {
         this.paused = paused;
     }
 
-    static void printLineFor(ScriptContext2 context, String message, Color color) {
+    static void printLineFor(ScriptHandler context, String message, Color color) {
         context.printLine(message, color);
     }
 

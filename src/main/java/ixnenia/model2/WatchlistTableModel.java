@@ -11,7 +11,7 @@ import ixnenia.ui3.QuoteGroup;
  * of the symbol's {@link QuoteGroup} as the data source fills them. The
  * column names are the data source's. Column -1 gives the group.
  */
-public class Row extends Config {
+public class WatchlistTableModel extends RefreshableTableModel {
 
     private final List<QuoteGroup> groups = new ArrayList<QuoteGroup>();
     private List<String> columns = new ArrayList<String>();

@@ -24,25 +24,25 @@ import ixnenia.ErrorReporter;
 import ixnenia.core.Dataset;
 import ixnenia.model.CompositeCalculator;
 import ixnenia.model.ScriptGroup;
-import ixnenia.model2.Row;
+import ixnenia.model2.WatchlistTableModel;
 
 /**
  * The watchlist: a table of the quotes of the symbols of the groups added to
  * it, with a popup menu to open a chart, remove a symbol, clear, export and
  * reload the list. The symbols' datasets are added to the active document.
  */
-public class SettingsPanel extends JPanel {
+public class WatchlistPanel extends JPanel {
 
     // opaque flag read by the watchlist classes
     public static boolean controlFlag;
 
     private final ColoredTable table;
-    private final Row tableModel = new Row();
+    private final WatchlistTableModel tableModel = new WatchlistTableModel();
     private final Map<String, Dataset> datasets = new HashMap<String, Dataset>();
     private boolean updating;
     private boolean autoRefresh;
 
-    public SettingsPanel() {
+    public WatchlistPanel() {
         super(new BorderLayout());
         table = new ColoredTable(this);
         table.setModel(tableModel);
@@ -151,19 +151,19 @@ public class SettingsPanel extends JPanel {
     }
 
     // accessors for the watchlist classes
-    static JXTable getTable(SettingsPanel panel) {
+    static JXTable getTable(WatchlistPanel panel) {
         return panel.table;
     }
 
-    static Row getTableModel(SettingsPanel panel) {
+    static WatchlistTableModel getTableModel(WatchlistPanel panel) {
         return panel.tableModel;
     }
 
-    static Map<String, Dataset> getDatasets(SettingsPanel panel) {
+    static Map<String, Dataset> getDatasets(WatchlistPanel panel) {
         return panel.datasets;
     }
 
-    static void setUpdating(SettingsPanel panel, boolean updating) {
+    static void setUpdating(WatchlistPanel panel, boolean updating) {
         panel.updating = updating;
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.table.AbstractTableModel;
  * shown again with {@link #refresh()}. By convention a subclass returns the
  * row object for column -1.
  */
-public abstract class Config extends AbstractTableModel {
+public abstract class RefreshableTableModel extends AbstractTableModel {
 
     /**
      * Tells the table that the rows have changed.

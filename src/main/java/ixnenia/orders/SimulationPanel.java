@@ -28,7 +28,7 @@ import ixnenia.model2.PortfolioTableModel;
  * The simulation's dockable panel: the open positions and orders with their actions, the button that moves the
  * simulation to the next bar, and the list of closed trades.
  */
-public class LogPanel extends JPanel {
+public class SimulationPanel extends JPanel {
 
 	private SimulationController controller;
 	private JXTable table = new JXTable();
@@ -38,7 +38,7 @@ public class LogPanel extends JPanel {
 	private TablePanel tablePanel;
 	private JButton control = new JButton("Next bar");
 
-	public LogPanel() {
+	public SimulationPanel() {
 		super(new BorderLayout());
 		tablePanel = new TablePanel(this);
 		JPanel controlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -78,7 +78,7 @@ public class LogPanel extends JPanel {
 		}
 		else {
 			int index = controller.getCurrentBarIndex(position.getDataset());
-			if (position.getPriority() == TradeSignal.kindOne) {
+			if (position.getPriority() == TradeSignal.kindLong) {
 				portfolio.settleLongAtClose(position, index);
 			}
 			else {
@@ -119,7 +119,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// the order dialog for the selected row's symbol
-	static void handleOrder(LogPanel panel, ActionEvent e) {
+	static void handleOrder(SimulationPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.controller.showOrderDialog(position);
@@ -128,7 +128,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// the stop and exit order dialog for the selected position
-	static void handleStopExitOrder(LogPanel panel, ActionEvent e) {
+	static void handleStopExitOrder(SimulationPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.controller.openTradeDialog(position);
@@ -136,7 +136,7 @@ public class LogPanel extends JPanel {
 	}
 
 	// closes the selected position, or cancels the selected order
-	static void handleClosePosition(LogPanel panel, ActionEvent e) {
+	static void handleClosePosition(SimulationPanel panel, ActionEvent e) {
 		TradeSignal position = panel.getSelectedPosition();
 		if (position != null) {
 			panel.closePosition(position);
@@ -144,20 +144,20 @@ public class LogPanel extends JPanel {
 	}
 
 	// the next bar
-	static void handleNextBar(LogPanel panel, ActionEvent e) {
+	static void handleNextBar(SimulationPanel panel, ActionEvent e) {
 		panel.controller.advanceDay();
 		SwingUtilities.invokeLater(new TableRefreshTask(panel));
 	}
 
-	static JXTable tableOf(LogPanel panel) {
+	static JXTable tableOf(SimulationPanel panel) {
 		return panel.table;
 	}
 
-	static SelectionInList<TradeSignal> signalListOf(LogPanel panel) {
+	static SelectionInList<TradeSignal> signalListOf(SimulationPanel panel) {
 		return panel.signalList;
 	}
 
-	static TablePanel selectionHandlerOf(LogPanel panel) {
+	static TablePanel selectionHandlerOf(SimulationPanel panel) {
 		return panel.tablePanel;
 	}
 }

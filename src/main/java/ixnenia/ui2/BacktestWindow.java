@@ -44,9 +44,9 @@ import ixnenia.table.TableButtonClickHandler;
  * The backtest window: the saved backtests (a tree of runs), the symbol group and settings of a run, the script,
  * and the results (summary, trades, yearly rows, optimisation runs, script output).
  * <p>
- * Open it with {@code new RunContext().start()} on the event dispatch thread.
+ * Open it with {@code new BacktestWindow().start()} on the event dispatch thread.
  */
-public class RunContext extends JPanel {
+public class BacktestWindow extends JPanel {
 
     /** Opaque flag read by the selection tasks. */
     static int guardFlag;
@@ -60,7 +60,7 @@ public class RunContext extends JPanel {
     RunDao backtests = new RunDao();
     ScriptRunner runner;
     AppState signal;
-    final RunContext monitor = this;
+    final BacktestWindow monitor = this;
     BacktestConfig indexModel = new BacktestConfig();
     ScriptGroup selectedGroup;
     JTextArea scriptArea;
@@ -95,7 +95,7 @@ public class RunContext extends JPanel {
     private JLabel peakLabel;
     private JFrame frame;
 
-    public RunContext() {
+    public BacktestWindow() {
         super(new BorderLayout());
         scriptHost = new Backtest();
         selectedBacktest = scriptHost;
@@ -366,7 +366,7 @@ public class RunContext extends JPanel {
         }
         try {
             backtests.saveRun(backtest);
-            backtests.commit2();
+            backtests.commit();
         } catch (RuntimeException e) {
             ErrorReporter.reportException(e);
             return;
@@ -397,7 +397,7 @@ public class RunContext extends JPanel {
         SwingUtilities.invokeLater(new FocusTask(this));
     }
 
-    static void showBacktest(RunContext panel, Backtest backtest) {
+    static void showBacktest(BacktestWindow panel, Backtest backtest) {
         panel.scriptArea.setText(backtest.getScript());
         panel.scriptArea.setCaretPosition(0);
         if (backtest.getDatasetFrom() != null) {
@@ -412,7 +412,7 @@ public class RunContext extends JPanel {
     /**
      * Loads the saved runs again and selects the one that equals the given backtest.
      */
-    static void reloadBacktest(RunContext panel, Backtest backtest) {
+    static void reloadBacktest(BacktestWindow panel, Backtest backtest) {
         panel.scriptHost = backtest;
         try {
             panel.backtests.loadRuns();
@@ -428,11 +428,11 @@ public class RunContext extends JPanel {
         new Thread(new LoadHistoryTask(panel)).start();
     }
 
-    static void setBusy(RunContext panel, boolean busy) {
+    static void setBusy(BacktestWindow panel, boolean busy) {
         panel.busy = busy;
     }
 
-    static boolean isBusy(RunContext panel) {
+    static boolean isBusy(BacktestWindow panel) {
         return panel.busy;
     }
 
@@ -444,43 +444,43 @@ public class RunContext extends JPanel {
         busy = adjusting;
     }
 
-    static JXTreeTable getTable(RunContext panel) {
+    static JXTreeTable getTable(BacktestWindow panel) {
         return panel.table;
     }
 
-    static JXTreeTable getTreeTable(RunContext panel) {
+    static JXTreeTable getTreeTable(BacktestWindow panel) {
         return panel.table;
     }
 
-    static JTextArea getScriptEditor(RunContext panel) {
+    static JTextArea getScriptEditor(BacktestWindow panel) {
         return panel.scriptArea;
     }
 
-    static JButton getSaveButton(RunContext panel) {
+    static JButton getSaveButton(BacktestWindow panel) {
         return panel.saveButton;
     }
 
-    static RunDao getStore(RunContext panel) {
+    static RunDao getStore(BacktestWindow panel) {
         return panel.backtests;
     }
 
-    static PortfolioTableModel getTreeModel(RunContext panel) {
+    static PortfolioTableModel getTreeModel(BacktestWindow panel) {
         return panel.historySource;
     }
 
-    static JTabbedPane getTabbedPane(RunContext panel) {
+    static JTabbedPane getTabbedPane(BacktestWindow panel) {
         return panel.tabB;
     }
 
-    static int getSelectedRow(RunContext panel) {
+    static int getSelectedRow(BacktestWindow panel) {
         return panel.selectedRow;
     }
 
-    static void selectRow(RunContext panel, int row) {
+    static void selectRow(BacktestWindow panel, int row) {
         panel.selectedRow = row;
     }
 
-    static void selectModelRow(RunContext panel, int row) {
+    static void selectModelRow(BacktestWindow panel, int row) {
         panel.selectedRow = row;
     }
 
@@ -500,19 +500,19 @@ public class RunContext extends JPanel {
         selectedBacktest = backtest;
     }
 
-    static JXTable getGroupTable(RunContext panel) {
+    static JXTable getGroupTable(BacktestWindow panel) {
         return panel.groupTable;
     }
 
-    static JButton getDownloadButton(RunContext panel) {
+    static JButton getDownloadButton(BacktestWindow panel) {
         return panel.downloadButton;
     }
 
-    static JButton getUpdateButton(RunContext panel) {
+    static JButton getUpdateButton(BacktestWindow panel) {
         return panel.updateButton;
     }
 
-    static JXDatePicker getDateChooser(RunContext panel) {
+    static JXDatePicker getDateChooser(BacktestWindow panel) {
         return panel.dateChooser;
     }
 
@@ -573,17 +573,17 @@ public class RunContext extends JPanel {
     }
 
     /** Run. */
-    static void handleRun(RunContext panel) {
+    static void handleRun(BacktestWindow panel) {
         panel.startRun(false);
     }
 
     /** Optimise. */
-    static void handleOptimise(RunContext panel) {
+    static void handleOptimise(BacktestWindow panel) {
         panel.startRun(true);
     }
 
     /** Run all saved backtests. */
-    static void handleRunAll(RunContext panel) {
+    static void handleRunAll(BacktestWindow panel) {
         if (!panel.readCheckedSettings()) {
             return;
         }
@@ -596,12 +596,12 @@ public class RunContext extends JPanel {
     }
 
     /** Save. */
-    static void handleSave(RunContext panel) {
+    static void handleSave(BacktestWindow panel) {
         panel.save();
     }
 
     /** New backtest. */
-    static void handleNew(RunContext panel, ActionEvent e) {
+    static void handleNew(BacktestWindow panel, ActionEvent e) {
         panel.scriptHost = new Backtest();
         panel.selectedBacktest = panel.scriptHost;
         new ClearSelectionTask(panel).run();
@@ -610,7 +610,7 @@ public class RunContext extends JPanel {
     }
 
     /** Plots the indicators and signals of the script on the active chart. */
-    static void handleChartAction(RunContext panel, ActionEvent e) {
+    static void handleChartAction(BacktestWindow panel, ActionEvent e) {
         StockChartFrame frame = ApplicationState.getMainApp().getChart();
         if (frame != null) {
             panel.readSettings();
@@ -619,21 +619,21 @@ public class RunContext extends JPanel {
     }
 
     /** A settings field was committed. */
-    static void handleSettingsField(RunContext panel, ActionEvent e) {
+    static void handleSettingsField(BacktestWindow panel, ActionEvent e) {
         panel.readSettings();
     }
 
-    static void handleDebuggerToggle(RunContext panel) {
+    static void handleDebuggerToggle(BacktestWindow panel) {
         panel.indexModel.setDebuggerEnabled(panel.debugBox.isSelected());
     }
 
-    static void handleRefresh(RunContext panel) {
+    static void handleRefresh(BacktestWindow panel) {
         panel.loadGroups();
         reloadBacktest(panel, panel.selectedBacktest);
     }
 
     /** The end date changed. */
-    static void handleToDateChange(RunContext panel) {
+    static void handleToDateChange(BacktestWindow panel) {
         panel.indexModel.setBacktestToDate(panel.dateChooser.getDate());
     }
 

@@ -2,11 +2,11 @@ package ixnenia;
 
 import ixnenia.scripteditor.ScriptIndicator;
 
-class ComputeTask implements Runnable {
+class RunIndicatorScriptTask implements Runnable {
     final StockChartFrame chart;
     final RunIndicatorScriptListener parent;
 
-    ComputeTask(RunIndicatorScriptListener parent, StockChartFrame chart) {
+    RunIndicatorScriptTask(RunIndicatorScriptListener parent, StockChartFrame chart) {
         this.parent = parent;
         this.chart = chart;
     }

@@ -9,7 +9,7 @@ import ixnenia.ui2.PortfolioStats;
  * The results of an optimisation: one row per run, labelled with its parameter values, with the run's metrics.
  * Column -1 gives the statistics of the run.
  */
-public class DataSource extends Config {
+public class OptimisationTableModel extends RefreshableTableModel {
 
     private static final String[] COLUMNS = {"Parameters", "Profit %", "CAGR %", "Max. drawdown %", "Trades",
             "Winners", "Losers", "Win %", "Expectancy", "Sharpe ratio"};
