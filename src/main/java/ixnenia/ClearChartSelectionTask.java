@@ -9,6 +9,6 @@ class ClearChartSelectionTask implements Runnable {
 
     @Override
     public void run() {
-        Main.getChartTabs(this.main).setSelectedIndex(-1);
+        Main.getChartBox(this.main).setSelectedIndex(-1);
     }
 }

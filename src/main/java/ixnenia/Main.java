@@ -122,12 +122,12 @@ public class Main extends JFrame implements ApplicationAdapter {
     private final List<StockChartFrame> charts = new CopyOnWriteArrayList<StockChartFrame>();
     private DockLayoutManager dockLayout;
 
-    private final JComboBox<ScriptGroup> selectionBox = new JComboBox<ScriptGroup>();
+    private final JComboBox<ScriptGroup> groupBox = new JComboBox<ScriptGroup>();
     private final JComboBox<Object> symbolCombo = new JComboBox<Object>();
     private final JComboBox<Interval> intervalBox = new JComboBox<Interval>();
-    private final JComboBox<StockChartFrame> chartTabs = new JComboBox<StockChartFrame>();
-    private final JButton actionButton = new JButton("Run");
-    private final JButton updateButton = new JButton("Stop");
+    private final JComboBox<StockChartFrame> chartBox = new JComboBox<StockChartFrame>();
+    private final JButton runButton = new JButton("Run");
+    private final JButton stopButton = new JButton("Stop");
 
     private final JXBusyLabel busyLabel = new JXBusyLabel();
     private final JLabel statusLabel = new JLabel(" ");
@@ -137,8 +137,8 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     private final JMenu indicatorMenu = new JMenu("Indicators");
     private final JMenu drawMenu = new JMenu("Draw");
-    private final JCheckBoxMenuItem listItem = new JCheckBoxMenuItem("Dataset list", true);
-    private final JCheckBoxMenuItem settingsItem = new JCheckBoxMenuItem("Watchlist", true);
+    private final JCheckBoxMenuItem datasetListItem = new JCheckBoxMenuItem("Dataset list", true);
+    private final JCheckBoxMenuItem watchlistItem = new JCheckBoxMenuItem("Watchlist", true);
 
     private volatile Thread workerThread;
     private volatile boolean closing;
@@ -148,7 +148,7 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     // answers of the dialogs run on the EDT for a worker thread
     private final Object dialogLock = new Object();
-    private Object result;
+    private Object okCancelResult;
     private Object taskResult;
     private Object dialogResult;
 
@@ -232,8 +232,8 @@ public class Main extends JFrame implements ApplicationAdapter {
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         main.setSize(Math.max(800, screen.width * 4 / 5), Math.max(600, screen.height * 4 / 5));
         main.setLocationRelativeTo(null);
-        main.listItem.setSelected(main.dockLayout.getListVisible());
-        main.settingsItem.setSelected(main.dockLayout.getSettingsVisible());
+        main.datasetListItem.setSelected(main.dockLayout.getListVisible());
+        main.watchlistItem.setSelected(main.dockLayout.getSettingsVisible());
     }
 
     void showWindow() {
@@ -326,12 +326,12 @@ public class Main extends JFrame implements ApplicationAdapter {
         JToolBar toolbar = new JToolBar();
         toolbar.setFloatable(false);
         toolbar.add(new JLabel("Group "));
-        selectionBox.addActionListener(e -> {
+        groupBox.addActionListener(e -> {
             if (!updatingCombos) {
                 refreshDisplay(false);
             }
         });
-        toolbar.add(selectionBox);
+        toolbar.add(groupBox);
         toolbar.addSeparator();
         toolbar.add(new JLabel("Symbol "));
         symbolCombo.setEditable(true);
@@ -347,27 +347,27 @@ public class Main extends JFrame implements ApplicationAdapter {
         toolbar.add(intervalBox);
         toolbar.addSeparator();
         toolbar.add(new JLabel("Chart "));
-        chartTabs.setRenderer(new DefaultListCellRenderer() {
+        chartBox.setRenderer(new DefaultListCellRenderer() {
             @Override
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
                 return super.getListCellRendererComponent(list, value instanceof StockChartFrame ? ((StockChartFrame) value).getTitle() : value, index, selected, focus);
             }
         });
-        chartTabs.addActionListener(e -> {
-            Object frame = chartTabs.getSelectedItem();
+        chartBox.addActionListener(e -> {
+            Object frame = chartBox.getSelectedItem();
             if (!updatingCombos && frame instanceof StockChartFrame) {
                 selectFrame((StockChartFrame) frame);
             }
         });
-        toolbar.add(chartTabs);
+        toolbar.add(chartBox);
         toolbar.addSeparator();
-        actionButton.setToolTipText("Run the alert scripts on the dataset list");
-        actionButton.addActionListener(new RunAlertsListener(this));
-        toolbar.add(actionButton);
-        updateButton.setToolTipText("Stop the running alert scripts");
-        updateButton.addActionListener(new StopAlertsListener(this));
-        updateButton.setEnabled(false);
-        toolbar.add(updateButton);
+        runButton.setToolTipText("Run the alert scripts on the dataset list");
+        runButton.addActionListener(new RunAlertsListener(this));
+        toolbar.add(runButton);
+        stopButton.setToolTipText("Stop the running alert scripts");
+        stopButton.addActionListener(new StopAlertsListener(this));
+        stopButton.setEnabled(false);
+        toolbar.add(stopButton);
         return toolbar;
     }
 
@@ -442,10 +442,10 @@ public class Main extends JFrame implements ApplicationAdapter {
         window.add(item("Tile horizontally", e -> desktop.tileHorizontal()));
         window.add(item("Arrange", e -> desktop.arrangeFrames()));
         window.addSeparator();
-        listItem.addActionListener(e -> dockLayout.setListVisible(listItem.isSelected()));
-        window.add(listItem);
-        settingsItem.addActionListener(e -> dockLayout.setSettingsVisible(settingsItem.isSelected()));
-        window.add(settingsItem);
+        datasetListItem.addActionListener(e -> dockLayout.setListVisible(datasetListItem.isSelected()));
+        window.add(datasetListItem);
+        watchlistItem.addActionListener(e -> dockLayout.setSettingsVisible(watchlistItem.isSelected()));
+        window.add(watchlistItem);
         window.add(item("Reset layout", new MainResetListener(this)));
         bar.add(window);
 
@@ -588,8 +588,8 @@ public class Main extends JFrame implements ApplicationAdapter {
     static void handleReset(Main main, ActionEvent e) {
         main.dockLayout.setListVisible(true);
         main.dockLayout.setSettingsVisible(true);
-        main.listItem.setSelected(true);
-        main.settingsItem.setSelected(true);
+        main.datasetListItem.setSelected(true);
+        main.watchlistItem.setSelected(true);
     }
 
     /** Reload groups and script menus. */
@@ -616,13 +616,13 @@ public class Main extends JFrame implements ApplicationAdapter {
         new UpdateChecker().start();
     }
 
-    /** The action button: run the alert scripts. */
+    /** The Run button: run the alert scripts. */
     static void handleRunAlerts(Main main, ActionEvent e) {
         main.setExecuting(true);
         new Thread(new RunAlertsTask(main)).start();
     }
 
-    /** The update button: stop the alert scripts. */
+    /** The Stop button: stop the alert scripts. */
     static void handleStopAlerts(Main main, ActionEvent e) {
         main.dockLayout.getList().getController().cancel();
     }
@@ -663,25 +663,25 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     static JComboBox getGroupBox(Main main) {
-        return main.selectionBox;
+        return main.groupBox;
     }
 
-    static JComboBox getChartTabs(Main main) {
-        return main.chartTabs;
+    static JComboBox getChartBox(Main main) {
+        return main.chartBox;
     }
 
     static JButton getRunButton(Main main) {
-        return main.actionButton;
+        return main.runButton;
     }
 
     static JButton getStopButton(Main main) {
-        return main.updateButton;
+        return main.stopButton;
     }
 
     // ------------------------------------------------------------------ groups and symbols
 
     public ScriptGroup getSelectedGroup() {
-        return (ScriptGroup) selectionBox.getSelectedItem();
+        return (ScriptGroup) groupBox.getSelectedItem();
     }
 
     public ScriptGroup getCurrentGroup() {
@@ -697,10 +697,10 @@ public class Main extends JFrame implements ApplicationAdapter {
         runOnEdt(() -> {
             ScriptGroup selected = getSelectedGroup();
             updatingCombos = true;
-            selectionBox.setModel(new DefaultComboBoxModel<ScriptGroup>(groups.toArray(new ScriptGroup[0])));
+            groupBox.setModel(new DefaultComboBoxModel<ScriptGroup>(groups.toArray(new ScriptGroup[0])));
             updatingCombos = false;
             if (selected != null && groups.contains(selected)) {
-                selectionBox.setSelectedItem(selected);
+                groupBox.setSelectedItem(selected);
             } else {
                 SwingUtilities.invokeLater(new ClearGroupSelectionTask(this));
             }
@@ -937,20 +937,20 @@ public class Main extends JFrame implements ApplicationAdapter {
             public void internalFrameClosed(InternalFrameEvent e) {
                 charts.remove(frame);
                 updatingCombos = true;
-                chartTabs.removeItem(frame);
+                chartBox.removeItem(frame);
                 updatingCombos = false;
             }
 
             @Override
             public void internalFrameActivated(InternalFrameEvent e) {
                 updatingCombos = true;
-                chartTabs.setSelectedItem(frame);
+                chartBox.setSelectedItem(frame);
                 updatingCombos = false;
             }
         });
         charts.add(frame);
         updatingCombos = true;
-        chartTabs.addItem(frame);
+        chartBox.addItem(frame);
         updatingCombos = false;
         frame.setSize(640, 420);
         desktop.addFrame(frame);
@@ -1005,7 +1005,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         runOnEdt(() -> {
             frame.setDataset(dataset);
             dataset.setStockChart(frame);
-            chartTabs.repaint();
+            chartBox.repaint();
         });
         if (loadSetup) {
             frame.loadIndicators();
@@ -1189,7 +1189,7 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     public void setExecuting(boolean executing) {
         SwingUtilities.invokeLater(new ButtonEnableTask(this, executing));
-        SwingUtilities.invokeLater(() -> updateButton.setEnabled(executing));
+        SwingUtilities.invokeLater(() -> stopButton.setEnabled(executing));
     }
 
     boolean isLoading() {
@@ -1316,9 +1316,9 @@ public class Main extends JFrame implements ApplicationAdapter {
             return askOkCancel(this, title, message, parent);
         }
         synchronized (dialogLock) {
-            result = null;
+            okCancelResult = null;
             invokeAndWait(new OkCancelQuestionTask(this, title, message, parent));
-            return Boolean.TRUE.equals(result);
+            return Boolean.TRUE.equals(okCancelResult);
         }
     }
 
@@ -1396,8 +1396,8 @@ public class Main extends JFrame implements ApplicationAdapter {
         return JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
     }
 
-    static void setResult(Main main, Object value) {
-        main.result = value;
+    static void setOkCancelResult(Main main, Object value) {
+        main.okCancelResult = value;
     }
 
     static Boolean requestConfirmation(Main main, String title, String message, Component parent) {

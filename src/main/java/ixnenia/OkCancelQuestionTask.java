@@ -20,7 +20,7 @@ class OkCancelQuestionTask implements Runnable {
     @Override
     public void run() {
         try {
-            Main.setResult(main, Boolean.valueOf(Main.askOkCancel(main, title, message, parent)));
+            Main.setOkCancelResult(main, Boolean.valueOf(Main.askOkCancel(main, title, message, parent)));
         } catch (final Throwable th) {
             ErrorReporter.reportException(th);
         }
