@@ -115,14 +115,14 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
    private Set<Indicator> indicators = new HashSet<Indicator>();
    private Set<PlotPlugin> registeredPlugins = new HashSet<PlotPlugin>();
    private List<ScriptIndicator> scriptIndicators = new ArrayList<ScriptIndicator>();
-   private JMenu primaryOptionMenu = new JMenu(strings[17]);
-   private JMenu secondaryOptionMenu = new JMenu(strings[19]);
-   private JMenu actionMenu = new JMenu(strings[18]);
+   private JMenu rendererMenu = new JMenu(strings[17]);
+   private JMenu axisMenu = new JMenu(strings[19]);
+   private JMenu periodMenu = new JMenu(strings[18]);
    private JMenu indicatorMenu = new JMenu(strings[20]);
-   private JMenuItem primaryItem = new JMenuItem(strings[16]);
-   private JMenuItem secondaryItem = new JMenuItem(strings[22]);
-   private JMenuItem tertiaryItem = new JMenuItem(strings[21]);
-   private JMenuItem quaternaryItem = new JMenuItem(strings[15]);
+   private JMenuItem saveIndicatorsItem = new JMenuItem(strings[16]);
+   private JMenuItem reloadIndicatorsItem = new JMenuItem(strings[22]);
+   private JMenuItem removeAllIndicatorsItem = new JMenuItem(strings[21]);
+   private JMenuItem adjustRangeItem = new JMenuItem(strings[15]);
    private ChartMouseHandler mouseHandler = new ChartMouseHandler(this);
    private boolean mouseClickActive;
    private JButton sellButton;
@@ -219,16 +219,16 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          return;
       }
       ApplicationState.getSimulation().getTracker().getControl().setEnabled(true);
-      JPanel gp = (JPanel) this.getGlassPane();
-      gp.setLayout(null);
-      gp.setVisible(true);
+      JPanel glassPane = (JPanel) this.getGlassPane();
+      glassPane.setLayout(null);
+      glassPane.setVisible(true);
       JButton buyButton = new TranslucentButton(strings[51]);
       buyButton.setBounds(15, 25, 80, 25);
-      gp.add(buyButton);
+      glassPane.add(buyButton);
       sellButton = new TranslucentButton(strings[48]);
       sellButton.setBounds(100, 25, 80, 25);
       sellButton.setEnabled(false);
-      gp.add(sellButton);
+      glassPane.add(sellButton);
       buyButton.addActionListener(new BuyButtonListener(this));
       sellButton.addActionListener(new SellButtonListener(this));
    }
@@ -329,80 +329,80 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       if ((e.getTrigger().getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
          // Add menu items to menu (if not added already)
          if (popupMenu == null) {
-            primaryItem.addActionListener(new SaveIndicatorsListener(this));
-            secondaryItem.addActionListener(new ReloadIndicatorsListener(this));
-            tertiaryItem.addActionListener(new RemoveAllIndicatorsListener(this));
-            quaternaryItem.addActionListener(new AdjustRangeListener(this));
+            saveIndicatorsItem.addActionListener(new SaveIndicatorsListener(this));
+            reloadIndicatorsItem.addActionListener(new ReloadIndicatorsListener(this));
+            removeAllIndicatorsItem.addActionListener(new RemoveAllIndicatorsListener(this));
+            adjustRangeItem.addActionListener(new AdjustRangeListener(this));
             ButtonGroup rendererGroup = new ButtonGroup();
             ButtonGroup axisGroup = new ButtonGroup();
 
             JMenuItem lastMonthItem = new JMenuItem(strings[6]);
-            actionMenu.add(lastMonthItem);
+            periodMenu.add(lastMonthItem);
             lastMonthItem.addActionListener(new ShowLastMonthListener(this));
 
             JMenuItem lastThreeMonthsItem = new JMenuItem(strings[10]);
-            actionMenu.add(lastThreeMonthsItem);
+            periodMenu.add(lastThreeMonthsItem);
             lastThreeMonthsItem.addActionListener(new ShowLastThreeMonthsListener(this));
 
             JMenuItem lastSixMonthsItem = new JMenuItem(strings[8]);
-            actionMenu.add(lastSixMonthsItem);
+            periodMenu.add(lastSixMonthsItem);
             lastSixMonthsItem.addActionListener(new ShowLastSixMonthsListener(this));
 
             JMenuItem lastYearItem = new JMenuItem(strings[3]);
-            actionMenu.add(lastYearItem);
+            periodMenu.add(lastYearItem);
             lastYearItem.addActionListener(new ShowLastYearListener(this));
 
             JMenuItem lastTwoYearsItem = new JMenuItem(strings[5]);
-            actionMenu.add(lastTwoYearsItem);
+            periodMenu.add(lastTwoYearsItem);
             lastTwoYearsItem.addActionListener(new ShowLastTwoYearsListener(this));
 
             JMenuItem lastFiveYearsItem = new JMenuItem(strings[7]);
-            actionMenu.add(lastFiveYearsItem);
+            periodMenu.add(lastFiveYearsItem);
             lastFiveYearsItem.addActionListener(new ShowLastFiveYearsListener(this));
 
             JMenuItem lastTenYearsItem = new JMenuItem(strings[4]);
-            actionMenu.add(lastTenYearsItem);
+            periodMenu.add(lastTenYearsItem);
             lastTenYearsItem.addActionListener(new ShowLastTenYearsListener(this));
 
             JMenuItem fullRangeItem = new JMenuItem(strings[14]);
-            actionMenu.add(fullRangeItem);
+            periodMenu.add(fullRangeItem);
             fullRangeItem.addActionListener(new ZoomToFullRangeListener(this));
 
             JMenuItem candlestickOption = new JRadioButtonMenuItem(strings[9], true);
-            primaryOptionMenu.add(candlestickOption);
+            rendererMenu.add(candlestickOption);
             rendererGroup.add(candlestickOption);
             candlestickOption.addActionListener(new CandlestickRendererListener(this));
 
             JMenuItem highLowOption = new JRadioButtonMenuItem(strings[12]);
-            primaryOptionMenu.add(highLowOption);
+            rendererMenu.add(highLowOption);
             rendererGroup.add(highLowOption);
             highLowOption.addActionListener(new HighLowRendererListener(this));
 
             JMenuItem lineOption = new JRadioButtonMenuItem(strings[13]);
-            primaryOptionMenu.add(lineOption);
+            rendererMenu.add(lineOption);
             rendererGroup.add(lineOption);
             lineOption.addActionListener(new LineRendererListener(this));
 
             JMenuItem linearAxisOption = new JRadioButtonMenuItem(strings[2], true);
-            secondaryOptionMenu.add(linearAxisOption);
+            axisMenu.add(linearAxisOption);
             axisGroup.add(linearAxisOption);
             linearAxisOption.addActionListener(new LinearAxisListener(this));
 
             JMenuItem logAxisOption = new JRadioButtonMenuItem(strings[11]);
-            secondaryOptionMenu.add(logAxisOption);
+            axisMenu.add(logAxisOption);
             axisGroup.add(logAxisOption);
             logAxisOption.addActionListener(new LogAxisListener(this));
 
             popupMenu = new JPopupMenu();
-            popupMenu.add(primaryOptionMenu);
-            popupMenu.add(secondaryOptionMenu);
-            popupMenu.add(actionMenu);
+            popupMenu.add(rendererMenu);
+            popupMenu.add(axisMenu);
+            popupMenu.add(periodMenu);
             popupMenu.add(indicatorMenu);
-            popupMenu.add(primaryItem);
-            popupMenu.add(secondaryItem);
+            popupMenu.add(saveIndicatorsItem);
+            popupMenu.add(reloadIndicatorsItem);
             popupMenu.addSeparator();
-            popupMenu.add(tertiaryItem);
-            popupMenu.add(quaternaryItem);
+            popupMenu.add(removeAllIndicatorsItem);
+            popupMenu.add(adjustRangeItem);
          }
          popupMenu.show(this, e.getTrigger().getX(), e.getTrigger().getY());
          repaint();
@@ -613,27 +613,27 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          if (subplotIndex < 0) {
             return;
          }
-         AdvancedXYPlot plot1 = this.pricePlot;
+         AdvancedXYPlot mainPlot = this.pricePlot;
          int index = this.getItemIndexClosestTo(series, (long) domainValue);
          this.setSelectedBar(index);
          try {
-            plot1.setDomainCrosshairValue(
+            mainPlot.setDomainCrosshairValue(
                series.getPeriod(this.getSelectedBar()).getFirstMillisecond(), true);
             // move the crosshair into the visible range
-            while (dateAxis.getRange().getLowerBound() > plot1.getDomainCrosshairValue()) {
+            while (dateAxis.getRange().getLowerBound() > mainPlot.getDomainCrosshairValue()) {
                this.setSelectedBar(this.getSelectedBar() + 1);
-               plot1.setDomainCrosshairValue(
+               mainPlot.setDomainCrosshairValue(
                   series.getPeriod(this.getSelectedBar()).getFirstMillisecond(), true);
             }
             Iterator iterator = getCombinedPlot().getSubplots().iterator();
             while (iterator.hasNext()) {
-               AdvancedXYPlot plot2 = (AdvancedXYPlot) iterator.next();
-               plot2.setDomainCrosshairValue(
+               AdvancedXYPlot subplot = (AdvancedXYPlot) iterator.next();
+               subplot.setDomainCrosshairValue(
                   series.getPeriod(this.getSelectedBar()).getFirstMillisecond(), true);
-               plot2.setDomainCrosshairStroke(new BasicStroke(1.0F));
-               plot2.setDomainCrosshairPaint(Color.GRAY);
-               plot2.setDomainCrosshairLockedOnData(true);
-               plot2.setDomainCrosshairVisible(true);
+               subplot.setDomainCrosshairStroke(new BasicStroke(1.0F));
+               subplot.setDomainCrosshairPaint(Color.GRAY);
+               subplot.setDomainCrosshairLockedOnData(true);
+               subplot.setDomainCrosshairVisible(true);
             }
          } catch (ArrayIndexOutOfBoundsException ex) {
             System.out.println(strings[1] + dataset.getTime().size());
@@ -641,15 +641,15 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             System.out.println(strings[0] + this.getSelectedBar());
             throw ex;
          }
-         plot1.setDomainCrosshairStroke(new BasicStroke(1.0F));
-         plot1.setRangeCrosshairStroke(new BasicStroke(1.0F));
-         plot1.setDomainCrosshairPaint(Color.GRAY);
-         plot1.setRangeCrosshairPaint(Color.GRAY);
-         plot1.setRangeCrosshairLockedOnData(true);
-         plot1.setDomainCrosshairLockedOnData(true);
-         plot1.setRangeCrosshairVisible(true);
-         plot1.setDomainCrosshairVisible(true);
-         plot1.setRangeCrosshairValue(dataset.getClose().get(this.getSelectedBar()), true);
+         mainPlot.setDomainCrosshairStroke(new BasicStroke(1.0F));
+         mainPlot.setRangeCrosshairStroke(new BasicStroke(1.0F));
+         mainPlot.setDomainCrosshairPaint(Color.GRAY);
+         mainPlot.setRangeCrosshairPaint(Color.GRAY);
+         mainPlot.setRangeCrosshairLockedOnData(true);
+         mainPlot.setDomainCrosshairLockedOnData(true);
+         mainPlot.setRangeCrosshairVisible(true);
+         mainPlot.setDomainCrosshairVisible(true);
+         mainPlot.setRangeCrosshairValue(dataset.getClose().get(this.getSelectedBar()), true);
          return;
       }
       this.pricePlot.setRangeCrosshairVisible(false);
@@ -726,13 +726,13 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          XYDataset overlaid = this.getPricePlot().getDataset(i);
          if (overlaid != null) {
             overlaid.getSeriesCount();
-            for (int seriesCount = 0; seriesCount < overlaid.getSeriesCount(); seriesCount++) {
+            for (int seriesIndex = 0; seriesIndex < overlaid.getSeriesCount(); seriesIndex++) {
                if (start < 0) {
                   start = 0;
                }
                for (int ii = start; ii <= end; ii++) {
                   try {
-                     double yValue = overlaid.getYValue(seriesCount, ii);
+                     double yValue = overlaid.getYValue(seriesIndex, ii);
                      if (yValue > highestY) {
                         highestY = yValue;
                      }
@@ -747,9 +747,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          }
       }
       // % of difference
-      double pixel = (highestY - lowestY) * 0.02;
-      lowestY -= pixel;
-      highestY += pixel;
+      double margin = (highestY - lowestY) * 0.02;
+      lowestY -= margin;
+      highestY += margin;
       if (lowestY <= highestY) {
          valueAxis.setRange(
             new Range(lowestY, highestY),
@@ -814,9 +814,8 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       int lastBar = this.series.getItemCount() - 1;
       if (ApplicationState.getSimulation() != null
             && ApplicationState.getSimulation().getSettings().getType() == PortfolioSettings.typeOneId) {
-         SimpleDateFormat dft = new SimpleDateFormat(strings[26]);
-         String target = dft.format(Long.valueOf(ApplicationState.getSimulation().getCurrentDate().getTimeInMillis()));
-         System.out.println(strings[30] + target);
+         SimpleDateFormat dateFormat = new SimpleDateFormat(strings[26]);
+         System.out.println(strings[30] + dateFormat.format(Long.valueOf(ApplicationState.getSimulation().getCurrentDate().getTimeInMillis())));
          lastBar = dataset.getBar(ApplicationState.getSimulation().getCurrentDate());
          if (lastBar == 0 && dataset.getTime().size() > 50) {
             lastBar = 50;
@@ -847,39 +846,39 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       int interval = dataset.getInterval().getSeconds();
       if (interval > 0 && interval < 3600 * 24) {
          // intraday data: exclude the hours outside the trading day and the weekends
-         Integer tpMinInt = null;
-         Integer tpMaxInt = null;
+         Integer firstSecondOfDay = null;
+         Integer lastSecondOfDay = null;
          for (double date : dataset.getTime().toArray()) {
             Calendar c = new GregorianCalendar();
             c.setTimeInMillis((long) date);
-            int tpMin = c.get(Calendar.HOUR_OF_DAY) * 3600
+            int secondOfDay = c.get(Calendar.HOUR_OF_DAY) * 3600
                + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
-            if (tpMinInt == null || tpMinInt > tpMin) {
-               tpMinInt = tpMin;
+            if (firstSecondOfDay == null || firstSecondOfDay > secondOfDay) {
+               firstSecondOfDay = secondOfDay;
             }
-            if (tpMaxInt == null || tpMaxInt < tpMin) {
-               tpMaxInt = tpMin;
+            if (lastSecondOfDay == null || lastSecondOfDay < secondOfDay) {
+               lastSecondOfDay = secondOfDay;
             }
          }
          Integer segmentsExcluded = null;
          SegmentedTimeline timeline;
          try {
-            if (tpMinInt == null) {
+            if (firstSecondOfDay == null) {
                // avoid div by zero in case that list is empty
                timeline = new SegmentedTimeline(interval * 1000L, 24 * 3600 / interval, 0);
                timeline.setStartTime(SegmentedTimeline.firstMondayAfter1900());
                timeline.setBaseTimeline(SegmentedTimeline.newMondayThroughFridayTimeline());
             } else {
                int slotPeriod = (24 * 3600 / interval)
-                  - tpMinInt / interval - (24 * 3600 - tpMaxInt) / interval + 1;
-               segmentsExcluded = tpMinInt / interval + (24 * 3600 - tpMaxInt) / interval - 1;
+                  - firstSecondOfDay / interval - (24 * 3600 - lastSecondOfDay) / interval + 1;
+               segmentsExcluded = firstSecondOfDay / interval + (24 * 3600 - lastSecondOfDay) / interval - 1;
                timeline = new SegmentedTimeline(interval * 1000L, slotPeriod, segmentsExcluded);
                timeline.setStartTime(SegmentedTimeline.firstMondayAfter1900()
-                  + tpMinInt * 1000);
+                  + firstSecondOfDay * 1000);
                timeline.setBaseTimeline(SegmentedTimeline.newMondayThroughFridayTimeline());
             }
          } catch (IllegalArgumentException ex) {
-            ErrorReporter.reportExceptionWithDetails(ex, strings[32] + interval + strings[25] + tpMinInt + strings[28] + tpMaxInt, false);
+            ErrorReporter.reportExceptionWithDetails(ex, strings[32] + interval + strings[25] + firstSecondOfDay + strings[28] + lastSecondOfDay, false);
             timeline = null;
          }
          if (lastBar > 0) {
@@ -888,13 +887,13 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             while (date.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
                date.add(Calendar.DAY_OF_YEAR, 1);
             }
-            int days = tpMinInt / 60 + 24 * 60 - tpMaxInt / 60 + 2 * 24 * 60;
+            int weekendMinutes = firstSecondOfDay / 60 + 24 * 60 - lastSecondOfDay / 60 + 2 * 24 * 60;
             Calendar endDate = new GregorianCalendar();
             endDate.setTimeInMillis((long) dataset.getTime().get(dataset.getTime().size() - 1));
             if (segmentsExcluded == null || segmentsExcluded > 0) {
                while (date.before(endDate)) {
                   long startTime = date.getTimeInMillis();
-                  long end = startTime + days * 60000L;
+                  long end = startTime + weekendMinutes * 60000L;
                   if (timeline != null) {
                      timeline.addBaseTimelineExclusions(startTime, end);
                   }
@@ -1457,21 +1456,21 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       String setupName = strings[55];
       SetupWriter writer = new SetupWriter();
       List<IndicatorSetting> list = writer.load(setupName);
-      IndicatorSetting analysisVar;
+      IndicatorSetting indicatorSetting;
 
       Integer currentScriptInstanceIndex = -1;
       ScriptDao scriptDao = new ScriptDao();
       for (Iterator it = list.iterator(); it.hasNext(); ) {
-         analysisVar = (IndicatorSetting) it.next();
-         if (analysisVar.getIndicatorNumber().equals(currentScriptInstanceIndex)) {
+         indicatorSetting = (IndicatorSetting) it.next();
+         if (indicatorSetting.getIndicatorNumber().equals(currentScriptInstanceIndex)) {
             // already processed
             continue;
          }
-         currentScriptInstanceIndex = analysisVar.getIndicatorNumber();
-         Script script = scriptDao.findById(analysisVar.getScriptId());
+         currentScriptInstanceIndex = indicatorSetting.getIndicatorNumber();
+         Script script = scriptDao.findById(indicatorSetting.getScriptId());
          if (script == null) {
             // script was deleted in the meantime
-            writer.deleteScript(analysisVar.getScriptId());
+            writer.deleteScript(indicatorSetting.getScriptId());
             continue;
          }
          ScriptIndicator scriptIndicator = new ScriptIndicator(this.getDataset(), script);
@@ -1489,10 +1488,10 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
             continue;
          }
          List<IndicatorSetting> settings = new ArrayList<IndicatorSetting>();
-         // Analysis var settings for current script instance
+         // the input settings of the current script instance
          for (Iterator it1 = list.iterator(); it1.hasNext(); ) {
             IndicatorSetting setting = (IndicatorSetting) it1.next();
-            if (setting.getIndicatorNumber().equals(analysisVar.getIndicatorNumber())) {
+            if (setting.getIndicatorNumber().equals(indicatorSetting.getIndicatorNumber())) {
                settings.add(setting);
             }
          }
