@@ -28,19 +28,19 @@ import ixnenia.ui4.ArrangingDesktopPane;
 public class DockLayoutManager {
     public static final String chartViewId = S("");
     public static final String listViewId = S("");
-    public static final String settingsViewId = S("");
+    public static final String watchlistViewId = S("");
     public static final String logViewId = S("");
 
-    private JYDockingView settingsView;
+    private JYDockingView watchlistView;
     private JYDockingView listView;
     private JYDockingView chartView;
     private JYDockingView logView;
-    private WatchlistPanel settings = new WatchlistPanel();
+    private WatchlistPanel watchlist = new WatchlistPanel();
     private DatasetPanel list = new DatasetPanel();
     private SimulationPanel logPanel;
     private JYDockingPort dockingPort;
 
-    private boolean settingsVisible = true;
+    private boolean watchlistVisible = true;
     private boolean listVisible = true;
     private boolean logFloating = false;
 
@@ -55,16 +55,16 @@ public class DockLayoutManager {
         chartView.setContentPane(mdi);
         listView = createView(listViewId, S(""), S(""), S(""));
         listView.add(list);
-        settingsView = createView(settingsViewId, S(""), S(""), S(""));
-        settingsView.add(settings);
+        watchlistView = createView(watchlistViewId, S(""), S(""), S(""));
+        watchlistView.add(watchlist);
         logView = createView(logViewId, S(""), S(""), S(""));
-        settingsView.add(settings);
+        watchlistView.add(watchlist);
 
 
         dockingPort = new JYDockingPort();
 
         DockingManager.registerDockable(chartView);
-        DockingManager.registerDockable(settingsView);
+        DockingManager.registerDockable(watchlistView);
         DockingManager.registerDockable(listView);
         DockingManager.registerDockable(logView);
 
@@ -75,14 +75,14 @@ public class DockLayoutManager {
         root.add(dockingPort, S(""));
 
         if (reorganize && dockList) {
-            settingsVisible = true;
+            watchlistVisible = true;
             listVisible = true;
-            DockingManager.dock(settingsView, chartView, S(""), 0.7F);
-            DockingManager.dock(listView, settingsView, S(""), 0.3F);
+            DockingManager.dock(watchlistView, chartView, S(""), 0.7F);
+            DockingManager.dock(listView, watchlistView, S(""), 0.3F);
             findSplitPane(chartView).setContinuousLayout(true);
-            findSplitPane(settingsView).setContinuousLayout(true);
+            findSplitPane(watchlistView).setContinuousLayout(true);
             findSplitPane(chartView).setResizeWeight(0.5);
-            findSplitPane(settingsView).setResizeWeight(0.30000001192092896);
+            findSplitPane(watchlistView).setResizeWeight(0.30000001192092896);
         }
         return root;
     }
@@ -136,8 +136,8 @@ public class DockLayoutManager {
             if (view.getID().equals(listViewId)) {
                 view.addAction(new ListViewAction(this, view));
             }
-            if (view.getID().equals(settingsViewId)) {
-                view.addAction(new SettingsViewAction(this, view));
+            if (view.getID().equals(watchlistViewId)) {
+                view.addAction(new WatchlistViewAction(this, view));
             }
         }
         view.getTitlebar().addMouseListener(new TitlebarMouseListener(this));
@@ -175,28 +175,28 @@ public class DockLayoutManager {
         DockingManager.close(logView);
     }
 
-    public void setSettingsVisible(boolean visible) {
-        settingsVisible = visible;
+    public void setWatchlistVisible(boolean visible) {
+        watchlistVisible = visible;
 
         if (!visible) {
-            if (!DockingManager.isDocked(settingsView) &&
-                    !DockingManager.isFloating(settingsView) &&
-                    !DockingManager.isMaximized(settingsView) &&
-                    !DockingManager.isMinimized(settingsView)) {
+            if (!DockingManager.isDocked(watchlistView) &&
+                    !DockingManager.isFloating(watchlistView) &&
+                    !DockingManager.isMaximized(watchlistView) &&
+                    !DockingManager.isMinimized(watchlistView)) {
                 ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
                 return;
             }
-            DockingManager.close(settingsView);
+            DockingManager.close(watchlistView);
             ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
             return;
         }
 
-        SwingUtilities.invokeLater(new SettingsViewDockTask(this));
+        SwingUtilities.invokeLater(new WatchlistViewDockTask(this));
         ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
     }
 
-    public boolean getSettingsVisible() {
-        return settingsVisible;
+    public boolean getWatchlistVisible() {
+        return watchlistVisible;
     }
 
     public boolean getListVisible() {
@@ -222,12 +222,12 @@ public class DockLayoutManager {
         ApplicationState.getChartConfig().setValue(S(""), visible ? "" : "");
     }
 
-    public WatchlistPanel getSettings() {
-        return settings;
+    public WatchlistPanel getWatchlist() {
+        return watchlist;
     }
 
-    public void setSettings(WatchlistPanel settings) {
-        this.settings = settings;
+    public void setWatchlist(WatchlistPanel watchlist) {
+        this.watchlist = watchlist;
     }
 
     public DatasetPanel getList() {
@@ -238,8 +238,8 @@ public class DockLayoutManager {
         this.list = list;
     }
 
-    static JYDockingView getSettingsView(DockLayoutManager manager) {
-        return manager.settingsView;
+    static JYDockingView getWatchlistView(DockLayoutManager manager) {
+        return manager.watchlistView;
     }
 
     static JYDockingView getLogView(DockLayoutManager manager) {

@@ -5,7 +5,7 @@ import java.awt.BorderLayout;
 import de.javasoft.swing.jydocking.DockingManager;
 
 /**
- * Docks the list view again: below the settings view when that is docked, else beside the chart view.
+ * Docks the list view again: below the watchlist view when that is docked, else beside the chart view.
  */
 class ListViewDockTask implements Runnable {
     final DockLayoutManager owner;
@@ -19,10 +19,10 @@ class ListViewDockTask implements Runnable {
         if (DockingManager.isDocked(DockLayoutManager.getListView(owner))) {
             return;
         }
-        if (DockingManager.isDocked(DockLayoutManager.getSettingsView(owner))) {
-            DockingManager.dock(DockLayoutManager.getListView(owner), DockLayoutManager.getSettingsView(owner), BorderLayout.SOUTH, 0.3F);
+        if (DockingManager.isDocked(DockLayoutManager.getWatchlistView(owner))) {
+            DockingManager.dock(DockLayoutManager.getListView(owner), DockLayoutManager.getWatchlistView(owner), BorderLayout.SOUTH, 0.3F);
             owner.findSplitPane(DockLayoutManager.getListView(owner)).setContinuousLayout(true);
-            owner.findSplitPane(DockLayoutManager.getSettingsView(owner)).setResizeWeight(0.7D);
+            owner.findSplitPane(DockLayoutManager.getWatchlistView(owner)).setResizeWeight(0.7D);
             owner.findSplitPane(DockLayoutManager.getListView(owner)).setResizeWeight(0.3D);
             return;
         }

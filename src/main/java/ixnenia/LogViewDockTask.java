@@ -12,9 +12,9 @@ class LogViewDockTask implements Runnable {
     @Override
     public void run() {
         int suspended = ApplicationState.suspended;
-        boolean docked = DockingManager.isDocked(DockLayoutManager.getSettingsView(manager));
+        boolean docked = DockingManager.isDocked(DockLayoutManager.getWatchlistView(manager));
         if (suspended == 0 && docked) {
-            DockLayoutManager.getSettingsView(manager).dock(DockLayoutManager.getLogView(manager), DockingManager.getPerspectiveManager().getCurrentPerspective(), S(""), 0.8F);
+            DockLayoutManager.getWatchlistView(manager).dock(DockLayoutManager.getLogView(manager), DockingManager.getPerspectiveManager().getCurrentPerspective(), S(""), 0.8F);
             if (suspended == 0) {
                 return;
             }

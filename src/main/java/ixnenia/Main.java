@@ -222,7 +222,7 @@ public class Main extends JFrame implements ApplicationAdapter {
      */
     void createDefaultConfig() {
         dockLayout.setListVisible(true);
-        dockLayout.setSettingsVisible(true);
+        dockLayout.setWatchlistVisible(true);
     }
 
     /**
@@ -233,7 +233,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         main.setSize(Math.max(800, screen.width * 4 / 5), Math.max(600, screen.height * 4 / 5));
         main.setLocationRelativeTo(null);
         main.datasetListItem.setSelected(main.dockLayout.getListVisible());
-        main.watchlistItem.setSelected(main.dockLayout.getSettingsVisible());
+        main.watchlistItem.setSelected(main.dockLayout.getWatchlistVisible());
     }
 
     void showWindow() {
@@ -444,7 +444,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         window.addSeparator();
         datasetListItem.addActionListener(e -> dockLayout.setListVisible(datasetListItem.isSelected()));
         window.add(datasetListItem);
-        watchlistItem.addActionListener(e -> dockLayout.setSettingsVisible(watchlistItem.isSelected()));
+        watchlistItem.addActionListener(e -> dockLayout.setWatchlistVisible(watchlistItem.isSelected()));
         window.add(watchlistItem);
         window.add(item("Reset layout", new MainResetListener(this)));
         bar.add(window);
@@ -587,7 +587,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     /** Show the docked views again. */
     static void handleReset(Main main, ActionEvent e) {
         main.dockLayout.setListVisible(true);
-        main.dockLayout.setSettingsVisible(true);
+        main.dockLayout.setWatchlistVisible(true);
         main.datasetListItem.setSelected(true);
         main.watchlistItem.setSelected(true);
     }
@@ -1153,7 +1153,7 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     public WatchlistPanel getRefreshSettings() {
-        return dockLayout.getSettings();
+        return dockLayout.getWatchlist();
     }
 
     public void setBusy(boolean busy) {

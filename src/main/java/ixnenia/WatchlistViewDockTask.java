@@ -2,10 +2,10 @@ package ixnenia;
 
 import de.javasoft.swing.jydocking.DockingManager;
 
-class SettingsViewDockTask implements Runnable {
+class WatchlistViewDockTask implements Runnable {
     final DockLayoutManager owner;
 
-    SettingsViewDockTask(DockLayoutManager manager) {
+    WatchlistViewDockTask(DockLayoutManager manager) {
         owner = manager;
     }
 
@@ -15,15 +15,15 @@ class SettingsViewDockTask implements Runnable {
         boolean docked = DockingManager.isDocked(DockLayoutManager.getListView(owner));
         if (suspended == 0)
             if (docked) {
-                DockingManager.dock(DockLayoutManager.getSettingsView(owner), DockLayoutManager.getListView(owner), S(""), 0.7F);
-                owner.findSplitPane(DockLayoutManager.getSettingsView(owner)).setContinuousLayout(true);
+                DockingManager.dock(DockLayoutManager.getWatchlistView(owner), DockLayoutManager.getListView(owner), S(""), 0.7F);
+                owner.findSplitPane(DockLayoutManager.getWatchlistView(owner)).setContinuousLayout(true);
                 owner.findSplitPane(DockLayoutManager.getListView(owner)).setResizeWeight(0.699999988079071D);
-                owner.findSplitPane(DockLayoutManager.getSettingsView(owner)).setResizeWeight(0.30000001192092896D);
+                owner.findSplitPane(DockLayoutManager.getWatchlistView(owner)).setResizeWeight(0.30000001192092896D);
                 if (suspended == 0) {
                     return;
                 }
             } else {
-                DockingManager.dock(DockLayoutManager.getSettingsView(owner), DockLayoutManager.getChartView(owner), S(""), 0.3F);
+                DockingManager.dock(DockLayoutManager.getWatchlistView(owner), DockLayoutManager.getChartView(owner), S(""), 0.3F);
             }
         owner.findSplitPane(DockLayoutManager.getChartView(owner)).setContinuousLayout(true);
         owner.findSplitPane(DockLayoutManager.getChartView(owner)).setResizeWeight(0.5D);

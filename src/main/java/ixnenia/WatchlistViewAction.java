@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 import de.javasoft.swing.JYDockingView;
 
 /**
- * Title bar action of the settings view: hides the view.
+ * Title bar action of the watchlist view: hides the view.
  */
-class SettingsViewAction extends AbstractAction {
+class WatchlistViewAction extends AbstractAction {
     final DockLayoutManager manager;
     final JYDockingView view;
 
-    SettingsViewAction(DockLayoutManager manager, JYDockingView view) {
+    WatchlistViewAction(DockLayoutManager manager, JYDockingView view) {
         super("x");
         putValue(SHORT_DESCRIPTION, "Hide");
         this.manager = manager;
@@ -22,6 +22,6 @@ class SettingsViewAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        manager.setSettingsVisible(false);
+        manager.setWatchlistVisible(false);
     }
 }
