@@ -46,76 +46,76 @@ public class ApplicationState {
         return simulation;
     }
 
-    public static void setSimulation(SimulationController sc) {
-        ApplicationState.simulation = sc;
+    public static void setSimulation(SimulationController simulation) {
+        ApplicationState.simulation = simulation;
     }
 
     public static BacktestEngine getBacktestEngine() {
         return backtestEngine;
     }
 
-    public static void setBacktestEngine(BacktestEngine dm) {
-        ApplicationState.backtestEngine = dm;
+    public static void setBacktestEngine(BacktestEngine backtestEngine) {
+        ApplicationState.backtestEngine = backtestEngine;
     }
 
-    public static void setDocumentController(StateConsumer dc) {
-        ApplicationState.documentController = dc;
+    public static void setDocumentController(StateConsumer documentController) {
+        ApplicationState.documentController = documentController;
     }
 
     public static AlertStart getAlertStart() {
         return alertStart;
     }
 
-    public static void setAlertStart(AlertStart as) {
-        ApplicationState.alertStart = as;
+    public static void setAlertStart(AlertStart alertStart) {
+        ApplicationState.alertStart = alertStart;
     }
 
     public static AlertEnd getAlertEnd() {
         return alertEnd;
     }
 
-    public static void setAlertEnd(AlertEnd ae) {
-        ApplicationState.alertEnd = ae;
+    public static void setAlertEnd(AlertEnd alertEnd) {
+        ApplicationState.alertEnd = alertEnd;
     }
 
     public static boolean isDebugMode() {
         return debugMode;
     }
 
-    public static void setDebugMode(boolean b) {
-        ApplicationState.debugMode = b;
+    public static void setDebugMode(boolean debugMode) {
+        ApplicationState.debugMode = debugMode;
     }
 
     public static CompletionProvider getCompletionProvider() {
         return completionProvider;
     }
 
-    public static void setCompletionProvider(CompletionProvider cp) {
-        ApplicationState.completionProvider = cp;
+    public static void setCompletionProvider(CompletionProvider completionProvider) {
+        ApplicationState.completionProvider = completionProvider;
     }
 
     public static Map<String, List<Method>> getFunctionMethods() {
         return functionMethods;
     }
 
-    public static void setFunctionMethods(Map<String, List<Method>> fm) {
-        ApplicationState.functionMethods = fm;
+    public static void setFunctionMethods(Map<String, List<Method>> functionMethods) {
+        ApplicationState.functionMethods = functionMethods;
     }
 
     public static Map<String, List<Method>> getPlotMethods() {
         return plotMethods;
     }
 
-    public static void setPlotMethods(Map<String, List<Method>> pm) {
-        ApplicationState.plotMethods = pm;
+    public static void setPlotMethods(Map<String, List<Method>> plotMethods) {
+        ApplicationState.plotMethods = plotMethods;
     }
 
     public static boolean isInitialized() {
         return initialized;
     }
 
-    public static void setInitialized(boolean b) {
-        ApplicationState.initialized = b;
+    public static void setInitialized(boolean initialized) {
+        ApplicationState.initialized = initialized;
     }
 
     private ApplicationState() {
@@ -125,8 +125,8 @@ public class ApplicationState {
         return chartConfig;
     }
 
-    public static void setChartConfig(SettingsStore cc) {
-        ApplicationState.chartConfig = cc;
+    public static void setChartConfig(SettingsStore chartConfig) {
+        ApplicationState.chartConfig = chartConfig;
     }
 
     public static AppState getActiveDocument() {
@@ -157,48 +157,48 @@ public class ApplicationState {
         return mainApp;
     }
 
-    public static void setMainApp(Main ma) {
-        ApplicationState.mainApp = ma;
+    public static void setMainApp(Main mainApp) {
+        ApplicationState.mainApp = mainApp;
     }
 
     public static List<Class<FunctionPlugin>> getFunctionPluginClasses() {
         return functionPluginClasses;
     }
 
-    public static void setFunctionPluginClasses(List<Class<FunctionPlugin>> cl) {
-        ApplicationState.functionPluginClasses = cl;
+    public static void setFunctionPluginClasses(List<Class<FunctionPlugin>> functionPluginClasses) {
+        ApplicationState.functionPluginClasses = functionPluginClasses;
     }
 
     public static List<Class<PlotPlugin>> getPlotPluginClasses() {
         return plotPluginClasses;
     }
 
-    public static void setPlotPluginClasses(List<Class<PlotPlugin>> pi) {
-        ApplicationState.plotPluginClasses = pi;
+    public static void setPlotPluginClasses(List<Class<PlotPlugin>> plotPluginClasses) {
+        ApplicationState.plotPluginClasses = plotPluginClasses;
     }
 
     public static List<Class<InputPlugin>> getInputPluginClasses() {
         return inputPluginClasses;
     }
 
-    public static void setInputPluginClasses(List<Class<InputPlugin>> ii) {
-        ApplicationState.inputPluginClasses = ii;
+    public static void setInputPluginClasses(List<Class<InputPlugin>> inputPluginClasses) {
+        ApplicationState.inputPluginClasses = inputPluginClasses;
     }
 
     public static List<PlotPlugin> getPlotPlugins() {
         return plotPlugins;
     }
 
-    public static void setPlotPlugins(List<PlotPlugin> pi) {
-        ApplicationState.plotPlugins = pi;
+    public static void setPlotPlugins(List<PlotPlugin> plotPlugins) {
+        ApplicationState.plotPlugins = plotPlugins;
     }
 
     public static List<InputPlugin> getInputPlugins() {
         return inputPlugins;
     }
 
-    public static void setInputPlugins(List<InputPlugin> ii) {
-        ApplicationState.inputPlugins = ii;
+    public static void setInputPlugins(List<InputPlugin> inputPlugins) {
+        ApplicationState.inputPlugins = inputPlugins;
     }
 
     static AppState storeActiveDocument(final AppState doc) {

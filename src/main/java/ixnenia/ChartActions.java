@@ -141,13 +141,13 @@ public class ChartActions extends JFrame {
         boolean suspended = ApplicationState.suspended != 0;
         
         String className = getClass().getSimpleName();
-        Iterator<String> itPk = DockingManager.getDockableIDs().iterator();
+        Iterator<String> ids = DockingManager.getDockableIDs().iterator();
         
-        while (itPk.hasNext()) {
-            String pk = itPk.next();
-            boolean contains = pk.contains(className);
+        while (ids.hasNext()) {
+            String id = ids.next();
+            boolean contains = id.contains(className);
             if (!suspended && contains) {
-                DockingManager.undock(pk);
+                DockingManager.undock(id);
             }
             if (suspended) {
                 break;
@@ -160,14 +160,14 @@ public class ChartActions extends JFrame {
         // when suspended, the first perspective ends the scan and its iterator is kept
         boolean pending = false;
         while (iterator.hasNext()) {
-            Perspective p = (Perspective) iterator.next();
-            matches = p.getID().contains(className);
+            Perspective perspective = (Perspective) iterator.next();
+            matches = perspective.getID().contains(className);
             if (suspended) {
                 pending = true;
                 break;
             }
             if (matches) {
-                pm.removePerspective(p);
+                pm.removePerspective(perspective);
             }
         }
 
@@ -183,13 +183,13 @@ public class ChartActions extends JFrame {
             if (!matches) {
                 return;
             }
-            String pk = (String) iterator.next();
+            String id = (String) iterator.next();
             if (suspended) {
-                DockingManager.unregisterDockable(pk);
+                DockingManager.unregisterDockable(id);
                 return;
             }
-            if (pk.contains(className)) {
-                DockingManager.unregisterDockable(pk);
+            if (id.contains(className)) {
+                DockingManager.unregisterDockable(id);
             }
             pending = false;
         }
@@ -208,8 +208,8 @@ public class ChartActions extends JFrame {
             Iterator<String> iterator = DockingManager.getDockableIDs().iterator();
             
             while (iterator.hasNext()) {
-                String pk = iterator.next();
-                idTaken = pk.contains(counterText);
+                String id = iterator.next();
+                idTaken = id.contains(counterText);
                 if (suspended || idTaken) {
                     break;
                 }
@@ -217,13 +217,13 @@ public class ChartActions extends JFrame {
         } while (idTaken && !suspended);
 
         dockable = DockingManager.getDockableFactory().getDockable(labels[1] + dockableCounter);
-        IDockable dockableMain = DockingManager.getDockable(mainDockableId);
+        IDockable mainDockable = DockingManager.getDockable(mainDockableId);
                  
-        if (suspended || (dockableMain != null)) {
+        if (suspended || (mainDockable != null)) {
             if (!suspended) {
-                DockingManager.restore(dockableMain);
+                DockingManager.restore(mainDockable);
             }
-            dockableMain.dock(dockable, DockingManager.getPerspectiveManager().getCurrentPerspective(), 
+            mainDockable.dock(dockable, DockingManager.getPerspectiveManager().getCurrentPerspective(), 
                 labels[2], 0.5f);
         }
     }
@@ -232,28 +232,28 @@ public class ChartActions extends JFrame {
         EventQueue.invokeLater(new ChartActionsStarter());
     }
 
-    static void removeDockablesOf(ChartActions ca) {
-        ca.removeDockables();
+    static void removeDockablesOf(ChartActions frame) {
+        frame.removeDockables();
     }
 
-    public static void resetLayoutOf(ChartActions ca) {
-        ca.resetLayout();
+    public static void resetLayoutOf(ChartActions frame) {
+        frame.resetLayout();
     }
 
-    public static void savePerspectiveOf(ChartActions ca) {
-        ca.savePerspective();
+    public static void savePerspectiveOf(ChartActions frame) {
+        frame.savePerspective();
     }
 
-    public static void loadLayoutOf(ChartActions ca) {
-        ca.loadLayout();
+    public static void loadLayoutOf(ChartActions frame) {
+        frame.loadLayout();
     }
 
-    static void rebuildContentOf(ChartActions ca) {
-        ca.rebuildContent();
+    static void rebuildContentOf(ChartActions frame) {
+        frame.rebuildContent();
     }
 
-    static void addNewDockableOf(ChartActions ca) {
-        ca.addNewDockable();
+    static void addNewDockableOf(ChartActions frame) {
+        frame.addNewDockable();
     }
 
     static String getPerspectiveId() {

@@ -65,9 +65,9 @@ public class ErrorReporter {
     public static void main(String[] args) {
     }
 
-    public static void reportException(Throwable ee) {
-        ee.printStackTrace();
-        if (!(ee instanceof OutOfMemoryError)) {
+    public static void reportException(Throwable error) {
+        error.printStackTrace();
+        if (!(error instanceof OutOfMemoryError)) {
             String localPref = "";
             SettingsStore cfg = ApplicationState.getChartConfig();
             if (cfg != null) {
@@ -78,18 +78,17 @@ public class ErrorReporter {
                 ApplicationState.getMainApp().showError(strings[38], strings[32]);
                 return;
             }
-            String optionsD = strings[13];
-            if (optionsD.equals(localPref)) return;
-            String trace = stackTraceToString(ee);
-            if (ee.getStackTrace().length > 0) {
-                String traceKey = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
+            if (strings[13].equals(localPref)) return;
+            String trace = stackTraceToString(error);
+            if (error.getStackTrace().length > 0) {
+                String traceKey = ((error.getStackTrace())[0].getClassName()) + ((error.getStackTrace())[0].getMethodName());
                 if (reportedTraces.contains(traceKey)) {
                     return;
                 }
                 reportedTraces.add(traceKey);
             }
             System.out.println(strings[34]);
-            ee.printStackTrace();
+            error.printStackTrace();
             System.out.println(strings[34]);
             if ((ApplicationState.getMainApp()) != null && !((ApplicationState.getMainApp()).showOkCancelQuestion(strings[38], strings[29]))) return;
             String email = null;
@@ -121,14 +120,14 @@ public class ErrorReporter {
                 obj.put(strings[37], email);
                 obj.put(strings[16], trace);
                 obj.put(strings[14], extra.toString());
-                String ret = postReport(obj.toString());
-                if (strings[17].equals(ret)) {
+                String reply = postReport(obj.toString());
+                if (strings[17].equals(reply)) {
                     ApplicationState.getChartConfig().putAndCommit(strings[18], strings[17]);
                 }
-                if (strings[9].equals(ret)) {
+                if (strings[9].equals(reply)) {
                     ApplicationState.getChartConfig().putAndCommit(strings[18], strings[13]);
                 }
-                System.out.println(strings[23] + ret);
+                System.out.println(strings[23] + reply);
                 if (ApplicationState.getMainApp() != null) ApplicationState.getMainApp().showInfo(strings[35], strings[28]);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -139,9 +138,9 @@ public class ErrorReporter {
         }
     }
 
-    public static void reportExceptionWithDetails(Throwable ee, String details, boolean sendWithNoApproval) {
-        ee.printStackTrace();
-        if (!(ee instanceof OutOfMemoryError)) {
+    public static void reportExceptionWithDetails(Throwable error, String details, boolean sendWithNoApproval) {
+        error.printStackTrace();
+        if (!(error instanceof OutOfMemoryError)) {
             String localPref = "";
             SettingsStore cfg = ApplicationState.getChartConfig();
             if (cfg != null) {
@@ -152,18 +151,17 @@ public class ErrorReporter {
                 ApplicationState.getMainApp().showError(strings[38], strings[32]);
                 return;
             }
-            String optionsD = strings[13];
-            if (optionsD.equals(localPref)) return;
-            String trace = stackTraceToString(ee);
-            if (ee.getStackTrace().length > 0) {
-                String traceKey = ((ee.getStackTrace())[0].getClassName()) + ((ee.getStackTrace())[0].getMethodName());
+            if (strings[13].equals(localPref)) return;
+            String trace = stackTraceToString(error);
+            if (error.getStackTrace().length > 0) {
+                String traceKey = ((error.getStackTrace())[0].getClassName()) + ((error.getStackTrace())[0].getMethodName());
                 if (reportedTraces.contains(traceKey)) {
                     return;
                 }
                 reportedTraces.add(traceKey);
             }
             System.out.println(strings[34]);
-            ee.printStackTrace();
+            error.printStackTrace();
             System.out.println(strings[34]);
             boolean report = sendWithNoApproval;
             if (!report) {
@@ -197,14 +195,14 @@ public class ErrorReporter {
                 obj.put(strings[37], details);
                 obj.put(strings[16], trace);
                 obj.put(strings[14], extra.toString());
-                String ret = postReport(obj.toString());
-                if (strings[17].equals(ret)) {
+                String reply = postReport(obj.toString());
+                if (strings[17].equals(reply)) {
                     ApplicationState.getChartConfig().putAndCommit(strings[18], strings[17]);
                 }
-                if (strings[9].equals(ret)) {
+                if (strings[9].equals(reply)) {
                     ApplicationState.getChartConfig().putAndCommit(strings[18], strings[13]);
                 }
-                System.out.println(strings[23] + ret);
+                System.out.println(strings[23] + reply);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -255,14 +253,14 @@ public class ErrorReporter {
             wr.flush();
             br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
-            String ret = "";
+            String reply = "";
             while ((line = br.readLine()) != null) {
-                ret += line;
+                reply += line;
             }
             wr.close();
             br.close();
             br = null;
-            return ret;
+            return reply;
         } catch (MalformedURLException ex) {
             Logger.getLogger(ErrorReporter.class.getName()).log(Level.WARNING, null, ex);
         } catch (UnsupportedEncodingException ex) {

@@ -15,10 +15,10 @@ import ixnenia.scripteditor.ScriptIndicator;
 class InputValueApplier implements Runnable {
 
    final ScriptIndicator source;
-   final List values;
+   final List<IndicatorSetting> values;
    final StockChartFrame owner;
 
-   InputValueApplier(StockChartFrame owner, ScriptIndicator source, List values) {
+   InputValueApplier(StockChartFrame owner, ScriptIndicator source, List<IndicatorSetting> values) {
        this.owner = owner;
        this.source = source;
        this.values = values;
@@ -27,19 +27,19 @@ class InputValueApplier implements Runnable {
    @Override
    public void run() {
        try {
-           for (InputPlugin ip : source.getInputComponents()) {
-               for (IndicatorSetting s : (List<IndicatorSetting>) values) {
-                   if (ip.getVar().equals(s.getName())) {
-                       if (ip instanceof IntegerInput) {
-                           ((IntegerInput) ip).setInput(Long.valueOf(s.getValue()));
-                       } else if (ip instanceof DoubleInput) {
-                           ((DoubleInput) ip).setInput(Double.valueOf(s.getValue()));
-                       } else if (ip instanceof TextInput) {
-                           ((TextInput) ip).setInput(s.getValue());
-                       } else if (ip instanceof ColorChooser) {
-                           ((ColorChooser) ip).setColor(new Color(Integer.valueOf(s.getValue())));
-                       } else if (ip instanceof Combobox) {
-                           ((Combobox) ip).setSelectedValue(s.getValue());
+           for (InputPlugin input : source.getInputComponents()) {
+               for (IndicatorSetting setting : values) {
+                   if (input.getVar().equals(setting.getName())) {
+                       if (input instanceof IntegerInput) {
+                           ((IntegerInput) input).setInput(Long.valueOf(setting.getValue()));
+                       } else if (input instanceof DoubleInput) {
+                           ((DoubleInput) input).setInput(Double.valueOf(setting.getValue()));
+                       } else if (input instanceof TextInput) {
+                           ((TextInput) input).setInput(setting.getValue());
+                       } else if (input instanceof ColorChooser) {
+                           ((ColorChooser) input).setColor(new Color(Integer.valueOf(setting.getValue())));
+                       } else if (input instanceof Combobox) {
+                           ((Combobox) input).setSelectedValue(setting.getValue());
                        }
                    }
                }

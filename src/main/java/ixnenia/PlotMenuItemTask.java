@@ -36,11 +36,11 @@ class PlotMenuItemTask implements Runnable {
    @Override
    public void run() {
        try {
-           JMenuItem mi = new JMenuItem(menuPrefix
+           JMenuItem menuItem = new JMenuItem(menuPrefix
                    + plugin.getLegendName());
-           StockChartFrame.getIndicatorMenu(owner).add(mi);
-           indicator.setMenuItem(mi);
-           mi.addActionListener(new RemoveIndicatorListener(this));
+           StockChartFrame.getIndicatorMenu(owner).add(menuItem);
+           indicator.setMenuItem(menuItem);
+           menuItem.addActionListener(new RemoveIndicatorListener(this));
        } catch (Throwable ex) {
            ErrorReporter.reportException(ex);
        }

@@ -64,10 +64,10 @@ class PlotMenuRegistrar
 
     public void run()
     {
-        JMenuItem jmenuitem = new JMenuItem((new StringBuilder()).append(menuPrefix).append(plugin.getLegendName()).toString());
-        StockChartFrame.getIndicatorMenu(chart).add(jmenuitem);
-        plugin.setMenuItem(jmenuitem);
-        jmenuitem.addActionListener(new RemovePlotPluginListener(this));
+        JMenuItem menuItem = new JMenuItem((new StringBuilder()).append(menuPrefix).append(plugin.getLegendName()).toString());
+        StockChartFrame.getIndicatorMenu(chart).add(menuItem);
+        plugin.setMenuItem(menuItem);
+        menuItem.addActionListener(new RemovePlotPluginListener(this));
     }
 
     final PlotPlugin plugin;

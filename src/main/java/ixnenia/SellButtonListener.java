@@ -11,7 +11,7 @@ class SellButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent ae) {
+    public void actionPerformed(ActionEvent event) {
         ApplicationState.getSimulation().showStopOrderDialog(chart.getDataset());
     }
 }

@@ -79,12 +79,12 @@ public class ChartMouseHandler {
                 selectedAnnotation = annotation;
               }
             } else if (annotation instanceof ClickAnnotation) {
-              ClickAnnotation line = (ClickAnnotation) annotation;
+              ClickAnnotation clickAnnotation = (ClickAnnotation) annotation;
               ChartRenderingInfo info = chart.getChartPanel().getChartRenderingInfo();
               Point2D p = chart.getChartPanel().translateScreenToJava2D(new Point(xPos, yPos));
               Rectangle2D plotArea = info.getPlotInfo().getSubplotInfo(0).getDataArea();
-              double midpoint = chart.getPricePlot().getDomainAxis().valueToJava2D(chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1()), plotArea, chart.getPricePlot().getDomainAxisEdge());
-              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), chart.getDateAxis().getTimeline().toMillisecond((long) line.getX1())));
+              double midpoint = chart.getPricePlot().getDomainAxis().valueToJava2D(chart.getDateAxis().getTimeline().toMillisecond((long) clickAnnotation.getX1()), plotArea, chart.getPricePlot().getDomainAxisEdge());
+              chart.setSelectedBar(chart.getItemIndexClosestTo(chart.getStockData(), chart.getDateAxis().getTimeline().toMillisecond((long) clickAnnotation.getX1())));
               if (chart.getDrawPlugin() == null) {
                 chart.getChartPanel().setCursor(new Cursor(Cursor.HAND_CURSOR));
                 clearSelection();

@@ -104,7 +104,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         this.annotations = new HashMap<>();
         this.script = script;
         System.out.println(strings[8]);
-        this.parseSettings(script);
+        this.findMaxPointIndex(script);
         this.context.setInputDataset(ApplicationState.getMainApp().getCurrentChart().getDataset());
         this.context.getHandler().setEnabled(false);
         System.out.println(strings[9]);
@@ -135,10 +135,9 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         System.out.println(strings[12]);
         this.chart.setSelectedBar(this.chart.getItemIndexClosestTo(this.chart.getStockData(), (long) domainValue));
         double rangeValue = this.chart.getPricePlot().getRangeAxis().java2DToValue(point.getY(), dataArea, this.chart.getPricePlot().getRangeAxisEdge());
-        List points = this.xValues;
         update: {
             if (flag == 0) {
-                if (points.size() < this.pointCount) {
+                if (this.xValues.size() < this.pointCount) {
                     System.out.println(strings[11] + this.xValues.size());
                     this.xValues.add(Double.valueOf(this.chart.getDateAxis().getTimeline().toTimelineValue((long) domainValue)));
                     this.yValues.add(Double.valueOf(rangeValue));
@@ -175,9 +174,8 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         double domainValue = this.chart.getPricePlot().getDomainAxis().java2DToValue(point.getX(), dataArea, this.chart.getPricePlot().getDomainAxisEdge());
         this.chart.setSelectedBar(this.chart.getItemIndexClosestTo(this.chart.getStockData(), (long) domainValue));
         double rangeValue = this.chart.getPricePlot().getRangeAxis().java2DToValue(point.getY(), dataArea, this.chart.getPricePlot().getRangeAxisEdge());
-        List points = this.xValues;
         if (flag == 0) {
-            if (points.size() < this.pointCount) {
+            if (this.xValues.size() < this.pointCount) {
                 this.xValues.add(Double.valueOf(this.chart.getDateAxis().getTimeline().toTimelineValue((long) domainValue)));
                 this.yValues.add(Double.valueOf(rangeValue));
                 if (flag != 0) {
@@ -412,7 +410,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         this.chart = chart;
     }
 
-    private void parseSettings(Script script) {
+    private void findMaxPointIndex(Script script) {
         this.updateMaxIndex(strings[4], script.getScript());
         this.updateMaxIndex(strings[7], script.getScript());
         this.updateMaxIndex(strings[5], script.getScript());
@@ -499,7 +497,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
     }
 
     public AbstractDrawAnnotation getAnnotation(int id) {
-        return (AbstractDrawAnnotation) this.getAnnotations().get(id);
+        return this.getAnnotations().get(id);
     }
 
     public void addAnnotation(int id, AbstractDrawAnnotation annotation) {
