@@ -29,20 +29,20 @@ public class DockLayoutManager {
     public static final String chartViewId = S("");
     public static final String listViewId = S("");
     public static final String watchlistViewId = S("");
-    public static final String logViewId = S("");
+    public static final String simulationViewId = S("");
 
     private JYDockingView watchlistView;
     private JYDockingView listView;
     private JYDockingView chartView;
-    private JYDockingView logView;
+    private JYDockingView simulationView;
     private WatchlistPanel watchlist = new WatchlistPanel();
     private DatasetPanel list = new DatasetPanel();
-    private SimulationPanel logPanel;
+    private SimulationPanel simulationPanel;
     private JYDockingPort dockingPort;
 
     private boolean watchlistVisible = true;
     private boolean listVisible = true;
-    private boolean logFloating = false;
+    private boolean simulationFloating = false;
 
     public void install(JFrame frame, ArrangingDesktopPane mdi, boolean reorganize, boolean dockList) {
         DockingManager.setFloatingEnabled(true);
@@ -57,7 +57,7 @@ public class DockLayoutManager {
         listView.add(list);
         watchlistView = createView(watchlistViewId, S(""), S(""), S(""));
         watchlistView.add(watchlist);
-        logView = createView(logViewId, S(""), S(""), S(""));
+        simulationView = createView(simulationViewId, S(""), S(""), S(""));
         watchlistView.add(watchlist);
 
 
@@ -66,7 +66,7 @@ public class DockLayoutManager {
         DockingManager.registerDockable(chartView);
         DockingManager.registerDockable(watchlistView);
         DockingManager.registerDockable(listView);
-        DockingManager.registerDockable(logView);
+        DockingManager.registerDockable(simulationView);
 
         dockingPort.dock(chartView, S(""));
 
@@ -144,35 +144,35 @@ public class DockLayoutManager {
         view.setContentPane(new JPanel(new BorderLayout()));
     }
 
-    public void clearLog() {
-        if (logPanel == null) {
+    public void clearSimulation() {
+        if (simulationPanel == null) {
             return;
         }
 
-        logView.remove(logPanel);
-        DockingManager.close(logView);
-        logPanel = null;
+        simulationView.remove(simulationPanel);
+        DockingManager.close(simulationView);
+        simulationPanel = null;
     }
 
-    public void showLog(SimulationPanel panel, boolean floating) {
-        logFloating = floating;
-        logPanel = panel;
+    public void showSimulation(SimulationPanel panel, boolean floating) {
+        simulationFloating = floating;
+        simulationPanel = panel;
 
-        logView.add(logPanel);
+        simulationView.add(simulationPanel);
 
         if (floating) {
-            SwingUtilities.invokeLater(new LogViewDockTask(this));
+            SwingUtilities.invokeLater(new SimulationViewDockTask(this));
             return;
         }
 
-        if (!DockingManager.isDocked(logView) &&
-                !DockingManager.isFloating(logView) &&
-                !DockingManager.isMaximized(logView) &&
-                !DockingManager.isMinimized(logView)) {
+        if (!DockingManager.isDocked(simulationView) &&
+                !DockingManager.isFloating(simulationView) &&
+                !DockingManager.isMaximized(simulationView) &&
+                !DockingManager.isMinimized(simulationView)) {
             return;
         }
 
-        DockingManager.close(logView);
+        DockingManager.close(simulationView);
     }
 
     public void setWatchlistVisible(boolean visible) {
@@ -242,8 +242,8 @@ public class DockLayoutManager {
         return manager.watchlistView;
     }
 
-    static JYDockingView getLogView(DockLayoutManager manager) {
-        return manager.logView;
+    static JYDockingView getSimulationView(DockLayoutManager manager) {
+        return manager.simulationView;
     }
 
     static JYDockingView getListView(DockLayoutManager manager) {

@@ -1108,14 +1108,14 @@ public class Main extends JFrame implements ApplicationAdapter {
     // ------------------------------------------------------------------ simulation
 
     /**
-     * Shows the summary of a simulation above the console and its positions in the log view.
+     * Shows the summary of a simulation above the console and its positions in the simulation view.
      */
-    public void addSimulationPanels(SummaryPanel summary, SimulationPanel tracker) {
+    public void addSimulationPanels(SummaryPanel summary, SimulationPanel simulationPanel) {
         runOnEdt(() -> {
             summaryArea.removeAll();
             summaryArea.add(summary, BorderLayout.CENTER);
             summaryArea.revalidate();
-            dockLayout.showLog(tracker, true);
+            dockLayout.showSimulation(simulationPanel, true);
         });
     }
 
@@ -1124,7 +1124,7 @@ public class Main extends JFrame implements ApplicationAdapter {
             summaryArea.removeAll();
             summaryArea.revalidate();
             summaryArea.repaint();
-            dockLayout.clearLog();
+            dockLayout.clearSimulation();
         });
     }
 

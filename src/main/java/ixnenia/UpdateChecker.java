@@ -17,7 +17,7 @@ import ixnenia.feed.ProxySettingsPanel;
 
 public class UpdateChecker {
     public static final String productId;
-    public static final String expectedVersion;
+    public static final String currentVersion;
     public static final Double requiredVersion;
 
     public void start() {
@@ -42,7 +42,7 @@ public class UpdateChecker {
                         return;
                     }
 
-                    answer = expectedVersion.equals(latestVersion);
+                    answer = currentVersion.equals(latestVersion);
                 }
 
                 if (suspended == 0) {
@@ -123,7 +123,7 @@ public class UpdateChecker {
 
     static {
         productId = "";
-        expectedVersion = "";
+        currentVersion = "";
         requiredVersion = 1.4;
     }
 }

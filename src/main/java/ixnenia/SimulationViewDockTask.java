@@ -2,10 +2,10 @@ package ixnenia;
 
 import de.javasoft.swing.jydocking.DockingManager;
 
-class LogViewDockTask implements Runnable {
+class SimulationViewDockTask implements Runnable {
     final DockLayoutManager manager;
 
-    LogViewDockTask(DockLayoutManager manager) {
+    SimulationViewDockTask(DockLayoutManager manager) {
         this.manager = manager;
     }
 
@@ -14,7 +14,7 @@ class LogViewDockTask implements Runnable {
         int suspended = ApplicationState.suspended;
         boolean docked = DockingManager.isDocked(DockLayoutManager.getWatchlistView(manager));
         if (suspended == 0 && docked) {
-            DockLayoutManager.getWatchlistView(manager).dock(DockLayoutManager.getLogView(manager), DockingManager.getPerspectiveManager().getCurrentPerspective(), S(""), 0.8F);
+            DockLayoutManager.getWatchlistView(manager).dock(DockLayoutManager.getSimulationView(manager), DockingManager.getPerspectiveManager().getCurrentPerspective(), S(""), 0.8F);
             if (suspended == 0) {
                 return;
             }
@@ -22,15 +22,15 @@ class LogViewDockTask implements Runnable {
         docked = DockingManager.isDocked(DockLayoutManager.getListView(manager));
         if (suspended == 0)
             if (docked) {
-                DockingManager.dock(DockLayoutManager.getLogView(manager), DockLayoutManager.getListView(manager), S(""), 0.7F);
-                manager.findSplitPane(DockLayoutManager.getLogView(manager)).setContinuousLayout(true);
+                DockingManager.dock(DockLayoutManager.getSimulationView(manager), DockLayoutManager.getListView(manager), S(""), 0.7F);
+                manager.findSplitPane(DockLayoutManager.getSimulationView(manager)).setContinuousLayout(true);
                 manager.findSplitPane(DockLayoutManager.getListView(manager)).setResizeWeight(0.699999988079071D);
-                manager.findSplitPane(DockLayoutManager.getLogView(manager)).setResizeWeight(0.30000001192092896D);
+                manager.findSplitPane(DockLayoutManager.getSimulationView(manager)).setResizeWeight(0.30000001192092896D);
                 if (suspended == 0) {
                     return;
                 }
             } else {
-                DockingManager.dock(DockLayoutManager.getLogView(manager), DockLayoutManager.getChartView(manager), S(""), 0.3F);
+                DockingManager.dock(DockLayoutManager.getSimulationView(manager), DockLayoutManager.getChartView(manager), S(""), 0.3F);
             }
         manager.findSplitPane(DockLayoutManager.getChartView(manager)).setContinuousLayout(true);
         manager.findSplitPane(DockLayoutManager.getChartView(manager)).setResizeWeight(1.0D);
