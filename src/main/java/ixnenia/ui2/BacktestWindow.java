@@ -53,21 +53,21 @@ public class BacktestWindow extends JPanel {
 
     // state shared with the helper tasks of this package
     JXTreeTable table;
-    JXBusyLabel statusWidget;
+    JXBusyLabel busyLabel;
     Backtest selectedBacktest;
     PortfolioTableModel historySource;
-    Backtest scriptHost;
+    Backtest currentBacktest;
     RunDao backtests = new RunDao();
     ScriptRunner runner;
-    AppState signal;
+    AppState dataSource;
     final BacktestWindow monitor = this;
-    BacktestConfig indexModel = new BacktestConfig();
+    BacktestConfig config = new BacktestConfig();
     ScriptGroup selectedGroup;
     JTextArea scriptArea;
-    JTabbedPane tabA;
-    JTabbedPane tabB;
-    JTextPane controller;
-    JButton actionControl;
+    JTabbedPane runListTabs;
+    JTabbedPane scriptTabs;
+    JTextPane outputPane;
+    JButton runButton;
 
     private boolean busy;
     private boolean running;
@@ -85,9 +85,9 @@ public class BacktestWindow extends JPanel {
     private JXTable groupTable;
     private JXTable summaryTable;
     private JXTable detailTable;
-    private JXTable chart;
+    private JXTable optimisationTable;
     private JXDatePicker fromPicker;
-    private JXDatePicker dateChooser;
+    private JXDatePicker toPicker;
     private JTextField accountField;
     private JTextField maxBuyField;
     private JTextField volumeField;
@@ -97,8 +97,8 @@ public class BacktestWindow extends JPanel {
 
     public BacktestWindow() {
         super(new BorderLayout());
-        scriptHost = new Backtest();
-        selectedBacktest = scriptHost;
+        currentBacktest = new Backtest();
+        selectedBacktest = currentBacktest;
         initComponents();
     }
 
@@ -128,12 +128,12 @@ public class BacktestWindow extends JPanel {
         historyPanel.add(historyButtons, BorderLayout.SOUTH);
 
         // optimisation runs
-        chart = new JXTable(new ColumnTableModel(this, new Object[0][],
+        optimisationTable = new JXTable(new ColumnTableModel(this, new Object[0][],
                 new Object[] {"Parameters", "Profit %", "Max. drawdown %", "Trades"}));
 
-        tabA = new JTabbedPane();
-        tabA.addTab("Backtests", historyPanel);
-        tabA.addTab("Optimisation", new JScrollPane(chart));
+        runListTabs = new JTabbedPane();
+        runListTabs.addTab("Backtests", historyPanel);
+        runListTabs.addTab("Optimisation", new JScrollPane(optimisationTable));
 
         // symbol group and settings
         groupTable = new JXTable(new StringIntegerTableModel(this, new Object[0][], new Object[] {"Group", "Interval"}));
@@ -156,8 +156,8 @@ public class BacktestWindow extends JPanel {
 
         fromPicker = new JXDatePicker();
         fromPicker.addActionListener(new FromDateListener(this));
-        dateChooser = new JXDatePicker();
-        dateChooser.addPropertyChangeListener("date", new ToDateListener(this));
+        toPicker = new JXDatePicker();
+        toPicker.addPropertyChangeListener("date", new ToDateListener(this));
         accountField = new JTextField();
         accountField.addActionListener(new SettingsFieldListener(this));
         maxBuyField = new JTextField();
@@ -170,7 +170,7 @@ public class BacktestWindow extends JPanel {
         settingsPanel.add(new JLabel("From"));
         settingsPanel.add(fromPicker);
         settingsPanel.add(new JLabel("To"));
-        settingsPanel.add(dateChooser);
+        settingsPanel.add(toPicker);
         settingsPanel.add(new JLabel("Account size"));
         settingsPanel.add(accountField);
         settingsPanel.add(new JLabel("Max. % per position"));
@@ -190,8 +190,8 @@ public class BacktestWindow extends JPanel {
         saveButton = new JButton("Save");
         saveButton.setEnabled(false);
         saveButton.addActionListener(new SaveListener(this));
-        actionControl = new JButton("Run");
-        actionControl.addActionListener(new RunListener(this));
+        runButton = new JButton("Run");
+        runButton.addActionListener(new RunListener(this));
         optimiseButton = new JButton("Optimise");
         optimiseButton.addActionListener(new OptimiseListener(this));
         batchButton = new JButton("Run all saved");
@@ -200,7 +200,7 @@ public class BacktestWindow extends JPanel {
         chartButton.addActionListener(new ChartActionListener(this));
         JPanel scriptButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         scriptButtons.add(saveButton);
-        scriptButtons.add(actionControl);
+        scriptButtons.add(runButton);
         scriptButtons.add(optimiseButton);
         scriptButtons.add(batchButton);
         scriptButtons.add(chartButton);
@@ -221,23 +221,23 @@ public class BacktestWindow extends JPanel {
         resultPanel.add(peakLabel, BorderLayout.NORTH);
         resultPanel.add(resultSplit, BorderLayout.CENTER);
 
-        controller = new JTextPane();
-        controller.setEditable(false);
+        outputPane = new JTextPane();
+        outputPane.setEditable(false);
 
-        tabB = new JTabbedPane();
-        tabB.addTab("Script", scriptPanel);
-        tabB.addTab("Results", resultPanel);
-        tabB.addTab("Output", new JScrollPane(controller));
+        scriptTabs = new JTabbedPane();
+        scriptTabs.addTab("Script", scriptPanel);
+        scriptTabs.addTab("Results", resultPanel);
+        scriptTabs.addTab("Output", new JScrollPane(outputPane));
 
         // status line
-        statusWidget = new JXBusyLabel();
-        statusWidget.setVisible(false);
+        busyLabel = new JXBusyLabel();
+        busyLabel.setVisible(false);
         statusLabel = new JLabel();
         JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        statusPanel.add(statusWidget);
+        statusPanel.add(busyLabel);
         statusPanel.add(statusLabel);
 
-        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabA, tabB);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, runListTabs, scriptTabs);
         split.setResizeWeight(0.3);
         add(split, BorderLayout.CENTER);
         add(statusPanel, BorderLayout.SOUTH);
@@ -255,7 +255,7 @@ public class BacktestWindow extends JPanel {
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
         loadGroups();
-        reloadBacktest(this, scriptHost);
+        reloadBacktest(this, currentBacktest);
         SwingUtilities.invokeLater(new RefreshTask(this));
     }
 
@@ -282,17 +282,17 @@ public class BacktestWindow extends JPanel {
      * Copies the settings fields into the run settings.
      */
     private void readSettings() {
-        indexModel.setAccountSize(toLong(accountField.getText()));
-        indexModel.setMaxBuy(toLong(maxBuyField.getText()));
-        indexModel.setBarvolumeTradeLimit(toLong(volumeField.getText()));
-        indexModel.setBacktestFromDate(fromPicker.getDate());
-        indexModel.setBacktestToDate(dateChooser.getDate());
-        indexModel.setDebuggerEnabled(debugBox.isSelected());
+        config.setAccountSize(toLong(accountField.getText()));
+        config.setMaxBuy(toLong(maxBuyField.getText()));
+        config.setBarvolumeTradeLimit(toLong(volumeField.getText()));
+        config.setBacktestFromDate(fromPicker.getDate());
+        config.setBacktestToDate(toPicker.getDate());
+        config.setDebuggerEnabled(debugBox.isSelected());
     }
 
     private boolean readCheckedSettings() {
         readSettings();
-        if (indexModel.validate(indexModel).hasErrors() || indexModel.getBacktestFromDate() == null) {
+        if (config.validate(config).hasErrors() || config.getBacktestFromDate() == null) {
             ApplicationState.getMainApp().showError("Backtest",
                     "Enter the account size, the percentages and the start date.");
             return false;
@@ -316,7 +316,7 @@ public class BacktestWindow extends JPanel {
         if (!readCheckedSettings()) {
             return;
         }
-        signal = ApplicationState.getActiveDocument();
+        dataSource = ApplicationState.getActiveDocument();
         setRunning(true);
         SwingUtilities.invokeLater(new DisableTask(this));
         new Thread(() -> {
@@ -324,9 +324,9 @@ public class BacktestWindow extends JPanel {
                 SwingUtilities.invokeAndWait(new StartRunTask(this, optimise, this));
                 synchronized (monitor) {
                     if (optimise) {
-                        runner.runOptimisationAsync(signal);
+                        runner.runOptimisationAsync(dataSource);
                     } else {
-                        runner.runAsync(signal);
+                        runner.runAsync(dataSource);
                     }
                     monitor.wait();
                 }
@@ -335,7 +335,7 @@ public class BacktestWindow extends JPanel {
             }
             SwingUtilities.invokeLater(() -> setRunning(false));
             SwingUtilities.invokeLater(new HideBusyTask(this));
-            SwingUtilities.invokeLater(new SelectRowTask(this, scriptHost, selectedRow));
+            SwingUtilities.invokeLater(new SelectRowTask(this, currentBacktest, selectedRow));
             SwingUtilities.invokeLater(new RefreshTask(this));
         }).start();
     }
@@ -360,9 +360,9 @@ public class BacktestWindow extends JPanel {
             backtest = run;
         }
         backtest.setScript(script);
-        if (indexModel.getBacktestFromDate() != null && indexModel.getBacktestToDate() != null) {
-            backtest.setDatasetFrom(indexModel.getBacktestFromDate());
-            backtest.setDatasetTo(indexModel.getBacktestToDate());
+        if (config.getBacktestFromDate() != null && config.getBacktestToDate() != null) {
+            backtest.setDatasetFrom(config.getBacktestFromDate());
+            backtest.setDatasetTo(config.getBacktestToDate());
         }
         try {
             backtests.saveRun(backtest);
@@ -373,7 +373,7 @@ public class BacktestWindow extends JPanel {
         }
         backtest.setScriptCopy(backtest.getScript());
         selectedBacktest = backtest;
-        scriptHost = backtest;
+        currentBacktest = backtest;
         saveButton.setEnabled(false);
         SwingUtilities.invokeLater(new ReloadTask(this));
     }
@@ -391,7 +391,7 @@ public class BacktestWindow extends JPanel {
             }
         }
         selectedBacktest = backtest;
-        scriptHost = backtest;
+        currentBacktest = backtest;
         SwingUtilities.invokeLater(new ShowBacktestTask(this, backtest));
         SwingUtilities.invokeLater(new ResetTabTask(this));
         SwingUtilities.invokeLater(new FocusTask(this));
@@ -413,7 +413,7 @@ public class BacktestWindow extends JPanel {
      * Loads the saved runs again and selects the one that equals the given backtest.
      */
     static void reloadBacktest(BacktestWindow panel, Backtest backtest) {
-        panel.scriptHost = backtest;
+        panel.currentBacktest = backtest;
         try {
             panel.backtests.loadRuns();
         } catch (RuntimeException e) {
@@ -469,7 +469,7 @@ public class BacktestWindow extends JPanel {
     }
 
     static JTabbedPane getTabbedPane(BacktestWindow panel) {
-        return panel.tabB;
+        return panel.scriptTabs;
     }
 
     static int getSelectedRow(BacktestWindow panel) {
@@ -512,8 +512,8 @@ public class BacktestWindow extends JPanel {
         return panel.updateButton;
     }
 
-    static JXDatePicker getDateChooser(BacktestWindow panel) {
-        return panel.dateChooser;
+    static JXDatePicker getToPicker(BacktestWindow panel) {
+        return panel.toPicker;
     }
 
     JLabel getStatusLabel() {
@@ -526,7 +526,7 @@ public class BacktestWindow extends JPanel {
 
     /** The table of optimisation runs. */
     JXTable getOptimisationTable() {
-        return chart;
+        return optimisationTable;
     }
 
     /** The table of yearly rows. */
@@ -565,7 +565,7 @@ public class BacktestWindow extends JPanel {
 
     void updateControls() {
         boolean ready = !running && selectedGroup != null;
-        actionControl.setEnabled(ready);
+        runButton.setEnabled(ready);
         optimiseButton.setEnabled(ready);
         batchButton.setEnabled(ready);
         downloadButton.setEnabled(ready);
@@ -587,11 +587,11 @@ public class BacktestWindow extends JPanel {
         if (!panel.readCheckedSettings()) {
             return;
         }
-        panel.indexModel.setPojoIndex(panel.selectedGroup);
-        panel.signal = ApplicationState.getActiveDocument();
+        panel.config.setPojoIndex(panel.selectedGroup);
+        panel.dataSource = ApplicationState.getActiveDocument();
         panel.setRunning(true);
-        panel.statusWidget.setVisible(true);
-        panel.statusWidget.setBusy(true);
+        panel.busyLabel.setVisible(true);
+        panel.busyLabel.setBusy(true);
         new Thread(new BatchRunTask(panel)).start();
     }
 
@@ -602,11 +602,11 @@ public class BacktestWindow extends JPanel {
 
     /** New backtest. */
     static void handleNew(BacktestWindow panel, ActionEvent e) {
-        panel.scriptHost = new Backtest();
-        panel.selectedBacktest = panel.scriptHost;
+        panel.currentBacktest = new Backtest();
+        panel.selectedBacktest = panel.currentBacktest;
         new ClearSelectionTask(panel).run();
         showBacktest(panel, panel.selectedBacktest);
-        panel.tabB.setSelectedIndex(0);
+        panel.scriptTabs.setSelectedIndex(0);
     }
 
     /** Plots the indicators and signals of the script on the active chart. */
@@ -614,7 +614,7 @@ public class BacktestWindow extends JPanel {
         StockChartFrame frame = ApplicationState.getMainApp().getChart();
         if (frame != null) {
             panel.readSettings();
-            new ScriptRunner(panel.scriptArea.getText().trim(), panel.indexModel).handleEvent(frame);
+            new ScriptRunner(panel.scriptArea.getText().trim(), panel.config).handleEvent(frame);
         }
     }
 
@@ -624,7 +624,7 @@ public class BacktestWindow extends JPanel {
     }
 
     static void handleDebuggerToggle(BacktestWindow panel) {
-        panel.indexModel.setDebuggerEnabled(panel.debugBox.isSelected());
+        panel.config.setDebuggerEnabled(panel.debugBox.isSelected());
     }
 
     static void handleRefresh(BacktestWindow panel) {
@@ -634,12 +634,12 @@ public class BacktestWindow extends JPanel {
 
     /** The end date changed. */
     static void handleToDateChange(BacktestWindow panel) {
-        panel.indexModel.setBacktestToDate(panel.dateChooser.getDate());
+        panel.config.setBacktestToDate(panel.toPicker.getDate());
     }
 
     /** The start date was committed. */
     void fromDateActionPerformed(ActionEvent e) {
-        indexModel.setBacktestFromDate(fromPicker.getDate());
+        config.setBacktestFromDate(fromPicker.getDate());
     }
 
     /** Downloads the data of the selected group. */

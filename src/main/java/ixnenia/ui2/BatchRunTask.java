@@ -9,15 +9,15 @@ import javax.swing.SwingUtilities;
 import ixnenia.model.Backtest;
 
 class BatchRunTask implements Runnable {
-		final BacktestWindow controller;
+		final BacktestWindow window;
 
-		BatchRunTask(BacktestWindow controller) {
-			this.controller = controller;
+		BatchRunTask(BacktestWindow window) {
+			this.window = window;
 		}
 
 		@Override
 		public void run() {
-			for (Backtest item : controller.backtests.getRuns()) {
+			for (Backtest item : window.backtests.getRuns()) {
 				if (item != null) {
 					try {
 						SwingUtilities.invokeAndWait(new CreateRunnerTask(this, item));
@@ -27,15 +27,15 @@ class BatchRunTask implements Runnable {
 						Logger.getLogger(BacktestWindow.class.getName()).log(Level.SEVERE, null, tx);
 					}
 					try {
-						synchronized (controller.monitor) {
-							controller.runner.runAsync(controller.signal);
-							controller.monitor.wait();
+						synchronized (window.monitor) {
+							window.runner.runAsync(window.dataSource);
+							window.monitor.wait();
 						}
 					} catch (InterruptedException ix) {
 						Logger.getLogger(BacktestWindow.class.getName()).log(Level.INFO, null, ix);
 					}
 				}
 			}
-			controller.setIdle(false);
+			window.setIdle(false);
 		}
 	}

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ChartActionListener implements ActionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    ChartActionListener(BacktestWindow controller) {
-        this.controller = controller;
+    ChartActionListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestWindow.handleChartAction(controller, e);
+        BacktestWindow.handleChartAction(window, e);
     }
 }

@@ -2,16 +2,16 @@ package ixnenia.ui2;
 
 class ClearTreeSelectionTask implements Runnable {
 
-		final BacktestWindow controller;
+		final BacktestWindow window;
 
-		ClearTreeSelectionTask(BacktestWindow controller) {
-			this.controller = controller;
+		ClearTreeSelectionTask(BacktestWindow window) {
+			this.window = window;
 		}
 
 		@Override
 		public void run() {
-			controller.setSelecting(true);
-			controller.table.clearSelection();
-			controller.setSelecting(false);
+			window.setSelecting(true);
+			window.table.clearSelection();
+			window.setSelecting(false);
 		}
 	}

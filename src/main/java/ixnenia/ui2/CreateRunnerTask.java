@@ -15,7 +15,7 @@ class CreateRunnerTask implements Runnable {
 		@Override
 		public void run() {
 			try {
-				owner.controller.runner = new ScriptRunner(item, item.getScript(), owner.controller.indexModel, owner.controller.monitor);
+				owner.window.runner = new ScriptRunner(item, item.getScript(), owner.window.config, owner.window.monitor);
 			} catch (Throwable runX) {
 				ErrorReporter.reportException(runX);
 			}

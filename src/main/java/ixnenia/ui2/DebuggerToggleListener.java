@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DebuggerToggleListener implements ActionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    DebuggerToggleListener(BacktestWindow controller) {
-        this.controller = controller;
+    DebuggerToggleListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestWindow.handleDebuggerToggle(controller);
+        BacktestWindow.handleDebuggerToggle(window);
     }
 }

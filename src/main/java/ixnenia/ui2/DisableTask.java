@@ -19,7 +19,7 @@ class DisableTask
         try
         {
             owner.resetControls();
-            owner.actionControl.setEnabled(false);
+            owner.runButton.setEnabled(false);
         }
         catch(Throwable throwable)
         {

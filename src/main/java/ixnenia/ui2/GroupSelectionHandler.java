@@ -9,10 +9,10 @@ import ixnenia.model.SeriesRepository;
 import ixnenia.model.StockScript;
 
 class GroupSelectionHandler implements ListSelectionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    GroupSelectionHandler(BacktestWindow controller) {
-        this.controller = controller;
+    GroupSelectionHandler(BacktestWindow window) {
+        this.window = window;
     }
 
     private static final String[] messages = new String[] {
@@ -55,42 +55,42 @@ class GroupSelectionHandler implements ListSelectionListener {
             return;
         }
 
-        int index = BacktestWindow.getGroupTable(controller).getSelectionModel().getMinSelectionIndex();
+        int index = BacktestWindow.getGroupTable(window).getSelectionModel().getMinSelectionIndex();
         if (index == -1) {
-            BacktestWindow.getDownloadButton(controller).setEnabled(false);
-            BacktestWindow.getUpdateButton(controller).setEnabled(false);
+            BacktestWindow.getDownloadButton(window).setEnabled(false);
+            BacktestWindow.getUpdateButton(window).setEnabled(false);
             return;
         }
 
-        controller.selectedGroup = (ScriptGroup) BacktestWindow.getGroupTable(controller).getValueAt(index, 0);
+        window.selectedGroup = (ScriptGroup) BacktestWindow.getGroupTable(window).getValueAt(index, 0);
 
         SeriesRepository seriesRepository = new SeriesRepository();
-        if (controller.selectedGroup.getComposite() == null) {
-            BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+        if (window.selectedGroup.getComposite() == null) {
+            BacktestWindow.getToPicker(window).setDate(seriesRepository.findLatestDate(window.selectedGroup));
         } else {
-            if (!controller.selectedGroup.getComposite().equals("")) {
-                StockScript stockScript = seriesRepository.findBySymbol(controller.selectedGroup.getId(), controller.selectedGroup.getComposite(), controller.selectedGroup.getDataprovider());
+            if (!window.selectedGroup.getComposite().equals("")) {
+                StockScript stockScript = seriesRepository.findBySymbol(window.selectedGroup.getId(), window.selectedGroup.getComposite(), window.selectedGroup.getDataprovider());
 
                 if (stockScript != null) {
-                    BacktestWindow.getDateChooser(controller).setDate(stockScript.getDatTo());
+                    BacktestWindow.getToPicker(window).setDate(stockScript.getDatTo());
                 } else {
-                    BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                    BacktestWindow.getToPicker(window).setDate(seriesRepository.findLatestDate(window.selectedGroup));
                 }
             } else {
-                BacktestWindow.getDateChooser(controller).setDate(seriesRepository.findLatestDate(controller.selectedGroup));
+                BacktestWindow.getToPicker(window).setDate(seriesRepository.findLatestDate(window.selectedGroup));
             }
         }
 
-        if (controller.selectedGroup.getDownloadFrom() == null) {
-            controller.selectedGroup = null;
+        if (window.selectedGroup.getDownloadFrom() == null) {
+            window.selectedGroup = null;
 
             ApplicationState.getMainApp().showError(messages[0], messages[1]);
 
-            BacktestWindow.getDownloadButton(controller).setEnabled(false);
-            BacktestWindow.getUpdateButton(controller).setEnabled(false);
+            BacktestWindow.getDownloadButton(window).setEnabled(false);
+            BacktestWindow.getUpdateButton(window).setEnabled(false);
             return;
         }
 
-        controller.updateControls();
+        window.updateControls();
     }
 }

@@ -4,19 +4,19 @@ import ixnenia.ErrorReporter;
 
 class HideBusyTask implements Runnable {
 
-		final BacktestWindow controller;
+		final BacktestWindow window;
 
-		HideBusyTask(BacktestWindow controller) {
-			this.controller = controller;
+		HideBusyTask(BacktestWindow window) {
+			this.window = window;
 		}
 
 		@Override
 		public void run() {
 			try {
-				controller.statusWidget.setText(null);
-				controller.statusWidget.setBusy(false);
-				controller.statusWidget.setVisible(false);
-				controller.table.setEnabled(true);
+				window.busyLabel.setText(null);
+				window.busyLabel.setBusy(false);
+				window.busyLabel.setVisible(false);
+				window.table.setEnabled(true);
 			} catch (Throwable x) {
 				ErrorReporter.reportException(x);
 			}

@@ -8,16 +8,16 @@ import ixnenia.model.Backtest;
 
 class LoadHistoryTask implements Runnable {
 
-		final BacktestWindow controller;
+		final BacktestWindow window;
 
-		LoadHistoryTask(BacktestWindow controller) {
-			this.controller = controller;
+		LoadHistoryTask(BacktestWindow window) {
+			this.window = window;
 		}
 
 		@Override
 		public void run() {
-			controller.selectedBacktest = new Backtest();
-			List<Backtest> list = controller.historySource.getPortfolio().getHistory();
+			window.selectedBacktest = new Backtest();
+			List<Backtest> list = window.historySource.getPortfolio().getHistory();
 			SwingUtilities.invokeLater(new SelectMatchingTask(this, list));
 		}
 	}

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NewBacktestListener implements ActionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    NewBacktestListener(BacktestWindow controller) {
-        this.controller = controller;
+    NewBacktestListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestWindow.handleNew(controller, e);
+        BacktestWindow.handleNew(window, e);
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener implements ActionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    RefreshActionListener(BacktestWindow controller) {
-        this.controller = controller;
+    RefreshActionListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestWindow.handleRefresh(controller);
+        BacktestWindow.handleRefresh(window);
     }
 }

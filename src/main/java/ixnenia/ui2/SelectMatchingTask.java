@@ -16,8 +16,8 @@ class SelectMatchingTask implements Runnable {
 		@Override
 		public void run() {
 			for (int i = 0; i < history.size(); i++) {
-				if (((Backtest) history.get(i)).equals(owner.controller.scriptHost)) {
-					owner.controller.table.setRowSelectionInterval(i, i);
+				if (((Backtest) history.get(i)).equals(owner.window.currentBacktest)) {
+					owner.window.table.setRowSelectionInterval(i, i);
 					break;
 				}
 			}

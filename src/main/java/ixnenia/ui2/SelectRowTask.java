@@ -6,10 +6,10 @@ class SelectRowTask implements Runnable {
 
 		final int row;
 		final Backtest item;
-		final BacktestWindow controller;
+		final BacktestWindow window;
 
-		SelectRowTask(BacktestWindow controller, Backtest item, int row) {
-			this.controller = controller;
+		SelectRowTask(BacktestWindow window, Backtest item, int row) {
+			this.window = window;
 			this.item = item;
 			this.row = row;
 		}
@@ -17,11 +17,11 @@ class SelectRowTask implements Runnable {
 		@Override
 		public void run() {
 			if (!item.isPersistent()) {
-				controller.table.clearSelection();
+				window.table.clearSelection();
 			}
 			else {
-				controller.table.setRowSelectionInterval(row, row);
+				window.table.setRowSelectionInterval(row, row);
 			}
-			controller.setSelecting(false);
+			window.setSelecting(false);
 		}
 	}

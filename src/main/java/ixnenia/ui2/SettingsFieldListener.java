@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SettingsFieldListener implements ActionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    SettingsFieldListener(BacktestWindow controller) {
-        this.controller = controller;
+    SettingsFieldListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BacktestWindow.handleSettingsField(controller, e);
+        BacktestWindow.handleSettingsField(window, e);
     }
 }

@@ -10,6 +10,6 @@ class ShowWindowTask implements Runnable {
 
 		@Override
 		public void run() {
-			launcher.controller.launch();
+			launcher.window.launch();
 		}
 	}

@@ -5,11 +5,11 @@ import ixnenia.ErrorReporter;
 class StartRunTask implements Runnable {
 		final boolean optimise;
 		final BacktestWindow monitor;
-		final BacktestWindow controller;
+		final BacktestWindow window;
 		private static final String message = "".intern();
 
-		StartRunTask(BacktestWindow controller, boolean optimise, BacktestWindow monitor){
-			this.controller = controller;
+		StartRunTask(BacktestWindow window, boolean optimise, BacktestWindow monitor){
+			this.window = window;
 			this.optimise = optimise;
 			this.monitor = monitor;
 		}
@@ -17,21 +17,21 @@ class StartRunTask implements Runnable {
 		@Override
 		public void run() {
 			try {
-				controller.indexModel.setPojoIndex(controller.selectedGroup);
-				this.controller.scriptHost.setScript(controller.scriptArea.getText().trim());
+				window.config.setPojoIndex(window.selectedGroup);
+				this.window.currentBacktest.setScript(window.scriptArea.getText().trim());
 				if(!optimise){
-					controller.tabB.setSelectedIndex(1);
+					window.scriptTabs.setSelectedIndex(1);
 				}
 				else{
-					controller.tabA.setSelectedIndex(1);
+					window.runListTabs.setSelectedIndex(1);
 				}
-				controller.setSelecting(true);
-				controller.table.setEnabled(false);
-				controller.statusWidget.setVisible(true);
-				controller.statusWidget.setBusy(true);
-				controller.statusWidget.setText(message);
-				controller.runner = new ScriptRunner(controller.scriptHost, controller.scriptArea.getText().trim(), controller.indexModel, monitor);
-				controller.runner.getEngine().setOutputPane(controller.controller);
+				window.setSelecting(true);
+				window.table.setEnabled(false);
+				window.busyLabel.setVisible(true);
+				window.busyLabel.setBusy(true);
+				window.busyLabel.setText(message);
+				window.runner = new ScriptRunner(window.currentBacktest, window.scriptArea.getText().trim(), window.config, monitor);
+				window.runner.getEngine().setOutputPane(window.outputPane);
 			} catch (Throwable runX) {
 				ErrorReporter.reportException(runX);
 			}

@@ -4,14 +4,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class ToDateListener implements PropertyChangeListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    ToDateListener(BacktestWindow controller) {
-        this.controller = controller;
+    ToDateListener(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        BacktestWindow.handleToDateChange(controller);
+        BacktestWindow.handleToDateChange(window);
     }
 }

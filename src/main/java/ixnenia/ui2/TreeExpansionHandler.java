@@ -4,27 +4,27 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 
 class TreeExpansionHandler implements TreeExpansionListener {
-    final BacktestWindow controller;
+    final BacktestWindow window;
 
-    TreeExpansionHandler(BacktestWindow controller) {
-        this.controller = controller;
+    TreeExpansionHandler(BacktestWindow window) {
+        this.window = window;
     }
 
     @Override
     public void treeExpanded(TreeExpansionEvent event) {
 
-        int selectedRow = BacktestWindow.getTreeTable(controller).getSelectedRow();
+        int selectedRow = BacktestWindow.getTreeTable(window).getSelectedRow();
         if (selectedRow != -1) {
-            BacktestWindow.selectModelRow(controller, BacktestWindow.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            BacktestWindow.selectModelRow(window, BacktestWindow.getTreeTable(window).convertRowIndexToModel(selectedRow));
         }
     }
 
     @Override
     public void treeCollapsed(TreeExpansionEvent event) {
 
-        int selectedRow = BacktestWindow.getTreeTable(controller).getSelectedRow();
+        int selectedRow = BacktestWindow.getTreeTable(window).getSelectedRow();
         if (selectedRow != -1) {
-            BacktestWindow.selectModelRow(controller, BacktestWindow.getTreeTable(controller).convertRowIndexToModel(selectedRow));
+            BacktestWindow.selectModelRow(window, BacktestWindow.getTreeTable(window).convertRowIndexToModel(selectedRow));
         }
     }
 }

@@ -248,8 +248,8 @@ public class BacktestEngineTest {
 		}
 		// what RunDao.loadRuns hands over
 		panel.backtests.setRuns(saved);
-		panel.indexModel = settings(0, 9 * Bars.DAY);
-		panel.signal = new HistoryFeed();
+		panel.config = settings(0, 9 * Bars.DAY);
+		panel.dataSource = new HistoryFeed();
 
 		Thread batch = new Thread(new BatchRunTask(panel));
 		batch.start();
@@ -258,7 +258,7 @@ public class BacktestEngineTest {
 		assertFalse("the batch hangs", batch.isAlive());
 		assertSame(saved.get(2), panel.runner.target);
 		SwingUtilities.invokeAndWait(() -> { });
-		assertFalse(panel.statusWidget.isBusy());
+		assertFalse(panel.busyLabel.isBusy());
 		assertTrue(panel.table.isEnabled());
 	}
 
