@@ -263,7 +263,7 @@ public class DatasetLoader {
 			ExecutionOptions extBarSettings = new ExecutionOptions();
 			barSettingsDao.loadSettings(extBarSettings, next.getId());
 			int numBars = (int) extBarSettings.getNumberOfBars();
-			if (extBarSettings.getExecuteOn() == 2) {
+			if (extBarSettings.getExecuteOn() == ExecutionOptions.EXECUTE_ON_FINISH) {
 				// skripto izvedemo na vseh podatkih posameznih skupin
 				Iterator<ScriptGroup> iterator = datasets.keySet().iterator();
 				ScriptGroup group;

@@ -40,7 +40,7 @@ public class DatasetPanel extends JPanel {
     private JXTable table;
     private DatasetModel model;
     private JMenuItem loadMenuItem = new JMenuItem(labels[2]);
-    private JMenuItem reloadMenuItem = new JMenuItem(labels[5]);
+    private JMenuItem clearMenuItem = new JMenuItem(labels[5]);
     private JMenuItem removeMenuItem = new JMenuItem(labels[4]);
 
     private DatasetLoader controller = new DatasetLoader();
@@ -162,7 +162,7 @@ public class DatasetPanel extends JPanel {
     }
 
     static JMenuItem getClearMenuItemOf(DatasetPanel panel) {
-        return panel.reloadMenuItem;
+        return panel.clearMenuItem;
     }
 
     static JMenuItem getLoadMenuItemOf(DatasetPanel panel) {

@@ -51,7 +51,7 @@ public class ScriptEditPanel extends ScriptEditor {
 
     public static BufferedTreeNodeStream nodeStream;
     private ScriptDao scriptStore = new ScriptDao();
-    private BarSettingsDao scriptService = new BarSettingsDao();
+    private BarSettingsDao settingsStore = new BarSettingsDao();
     private List<ScriptGroup> selectedItems = new ArrayList();
     final List<ScriptGroup> allItems;
     private ExecutionOptions settings = new ExecutionOptions();
@@ -66,20 +66,20 @@ public class ScriptEditPanel extends ScriptEditor {
 	public ScriptEditPanel()
 	{
         initComponents();
-        super.init(Script.TYPE_THREE, codeArea, historyTable, saveButton2, new BeanAdapter(settings, true), new Debugger(null));
+        super.init(Script.TYPE_THREE, codeArea, historyTable, saveButton, new BeanAdapter(settings, true), new Debugger(null));
         Bindings.bind(barsField, ConverterFactory.createStringConverter(adapter.getValueModel(strings[25]), new DecimalFormat("")));
         Bindings.bind(optionCheckBox, adapter.getValueModel(strings[23]));
         BeanAdapter.SimplePropertyAdapter executionOn = adapter.getValueModel(strings[24]);
-        Bindings.bind(firstModeRadio, executionOn, Integer.valueOf(1));
-        Bindings.bind(secondModeRadio, executionOn, Integer.valueOf(2));
+        Bindings.bind(firstModeRadio, executionOn, Integer.valueOf(ExecutionOptions.EXECUTE_ON_START));
+        Bindings.bind(secondModeRadio, executionOn, Integer.valueOf(ExecutionOptions.EXECUTE_ON_FINISH));
         script = new Script();
         script.setType(Script.TYPE_TWO);
         allItems = (new CompositeCalculator()).toGroups(ApplicationState.getActiveDocument().getEntries());
         ScreenerListTableModel tableModel = new ScreenerListTableModel();
         tableModel.setItems(allItems);
-        scriptTable.setModel(tableModel);
-        scriptTable.getSelectionModel().addListSelectionListener(new ScriptGroupSelectionHandler(this));
-        saveButton2.setEnabled(false);
+        groupTable.setModel(tableModel);
+        groupTable.getSelectionModel().addListSelectionListener(new ScriptGroupSelectionHandler(this));
+        saveButton.setEnabled(false);
         reloadScripts();
         if(DatasetPanel.pending)
         	Main.counter++;
@@ -94,7 +94,7 @@ public class ScriptEditPanel extends ScriptEditor {
     @Override
     protected void afterScriptDelete()
     {
-        scriptService.deleteSettings(script.getId());
+        settingsStore.deleteSettings(script.getId());
         adapter.resetChanged();
         dirty = false;
     }
@@ -108,17 +108,17 @@ public class ScriptEditPanel extends ScriptEditor {
         if(script != null && script.getId() != null)
         {
             reloading = true;
-            scriptService.loadSettings(settings, script.getId());
-            tableScroll.setVisible(settings.getExecuteOn() == 2);
+            settingsStore.loadSettings(settings, script.getId());
+            tableScroll.setVisible(settings.getExecuteOn() == ExecutionOptions.EXECUTE_ON_FINISH);
             adapter.resetChanged();
             dirty = false;
             textArea.discardAllEdits();
             textArea.setText(script.getScript());
             script.setScript(getCode());
             script.setScriptCopy(script.getScript());
-            saveButton2.setEnabled(false);
+            saveButton.setEnabled(false);
             List selected = new ItemLinkDao().loadIds(script.getId());
-            scriptTable.getSelectionModel().clearSelection();
+            groupTable.getSelectionModel().clearSelection();
             reloading = false;
             ScriptGroup item;
             for(Iterator iterator = selected.iterator(); iterator.hasNext();)
@@ -133,7 +133,7 @@ public class ScriptEditPanel extends ScriptEditor {
                 if(viewIndex > -1)
                 {
                     selectedItems.add(allItems.get(viewIndex));
-                    scriptTable.getSelectionModel().addSelectionInterval(scriptTable.convertRowIndexToView(viewIndex), scriptTable.convertRowIndexToView(viewIndex));
+                    groupTable.getSelectionModel().addSelectionInterval(groupTable.convertRowIndexToView(viewIndex), groupTable.convertRowIndexToView(viewIndex));
                 }
                 selecting = false;
                 if(DatasetPanel.pending)
@@ -145,12 +145,12 @@ public class ScriptEditPanel extends ScriptEditor {
         {
             settings.setEnabled(true);
             settings.setNumberOfBars(7L);
-            settings.setExecuteOn(1);
+            settings.setExecuteOn(ExecutionOptions.EXECUTE_ON_START);
             adapter.resetChanged();
             dirty = false;
             codeArea.setText(null);
         }
-        scriptTable.getSelectionModel().clearSelection();
+        groupTable.getSelectionModel().clearSelection();
     }
 
     @Override
@@ -170,12 +170,12 @@ public class ScriptEditPanel extends ScriptEditor {
             script.setScript(codeArea.getText().trim());
             script.setChangedToOnlineVersion(Boolean.TRUE);
             scriptStore.save(script);
-            scriptService.saveSettings(script.getId(), settings);
+            settingsStore.saveSettings(script.getId(), settings);
             scriptStore.commit();
             ItemLinkDao groupService = new ItemLinkDao();
             if(!DatasetPanel.pending)
             {
-                if(settings.getExecuteOn() == 1)
+                if(settings.getExecuteOn() == ExecutionOptions.EXECUTE_ON_START)
                     selectedItems.clear();
                 groupService.saveItems(script.getId(), selectedItems);
             }
@@ -233,13 +233,13 @@ public class ScriptEditPanel extends ScriptEditor {
         firstModeRadio.setEnabled(!emptyModel);
         secondModeRadio.setEnabled(!emptyModel);
         optionCheckBox.setEnabled(!emptyModel);
-        saveButton2.setEnabled(!emptyModel);
+        saveButton.setEnabled(!emptyModel);
     }
 
     @Override
     protected void toggleSaveButton()
     {
-        saveButton2.setEnabled(script.hasChanged() || adapter.isChanged() || dirty);
+        saveButton.setEnabled(script.hasChanged() || adapter.isChanged() || dirty);
     }
     
 	private void initComponents() {
@@ -253,7 +253,7 @@ public class ScriptEditPanel extends ScriptEditor {
 		firstModeRadio=new JRadioButton();
 		secondModeRadio=new JRadioButton();
 		tableScroll=new JScrollPane();
-		scriptTable=new JXTable();
+		groupTable=new JXTable();
 		tabs=new JTabbedPane();
 		editorScroll=new RTextScrollPane();
 		codeArea=new RSyntaxTextArea();
@@ -261,7 +261,7 @@ public class ScriptEditPanel extends ScriptEditor {
 		historyTable=new JXTable();
 		buttonPanel=new JPanel();
 		saveCopyButton=new JButton();
-		saveButton2=new JButton();
+		saveButton=new JButton();
 		newScriptButton=new JButton();
 		 
 		CellConstraints cc=new CellConstraints();
@@ -293,11 +293,11 @@ public class ScriptEditPanel extends ScriptEditor {
 		secondModeRadio.setEnabled(false);
 		settingsPanel.add(secondModeRadio,cc.xy(3, 7));
 		tableScroll.setVisible(false);
-		scriptTable.setModel(new ScriptTableModel(this, new Object[0][], new String[]{
+		groupTable.setModel(new ScriptTableModel(this, new Object[0][], new String[]{
 			strings[3], strings[2], strings[8]
 		}));
-		scriptTable.setPreferredScrollableViewportSize(new java.awt.Dimension(170, 100));
-		tableScroll.setViewportView(scriptTable);
+		groupTable.setPreferredScrollableViewportSize(new java.awt.Dimension(170, 100));
+		tableScroll.setViewportView(groupTable);
 		settingsPanel.add(tableScroll,cc.xywh(1, 9, 3, 1));
 		contentPanel.add(settingsPanel,cc.xywh(1, 1, 1, 2,CellConstraints.FILL, CellConstraints.FILL));
 		editorScroll.setPreferredSize(new java.awt.Dimension(6, 23));
@@ -316,9 +316,9 @@ public class ScriptEditPanel extends ScriptEditor {
 		saveCopyButton.setText(strings[17]);
 		saveCopyButton.addActionListener(new SaveCopyListener(this));
 		buttonPanel.add(saveCopyButton,cc.xy(1, 1));
-		saveButton2.setText(strings[4]);
-		saveButton2.addActionListener(new SaveScriptListener(this));
-		buttonPanel.add(saveButton2,cc.xy(3, 1));
+		saveButton.setText(strings[4]);
+		saveButton.addActionListener(new SaveScriptListener(this));
+		buttonPanel.add(saveButton,cc.xy(3, 1));
 		newScriptButton.setText(strings[16]);
 		newScriptButton.addActionListener(new NewScriptListener(this));
 		buttonPanel.add(newScriptButton,cc.xy(5, 1));
@@ -340,7 +340,7 @@ public class ScriptEditPanel extends ScriptEditor {
 	private JRadioButton firstModeRadio;
 	private JRadioButton secondModeRadio;
 	private JScrollPane tableScroll;
-	private JXTable scriptTable;
+	private JXTable groupTable;
 	private JTabbedPane tabs;
 	private RTextScrollPane editorScroll;
 	private RSyntaxTextArea codeArea;
@@ -348,7 +348,7 @@ public class ScriptEditPanel extends ScriptEditor {
 	private JXTable historyTable;
 	private JPanel buttonPanel;
 	private JButton saveCopyButton;
-	private JButton saveButton2;
+	private JButton saveButton;
 	private JButton newScriptButton;
 	
 	// accessors for the helper classes of this package
@@ -364,12 +364,12 @@ public class ScriptEditPanel extends ScriptEditor {
 		return tableScroll;
 	}
 
-	JXTable getScriptTable() {
-		return scriptTable;
+	JXTable getGroupTable() {
+		return groupTable;
 	}
 
 	JButton getSaveButton() {
-		return saveButton2;
+		return saveButton;
 	}
 
 	List<ScriptGroup> getSelectedGroups() {

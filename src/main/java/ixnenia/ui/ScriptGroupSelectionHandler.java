@@ -33,7 +33,7 @@ class ScriptGroupSelectionHandler implements ListSelectionListener {
 				int maxIndex = lsm.getMaxSelectionIndex();
 				for (int i = minIndex; i <= maxIndex; i++) {
 					if (lsm.isSelectedIndex(i)) {
-						group = (ScriptGroup)panel.getScriptTable().getValueAt(i, 0);
+						group = (ScriptGroup)panel.getGroupTable().getValueAt(i, 0);
 						panel.getSelectedGroups().add(group);
 					}
 				}
