@@ -84,7 +84,7 @@ class CompositeLoadTask extends BackgroundTask {
             for (Object item : symbols) {
                 StockScript stock = (StockScript) item;
 
-                if (owner.changed) {
+                if (owner.stopRequested) {
                     return Boolean.FALSE;
                 } else if (composite.isCalculatedComposite() &&
                 			stock.getSymbol().equals(composite.getComposite())){
@@ -109,7 +109,7 @@ class CompositeLoadTask extends BackgroundTask {
                 } catch (IOException exc) {
                     exc.printStackTrace();
                 } catch (CancelActionException exc) {
-                    owner.changed = true;
+                    owner.stopRequested = true;
                     return Boolean.FALSE;
                 }
             }
@@ -171,7 +171,7 @@ class CompositeLoadTask extends BackgroundTask {
         	removeWindowListener(closeListener);
         ((JDialog) owner.getRootPane().getParent()).
         	setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        if(owner.updating) {
+        if(owner.closing) {
             ((JDialog) owner.getRootPane().getParent()).dispose();
         }
         owner.getStopButton().setEnabled(false);

@@ -13,7 +13,7 @@ class ResetFormRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.getSaveButton().setEnabled(false);
+        owner.getNewGroupButton().setEnabled(false);
         owner.getNameField().setText(null);
         owner.getIntervalCombo().setSelectedIndex(0);
         owner.getFromPicker().setDate(

@@ -13,14 +13,14 @@ class SelectionUpdateTask implements Runnable {
     public void run() {
         SymbolGroupPanel.getAddSymbolButton(this.owner.owner)
             .setEnabled(false);
-        SymbolGroupPanel.getUpdateButton(this.owner.owner).setEnabled(false);
+        SymbolGroupPanel.getClearDataButton(this.owner.owner).setEnabled(false);
         SymbolGroupPanel.getStartButton(this.owner.owner).setEnabled(false);
         Object obj =
                 SymbolGroupPanel.getGroupTable(this.owner.owner).getSelectionModel();
         if (!SymbolGroupPanel.bypassChecks) {
             if (((ListSelectionModel)obj).getMinSelectionIndex() == -1) {
-                SymbolGroupPanel.getSaveButton(this.owner.owner).setEnabled(false);
-                SymbolGroupPanel.getRemoveSymbolButton(this.owner.owner)
+                SymbolGroupPanel.getNewGroupButton(this.owner.owner).setEnabled(false);
+                SymbolGroupPanel.getImportSymbolsButton(this.owner.owner)
                     .setEnabled(false);
                 SymbolGroupPanel.getSymbolField(this.owner.owner)
                     .setEnabled(false);
@@ -34,9 +34,9 @@ class SelectionUpdateTask implements Runnable {
         }
         final ixnenia.model.ScriptGroup group =
                 (ixnenia.model.ScriptGroup)obj;
-        SymbolGroupPanel.getSaveButton(this.owner.owner)
+        SymbolGroupPanel.getNewGroupButton(this.owner.owner)
             .setEnabled(group != null);
-        SymbolGroupPanel.getRemoveSymbolButton(this.owner.owner).setEnabled(
+        SymbolGroupPanel.getImportSymbolsButton(this.owner.owner).setEnabled(
                 group != null
         );
         SymbolGroupPanel.getSymbolField(this.owner.owner).setEnabled(

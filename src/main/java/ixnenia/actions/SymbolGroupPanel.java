@@ -67,8 +67,8 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     List<ScriptGroup> groups = new ArrayList();
     ScriptGroup currentGroup;
     StockScript currentSymbol;
-    boolean changed;
-    boolean updating;
+    boolean stopRequested;
+    boolean closing;
     BackgroundTask downloadWorker;
 
     /**
@@ -89,9 +89,9 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         groups = groupStore.loadGroups(ApplicationState.getActiveDocument().getDataprovider());
         tableModel.setGroups(groups);
         symbolTable.addMouseListener(new TableButtonClickHandler(symbolTable));
-        cancelButton.setEnabled(false);
         saveButton.setEnabled(false);
-        removeSymbolButton.setEnabled(false);
+        newGroupButton.setEnabled(false);
+        importSymbolsButton.setEnabled(false);
         fromPicker.setDate(new GregorianCalendar(1980, 0, 1).getTime());
         compositeField.setText(strings[48]);
         symbolField.setEnabled(false);
@@ -140,7 +140,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     }
 
     private void requestStop(ActionEvent evt) {
-        changed = true;
+        stopRequested = true;
     }
 
     private void onCalculatedToggled() {
@@ -163,7 +163,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     private void showGroup(ScriptGroup group) {
         boolean toggleToggled = toggled;
         addSymbolButton.setEnabled(true);
-        updateButton.setEnabled(true);
+        clearDataButton.setEnabled(true);
         startButton.setEnabled(true);
         if (toggleToggled ? !currentGroup.equals(group)
                 : (currentGroup == null || !currentGroup.equals(group) || !(symbolTable.getModel() instanceof RefreshableTableModel))) {
@@ -245,14 +245,14 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         symbolRadio = new javax.swing.JRadioButton();
         symbolCombo = new javax.swing.JComboBox();
         compositeButtonsPanel = new javax.swing.JPanel();
+        newGroupButton = new javax.swing.JButton();
         saveButton = new javax.swing.JButton();
-        cancelButton = new javax.swing.JButton();
         addSymbolPanel = new javax.swing.JPanel();
         symbolField = new javax.swing.JTextField();
         addSymbolButton = new javax.swing.JButton();
-        removeSymbolButton = new javax.swing.JButton();
+        importSymbolsButton = new javax.swing.JButton();
         actionsPanel = new javax.swing.JPanel();
-        updateButton = new javax.swing.JButton();
+        clearDataButton = new javax.swing.JButton();
         startButton = new javax.swing.JButton();
         stopButton = new javax.swing.JButton();
         CellConstraints cc = new CellConstraints();
@@ -327,15 +327,15 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         compositeButtonsPanel.setLayout(new com.jgoodies.forms.layout.FormLayout(strings[23], strings[34]));
         ((com.jgoodies.forms.layout.FormLayout) compositeButtonsPanel.getLayout()).setColumnGroups(new int[][]{{1, 3}});
 
-        saveButton.setText(strings[20]);
-        saveButton.addActionListener(new ClearFormListener(this));
+        newGroupButton.setText(strings[20]);
+        newGroupButton.addActionListener(new ClearFormListener(this));
 
-        compositeButtonsPanel.add(saveButton, cc.xywh(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
+        compositeButtonsPanel.add(newGroupButton, cc.xywh(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
 
-        cancelButton.setText(strings[47]);
-        cancelButton.addActionListener(new SaveGroupListener(this));
+        saveButton.setText(strings[47]);
+        saveButton.addActionListener(new SaveGroupListener(this));
 
-        compositeButtonsPanel.add(cancelButton, cc.xywh(3, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
+        compositeButtonsPanel.add(saveButton, cc.xywh(3, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT));
 
         detailsPanel.add(compositeButtonsPanel, cc.xywh(1, 15, 3, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
 
@@ -352,11 +352,11 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
 
         addSymbolPanel.add(addSymbolButton, cc.xy(3, 1));
 
-        removeSymbolButton.setText(strings[30]);
-        removeSymbolButton.setEnabled(false);
-        removeSymbolButton.addActionListener(new ImportSymbolsListener(this));
+        importSymbolsButton.setText(strings[30]);
+        importSymbolsButton.setEnabled(false);
+        importSymbolsButton.addActionListener(new ImportSymbolsListener(this));
 
-        addSymbolPanel.add(removeSymbolButton, cc.xy(3, 3));
+        addSymbolPanel.add(importSymbolsButton, cc.xy(3, 3));
 
         editorPanel.add(addSymbolPanel, cc.xy(1, 3));
 
@@ -365,11 +365,11 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         actionsPanel.setLayout(new com.jgoodies.forms.layout.FormLayout(strings[17], strings[34]));
         ((com.jgoodies.forms.layout.FormLayout) actionsPanel.getLayout()).setColumnGroups(new int[][]{{1, 3, 5}});
 
-        updateButton.setText(strings[19]);
-        updateButton.setEnabled(false);
-        updateButton.addActionListener(new ClearDataListener(this));
+        clearDataButton.setText(strings[19]);
+        clearDataButton.setEnabled(false);
+        clearDataButton.addActionListener(new ClearDataListener(this));
 
-        actionsPanel.add(updateButton, cc.xy(1, 1));
+        actionsPanel.add(clearDataButton, cc.xy(1, 1));
 
         startButton.setText(strings[38]);
         startButton.setEnabled(false);
@@ -604,7 +604,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         boolean toggleToggled = toggled;
         AppState activeState = ApplicationState.getActiveDocument();
         startButton.setEnabled(false);
-        changed = false;
+        stopRequested = false;
         ApplicationState.getMainApp().setLoading(true);
         ApplicationState.getMainApp().setRunning(true);
         stopButton.setEnabled(true);
@@ -804,32 +804,32 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
         return panel.symbolField;
     }
 
-    static javax.swing.JButton getCancelButton(SymbolGroupPanel panel) {
-        return panel.cancelButton;
-    }
-
     static javax.swing.JButton getSaveButton(SymbolGroupPanel panel) {
         return panel.saveButton;
+    }
+
+    static javax.swing.JButton getNewGroupButton(SymbolGroupPanel panel) {
+        return panel.newGroupButton;
     }
 
     static javax.swing.JButton getAddSymbolButton(SymbolGroupPanel panel) {
         return panel.addSymbolButton;
     }
 
-    static javax.swing.JButton getUpdateButton(SymbolGroupPanel panel) {
-        return panel.updateButton;
+    static javax.swing.JButton getClearDataButton(SymbolGroupPanel panel) {
+        return panel.clearDataButton;
     }
 
     static javax.swing.JButton getStartButton(SymbolGroupPanel panel) {
         return panel.startButton;
     }
 
-    static javax.swing.JButton getRemoveSymbolButton(SymbolGroupPanel panel) {
-        return panel.removeSymbolButton;
+    static javax.swing.JButton getImportSymbolsButton(SymbolGroupPanel panel) {
+        return panel.importSymbolsButton;
     }
 
-    javax.swing.JButton getSaveButton() {
-        return saveButton;
+    javax.swing.JButton getNewGroupButton() {
+        return newGroupButton;
     }
 
     javax.swing.JTextField getNameField() {
@@ -875,7 +875,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     private javax.swing.JButton addSymbolButton;
     private javax.swing.JPanel addSymbolPanel;
     private javax.swing.JPanel actionsPanel;
-    private javax.swing.JButton cancelButton;
+    private javax.swing.JButton saveButton;
     private javax.swing.JRadioButton calculatedRadio;
     private javax.swing.JPanel compositeButtonsPanel;
     private javax.swing.JTextField compositeField;
@@ -890,8 +890,8 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     private javax.swing.JTextField nameField;
     private javax.swing.JLabel nameLabel;
     private javax.swing.JRadioButton plainRadio;
-    private javax.swing.JButton removeSymbolButton;
-    private javax.swing.JButton saveButton;
+    private javax.swing.JButton importSymbolsButton;
+    private javax.swing.JButton newGroupButton;
     private javax.swing.JComboBox sourceCombo;
     private javax.swing.JLabel sourceLabel;
     private javax.swing.JButton startButton;
@@ -902,7 +902,7 @@ public class SymbolGroupPanel extends JPanel implements StateConsumer {
     private org.jdesktop.swingx.JXTable symbolTable;
     private javax.swing.JScrollPane symbolScroll;
     private javax.swing.JPanel tablesPanel;
-    private javax.swing.JButton updateButton;
+    private javax.swing.JButton clearDataButton;
     static final String firstSourceName;
     static final String secondSourceName;
     public static boolean toggled = false;

@@ -12,9 +12,9 @@ class TextFieldEnableTask implements Runnable {
         if (!SymbolGroupPanel.bypassChecks && ((SymbolGroupPanel.getNameField(
                 this.owner).getDocument() != null && SymbolGroupPanel
                     .getNameField(this.owner).getDocument().getLength() > 0))) {
-            SymbolGroupPanel.getCancelButton(this.owner).setEnabled(true);
+            SymbolGroupPanel.getSaveButton(this.owner).setEnabled(true);
         } else {
-            SymbolGroupPanel.getCancelButton(this.owner).setEnabled(false);
+            SymbolGroupPanel.getSaveButton(this.owner).setEnabled(false);
         }
     }
 }

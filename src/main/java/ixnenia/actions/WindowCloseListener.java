@@ -15,8 +15,8 @@ class WindowCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        panel.updating = true;
-        boolean answer = panel.changed;
+        panel.closing = true;
+        boolean answer = panel.stopRequested;
         if (!SymbolGroupPanel.flowFlag) {
             if (answer) {
                 return;
@@ -24,7 +24,7 @@ class WindowCloseListener extends WindowAdapter {
             answer = ApplicationState.getMainApp().askYesNo(strings[1], strings[0], panel.getRootPane().getParent());
         }
         if (answer) {
-            panel.changed = true;
+            panel.stopRequested = true;
         }
     }
     
