@@ -44,7 +44,7 @@ public class CompositeSettingsPanel extends JPanel {
 	private JCheckBox saveCheck;
 	private JPanel buttonPanel;
 	private JButton applyButton;
-	private JButton cancelButton;
+	private JButton saveButton;
 	private JButton closeButton;
 
 	ScriptGroup composite;
@@ -183,7 +183,7 @@ public class CompositeSettingsPanel extends JPanel {
 		this.saveCheck = new JCheckBox();
 		this.buttonPanel = new JPanel();
 		this.applyButton = new JButton();
-		this.cancelButton = new JButton();
+		this.saveButton = new JButton();
 		this.closeButton = new JButton();
 		CellConstraints cc = new CellConstraints();
 
@@ -232,9 +232,9 @@ public class CompositeSettingsPanel extends JPanel {
 		this.applyButton.setEnabled(false);
 		this.buttonPanel.add(this.applyButton, cc.xy(1, 1));
 
-		this.cancelButton.setText(strings[17]);
-		this.cancelButton.addActionListener(new SaveAndCloseListener(this));
-		this.buttonPanel.add(this.cancelButton, cc.xy(3, 1));
+		this.saveButton.setText(strings[17]);
+		this.saveButton.addActionListener(new SaveAndCloseListener(this));
+		this.buttonPanel.add(this.saveButton, cc.xy(3, 1));
 
 		this.closeButton.setText(strings[8]);
 		this.closeButton.addActionListener(new CloseDialogListener(this));

@@ -68,14 +68,14 @@ public class CsvImportPanel extends javax.swing.JPanel {
     static final String ignoreHeader;
     private static final String[] texts;
     List<JComboBox> columnBoxes = new ArrayList<JComboBox>();
-    Map<Integer, QuoteStore> workersByGroupId = new HashMap<Integer, QuoteStore>();
+    Map<Integer, QuoteStore> storesBySymbolId = new HashMap<Integer, QuoteStore>();
     SeriesRepository symbolDao = new SeriesRepository();
     //Format fields.
     DateFormat dateFormat = null;
     DateFormat timeFormat = null;
     DateFormat dateTimeFormat = null;
     String sourceName;
-    StopWatch settings = new StopWatch();
+    StopWatch importTimer = new StopWatch();
     //Workflow fields.
     private boolean skipSavedSettings;
     private boolean loadingFiles;
@@ -190,9 +190,9 @@ public class CsvImportPanel extends javax.swing.JPanel {
         columnBoxes.add(columnBox11);
         this.host = host;
         restoreSettings();
-        reloadDataProviders();
+        reloadGroups();
         //Listeners
-        browseButton.addActionListener(new NewCompositeListener(this));
+        newGroupButton.addActionListener(new NewCompositeListener(this));
         ComboSelectionListener selectionListener = new ComboSelectionListener(this, null);
         this.columnBox0.addActionListener(selectionListener);
         this.columnBox1.addActionListener(selectionListener);
@@ -444,13 +444,13 @@ public class CsvImportPanel extends javax.swing.JPanel {
         return ((JDialog) getRootPane().getParent());
     }
 
-    public final List<ScriptGroup> reloadDataProviders() {
+    public final List<ScriptGroup> reloadGroups() {
         CompositeCalculator dao = new CompositeCalculator();
         List<ScriptGroup> publicComposites = dao.listGroups(dataProviderName);
-        this.dataProviderBox.setModel(new DefaultComboBoxModel(publicComposites.toArray()));
+        this.groupBox.setModel(new DefaultComboBoxModel(publicComposites.toArray()));
         //Unselect any previous selections.
-        this.dataProviderBox.setSelectedIndex(-1);
-        AutoCompleteDocument.install(this.dataProviderBox);
+        this.groupBox.setSelectedIndex(-1);
+        AutoCompleteDocument.install(this.groupBox);
         return publicComposites;
     }
 
@@ -806,10 +806,10 @@ public class CsvImportPanel extends javax.swing.JPanel {
                     }
                     //Persist the series.
                     if (!hadErrors) {
-                        QuoteStore worker = workersByGroupId.get(currentSymbol.getId());
+                        QuoteStore worker = storesBySymbolId.get(currentSymbol.getId());
                         if (worker == null) {
                             worker = new QuoteStore();
-                            this.workersByGroupId.put(currentSymbol.getId(), worker);
+                            this.storesBySymbolId.put(currentSymbol.getId(), worker);
                             worker.open(currentSymbol.getId(), false);
                             worker.skipToEnd();
                         }
@@ -842,7 +842,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                 }
                 //Close the workers when each file ends, not for each single bar.
                 QuoteStore worker;
-                for (QuoteStore worker1 : workersByGroupId.values()) {
+                for (QuoteStore worker1 : storesBySymbolId.values()) {
                     worker = worker1;
                     worker.close();
                 }
@@ -852,7 +852,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                     symbolDao.save(currentSymbol);
                     for (StockScript s : symbols) {
                         ApplicationState.getMainApp().setBusy(true, true, texts[38] + s.getSymbol());
-                        worker = workersByGroupId.get(currentSymbol.getId());
+                        worker = storesBySymbolId.get(currentSymbol.getId());
                         if (worker == null) {
                             ApplicationState.getMainApp().showError(texts[37], texts[40] + s.getSymbol());
                         } else {
@@ -861,7 +861,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
                     }
                 } else if (currentSymbol != null) {
                     //Drop the data of a failed import and stop.
-                    worker = workersByGroupId.get(currentSymbol.getId());
+                    worker = storesBySymbolId.get(currentSymbol.getId());
                     if (worker != null) {
                         worker.deleteFile(currentSymbol.getSymbol(), currentSymbol.getId());
                         symbolDao.removeById(currentSymbol.getId());
@@ -883,7 +883,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         } catch (Throwable ex) {
             ErrorReporter.reportExceptionWithDetails(ex, line, false);
         } finally {
-            this.workersByGroupId.clear();
+            this.storesBySymbolId.clear();
         }
         ApplicationState.getMainApp().setBusy(false, false, null);
     }
@@ -1090,7 +1090,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         loadFiles(files);
     }
 
-    private void onDataProviderSelected() {
+    private void onGroupSelected() {
     }
 
     /** Builds the form components and their layout. */
@@ -1099,9 +1099,9 @@ public class CsvImportPanel extends javax.swing.JPanel {
         DefaultComponentFactory compfac = DefaultComponentFactory.getInstance();
 
         optionsPanel = new javax.swing.JPanel();
-        dataProviderLabel = new javax.swing.JLabel();
-        dataProviderBox = new javax.swing.JComboBox();
-        browseButton = new javax.swing.JButton();
+        groupLabel = new javax.swing.JLabel();
+        groupBox = new javax.swing.JComboBox();
+        newGroupButton = new javax.swing.JButton();
         skipRowsLabel = new javax.swing.JLabel();
         skipRowsSpinner = new javax.swing.JSpinner();
         separatorLabel = new javax.swing.JLabel();
@@ -1145,16 +1145,16 @@ public class CsvImportPanel extends javax.swing.JPanel {
         // Link the column sizes to avoid wrong resizing.
         ((com.jgoodies.forms.layout.FormLayout) optionsPanel.getLayout()).setColumnGroups(new int[][]{{3, 5, 7, 9, 11}});
 
-        dataProviderLabel.setText(texts[63]);
-        optionsPanel.add(dataProviderLabel, cc.xy(1, 1));
+        groupLabel.setText(texts[63]);
+        optionsPanel.add(groupLabel, cc.xy(1, 1));
 
-        dataProviderBox.addActionListener(new DataProviderListener(this));
+        groupBox.addActionListener(new GroupComboListener(this));
 
-        optionsPanel.add(dataProviderBox, cc.xywh(3, 1, 3, 1));
+        optionsPanel.add(groupBox, cc.xywh(3, 1, 3, 1));
 
-        browseButton.setText(texts[53]);
+        newGroupButton.setText(texts[53]);
 
-        optionsPanel.add(browseButton, cc.xy(7, 1));
+        optionsPanel.add(newGroupButton, cc.xy(7, 1));
 
         skipRowsLabel.setText(texts[52]);
 
@@ -1270,8 +1270,8 @@ public class CsvImportPanel extends javax.swing.JPanel {
         panel.refreshPreview(e);
     }
 
-    static void onDataProviderSelected(CsvImportPanel panel) {
-        panel.onDataProviderSelected();
+    static void onGroupSelected(CsvImportPanel panel) {
+        panel.onGroupSelected();
     }
 
     static void reloadFiles(CsvImportPanel panel) {
@@ -1291,7 +1291,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
     }
 
     static JComboBox getGroupCombo(CsvImportPanel panel) {
-        return panel.dataProviderBox;
+        return panel.groupBox;
     }
 
     static javax.swing.JCheckBox getFileNameSymbolBox(CsvImportPanel panel) {
@@ -1308,7 +1308,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
 
     private javax.swing.JButton backButton;
     private javax.swing.JPanel buttonPanel;
-    private javax.swing.JButton browseButton;
+    private javax.swing.JButton newGroupButton;
     private javax.swing.JButton cancelButton;
     private javax.swing.JComboBox columnBox0;
     private javax.swing.JComboBox columnBox1;
@@ -1323,8 +1323,8 @@ public class CsvImportPanel extends javax.swing.JPanel {
     private javax.swing.JComboBox columnBox8;
     private javax.swing.JComboBox columnBox9;
     private javax.swing.JLabel columnsLabel;
-    private javax.swing.JComboBox dataProviderBox;
-    private javax.swing.JLabel dataProviderLabel;
+    private javax.swing.JComboBox groupBox;
+    private javax.swing.JLabel groupLabel;
     private javax.swing.JComboBox dateFormatBox;
     private javax.swing.JLabel dateFormatLabel;
     private javax.swing.JCheckBox fileNameSymbolBox;

@@ -23,7 +23,7 @@ class NewCompositeListener implements ActionListener {
         String name = ApplicationState.getMainApp().prompt(strings[2],
                 strings[0]);
         if (name != null) {
-            List groups = owner.reloadDataProviders();
+            List groups = owner.reloadGroups();
             DefaultComboBoxModel model = (DefaultComboBoxModel) CsvImportPanel.getGroupCombo(owner)
                     .getModel();
             ScriptGroup group = null;

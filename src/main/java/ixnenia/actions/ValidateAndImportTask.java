@@ -26,7 +26,7 @@ class ValidateAndImportTask implements Runnable {
         Boolean symbolDone = false;
         Boolean openDone = false;
         Boolean highDone = false;
-        owner.settings.start();
+        owner.importTimer.start();
         for (JComboBox combo : owner.columnBoxes) {
             String item = (String) combo.getSelectedItem();
             if (strings[0].equals(item)) {

@@ -3,15 +3,15 @@ package ixnenia.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DataProviderListener implements ActionListener {
+class GroupComboListener implements ActionListener {
 
     final CsvImportPanel owner;
 
-    DataProviderListener(final CsvImportPanel owner) {
+    GroupComboListener(final CsvImportPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(final ActionEvent event) {
-        CsvImportPanel.onDataProviderSelected(this.owner);
+        CsvImportPanel.onGroupSelected(this.owner);
     }
 }
