@@ -46,13 +46,13 @@ public class ImportHost extends JPanel {
         dialog.setSize(dialog.getMinimumSize());
         dialog.setLocationRelativeTo(null);
         
-        Boolean skip = ApplicationState.getChartConfig().readBoolean(strings[0]);
+        Boolean reuseSaved = ApplicationState.getChartConfig().readBoolean(strings[0]);
         Boolean hasHistory = ApplicationState.getChartConfig().readBoolean(strings[1]);
 
-        if (skip != null) {
+        if (reuseSaved != null) {
             reuseRadio.setEnabled(hasHistory != null);
 
-            if (skip) {
+            if (reuseSaved) {
                 reuseRadio.setSelected(true);
                 return;
             }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ClosePositionListener implements ActionListener {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
-	ClosePositionListener(SimulationPanel logPanel) {
-		this.logPanel = logPanel;
+	ClosePositionListener(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SimulationPanel.handleClosePosition(this.logPanel, e);
+		SimulationPanel.handleClosePosition(this.simulationPanel, e);
 	}
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class NextBarListener implements ActionListener {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
-	NextBarListener(SimulationPanel logPanel) {
-		this.logPanel = logPanel;
+	NextBarListener(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SimulationPanel.handleNextBar(this.logPanel, e);
+		SimulationPanel.handleNextBar(this.simulationPanel, e);
 	}
 
 }

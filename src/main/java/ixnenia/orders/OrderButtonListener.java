@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class OrderButtonListener implements ActionListener {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
-	OrderButtonListener(SimulationPanel logPanel) {
-		this.logPanel = logPanel;
+	OrderButtonListener(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SimulationPanel.handleOrder(this.logPanel, e);
+		SimulationPanel.handleOrder(this.simulationPanel, e);
 	}
 }

@@ -36,15 +36,15 @@ public class SimulationPanel extends JPanel {
 	private PortfolioTableModel tableModel;
 	private SelectionInList<TradeSignal> signalList;
 	private TablePanel tablePanel;
-	private JButton control = new JButton("Next bar");
+	private JButton nextBarButton = new JButton("Next bar");
 
 	public SimulationPanel() {
 		super(new BorderLayout());
 		tablePanel = new TablePanel(this);
 		JPanel controlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		control.setEnabled(false);
-		control.addActionListener(new NextBarListener(this));
-		controlPanel.add(control);
+		nextBarButton.setEnabled(false);
+		nextBarButton.addActionListener(new NextBarListener(this));
+		controlPanel.add(nextBarButton);
 		add(controlPanel, BorderLayout.NORTH);
 		table.setPreferredScrollableViewportSize(new Dimension(450, 150));
 		statsView.setPreferredScrollableViewportSize(new Dimension(450, 150));
@@ -107,7 +107,7 @@ public class SimulationPanel extends JPanel {
 	}
 
 	public JComponent getControl() {
-		return control;
+		return nextBarButton;
 	}
 
 	TradeSignal getSelectedPosition() {

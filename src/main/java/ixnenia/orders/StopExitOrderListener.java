@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class StopExitOrderListener implements ActionListener {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
-	StopExitOrderListener(SimulationPanel logPanel) {
-		this.logPanel = logPanel;
+	StopExitOrderListener(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SimulationPanel.handleStopExitOrder(this.logPanel, e);
+		SimulationPanel.handleStopExitOrder(this.simulationPanel, e);
 	}
 }

@@ -18,31 +18,31 @@ import ixnenia.chart.TradeSignal;
  */
 class TablePanel extends JPanel implements ListSelectionListener {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
 	private JButton orderButton = new JButton("Order...");
 	private JButton exitButton = new JButton("Stop/exit order...");
 	private JButton closeButton = new JButton("Close");
 	private RowSelectionListener rowListener = new RowSelectionListener(this);
 
-	TablePanel(SimulationPanel logPanel) {
+	TablePanel(SimulationPanel simulationPanel) {
 		super(new BorderLayout());
-		this.logPanel = logPanel;
-		orderButton.addActionListener(new OrderButtonListener(logPanel));
-		exitButton.addActionListener(new StopExitOrderListener(logPanel));
-		closeButton.addActionListener(new ClosePositionListener(logPanel));
+		this.simulationPanel = simulationPanel;
+		orderButton.addActionListener(new OrderButtonListener(simulationPanel));
+		exitButton.addActionListener(new StopExitOrderListener(simulationPanel));
+		closeButton.addActionListener(new ClosePositionListener(simulationPanel));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(orderButton);
 		buttons.add(exitButton);
 		buttons.add(closeButton);
-		add(new JScrollPane(SimulationPanel.tableOf(logPanel)), BorderLayout.CENTER);
+		add(new JScrollPane(SimulationPanel.tableOf(simulationPanel)), BorderLayout.CENTER);
 		add(buttons, BorderLayout.SOUTH);
-		SimulationPanel.tableOf(logPanel).getSelectionModel().addListSelectionListener(this);
+		SimulationPanel.tableOf(simulationPanel).getSelectionModel().addListSelectionListener(this);
 		refresh();
 	}
 
 	TradeSignal getSelectedPosition() {
-		return logPanel.getSelectedPosition();
+		return simulationPanel.getSelectedPosition();
 	}
 
 	@Override
@@ -50,11 +50,11 @@ class TablePanel extends JPanel implements ListSelectionListener {
 		if (e.getValueIsAdjusting()) {
 			return;
 		}
-		if (SimulationPanel.tableOf(logPanel).getSelectedRow() == -1) {
+		if (SimulationPanel.tableOf(simulationPanel).getSelectedRow() == -1) {
 			refresh();
 			return;
 		}
-		rowListener.actionPerformed(new ActionEvent(SimulationPanel.tableOf(logPanel), ActionEvent.ACTION_PERFORMED, null));
+		rowListener.actionPerformed(new ActionEvent(SimulationPanel.tableOf(simulationPanel), ActionEvent.ACTION_PERFORMED, null));
 	}
 
 	// an order not filled yet: it can only be cancelled

@@ -2,15 +2,15 @@ package ixnenia.orders;
 
 class TableRefreshTask implements Runnable {
 
-	final SimulationPanel logPanel;
+	final SimulationPanel simulationPanel;
 
-	TableRefreshTask(SimulationPanel logPanel) {
-		this.logPanel = logPanel;
+	TableRefreshTask(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	@Override
 	public void run() {
-		SimulationPanel.selectionHandlerOf(this.logPanel).refresh();
-		this.logPanel.getTableModel().fireTableDataChanged();
+		SimulationPanel.selectionHandlerOf(this.simulationPanel).refresh();
+		this.simulationPanel.getTableModel().fireTableDataChanged();
 	}
 }
