@@ -44,7 +44,7 @@ public class SimulationController {
 	private PositionTracker portfolio;
 	private DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 	private NumberFormat numberFormat = DecimalFormat.getCurrencyInstance(Locale.US);
-	private SimulationPanel tracker;
+	private SimulationPanel simulationPanel;
 	private boolean done;
 	private SummaryPanel summaryPanel;
 	private PortfolioSettings settings;
@@ -125,15 +125,15 @@ public class SimulationController {
 			done = true;
 		}
 		else {
-			tracker = new SimulationPanel();
-			tracker.setController(this);
-			ApplicationState.getMainApp().addSimulationPanels(summaryPanel, tracker);		
+			simulationPanel = new SimulationPanel();
+			simulationPanel.setController(this);
+			ApplicationState.getMainApp().addSimulationPanels(summaryPanel, simulationPanel);		
 			currentDate = new GregorianCalendar();
 			currentDate.setTime(settings.getStartDate());
 			boolean result = startSimulation();
 			
 			if (result == true) {
-				tracker.start();
+				simulationPanel.start();
 			}
 			else {
 				ApplicationState.getMainApp().removeSimulationPanels();
@@ -426,11 +426,11 @@ public class SimulationController {
 	}
 
 	public SimulationPanel getTracker() {
-		return tracker;
+		return simulationPanel;
 	}
 
-	public void setTracker(SimulationPanel tracker) {
-		this.tracker = tracker;
+	public void setTracker(SimulationPanel simulationPanel) {
+		this.simulationPanel = simulationPanel;
 	}
 
 	public boolean isDone() {
@@ -525,7 +525,7 @@ public class SimulationController {
 		StopOrder order = new StopOrder();
 		order.setStopLimit(0.0);
 		StopOrderPanel panel = new StopOrderPanel(order, this,
-			tracker.getPositionTable().getSelectedPosition(), dataSet);
+			simulationPanel.getPositionTable().getSelectedPosition(), dataSet);
 		dialog.add(panel);
 		
 		dialog.setModal(true);

@@ -2,7 +2,7 @@ package ixnenia.ui2;
 
 import ixnenia.ErrorReporter;
 
-class RowSelectTask2
+class SelectRunRowTask
     implements Runnable
 {
 
@@ -10,7 +10,7 @@ class RowSelectTask2
     final BacktestWindow owner;
 
 
-    RowSelectTask2(BacktestWindow owner, int row)
+    SelectRunRowTask(BacktestWindow owner, int row)
     {
         this.owner = owner;
         this.row = row;
