@@ -9,17 +9,17 @@ import java.awt.event.ActionListener;
 
 class CancelListener implements ActionListener {
 
-  final SymbolPickerPanel panel;
+  final GroupPickerPanel panel;
 
 
-  CancelListener(SymbolPickerPanel panel) {
+  CancelListener(GroupPickerPanel panel) {
     this.panel = panel;
   }
 
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    SymbolPickerPanel.onCancel(panel, e);
+    GroupPickerPanel.onCancel(panel, e);
   }
 
 }

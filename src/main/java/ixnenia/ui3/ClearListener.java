@@ -13,7 +13,7 @@ class ClearListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		menu.settingsPanel.clear();
+		menu.watchlistPanel.clear();
 	}
 
 }

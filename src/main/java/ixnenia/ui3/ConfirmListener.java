@@ -9,17 +9,17 @@ import java.awt.event.ActionListener;
 
 class ConfirmListener implements ActionListener {
 
-  final SymbolPickerPanel panel;
+  final GroupPickerPanel panel;
 
 
-  ConfirmListener(SymbolPickerPanel panel) {
+  ConfirmListener(GroupPickerPanel panel) {
     this.panel = panel;
   }
 
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    SymbolPickerPanel.onConfirm(panel, e);
+    GroupPickerPanel.onConfirm(panel, e);
   }
 
 }

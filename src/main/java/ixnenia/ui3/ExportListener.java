@@ -13,7 +13,7 @@ class ExportListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		menu.settingsPanel.export();
+		menu.watchlistPanel.export();
 	}
 
 }

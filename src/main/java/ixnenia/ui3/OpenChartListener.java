@@ -19,11 +19,11 @@ class OpenChartListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int row = WatchlistPanel.getTable(menu.settingsPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
+		int row = WatchlistPanel.getTable(menu.watchlistPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.watchlistPanel).getSelectionModel().getMinSelectionIndex());
 
-		QuoteGroup group = WatchlistPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
+		QuoteGroup group = WatchlistPanel.getTableModel(menu.watchlistPanel).getGroups().get(row);
 
-		Dataset dataset = WatchlistPanel.getDatasets(menu.settingsPanel).get(group.getKey());
+		Dataset dataset = WatchlistPanel.getDatasets(menu.watchlistPanel).get(group.getKey());
 		ApplicationState.getMainApp().openDataset(dataset, null, true, true);
 	}
 

@@ -14,8 +14,8 @@ class RefreshKeepSelectionTask implements Runnable {
 
 	@Override
 	public void run() {
-		int row = WatchlistPanel.getTable(updater.settingsPanel).getSelectionModel().getMinSelectionIndex();
-		WatchlistPanel.getTableModel(updater.settingsPanel).fireTableDataChanged();
-		WatchlistPanel.getTable(updater.settingsPanel).getSelectionModel().setSelectionInterval(row, row);
+		int row = WatchlistPanel.getTable(updater.watchlistPanel).getSelectionModel().getMinSelectionIndex();
+		WatchlistPanel.getTableModel(updater.watchlistPanel).fireTableDataChanged();
+		WatchlistPanel.getTable(updater.watchlistPanel).getSelectionModel().setSelectionInterval(row, row);
 	}
 }

@@ -13,7 +13,7 @@ class ReloadListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		menu.settingsPanel.reload();
+		menu.watchlistPanel.reload();
 	}
 
 }

@@ -20,18 +20,18 @@ class RemoveDatasetListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int row = WatchlistPanel.getTable(menu.settingsPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.settingsPanel).getSelectionModel().getMinSelectionIndex());
-		QuoteGroup group = WatchlistPanel.getTableModel(menu.settingsPanel).getGroups().get(row);
+		int row = WatchlistPanel.getTable(menu.watchlistPanel).convertRowIndexToModel(WatchlistPanel.getTable(menu.watchlistPanel).getSelectionModel().getMinSelectionIndex());
+		QuoteGroup group = WatchlistPanel.getTableModel(menu.watchlistPanel).getGroups().get(row);
 
-		WatchlistPanel.setUpdating(menu.settingsPanel, true);
-		synchronized (WatchlistPanel.getDatasets(menu.settingsPanel)) {
-			Dataset d = WatchlistPanel.getDatasets(menu.settingsPanel).get(group.getKey());
+		WatchlistPanel.setUpdating(menu.watchlistPanel, true);
+		synchronized (WatchlistPanel.getDatasets(menu.watchlistPanel)) {
+			Dataset d = WatchlistPanel.getDatasets(menu.watchlistPanel).get(group.getKey());
 			ApplicationState.getActiveDocument().removeDataset(d);
 
-			WatchlistPanel.getDatasets(menu.settingsPanel).remove(group.getKey());
-			WatchlistPanel.getTableModel(menu.settingsPanel).removeRow(row);
+			WatchlistPanel.getDatasets(menu.watchlistPanel).remove(group.getKey());
+			WatchlistPanel.getTableModel(menu.watchlistPanel).removeRow(row);
 		}
-		WatchlistPanel.setUpdating(menu.settingsPanel, false);
+		WatchlistPanel.setUpdating(menu.watchlistPanel, false);
 
 		if (WatchlistPanel.controlFlag) {
 			Main.flowCounter++;

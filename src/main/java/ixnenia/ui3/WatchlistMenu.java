@@ -15,13 +15,13 @@ import org.jdesktop.swingx.JXTable;
  */
 class WatchlistMenu extends JPopupMenu {
 
-    final WatchlistPanel settingsPanel;
+    final WatchlistPanel watchlistPanel;
 
     private final JMenuItem openItem = new JMenuItem("Open chart");
     private final JMenuItem removeItem = new JMenuItem("Remove");
 
     WatchlistMenu(WatchlistPanel panel) {
-        settingsPanel = panel;
+        watchlistPanel = panel;
 
         openItem.addActionListener(new OpenChartListener(this));
         add(openItem);
@@ -30,7 +30,7 @@ class WatchlistMenu extends JPopupMenu {
         addSeparator();
 
         JMenuItem addItem = new JMenuItem("Add groups...");
-        addItem.addActionListener(e -> settingsPanel.pickGroups());
+        addItem.addActionListener(e -> watchlistPanel.pickGroups());
         add(addItem);
         JMenuItem clearItem = new JMenuItem("Clear");
         clearItem.addActionListener(new ClearListener(this));
@@ -45,7 +45,7 @@ class WatchlistMenu extends JPopupMenu {
 
     @Override
     public void show(Component invoker, int x, int y) {
-        JXTable table = WatchlistPanel.getTable(settingsPanel);
+        JXTable table = WatchlistPanel.getTable(watchlistPanel);
         int row = table.rowAtPoint(SwingUtilities.convertPoint(invoker, new Point(x, y), table));
         if (row != -1) {
             table.setRowSelectionInterval(row, row);

@@ -68,7 +68,7 @@ public class WatchlistPanel extends JPanel {
      * symbols.
      */
     public void pickGroups() {
-        SymbolPickerPanel picker = new SymbolPickerPanel(new CompositeCalculator().loadGroups(ApplicationState.getActiveDocument().getDataprovider()));
+        GroupPickerPanel picker = new GroupPickerPanel(new CompositeCalculator().loadGroups(ApplicationState.getActiveDocument().getDataprovider()));
         JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), "Add groups", Dialog.ModalityType.APPLICATION_MODAL);
         dialog.add(picker);
         dialog.pack();

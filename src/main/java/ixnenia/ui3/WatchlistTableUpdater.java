@@ -17,11 +17,11 @@ import ixnenia.model.ScriptGroup;
  */
 class WatchlistTableUpdater implements Runnable {
 
-    final WatchlistPanel settingsPanel;
+    final WatchlistPanel watchlistPanel;
     final List<ScriptGroup> groups;
 
     WatchlistTableUpdater(WatchlistPanel panel, List<ScriptGroup> groups) {
-        settingsPanel = panel;
+        watchlistPanel = panel;
         this.groups = groups;
     }
 
@@ -36,26 +36,26 @@ class WatchlistTableUpdater implements Runnable {
                 continue;
             }
             for (Dataset dataset : loaded) {
-                synchronized (WatchlistPanel.getDatasets(settingsPanel)) {
-                    WatchlistPanel.getDatasets(settingsPanel).put(dataset.getSymbol(), dataset);
+                synchronized (WatchlistPanel.getDatasets(watchlistPanel)) {
+                    WatchlistPanel.getDatasets(watchlistPanel).put(dataset.getSymbol(), dataset);
                 }
                 symbols.add(dataset.getSymbol());
-                SwingUtilities.invokeLater(new OpenDatasetTask(settingsPanel, dataset));
+                SwingUtilities.invokeLater(new OpenDatasetTask(watchlistPanel, dataset));
             }
         }
         if (!symbols.isEmpty()) {
-            SwingUtilities.invokeLater(new AddSymbolsTask(settingsPanel, symbols));
+            SwingUtilities.invokeLater(new AddSymbolsTask(watchlistPanel, symbols));
         }
 
         List<String> all;
-        synchronized (WatchlistPanel.getDatasets(settingsPanel)) {
-            all = new ArrayList<String>(WatchlistPanel.getDatasets(settingsPanel).keySet());
+        synchronized (WatchlistPanel.getDatasets(watchlistPanel)) {
+            all = new ArrayList<String>(WatchlistPanel.getDatasets(watchlistPanel).keySet());
         }
         for (String symbol : all) {
-            if (settingsPanel.isUpdating()) {
+            if (watchlistPanel.isUpdating()) {
                 break;
             }
-            ApplicationState.getActiveDocument().loadSeries(WatchlistPanel.getTableModel(settingsPanel), symbol);
+            ApplicationState.getActiveDocument().loadSeries(WatchlistPanel.getTableModel(watchlistPanel), symbol);
         }
         SwingUtilities.invokeLater(new RefreshKeepSelectionTask(this));
     }

@@ -26,7 +26,7 @@ import ixnenia.model.ScriptGroup;
 /*
  * List of symbols to add to the watchlist.
  */
-public class SymbolPickerPanel extends JPanel {
+public class GroupPickerPanel extends JPanel {
 
 	private static final String[] strings;
 	private List<ScriptGroup> selected = new ArrayList<ScriptGroup>();
@@ -37,11 +37,11 @@ public class SymbolPickerPanel extends JPanel {
 	private JButton okButton;
 	private JButton cancelButton;
 
-	public SymbolPickerPanel(List<ScriptGroup> l) {
+	public GroupPickerPanel(List<ScriptGroup> l) {
 		initComponents();
 		Highlighter h = HighlighterFactory.createAlternateStriping(SyntheticaAddonsUtilities.isDefaultTextBackgroundDark() ? new Color(0x2C3747) : Color.WHITE, UIManager.getColor(strings[0]));
 		list.setHighlighters(h);
-		list.setModel(new DatasetListModel(this, l));
+		list.setModel(new GroupListModel(this, l));
 	}
 
 	private void addSelectedAndClose(ActionEvent e) {
@@ -97,11 +97,11 @@ public class SymbolPickerPanel extends JPanel {
 		add(buttonPanel, cc.xywh(1, 3, 1, 1, CellConstraints.RIGHT, CellConstraints.DEFAULT));
 	}
 
-	static void onConfirm(SymbolPickerPanel panel, ActionEvent e) {
+	static void onConfirm(GroupPickerPanel panel, ActionEvent e) {
 		panel.addSelectedAndClose(e);
 	}
 
-	static void onCancel(SymbolPickerPanel panel, ActionEvent e) {
+	static void onCancel(GroupPickerPanel panel, ActionEvent e) {
 		panel.closeDialog(e);
 	}
 

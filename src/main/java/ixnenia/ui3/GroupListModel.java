@@ -10,14 +10,14 @@ import ixnenia.model.ScriptGroup;
  * List model to show IxneNia "sets."
  */
 
-class DatasetListModel extends AbstractListModel {
+class GroupListModel extends AbstractListModel {
 
   final List source;
   List<ScriptGroup> items;
-  final SymbolPickerPanel owner;
+  final GroupPickerPanel owner;
 
 
-  DatasetListModel(SymbolPickerPanel panel, List l) {
+  GroupListModel(GroupPickerPanel panel, List l) {
     owner = panel;
     source = l;
     items = source;
