@@ -228,8 +228,8 @@ public class ArrangingDesktopPane extends JDesktopPane {
         if (count == 0.0) {
             return;
         }
-        final double half = 2.0;
-        this.tileInGrid((int)Math.round(count / half), 2, openFrames);
+        final double columns = 2.0;
+        this.tileInGrid((int)Math.round(count / columns), 2, openFrames);
     }
 
     public void tileHorizontal() {
@@ -239,8 +239,8 @@ public class ArrangingDesktopPane extends JDesktopPane {
         if (length == 0) {
             return;
         }
-        final double half = 2.0;
-        this.tileInGrid(2, (int)Math.round(length / half), openFrames);
+        final double rows = 2.0;
+        this.tileInGrid(2, (int)Math.round(length / rows), openFrames);
     }
 
     public Component addFrame(Component component) {
