@@ -525,7 +525,7 @@ public class SimulationController {
 		StopOrder order = new StopOrder();
 		order.setStopLimit(0.0);
 		StopOrderPanel panel = new StopOrderPanel(order, this,
-			simulationPanel.getPositionTable().getSelectedPosition(), dataSet);
+			simulationPanel.getPositionsPanel().getSelectedPosition(), dataSet);
 		dialog.add(panel);
 		
 		dialog.setModal(true);

@@ -94,7 +94,7 @@ public class SimulationPanel extends JPanel {
 		return statsView;
 	}
 
-	public TablePanel getPositionTable() {
+	public TablePanel getPositionsPanel() {
 		return tablePanel;
 	}
 
