@@ -300,7 +300,7 @@ public class Main extends JFrame implements ApplicationAdapter {
         if (main.closing) {
             return;
         }
-        main.dockLayout.getList().getController().startWorker();
+        main.dockLayout.getList().getLoader().startWorker();
     }
 
     /**
@@ -624,7 +624,7 @@ public class Main extends JFrame implements ApplicationAdapter {
 
     /** The Stop button: stop the alert scripts. */
     static void handleStopAlerts(Main main, ActionEvent e) {
-        main.dockLayout.getList().getController().cancel();
+        main.dockLayout.getList().getLoader().cancel();
     }
 
     /** About box. */
@@ -1148,11 +1148,11 @@ public class Main extends JFrame implements ApplicationAdapter {
     }
 
     /** The docked dataset list, which runs the alert scripts. */
-    public DatasetPanel getScriptList() {
+    public DatasetPanel getDatasetList() {
         return dockLayout.getList();
     }
 
-    public WatchlistPanel getRefreshSettings() {
+    public WatchlistPanel getWatchlist() {
         return dockLayout.getWatchlist();
     }
 

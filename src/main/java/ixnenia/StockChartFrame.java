@@ -218,7 +218,7 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
       if (ApplicationState.getSimulation() == null) {
          return;
       }
-      ApplicationState.getSimulation().getTracker().getControl().setEnabled(true);
+      ApplicationState.getSimulation().getSimulationPanel().getNextBarButton().setEnabled(true);
       JPanel glassPane = (JPanel) this.getGlassPane();
       glassPane.setLayout(null);
       glassPane.setVisible(true);

@@ -149,7 +149,7 @@ public class SimulationController {
 	public void closePositionsForSymbol(String symbol) {
 		for (TradeSignal position: new ArrayList<TradeSignal>(getPositions())) {
 			if (position.getDataset().getSymbol().equals(symbol)) {
-				getTracker().closePosition(position);
+				getSimulationPanel().closePosition(position);
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class SimulationController {
 		portfolio = new PositionTracker(
 			getSettings(), state, null, getSettings().getAccountSize(), 
 			null, null);
-		portfolio.getTrailRule().setDetailTable(getTracker().getStatsView());
+		portfolio.getTrailRule().setDetailTable(getSimulationPanel().getStatsView());
 		allTradeStats = getPortfolio().getTrailRule();
 		longTradeStats = getPortfolio().getProfitRule();
 		shortTradeStats = getPortfolio().getStopRule();
@@ -425,11 +425,11 @@ public class SimulationController {
 		return null;
 	}
 
-	public SimulationPanel getTracker() {
+	public SimulationPanel getSimulationPanel() {
 		return simulationPanel;
 	}
 
-	public void setTracker(SimulationPanel simulationPanel) {
+	public void setSimulationPanel(SimulationPanel simulationPanel) {
 		this.simulationPanel = simulationPanel;
 	}
 

@@ -106,7 +106,7 @@ public class SimulationPanel extends JPanel {
 		return table;
 	}
 
-	public JComponent getControl() {
+	public JComponent getNextBarButton() {
 		return nextBarButton;
 	}
 

@@ -211,7 +211,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     private void onApply(ActionEvent e){
         saveStopOrder();
-        host.getTracker().getTableModel().fireTableDataChanged();
+        host.getSimulationPanel().getTableModel().fireTableDataChanged();
         JDialog dialog = (JDialog) this.getRootPane().getParent();
         dialog.dispose();
     }
@@ -222,8 +222,8 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     private void onOk(ActionEvent e){
         saveOrders();
-        host.getTracker().getTableModel().fireTableDataChanged();
-        ((AbstractTableModel)(host.getTracker().getTable().getModel())).fireTableDataChanged();
+        host.getSimulationPanel().getTableModel().fireTableDataChanged();
+        ((AbstractTableModel)(host.getSimulationPanel().getTable().getModel())).fireTableDataChanged();
         JDialog dialog = (JDialog) this.getRootPane().getParent();
         dialog.dispose();
     }

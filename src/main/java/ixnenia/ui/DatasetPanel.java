@@ -43,7 +43,7 @@ public class DatasetPanel extends JPanel {
     private JMenuItem clearMenuItem = new JMenuItem(labels[5]);
     private JMenuItem removeMenuItem = new JMenuItem(labels[4]);
 
-    private DatasetLoader controller = new DatasetLoader();
+    private DatasetLoader loader = new DatasetLoader();
 
     public static boolean pending;
 
@@ -116,7 +116,7 @@ public class DatasetPanel extends JPanel {
 
     public void setAutoRefresh(boolean b) {
         boolean flag = pending;
-        ApplicationState.getMainApp().getRefreshSettings().setAutoRefresh(b);
+        ApplicationState.getMainApp().getWatchlist().setAutoRefresh(b);
         if (!flag && b) {
             new Thread(new StartWorkerTask(this)).start();
             if (!flag) {
@@ -124,17 +124,17 @@ public class DatasetPanel extends JPanel {
             }
         }
         if (!flag) {
-            controller.cancel();
+            loader.cancel();
         }
         refresh();
     }
 
-    public DatasetLoader getController() {
-        return controller;
+    public DatasetLoader getLoader() {
+        return loader;
     }
 
-    public void setController(DatasetLoader controller) {
-        this.controller = controller;
+    public void setLoader(DatasetLoader loader) {
+        this.loader = loader;
     }
 
     private void initComponents() {
@@ -182,8 +182,8 @@ public class DatasetPanel extends JPanel {
         return menu;
     }
 
-    static DatasetLoader getControllerOf(DatasetPanel panel) {
-        return panel.controller;
+    static DatasetLoader getLoaderOf(DatasetPanel panel) {
+        return panel.loader;
     }
 
     private static final String[] labels;

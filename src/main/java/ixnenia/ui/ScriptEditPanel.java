@@ -194,8 +194,8 @@ public class ScriptEditPanel extends ScriptEditor {
 		{
             if(ApplicationState.getMainApp().hasOpenView())
             {
-                ApplicationState.getMainApp().getScriptList().getController().cancel();
-                new Thread(new StartWorkerTask(ApplicationState.getMainApp().getScriptList())).start();
+                ApplicationState.getMainApp().getDatasetList().getLoader().cancel();
+                new Thread(new StartWorkerTask(ApplicationState.getMainApp().getDatasetList())).start();
             }
 	        reloading = false;
 		}

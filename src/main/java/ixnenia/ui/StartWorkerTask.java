@@ -9,6 +9,6 @@ class StartWorkerTask implements Runnable {
 
     @Override
     public void run() {
-        DatasetPanel.getControllerOf(owner).startWorker();
+        DatasetPanel.getLoaderOf(owner).startWorker();
     }
 }
