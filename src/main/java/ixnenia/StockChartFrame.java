@@ -842,6 +842,9 @@ public class StockChartFrame extends BaseChartFrame implements IStockChart {
          pricePlot.setRangeGridlineStroke(new BasicStroke(0.2F));
          pricePlot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_RIGHT);
          this.dateAxis = new DateAxis();
+      } else {
+         pricePlot.setDataset(priceData);
+         valueAxis = pricePlot.getRangeAxis();
       }
       int interval = dataset.getInterval().getSeconds();
       if (interval > 0 && interval < 3600 * 24) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.IllegalComponentStateException;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ixnenia.annotation.Label;
+import ixnenia.chartevents.ScriptDrawPlugin;
 import ixnenia.core.Dataset;
 import ixnenia.core.IStockChart;
 import ixnenia.core.Interval;
@@ -142,6 +144,24 @@ public class StockChartFrameTest {
 	}
 
 	@Test
+	public void anotherSymbolLoadedAfterTheContextMenuReplacesTheBars() throws Exception {
+		StockChartFrame frame = open(hundredBars());
+		SwingUtilities.invokeAndWait(() -> {
+			ChartPanel panel = frame.getChartPanel();
+			MouseEvent right = new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_MASK, 100, 100, 1, true, MouseEvent.BUTTON3);
+			try {
+				frame.chartMouseClicked(new ChartMouseEvent(frame.getChart(), right, null));
+			} catch (IllegalComponentStateException notOnScreen) {
+				// the menu is built; showing it needs the window on screen
+			}
+			// Main.loadInstrument with this chart current
+			frame.setDataset(chartData(new double[] { 11, 12, 13 }, new double[] { 9, 10, 11 }, new double[] { 10, 11, 12 }));
+			assertEquals(3, frame.getPricePlot().getDataset().getItemCount(0));
+		});
+	}
+
+	@Test
 	public void anIndicatorScriptAddsItsPlotAndRemoveItem() throws Exception {
 		Bars.registerPlugins();
 		StockChartFrame frame = open(chartData(new double[] { 11, 12, 13, 14, 15 }, new double[] { 9, 10, 11, 12, 13 },
@@ -170,6 +190,18 @@ public class StockChartFrameTest {
 		assertTrue(frame.getIndicators().isEmpty());
 		assertEquals(before, plotted(frame));
 		assertEquals(0, menu.getItemCount());
+	}
+
+	/** Scripts > Draw > (script): the script becomes the current chart's draw tool and runs once. */
+	@Test
+	public void aDrawScriptRunsOnTheCurrentChart() throws Exception {
+		Bars.registerPlugins();
+		StockChartFrame frame = open(hundredBars());
+		Script script = new Script();
+		script.setName("Line");
+		script.setScript("x = 1;");
+		SwingUtilities.invokeAndWait(() -> new DrawScriptListener(main, script).actionPerformed(null));
+		assertTrue(frame.getDrawPlugin() instanceof ScriptDrawPlugin);
 	}
 
 	/** A draw tool as a plug-in jar gives one: its annotations go on the chart's price plot. */

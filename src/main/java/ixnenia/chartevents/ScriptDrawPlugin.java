@@ -228,7 +228,7 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         int flag = counter;
         if (flag == 0) {
             if (parseStream != null) {
-                message = strings[2] + Integer.toString(((CommonTree) parseStream.LT(-8)).getLine()) + ""
+                message = strings[2] + Integer.toString(((CommonTree) parseStream.get(parseStream.index())).getLine()) + ""
                         + Integer.toString(((CommonTree) parseStream.get(parseStream.index())).getCharPositionInLine()) + " " + message;
             }
             System.err.println(strings[3] + message);
@@ -422,9 +422,9 @@ public class ScriptDrawPlugin implements IDrawAdapter {
         int flag = counter;
         int position = source.indexOf(prefix);
 
-        while (position != -1) {
+        while (position != -1 && position + 2 < source.length()) {
             char first = source.charAt(position + 2);
-            char second = source.charAt(position + 3);
+            char second = position + 3 < source.length() ? source.charAt(position + 3) : ' ';
             int next = first;
             advance: {
                 if (flag == 0) {
