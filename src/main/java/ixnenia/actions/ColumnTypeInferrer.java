@@ -73,7 +73,7 @@ class ColumnTypeInferrer {
                 if (stringColumn == null){
                     stringColumn = columnIndex;
                     chosen.dataset = CellType.Symbol;
-                } else if (chosen.dataset == null) {
+                } else {
                     prior_sub = candidatesByColumn.get(stringColumn).get(0);
                     if (prior_sub.endId > chosen.endId){
                         stringColumn = columnIndex;

@@ -141,8 +141,8 @@ public class CompositeSettingsPanel extends JPanel {
 			if (!saveComposite()) {
 				return;
 			}
-			container = getRootPane().getParent();
 		}
+		container = getRootPane().getParent();
 
 		JDialog configurationDialog = (JDialog) container;
 		configurationDialog.dispose();

@@ -1029,7 +1029,7 @@ public class CsvImportPanel extends javax.swing.JPanel {
         Integer index1 = findDateSeparatorIndex(dateString, 1);
         findDateSeparatorIndex(dateString, 2);
         boolean isAM = dateString.contains(texts[8]) || dateString.contains(texts[7]);
-        String result = (isAM ? texts[6] : texts[0]) + dateString.charAt(index) + texts[3] + dateString.charAt(index + index1) + texts[4] + (isAM ? texts[5] : "");
+        String result = (isAM ? texts[6] : texts[0]) + dateString.charAt(index) + texts[3] + dateString.charAt(index + index1 + 1) + texts[4] + (isAM ? texts[5] : "");
         return new SimpleDateFormat(result);
     }
 

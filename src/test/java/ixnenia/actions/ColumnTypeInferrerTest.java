@@ -27,6 +27,10 @@ public class ColumnTypeInferrerTest {
 		run.endIndex = values.length;
 		for (String v : values) {
 			run.symbols.add(v);
+			// the longest value, as the scan's trackLength keeps it
+			if (run.endId == null || run.endId < v.length()) {
+				run.endId = v.length();
+			}
 		}
 		runs.computeIfAbsent(column, c -> new ArrayList<RowInfo>()).add(run);
 	}
@@ -125,9 +129,17 @@ public class ColumnTypeInferrerTest {
 		// a fifth decimal column gets no price role
 		assertEquals(CellType.Double, resolve(4));
 		assertEquals(CellType.Volume, resolve(5));
-		// only the first text column holds the symbol
+		// of two text columns with values as long, the first holds the symbol
 		assertEquals(CellType.Symbol, resolve(6));
 		assertEquals(CellType.String, resolve(7));
 		assertEquals(3, inferrer.rowCursor);
+
+		// a later text column with shorter values holds it instead: names, then tickers
+		ColumnTypeInferrerTest t = new ColumnTypeInferrerTest();
+		t.run(0, CellType.String, 0, "Apple Inc.", "Microsoft Corp.");
+		t.run(1, CellType.String, 0, "AAPL", "MSFT");
+		assertEquals(CellType.String, t.resolve(0));
+		assertEquals(CellType.Symbol, t.resolve(1));
+		assertEquals(Integer.valueOf(1), t.inferrer.stringColumn);
 	}
 }
