@@ -5,7 +5,6 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Color;
-import java.util.StringTokenizer;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -40,12 +39,10 @@ public class ErrorHighlightPanel extends JPanel
     int dialogPos=0;
     int lineCount=0;
 
-    StringTokenizer st=new StringTokenizer(text,"\n");
     CommonToken token=(CommonToken)start.getStart();
 
-    while (st.hasMoreTokens())
+    for (String nextLine : text.split("\n", -1))
     {
-      String nextLine=st.nextToken();
       lineCount++;
       if (mode!=0) break;
 
@@ -73,10 +70,8 @@ public class ErrorHighlightPanel extends JPanel
     int dialogPos=0;
     int lineCount=0;
 
-    StringTokenizer st=new StringTokenizer(text,"\n");
-    while (st.hasMoreTokens())
+    for (String nextLine : text.split("\n", -1))
     {
-      String nextLine=st.nextToken();
       lineCount++;
       if (mode!=0) break;
 
@@ -97,12 +92,10 @@ public class ErrorHighlightPanel extends JPanel
     int dialogPos=0;
     int lineCount=0;
 
-    StringTokenizer st=new StringTokenizer(text,"\n");
     CommonTree startNode=(CommonTree)node.getStart();
 
-    while (st.hasMoreTokens())
+    for (String nextLine : text.split("\n", -1))
     {
-      String nextLine=st.nextToken();
       lineCount++;
       if (mode!=0) break;
 

@@ -187,7 +187,7 @@ public class ScriptContext {
     public void reportError(String message) {
         if(errorReported) return;
         if(nodes != null)
-            message = messages[2] + ((CommonTree) nodes.LT(-8)).getLine() + "" + ((CommonTree) nodes.get(nodes.index())).getCharPositionInLine() + " " + message;
+            message = messages[2] + ((CommonTree) nodes.get(nodes.index())).getLine() + "" + ((CommonTree) nodes.get(nodes.index())).getCharPositionInLine() + " " + message;
         Main mainApp = ApplicationState.getMainApp();
         if(mainApp == null) {
             System.out.println(message);

@@ -153,7 +153,6 @@ public abstract class ScriptHandler {
     }
 
     public void callFunction(String name) {
-        pushFrame();
         ParseFrame pf = (ParseFrame) getFunction(name);
         pushFrame();
         for (int i = 0; i < pf.items.size(); i++) {

@@ -1293,7 +1293,7 @@ public class ScriptTreeEvaluator extends TreeParser
 
                     try
                     {
-                        double current = (Double) this.context.handler.getValue(id != null ? id.getText() : null);
+                        double current = ((Number) this.context.handler.getValue(id != null ? id.getText() : null)).doubleValue();
                         retval.tree = current + Double.parseDouble(val2 != null ? val2.getText() : null);
 
                         this.context.handler.assign(id != null ? id.getText() : null, (Double) retval.tree);
@@ -1331,7 +1331,7 @@ public class ScriptTreeEvaluator extends TreeParser
                     try
                     {
                         retval.tree = this.context.handler.getValue(id != null ? id.getText() : null);
-                        double current = (Double) retval.tree;
+                        double current = ((Number) retval.tree).doubleValue();
                         this.context.handler.assign(id != null ? id.getText() : null, Double.valueOf(current + Double.parseDouble(t != null ? t.getText() : null)));
                     }
                     catch (ScriptExecutionException exception)

@@ -75,7 +75,7 @@ public class ScriptIndicator extends Indicator {
         boolean db = debugMode;
         if (!db) {
             if (treeStream != null) {
-                message = strings[1]+Integer.toString(((CommonTree)treeStream.LT(-8)).getLine())+""+Integer.toString(((CommonTree)treeStream.get(treeStream.index())).getCharPositionInLine())+" "+message;
+                message = strings[1]+Integer.toString(((CommonTree)treeStream.get(treeStream.index())).getLine())+""+Integer.toString(((CommonTree)treeStream.get(treeStream.index())).getCharPositionInLine())+" "+message;
             }
 	        System.err.println(strings[0]+message);
         }

@@ -79,7 +79,7 @@ public class ScriptHost {
     public static void reportError(String msg) {
         String s = msg;
         if (treeStream != null) {
-            s = TEXTS[1] + Integer.toString(((CommonTree) treeStream.LT(-8)).getLine()) + ""
+            s = TEXTS[1] + Integer.toString(((CommonTree) treeStream.get(treeStream.index())).getLine()) + ""
                     + Integer.toString(((CommonTree) treeStream.get(treeStream.index())).getCharPositionInLine()) + " " + msg;
         }
         System.err.println(TEXTS[0] + s);

@@ -80,7 +80,7 @@ public class ScriptRunner extends BacktestEngine {
      */
     public static void reportError(String description) {
         if (treeStream != null) {
-            description = messages[2] + Integer.toString(((CommonTree) treeStream.LT(-8)).getLine()) + "" + Integer.toString(((CommonTree) treeStream.get(treeStream.index())).getCharPositionInLine()) + " " + description;
+            description = messages[2] + Integer.toString(((CommonTree) treeStream.get(treeStream.index())).getLine()) + "" + Integer.toString(((CommonTree) treeStream.get(treeStream.index())).getCharPositionInLine()) + " " + description;
         }
 
         System.err.println(messages[1] + description);

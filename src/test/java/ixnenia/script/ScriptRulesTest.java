@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -147,6 +150,17 @@ public class ScriptRulesTest {
 				fail(script);
 			} catch (ScriptExecutionException expected) {
 			}
+		}
+
+		// read stores a whole number typed on the console; ++ and -- count on from it
+		InputStream console = System.in;
+		try {
+			System.setIn(new ByteArrayInputStream("5\n".getBytes()));
+			assertEquals(6, score("read r; v[0] = ++r; $score = v;")[0], EPS);
+			System.setIn(new ByteArrayInputStream("5\n".getBytes()));
+			assertEquals(4, score("read r; r--; v[0] = r; $score = v;")[0], EPS);
+		} finally {
+			System.setIn(console);
 		}
 	}
 }
