@@ -368,7 +368,7 @@ public class PositionTracker {
                 final double close = dataset.getClose().get(dayIndex);
                 cmp = close > limit ? 1 : (close == limit ? 0 : -1);
                 if (cmp >= 0) {
-                    closeLong(position, timeIndex, close);
+                    closeShort(position, timeIndex, close);
                     return true;
                 }
                 return false;
@@ -377,10 +377,10 @@ public class PositionTracker {
             cmp = high > limit ? 1 : (high == limit ? 0 : -1);
             if (cmp >= 0) {
                 if (open > limit) {
-                    this.closeLong(position, timeIndex, open);
+                    this.closeShort(position, timeIndex, open);
                     return true;
                 }
-                this.closeLong(position, timeIndex, limit);
+                this.closeShort(position, timeIndex, limit);
                 return true;
             }
         }

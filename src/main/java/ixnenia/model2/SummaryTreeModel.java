@@ -13,7 +13,7 @@ public class SummaryTreeModel extends TreeTableModelAdapter<Backtest> {
 	}
 
 	public Object getValueAt(Object node, int column) {
-		Backtest uo = (Backtest) getValueAt(node, column);
+		Backtest uo = (Backtest) node;
 		switch (column) {
 		case 0:
 			return uo.getName();

@@ -831,6 +831,8 @@ public abstract class BacktestEngine {
 
 			}
 			
+			if(position.getDataset().getCover() == null) continue;
+			
 			try {
 				
 				if(position.getDataset().getCover().get(index - position.getDataset().getDayIndexStart())

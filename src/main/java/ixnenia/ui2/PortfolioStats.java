@@ -389,6 +389,9 @@ public class PortfolioStats {
         row.setClose(close);
         row.setAdjClose(trade.getTimestamp());
         row.setHigh(profit);
+        if (null != detailTable) {
+            SwingUtilities.invokeLater(new AddTradeRowTask(this, row));
+        }
         if (row.getHigh() > 0) {
             setWinners(getWinners() + 1);
             double grossProfit = DoubleMath.multiply(

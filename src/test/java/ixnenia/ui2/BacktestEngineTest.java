@@ -181,6 +181,20 @@ public class BacktestEngineTest {
 	}
 
 	@Test
+	public void aShortWithoutCoverSignalsIsCoveredAtTheLastBar() throws Exception {
+		Dataset b = bars("B", 20, 20, 19, 18, 16);
+		BacktestWindow panel = window();
+		ScriptRunner runner = engine(new Backtest(), "$shortSell = Cross(19.5, $close);", settings(0, 4 * Bars.DAY), panel, b);
+
+		runAndWait(panel, () -> runner.runAsync(null));
+
+		// short floor(10000 * 50 % / 19) = 263 at 19 on bar 2, covered at the last close
+		List<TradeSignal> trades = runner.getState().getClosedPositions();
+		assertEquals(1, trades.size());
+		assertTrade(trades.get(0), "B", 2, 19, 4, 16, 263);
+	}
+
+	@Test
 	public void statisticsOfTheRunWithYearlyRows() throws Exception {
 		// 2020-12-28 .. 2021-01-04, noon UTC
 		double start = 18624 * Bars.DAY;
