@@ -249,9 +249,9 @@ public class SimulationController {
 		feed.getSeries().add(millisecond, O, H, L, C);
 	}
 	
-	// Steps the calendar back by the source interval until it lines up with the target interval
+	// Steps the calendar back by the source interval until its local time lines up with the target interval
 	private Date alignToInterval(Interval interval, Interval other, Calendar cal) {
-		while (cal.getTimeInMillis() % (interval.getSeconds() * 1000L) != 0) {
+		while ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) % (interval.getSeconds() * 1000L) != 0) {
 			cal.add(Calendar.SECOND, -other.getSeconds());
 		}
 

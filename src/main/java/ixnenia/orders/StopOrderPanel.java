@@ -157,7 +157,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     void saveStopOrder(){
         Accumulator accumulator = new Accumulator();
-        if(accumulator.getLevel() != Accumulator.levelStop){
+        if(stopOrder.getStopType() != Accumulator.levelStop){
             trade.getDataset().setTrailstop(stopOrder.getStopPrice());
         }else{
             accumulator.setLimit(stopOrder.getStopPrice());
