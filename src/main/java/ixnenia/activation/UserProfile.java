@@ -96,8 +96,9 @@ public class UserProfile extends AbstractValueModel
 
 
     public void setEmail(String email) {
-        changeSupport.firePropertyChange(strings[2], this.email, email);
+        String oldEmail = this.email;
         this.email = email;
+        changeSupport.firePropertyChange(strings[2], oldEmail, email);
     }
 
 
@@ -107,8 +108,9 @@ public class UserProfile extends AbstractValueModel
 
 
     public void setUserName(String userName) {
-        changeSupport.firePropertyChange(strings[3], this.userName, userName);
+        String oldUserName = this.userName;
         this.userName = userName;
+        changeSupport.firePropertyChange(strings[3], oldUserName, userName);
     }
 
 

@@ -45,8 +45,9 @@ public class SwitchedLogAxis extends LogarithmicAxis {
 		boolean lowerBoundProcessed = false;
 
 		if (bypassChecks) {
-			// with the flag set the tick loop makes no progress; it only ends when there is no power to visit
+			// with the flag set the tick loop only steps down through the powers and makes no ticks
 			while (maxPower >= (smallLogFlag ? 1 : 0)) {
+				--maxPower;
 			}
 			if (Main.flagToggle != 0) {
 				StockChartPanel.bypassChecks = !bypassChecks;

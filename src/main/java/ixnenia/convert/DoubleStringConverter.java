@@ -5,6 +5,7 @@ import com.jgoodies.binding.value.ValueModel;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import ixnenia.Main;
 
@@ -48,9 +49,9 @@ public class DoubleStringConverter extends AbstractConverter
         try
         {
             text = (String)obj;
-            value = Double.valueOf(text);
+            value = numberFormat.parse(text).doubleValue();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(ParseException parseexception)
         {
             value = null;
         }

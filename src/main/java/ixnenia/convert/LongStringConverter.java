@@ -5,6 +5,7 @@ import com.jgoodies.binding.value.ValueModel;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import ixnenia.Main;
 
@@ -49,9 +50,9 @@ public class LongStringConverter extends AbstractConverter
         try
         {
             s1 = (String)obj;
-            long1 = Long.valueOf(s1);
+            long1 = numberFormat.parse(s1).longValue();
         }
-        catch(NumberFormatException numberformatexception)
+        catch(ParseException parseexception)
         {
             long1 = null;
         }

@@ -25,7 +25,7 @@ class PriceSpread {
         if (staleSpread != null) {
             BigDecimal p1 = new BigDecimal(primary);
             BigDecimal p2 = new BigDecimal(secondary);
-            return p1.add(p2).subtract(new BigDecimal(2)).doubleValue();
+            return p1.add(p2).divide(new BigDecimal(2)).doubleValue();
         }
         return null;
     }

@@ -179,7 +179,7 @@ public class QuoteFormatter {
         }
         g.getQuotes().get(5).setName(formatLong(tradeCount));
         g.getQuotes().get(6).update(formatPrice(last), last);
-        Quote percentChangeQuote = null;
+        Quote percentChangeQuote = g.getQuotes().get(9);
         if (counter == 0) {
             if (previousClose != null) {
                 if (counter == 0) {

@@ -92,7 +92,7 @@ public class AutoCompleteDocument extends PlainDocument{
 		}
 		super.insertString(offset, str, a);
 		Object item = findMatch(getText(0, getLength()));
-		if(item!=null&&item!=comboBox.getSelectedItem()){
+		if(item!=null){
 			setSelectedValue(item);
 		}else{
 			item = comboBox.getSelectedItem();

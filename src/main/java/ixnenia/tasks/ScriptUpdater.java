@@ -170,6 +170,7 @@ public class ScriptUpdater extends WizardBase {
 
                         if (oldId > 0) {
                             if (newScript.getUniqueScriptId().equals(oldScript.getUniqueScriptId())) {
+                                newScript.setId(oldScript.getId());
                                 if (oldScript.getChangedToOnlineVersion()) {
                                     oldScript.setId(null);
                                     oldScript.setPersistent(false);
@@ -181,7 +182,6 @@ public class ScriptUpdater extends WizardBase {
                                     scriptModel.addChange(newScript, oldScript, STRINGS[1]);
                                 }
                                 newScript.setChangedToOnlineVersion(false);
-                                newScript.setId(oldScript.getId());
                                 newScript.setPersistent(true);
                             }
                             
