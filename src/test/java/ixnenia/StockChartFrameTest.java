@@ -41,6 +41,7 @@ import ixnenia.jfreechart.draw.Ray;
 import ixnenia.jfreechart.MutableOHLCSeries;
 import ixnenia.model.Script;
 import ixnenia.plugin.IDrawAdapter;
+import ixnenia.ui4.ArrangingDesktopPane;
 
 /**
  * The chart window as Main opens it: candlesticks, scrolling, zooming, closing, indicator scripts
@@ -310,6 +311,26 @@ public class StockChartFrameTest {
 		// times outside the bars give the first and the last bar
 		assertEquals(0, frame.getItemIndexClosestTo(bars, (long) (-5 * D)));
 		assertEquals(99, frame.getItemIndexClosestTo(bars, (long) (200 * D)));
+	}
+
+	@Test
+	public void tileCascadesTheChartsFromTheCornerOfTheDesktop() throws Exception {
+		StockChartFrame first = open(hundredBars()), second = open(hundredBars());
+		ArrangingDesktopPane desktop = (ArrangingDesktopPane) first.getParent();
+		SwingUtilities.invokeAndWait(() -> {
+			main.addNotify();
+			main.validate();
+			// the desktop sits below the tool bar
+			assertTrue(desktop.getY() > 0);
+			// Window > Tile
+			desktop.tileAll();
+			assertEquals(0, Math.min(first.getY(), second.getY()));
+			assertEquals(0, Math.min(first.getX(), second.getX()));
+		});
+		// a chart opened now takes the next cascade step, as far down as across
+		StockChartFrame third = open(hundredBars());
+		assertEquals(third.getX(), third.getY());
+		assertTrue(third.getY() + third.getHeight() <= desktop.getHeight());
 	}
 
 	@Test

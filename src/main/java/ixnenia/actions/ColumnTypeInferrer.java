@@ -105,7 +105,7 @@ class ColumnTypeInferrer {
 
                         try {
                             int sep = CsvImportPanel.findDateSeparatorIndex(literal, 0);
-                            Integer value = Integer.valueOf(literal.substring(0, sep));
+                            Integer value = Integer.valueOf(literal.substring(0, Math.min(sep, 2)));
                             if (sub_month == null) {
                                 sub_month = value;
                             } else if (sub_month > value) {

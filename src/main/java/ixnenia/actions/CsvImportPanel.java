@@ -580,6 +580,9 @@ public class CsvImportPanel extends javax.swing.JPanel {
 
     private void runImport(ScriptGroup composite) {
         hadErrors = false;
+        dateFormat = null;
+        timeFormat = null;
+        dateTimeFormat = null;
         BufferedReader is = null;
         Integer interval = null;
         Long oldDate = null;
@@ -872,6 +875,8 @@ public class CsvImportPanel extends javax.swing.JPanel {
                 }
                 symbolDao.commitTransaction();
                 cdao.commit();
+                //The closed workers of this file are not reused by the next one.
+                storesBySymbolId.clear();
             }
             if (is != null) {
                 is.close();

@@ -147,10 +147,11 @@ public class DatasetCache {
                 continue;
             }
             date = stock.getDatTo();
-            if (!date.after(latest.getDatTo()) && !stock.getDatTo().equals(latest.getDatTo())) {
+            if (latest.getDatTo() != null && !date.after(latest.getDatTo()) && !stock.getDatTo().equals(latest.getDatTo())) {
                 continue;
             }
-            if (latest.getDatFrom() == null || stock.getDatFrom().before(latest.getDatFrom())) {
+            if (latest.getDatTo() == null || date.after(latest.getDatTo())
+                    || latest.getDatFrom() == null || stock.getDatFrom().before(latest.getDatFrom())) {
                 latest = stock;
             }
         }

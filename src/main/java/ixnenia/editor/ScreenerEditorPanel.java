@@ -265,7 +265,7 @@ public class ScreenerEditorPanel extends ScriptEditor {
 				if (highest < lastValue) {
 					highest = lastValue;
 					upToDateCount = 0;
-				} else
+				} else if (lastValue == highest)
 					upToDateCount++;
 			}
 

@@ -51,7 +51,7 @@ public class ArrangingDesktopPane extends JDesktopPane {
             return;
         }
         Arrays.sort(allFramesInLayer, new FramePositionComparator(this));
-        this.tileFrames(allFramesInLayer, this.getBounds());
+        this.tileFrames(allFramesInLayer, new Rectangle(this.getSize()));
     }
 
     public void tileAll() {
@@ -61,7 +61,7 @@ public class ArrangingDesktopPane extends JDesktopPane {
             return;
         }
         Arrays.sort(allFrames, new FramePositionComparator(this));
-        this.tileFrames(allFrames, this.getBounds());
+        this.tileFrames(allFrames, new Rectangle(this.getSize()));
     }
 
     // Cascades the frames, each one offset by the border size of the frames before it
@@ -246,7 +246,7 @@ public class ArrangingDesktopPane extends JDesktopPane {
     public Component addFrame(Component component) {
         final Component added = super.add(component);
         if (this.arrangeMode == ArrangingDesktopPane.MODE_CASCADE) {
-            this.cascadeFrame((JInternalFrame)component, this.getBounds());
+            this.cascadeFrame((JInternalFrame)component, new Rectangle(this.getSize()));
             return added;
         }
         this.arrangeFrames();

@@ -82,6 +82,10 @@ public class ColumnTypeInferrerTest {
 		// first fields 1..12: month first
 		t.run(0, CellType.Date, 0, "01/25/2010", "12/25/2010");
 		assertEquals(CellType.MDYDate, t.resolve(0));
+		// a four-digit year first: its century is 19 or 20
+		t = new ColumnTypeInferrerTest();
+		t.run(0, CellType.Date, 0, "1999-12-31", "2010-01-04");
+		assertEquals(CellType.YMDDate, t.resolve(0));
 
 		// the lengths of the fields of a date, which the first-field range rests on
 		assertEquals(Integer.valueOf(2), CsvImportPanel.findDateSeparatorIndex("25/12/2010", 0));
