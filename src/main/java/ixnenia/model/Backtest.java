@@ -171,7 +171,7 @@ public class Backtest {
 			if(scriptCopy == null) {
 				return false;
 			}
-			myScript = script.trim();
+			myScript = getScript().trim();
 		}
 		boolean b = myScript.equals(scriptCopy.trim());
 		if(!ScriptGroup.enabled) {
@@ -184,10 +184,11 @@ public class Backtest {
 	public int hashCode() {
 		int ret = (id == null) ? 0 : id;
 		if(!ScriptGroup.enabled) {
-			if (id == null) {
+			// equals falls back on the name, so the hash rests on the name
+			if (name == null) {
 				ret = 0;
 			} else {
-				ret = id.hashCode();
+				ret = name.hashCode();
 			}
 		}
 		return ret;

@@ -157,14 +157,22 @@ public class StopOrderPanel extends javax.swing.JPanel {
     
     void saveStopOrder(){
         Accumulator accumulator = new Accumulator();
-        if(stopOrder.getStopType() != Accumulator.levelStop){
+        // the level the constructor reads back: a stop, a trailing stop by value, percent or line, else a limit
+        int level = Accumulator.levelLimit;
+        if(StopOrder.ORDER_TYPE_STOP.equals(stopOrder.getOrderType())){
+            level = Accumulator.levelStop;
+        }else if(StopOrder.ORDER_TYPE_TRAIL.equals(stopOrder.getOrderType())){
+            level = stopOrder.getStopType() == StopOrder.ORDER_TYPE_VALUE ? Accumulator.levelTrailValue
+                    : stopOrder.getStopType() == StopOrder.ORDER_TYPE_LINE ? Accumulator.levelStopLine : Accumulator.levelTrailPercent;
+        }
+        if(level != Accumulator.levelStop){
             trade.getDataset().setTrailstop(stopOrder.getStopPrice());
         }else{
             accumulator.setLimit(stopOrder.getStopPrice());
         }
         accumulator.setThreshold(stopOrder.getStopLimit());
         accumulator.setActive(accumulator.getThreshold() != null);
-        accumulator.setLevel(stopOrder.getStopType());        
+        accumulator.setLevel(level);        
         host.getPortfolio().setOrder(trade, accumulator);
     }
     

@@ -421,7 +421,7 @@ public class ScriptTreeEvaluator extends TreeParser
             System.out.print(errorMessages[1]);
             return Integer.parseInt(r.readLine());
         }
-        catch (IOException e)
+        catch (IOException | NumberFormatException e)
         {
             this.context.reportError(errorMessages[0] + e.getMessage());
             return -1;

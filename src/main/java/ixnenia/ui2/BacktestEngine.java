@@ -419,6 +419,13 @@ public abstract class BacktestEngine {
 				endBar = primaryDataset.getBar(endTime);
 				
 			}
+			else if(endTime.getTime().before(startMinute)) {
+				
+				ApplicationState.getMainApp().showError(strings[4], strings[7]);
+				
+				return;
+				
+			}
 			else {
 				
 				endBar = primaryDataset.getBar(endTime);

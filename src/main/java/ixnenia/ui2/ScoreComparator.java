@@ -18,13 +18,11 @@ class ScoreComparator implements Comparator{
 			Dataset d1 = (Dataset)o1;
 			Dataset d2 = (Dataset)o2;
 
-			if(d1.getScore() == null){
-				return 0;
+			// datasets without a score at the bar sort last, among themselves as equal
+			if(d1.getScore() == null || index < d1.getDayIndexStart() || index > d1.getDayIndexEnd()){
+				return d2.getScore() == null || index < d2.getDayIndexStart() || index > d2.getDayIndexEnd() ? 0 : 1;
 			}
-			if(index < d1.getDayIndexStart() || index > d1.getDayIndexEnd()){
-				return 1;
-			}
-			if(index < d2.getDayIndexStart() || index > d2.getDayIndexEnd()){
+			if(d2.getScore() == null || index < d2.getDayIndexStart() || index > d2.getDayIndexEnd()){
 				return -1;
 			}
 			try {

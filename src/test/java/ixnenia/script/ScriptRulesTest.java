@@ -159,6 +159,13 @@ public class ScriptRulesTest {
 			assertEquals(6, score("read r; v[0] = ++r; $score = v;")[0], EPS);
 			System.setIn(new ByteArrayInputStream("5\n".getBytes()));
 			assertEquals(4, score("read r; r--; v[0] = r; $score = v;")[0], EPS);
+			// text that is no whole number is reported, and read gives -1
+			System.setIn(new ByteArrayInputStream("five\n".getBytes()));
+			ScriptJobsTest.ReportingContext context = new ScriptJobsTest.ReportingContext();
+			Dataset typed = bars();
+			ScriptJobsTest.run("read r; v[0] = r; $score = v;", typed, context);
+			assertEquals(-1, typed.getScore().get(0), EPS);
+			assertEquals(1, context.errors.size());
 		} finally {
 			System.setIn(console);
 		}

@@ -195,6 +195,20 @@ public class BacktestEngineTest {
 	}
 
 	@Test
+	public void aRangeEndingBeforeTheFirstBarStopsWithAnError() throws Exception {
+		// bars from 2020-12-28, the range ends two days before them
+		double start = 18624 * Bars.DAY;
+		double[] time = { start, start + Bars.DAY, start + 2 * Bars.DAY }, close = { 10, 11, 12 };
+		BacktestWindow panel = window();
+		ScriptRunner runner = engine(new Backtest(), "$buy = Cross($close, 10.5);", settings(0, start - 2 * Bars.DAY), panel,
+				Bars.dataset(time, close, close, close));
+		long begin = System.currentTimeMillis();
+		runAndWait(panel, () -> runner.runAsync(null));
+		assertTrue("the run searched back for an end bar", System.currentTimeMillis() - begin < 5000);
+		assertTrue(runner.getState().getClosedPositions().isEmpty());
+	}
+
+	@Test
 	public void statisticsOfTheRunWithYearlyRows() throws Exception {
 		// 2020-12-28 .. 2021-01-04, noon UTC
 		double start = 18624 * Bars.DAY;
@@ -304,6 +318,30 @@ public class BacktestEngineTest {
 		// equal scores keep their order; a dataset that has started competes
 		runner.sortDatasets(2);
 		assertEquals(Arrays.asList(late, b, a, c), runner.getDatasets());
+		// datasets without a score sort last, and two of them compare as equal both ways
+		Dataset none = bars("N", 1, 1, 1);
+		none.setDayIndexEnd(2);
+		runner.setDatasets(new ArrayList<Dataset>(Arrays.asList(none, c, a, late)));
+		runner.sortDatasets(0);
+		assertEquals(Arrays.asList(c, a, none, late), runner.getDatasets());
+		ScoreComparator order = new ScoreComparator(runner, 0);
+		assertEquals(0, order.compare(none, late));
+		assertEquals(0, order.compare(late, none));
+	}
+
+	@Test
+	public void aSavedBacktestMatchesItsUnsavedNamesakeAndAMissingScriptCountsAsEmpty() {
+		Backtest saved = new Backtest(), unsaved = new Backtest();
+		saved.setId(4);
+		saved.setName("Trend");
+		unsaved.setName("Trend");
+		assertTrue(saved.equals(unsaved));
+		assertEquals(saved.hashCode(), unsaved.hashCode());
+
+		// a script read as null from the database: the save button asks whether it differs from the copy
+		saved.setScriptCopy("$buy = 1;");
+		saved.setScript(null);
+		assertTrue(saved.hasChanged());
 	}
 
 	@Test
