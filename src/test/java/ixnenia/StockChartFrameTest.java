@@ -8,8 +8,10 @@ import java.awt.IllegalComponentStateException;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -19,15 +21,19 @@ import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.AxisState;
+import org.jfree.chart.axis.NumberTick;
 import org.jfree.chart.renderer.xy.CandlestickRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.time.Millisecond;
 import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Before;
+import org.jfree.ui.RectangleEdge;
 import org.junit.Test;
 
 import ixnenia.annotation.Label;
+import ixnenia.chart2.SwitchedLogAxis;
 import ixnenia.chartevents.ScriptDrawPlugin;
 import ixnenia.core.Dataset;
 import ixnenia.core.IStockChart;
@@ -331,6 +337,17 @@ public class StockChartFrameTest {
 		StockChartFrame third = open(hundredBars());
 		assertEquals(third.getX(), third.getY());
 		assertTrue(third.getY() + third.getHeight() <= desktop.getHeight());
+	}
+
+	@Test
+	public void switchedLogAxisTicksStepByMultiplesOfEachPower() {
+		SwitchedLogAxis axis = new SwitchedLogAxis("");
+		axis.setRange(100, 5000);
+		List<?> ticks = axis.refreshTicks(null, new AxisState(), new Rectangle2D.Double(0, 0, 100, 400), RectangleEdge.LEFT);
+		// 100, then 100 to 1000 and 1000 to 5000 by hundreds and thousands
+		assertEquals(16, ticks.size());
+		assertEquals(200, ((NumberTick) ticks.get(2)).getValue(), 0);
+		assertEquals(5000, ((NumberTick) ticks.get(15)).getValue(), 0);
 	}
 
 	@Test

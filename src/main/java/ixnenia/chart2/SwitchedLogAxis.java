@@ -56,7 +56,7 @@ public class SwitchedLogAxis extends LogarithmicAxis {
 		}
 
 		for (int power = smallestPower; power <= maxPower; ++power) {
-			int endIdx = (int) Math.pow(10, power);
+			int endIdx = 10;
 			if (power == maxPower) {
 				endIdx = 1;
 			}
@@ -64,7 +64,7 @@ public class SwitchedLogAxis extends LogarithmicAxis {
 				double tickVal;
 				String tickLabel;
 				if (smallLogFlag) {
-					tickVal = Math.pow(10, power) + idx * 10;
+					tickVal = Math.pow(10, power) + Math.pow(10, power) * idx;
 					if (log10TickLabelsFlag) {
 						tickLabel = strings[1] + power;
 					} else if (expTickLabelsFlag) {
@@ -84,7 +84,7 @@ public class SwitchedLogAxis extends LogarithmicAxis {
 						--idx;
 					}
 					if (power >= 0) {
-						tickVal = Math.pow(10, power) + idx * 10;
+						tickVal = Math.pow(10, power) + Math.pow(10, power) * idx;
 					} else {
 						tickVal = -(Math.pow(10, -power) - Math.pow(10, -power - 1) * idx);
 					}

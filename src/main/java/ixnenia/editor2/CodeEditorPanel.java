@@ -54,7 +54,7 @@ public class CodeEditorPanel extends javax.swing.JPanel {
               {
                 break;
               }
-              b.append(tok.text);
+              b.append(tok.text, tok.textOffset, tok.textCount);
               
               tok = tok.getNextToken();
         }

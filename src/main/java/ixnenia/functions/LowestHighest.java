@@ -41,10 +41,9 @@ public class LowestHighest implements FunctionPlugin {
     
     double[] dArray = inReal.toArray();
     
-    // The running maximum starts at 0, so only positive values can replace it.
-    double maxValue = 0;
+    double maxValue = -Double.MAX_VALUE;
     int hIndex = 0;
-    double ndHighest = 0;
+    double ndHighest = -Double.MAX_VALUE;
     int ndHindex = 0;
     long count = 0;
     
@@ -55,7 +54,7 @@ public class LowestHighest implements FunctionPlugin {
         hIndex = x;
         count = 0;
         // The runner-up is tracked only among bars after the current maximum, so it restarts here.
-        ndHighest = 0;
+        ndHighest = -Double.MAX_VALUE;
         ndHindex=hIndex;
       }
       else if (ndHighest < dArray[x]) {
@@ -72,7 +71,7 @@ public class LowestHighest implements FunctionPlugin {
         maxValue = ndHighest;
         hIndex = ndHindex;
         // the next runner-up is the highest bar after the new maximum
-        ndHighest = 0;
+        ndHighest = -Double.MAX_VALUE;
         for (int y = hIndex + 1; y <= x; y++) {
           if (ndHighest < dArray[y]) {
             ndHighest = dArray[y];
@@ -96,10 +95,10 @@ public class LowestHighest implements FunctionPlugin {
     double[] dArray = inReal.toArray();
     
     int hIndex = 0;
-    double ndHighest = 0;
+    double ndHighest = -Double.MAX_VALUE;
     int ndHindex = 0;
     long count = 0;
-    double maxValue = 0;
+    double maxValue = -Double.MAX_VALUE;
 
     for (int x=0; x<inReal.size(); x++) {
       count++;
@@ -108,7 +107,7 @@ public class LowestHighest implements FunctionPlugin {
         maxValue = dArray[x];
         hIndex = x;
         count = 0;
-        ndHighest = 0;
+        ndHighest = -Double.MAX_VALUE;
         ndHindex=hIndex;
       }
       else if (ndHighest < dArray[x]) {
@@ -125,7 +124,7 @@ public class LowestHighest implements FunctionPlugin {
         maxValue = ndHighest;
         hIndex = ndHindex;
         // the next runner-up is the highest bar after the new maximum
-        ndHighest = 0;
+        ndHighest = -Double.MAX_VALUE;
         for (int y = hIndex + 1; y <= x; y++) {
           if (ndHighest < dArray[y]) {
             ndHighest = dArray[y];
@@ -152,7 +151,7 @@ public class LowestHighest implements FunctionPlugin {
   public DoubleArray highestsince(BooleanArray inConditional, DoubleArray inReal, int occurrence) {
     assert inConditional.size() == inReal.size();
     
-    double highest = 0;
+    double highest = -Double.MAX_VALUE;
     int occurrences = 0;
     
     double[] array = new double[inReal.size()];
@@ -185,7 +184,7 @@ public class LowestHighest implements FunctionPlugin {
   public DoubleArray highestsincebars(BooleanArray inConditional, DoubleArray inReal, int occurrence) {
     assert inConditional.size() == inReal.size();
     
-    double highest = 0;
+    double highest = -Double.MAX_VALUE;
     int occurrences = 0;
     
     long barsSince = 0;

@@ -40,6 +40,7 @@ public class Combobox implements InputPlugin {
 	
 	public void addItem(ComboboxItem item) {
 		items.add(item);
+		combo.addItem(item);
 	}
 	
 	public List<ComboboxItem> getItems() {

@@ -68,6 +68,7 @@ public class PluginLoader{
     int guard = PluginLoader.guard;
 
       List<Class<FunctionPlugin>> fp=findFunctionPlugins();
+      if (fp == null) return;
       int missing = 0;
       for (Class<FunctionPlugin> p : fp) {
         if (guard != 0) {
@@ -370,6 +371,7 @@ public class PluginLoader{
 		public static IDrawAdapter createDrawAdapter(String adapterName) throws InstantiationException, IllegalAccessException {
 			int guard = PluginLoader.guard;
 			if (guard == 0 && drawAdapters == null) PluginLoader.findDrawAdapters();
+			if (drawAdapters == null) return null;
 			for (Class<IDrawAdapter> da:drawAdapters){
 				Label annotation = (Label) da.getAnnotation(Label.class);
 				if (guard != 0) return (IDrawAdapter) (Object) annotation.value();

@@ -180,7 +180,7 @@ public class StopOrderPanel extends javax.swing.JPanel {
         if(stopOrder.getStopType() == StopOrder.ORDER_TYPE_LINE){
             try {
                 IDrawAdapter ida = PluginLoader.createDrawAdapter(STRINGS[0]);
-                ApplicationState.getMainApp ().getActiveChart().draw(ida);
+                if (ida != null) ApplicationState.getMainApp ().getActiveChart().draw(ida);
                 
             } catch (InstantiationException ex) {
                 Logger.getLogger(SimulationPanel.class.getName()).log(Level.SEVERE, null, ex);

@@ -170,7 +170,7 @@ public abstract class ScriptHandler {
         for (int i = 0; i < pf.items.size(); i++) {
             ArgDef def = (ArgDef) pf.items.get(i);
             if (def.value != STRINGS[6]) {
-                // a parameter passed by value gets the value in a variable of its own
+                // a variable the caller passes by variable is shared; a value gets a variable of its own
                 if (vars.get(i) instanceof Variable) {
                     putVariable(def.name, (Variable) vars.get(i));
                 } else {

@@ -293,6 +293,8 @@ public abstract class BacktestEngine {
 							
 							datasets = cache.getDatasetsFor(config.getPojoGroup());
 							
+							primaryDataset = null;
+							
 							loadData(state);
 										
 							break;

@@ -60,6 +60,9 @@ public class SeriesFunctionsTest {
 		// once the runner-up has expired too, the extreme of the bars after it takes over
 		assertSeries(f.hhv(Bars.doubles(5, 3, 4, 2, 1, 0.5, 0.4), 3), 5, 5, 5, 5, 4, 4, 2);
 		assertSeries(f.llv(Bars.doubles(1, 3, 2, 4, 5, 6, 7), 3), 1, 1, 1, 1, 2, 2, 4);
+		// a series below zero, such as an oscillator, has its own highest value
+		assertSeries(f.hhv(Bars.doubles(-5, -3, -4, -6, -7), 3), -5, -3, -3, -3, -3);
+		assertSeries(f.highestsince(Bars.booleans(false, true, false, false), Bars.doubles(-5, -3, -4, -1)), 0, -3, -3, -1);
 	}
 
 	@Test

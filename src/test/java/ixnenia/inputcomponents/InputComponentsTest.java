@@ -107,6 +107,10 @@ public class InputComponentsTest {
 			combo.setSelectedIndex(1);
 			kind.commit();
 			assertEquals("EMA", kind.getInput());
+			// an item added later can be chosen too
+			kind.addItem(new ComboboxItem("HMA", "HMA"));
+			kind.setSelectedValue("HMA");
+			assertEquals(3, combo.getSelectedIndex());
 		});
 	}
 

@@ -18,12 +18,14 @@ import javax.swing.SwingUtilities;
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.CommonTokenStream;
 import org.antlr.runtime.tree.CommonTree;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.jfree.chart.plot.XYPlot;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ixnenia.core.Dataset;
 import ixnenia.core.IStockChart;
+import ixnenia.editor2.CodeEditorPanel;
 import ixnenia.exceptions.ScriptExecutionException;
 import ixnenia.functions.Bars;
 import ixnenia.functions.DatasetPlot;
@@ -211,5 +213,16 @@ public class ScriptJobsTest {
 			assertEquals("RSI cannot be called with (String, Double)", ex.getMessage());
 		}
 		assertEquals(List.of("RSI cannot be called with (String, Double)"), context.errors);
+	}
+
+	@Test
+	public void theCodeEditorHandsOverTheScriptAsTyped() throws Exception {
+		String script = "x = 5;\n$score = x * $close;";
+		SwingUtilities.invokeAndWait(() -> assertEquals(script, new CodeEditorPanel() {
+			{
+				textArea = new RSyntaxTextArea();
+				textArea.setText(script);
+			}
+		}.getCode()));
 	}
 }
