@@ -27,9 +27,9 @@ import org.jfree.chart.renderer.xy.CandlestickRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.time.Millisecond;
 import org.jfree.data.xy.XYDataset;
+import org.jfree.ui.RectangleEdge;
 import org.junit.After;
 import org.junit.Before;
-import org.jfree.ui.RectangleEdge;
 import org.junit.Test;
 
 import ixnenia.annotation.Label;
